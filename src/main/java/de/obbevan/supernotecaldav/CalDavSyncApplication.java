@@ -1,0 +1,22 @@
+package de.obbevan.supernotecaldav;
+
+import android.app.Application;
+
+import unnamed.AppComponentProvider;
+import unnamed.LockMode;
+import unnamed.Require;
+import unnamed.ValueHolder;
+
+public class CalDavSyncApplication extends Application {
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * Each component is created on first access under a lock; the provider indexes 0, 1 and 2 must
+     * stay distinct.
+     */
+    public final ValueHolder appDatabase = Require.lazy(LockMode.SYNCHRONIZED, new AppComponentProvider(this, 0)
+    );
+    public final ValueHolder calDavClient = Require.lazy(LockMode.SYNCHRONIZED, new AppComponentProvider(this, 1)
+    );
+    public final ValueHolder syncScheduler = Require.lazy(LockMode.SYNCHRONIZED, new AppComponentProvider(this, 2)
+    );
+}

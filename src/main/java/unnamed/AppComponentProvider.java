@@ -1,0 +1,34 @@
+package unnamed;
+
+import de.obbevan.supernotecaldav.CalDavSyncApplication;
+
+public final class AppComponentProvider implements am {
+    public final int classId;
+    public final CalDavSyncApplication application;
+
+    public AppComponentProvider(CalDavSyncApplication calDavSyncApplication, int i) {
+        this.classId = i;
+        this.application = calDavSyncApplication;
+    }
+
+    /**
+     * Case 0 builds a new AppComponents on every call; cases 1 and 2 read one field from the
+     * instance held in appDatabase.
+     */
+    @Override
+    public final Object a() {
+        int i = this.classId;
+        CalDavSyncApplication calDavSyncApplication = this.application;
+        switch (i) {
+            case 0:
+                int i2 = CalDavSyncApplication.DEFAULT_VALUE;
+                return new AppComponents(calDavSyncApplication);
+            case 1:
+                int i3 = CalDavSyncApplication.DEFAULT_VALUE;
+                return ((AppComponents) calDavSyncApplication.appDatabase.getValue()).syncCoordinator;
+            default:
+                int i4 = CalDavSyncApplication.DEFAULT_VALUE;
+                return ((AppComponents) calDavSyncApplication.appDatabase.getValue()).calendarRepository;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.nio.channels.WritableByteChannel;
+
+/**
+ * Every write returns a sink so calls can be chained. flush here declares no checked exception.
+ */
+public interface BufferedSink extends BufferedSink2, WritableByteChannel {
+    BufferedSink write(byte[] bArr);
+
+    BufferedSink writeByte(int i);
+
+    BufferedSink writeByteString(ByteString byteString);
+
+    BufferedSink writeDecimalLong(long j);
+
+    BufferedSink writeInt(int i);
+
+    BufferedSink writeShort(int i);
+
+    BufferedSink writeUtf8(String str);
+
+    @Override // unnamed.BufferedSink2, java.io.Flushable
+    void flush();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class ClientSyncContinuation extends Continuation2 {
+
+    /**
+     * The fields hold runSync's working values across suspension points and are filled in by
+     * runSync itself.
+     */
+    public int index;
+    public int flags;
+    public Object result;
+    public SyncStore store;
+    public SyncState state;
+    public SyncRun run;
+    public WebDavClient webDavClient;
+    public Session session;
+    public String accountId;
+    public final SyncService client;
+
+    public ClientSyncContinuation(SyncService client, Continuation2 completion) {
+        super(completion);
+        this.client = client;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit before re-entering runSync with this object.
+        this.flags |= Integer.MIN_VALUE;
+        Object suspend = this.client.runSync(null, null, null, this);
+        return suspend;
+    }
+}

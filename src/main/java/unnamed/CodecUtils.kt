@@ -1,0 +1,430 @@
+package unnamed
+
+import java.io.ByteArrayOutputStream
+import java.io.EOFException
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import java.util.zip.DataFormatException
+import java.util.zip.Deflater
+import java.util.zip.DeflaterOutputStream
+import java.util.zip.Inflater
+
+/**
+ * Every helper is static in the companion; the only instance member is filterEntries.
+ */
+abstract class CodecUtils {
+    companion object {
+        @JvmField
+        val EMPTY_CONTINUATIONS: Array<yc> = emptyArray()
+
+        @JvmField
+        val CODES: IntArray = intArrayOf(13, 15, 14)
+
+        @JvmStatic
+        @Throws(IOException::class, NoSuchAlgorithmException::class)
+        fun buildKey(parent: String, vararg parts: String): String {
+            // The key keeps parent readable as a prefix, and parent is also hashed with parts.
+            // Equal inputs always give equal keys.
+            var suffix = hashStrings(parent, *parts)
+            return "$parent-$suffix"
+        }
+
+        @JvmStatic
+        fun hashKey(parent: String, vararg parts: String): String {
+            // Same as buildKey but formats the digest with c0(12) instead of c0(8).
+            val key = hashStringsShort(parent, *parts)
+            return "$parent-$key"
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, NoSuchAlgorithmException::class)
+        fun hashStrings(vararg parts: String): String =
+            i2.H(
+                MessageDigest.getInstance("SHA-256")
+                    .digest(i2.I(parts).toByteArray(StandardCharsets.UTF_8)),
+                c0(8)
+            )
+
+        @JvmStatic
+        fun hashStringsShort(vararg parts: String): String =
+            i2.H(
+                MessageDigest.getInstance("SHA-256")
+                    .digest(i2.I(parts).toByteArray(StandardCharsets.UTF_8)),
+                c0(12)
+            )
+
+        @JvmStatic
+        fun safeToString(value: yc): String {
+            // gh values use their own toString with no identity suffix.
+            if (value is gh) return value.toString()
+            val text = runCatching { value.toString() + "@" + identityHex(value) }
+            // If toString throws, the class name replaces the text so a description is still
+            // returned.
+            return if (text.exceptionOrNull() != null) {
+                value.javaClass.name + "@" + identityHex(value)
+            } else text.getOrThrow()
+        }
+
+        // Walks up the frames until a handler is found or the chain ends, then hands it the context and state.
+        @JvmStatic
+        fun dispatchToHandler(continuation: yc, context: dd, state: Any?): io0? {
+            var handler: io0? = null
+            // Nothing is dispatched unless the continuation is an nd and the context holds j90.d.
+            if (continuation is nd && context.w(j90.d) != null) {
+                var current: nd = continuation
+                // The starting frame is never chosen. Only frames reached through c() are checked,
+                // and the walk stops at an hh frame.
+                while (current !is hh) {
+                    current = current.c() ?: break
+                    if (current is io0) {
+                        handler = current
+                        break
+                    }
+                }
+                handler?.o0(context, state)
+                return handler
+            }
+            return handler
+        }
+
+        @JvmStatic
+        fun identityHex(value: Any?): String = Integer.toHexString(System.identityHashCode(value))
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeShortLE(out: ByteArrayOutputStream, value: Int) =
+            writeLongLE(out, value.toLong(), 2)
+
+        @JvmStatic
+        fun joinLines(objects: Collection<*>): String =
+            if (objects.isNotEmpty()) ie0.s(t8.L(objects, ",\n", "\n", "\n", null, 56)) + "},"
+            else " }"
+
+        @JvmStatic
+        @Throws(IOException::class, NoSuchAlgorithmException::class)
+        fun absentKey(identity: EntryIdentity): String {
+            val identityType = identity.type.name
+            // The leading "absent" string keeps this hash apart from a hash of the same type and
+            // value alone.
+            return hashStrings("absent", identityType, identity.value)
+        }
+
+        @JvmStatic
+        fun valueIfComplete(outcome: SyncOutcome, value: String, enabled: Boolean): String =
+            if (enabled && outcome.state == CompletionState.COMPLETE && outcome.errors.isEmpty()) {
+                outcome.result
+            } else value
+
+        @JvmStatic
+        fun ifNonEmpty(chunk: gc0): gc0 {
+            val buffer = chunk.b
+            buffer.b()
+            return if (buffer.j > 0) chunk else gc0.c
+        }
+
+        @JvmStatic
+        @Throws(EOFException::class, ResponseTooLargeException::class)
+        fun readBodyLimited(body: s50, limit: Long): ByteArray? {
+            // A limit of zero or less is reported through r1.e and returns null without touching
+            // the body.
+            if (limit <= 0) {
+                r1.e("response limit must be positive")
+                return null
+            }
+            // A declared length over the limit is rejected before any bytes are read.
+            if (body.a() > limit) throw ResponseTooLargeException()
+            val readBuffer = h4()
+            val source = body.f()
+            var totalRead = 0L
+
+            while (true) {
+                // At most limit + 1 bytes are requested in total, so one extra byte proves an
+                // overflow. With limit 10000 the reads ask for 8192 and then 1809.
+                val read = source.z(readBuffer, minOf(8192L, limit + 1 - totalRead))
+                when {
+                    read == -1L -> return readBuffer.p(readBuffer.c)
+                    else -> {
+                        totalRead += read
+                        if (totalRead > limit) {
+                            // The buffered bytes are discarded before the exception is thrown.
+                            readBuffer.skip(readBuffer.c)
+                            throw ResponseTooLargeException()
+                        }
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeLongLE(out: ByteArrayOutputStream, value: Long, count: Int) {
+            val bytes = ByteArray(count)
+            for (i in 0 until count) {
+                // Byte i holds bits 8i to 8i+7. Bits beyond count bytes are dropped.
+                bytes[i] = (value shr i * 8 and 255L).toByte()
+            }
+            out.write(bytes)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun inflateExact(input: FileInputStream, compressedSize: Int, uncompressedSize: Int): ByteArray {
+            // Output is sized exactly, so inflate can never write more than uncompressedSize
+            // bytes.
+            val output = ByteArray(uncompressedSize)
+            val inflater = Inflater()
+            val buffer = ByteArray(2048)
+            var outputOffset = 0
+            var inputRead = 0
+            try {
+                while (!inflater.finished() && !inflater.needsDictionary() && inputRead < compressedSize) {
+                    val read = input.read(buffer)
+                    if (read < 0) {
+                        throw IllegalStateException(
+                            "Invalid zip data. Stream ended after $inputRead bytes. Expected $compressedSize bytes"
+                        )
+                    }
+                    inflater.setInput(buffer, 0, read)
+                    try {
+                        outputOffset += inflater.inflate(output, outputOffset, uncompressedSize - outputOffset)
+                        inputRead += read
+                    } catch (e: DataFormatException) {
+                        throw IllegalStateException(e.message)
+                    }
+                }
+                // The whole compressed length must be consumed and the stream must end. Short or
+                // unfinished input fails with IllegalStateException.
+                check(inputRead == compressedSize) {
+                    "Didn't read enough bytes during decompression. expected=$compressedSize actual=$inputRead"
+                }
+                check(inflater.finished()) { "Inflater did not finish" }
+                return output
+            } finally {
+                // Native inflater memory is released on every path.
+                inflater.end()
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readLongLE(input: InputStream, count: Int): Long =
+            readFully(input, count)!!
+                .mapIndexed { index, value -> (value.toInt() and 255).toLong() shl index * 8 }
+                .sum()
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun deflate(input: ByteArray): ByteArray {
+            // Level 1 trades ratio for speed.
+            val deflater = Deflater(1)
+            val output = ByteArrayOutputStream()
+            try {
+                val stream = DeflaterOutputStream(output, deflater)
+                // Closing the stream flushes the final deflate block into output before
+                // toByteArray.
+                stream.use { out -> out.write(input) }
+            } finally {
+                // A Deflater passed in by the caller is not ended when the stream closes, so it is
+                // ended here.
+                deflater.end()
+            }
+
+            return output.toByteArray()
+        }
+
+        @JvmStatic
+        fun requireUid(values: a6): String {
+            val uid = getPropertyValue(values, "UID")
+            if (he0.L(uid)) {
+                u8.k()
+            }
+            return uid
+        }
+
+        @JvmStatic
+        fun putProperty(component: a6, name: String, value: String, factory: lm) {
+            a4.t(component, name)
+            // The old property is always removed, so an empty value clears it.
+            if (value.length > 0) {
+                a4.e(component, factory.n(value) as g40)
+            }
+        }
+
+        @JvmStatic
+        fun findProperty(values: j40, name: String): g40? = values.getProperty(name).orElse(null) as g40?
+
+        @JvmStatic
+        fun getPropertyValue(values: j40, name: String): String = findProperty(values, name)?.q() ?: ""
+
+        @JvmStatic
+        fun hasProperty(values: j40, name: String): Boolean = values.getProperty(name).isPresent()
+
+        @JvmStatic
+        fun requireNotBlank(value: String, message: String) {
+            if (!he0.L(value)) {
+                return
+            }
+            r1.d(message + " must not be blank")
+        }
+
+        @JvmStatic
+        fun singletonSet(value: Any?): Set<Any?> = Collections.singleton(value)
+
+        @JvmStatic
+        fun compareNullable(left: Comparable<Any>?, right: Comparable<Any>?): Int =
+            when {
+                // Identical references, including two nulls, compare equal; otherwise null sorts
+                // first.
+                left === right -> 0
+                left == null -> -1
+                right == null -> 1
+                else -> left.compareTo(right)
+            }
+
+        // Index of the first offset in the table that is not below target + 1.
+        @JvmStatic
+        fun binarySearchIndex(cumulative: lb0, target: Int): Int {
+            val offsets = cumulative.g
+            val key = target + 1
+            var low = 0
+            // The upper bound comes from f.size while values are read from g. Offsets must be
+            // ascending.
+            var high = cumulative.f.size - 1
+            var index: Int
+            while (true) {
+                if (low > high) {
+                    index = -low - 1
+                    break
+                }
+                index = (low + high) ushr 1
+                val offset = offsets[index]
+                if (offset < key) {
+                    low = index + 1
+                } else if (offset > key) {
+                    high = index - 1
+                } else {
+                    break
+                }
+            }
+            // A miss returns the insertion point. With offsets 0, 5, 9, target 4 gives 1 and
+            // target 5 gives 2.
+            return if (index >= 0) index else index.inv()
+        }
+
+        @JvmStatic
+        fun matchesSignature(value: String, signature: String): Boolean {
+            if (value == signature) return true
+            if (value.isEmpty()) return false
+            var depth = 0
+            for (index in value.indices) {
+                val char = value[index]
+                // The value must open with '(' and its outer ')' must be the last character, so
+                // "(a)(b)" is rejected.
+                if (index == 0 && char != '(') return false
+                if (char == '(') depth++
+                else if (char == ')' && --depth == 0 && index != value.length - 1) return false
+            }
+            // Unbalanced parentheses fail before the inner text is compared.
+            return depth == 0 && uq.e(
+                he0.Y(value.substring(1, value.length - 1)).toString(),
+                signature
+            )
+        }
+
+        @JvmStatic
+        @Throws(lf::class)
+        fun hexDigit(value: Byte): Int {
+            // Negative bytes map to large chars that are not hex digits, so they throw.
+            val digit = Character.digit(value.toInt().toChar(), 16)
+            if (digit == -1) {
+                throw lf(ix.h(value.toInt(), "Invalid URL encoding: not a valid digit (radix 16): "))
+            }
+            return digit
+        }
+
+        // Forwards every element of the channel to the collector; when consume is set the channel is cancelled afterwards.
+        @JvmStatic
+        suspend fun emitAllFromChannel(collector: kk, channel: q7, consume: Boolean) {
+            try {
+                val iterator = channel.iterator()
+                while (iterator.b()) {
+                    val element = iterator.b
+                    // o4.p marks an element already taken. Resetting it after each take makes a
+                    // second read without b() fail.
+                    if (element === o4.p) {
+                        throw IllegalStateException("`hasNext()` has not been invoked")
+                    }
+                    iterator.b = o4.p
+                    // o4.l marks a closed channel. Its close cause is rethrown, or o8 if there is
+                    // none.
+                    if (element === o4.l) {
+                        val closeCause = iterator.d.r()
+                        throw closeCause ?: o8("Channel was closed")
+                    }
+                    collector.o(element)
+                }
+            } catch (failure: Throwable) {
+                if (consume) {
+                    // Cancelling needs a CancellationException, so any other failure is wrapped
+                    // with the original as its cause. The original failure is still rethrown.
+                    var cause = failure as? CancellationException
+                    if (cause == null) {
+                        cause = CancellationException("Channel was consumed, consumer had failed")
+                        cause.initCause(failure)
+                    }
+                    channel.f(cause)
+                }
+                throw failure
+            }
+            if (consume) {
+                // Normal completion cancels with no cause.
+                channel.f(null)
+            }
+        }
+
+        @JvmStatic
+        fun combineContexts(original: dd, appended: dd, isNew: Boolean): dd {
+            val originalMatches = original.p(false, h9(2)) as Boolean
+            val appendedMatches = appended.p(false, h9(2)) as Boolean
+            // With no matching elements on either side the contexts are simply added.
+            if (!originalMatches && !appendedMatches) {
+                return original.t(appended)
+            }
+            // Otherwise original is folded, and appended is folded only when it matches.
+            val folded = original.p(ji.b, h9(3)) as dd
+            return folded.t(if (appendedMatches) appended.p(ji.b, h9(4)) as dd else appended)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readFully(input: InputStream, count: Int): ByteArray? {
+            val data = ByteArray(count)
+            var offset = 0
+            // A single read may return fewer bytes than asked, so reading loops until count is
+            // filled. A count of 0 returns an empty array.
+            while (offset < count) {
+                val read = input.read(data, offset, count - offset)
+                if (read < 0) {
+                    r1.k(ix.h(count, "Not enough bytes to read: "))
+                    // End of stream before count bytes is reported through r1.k and yields null.
+                    return null
+                }
+                offset += read
+            }
+            return data
+        }
+
+        @JvmStatic
+        fun combineRequirements(vararg requirements: lm): k9? =
+            if (requirements.isNotEmpty()) k9(0, requirements)
+            else r1.e("Failed requirement.").let { null }
+    }
+
+    abstract fun filterEntries(values: List<*>, resultType: String): List<*>
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Both fetch methods differ only in the code passed to DatabaseQueryTask; runQuery gets the same
+ * client and flags.
+ */
+public final class ConfigFetcher {
+
+	public final SyncHost client;
+
+	public final SyncStore loader;
+
+	public ConfigFetcher(SyncHost client) {
+		// client is assigned before loader is built, so the helpers that receive this already see
+		// it.
+		this.client = client;
+		this.loader =
+				new SyncStore(new ColumnIndex(14, this), new FallbackFunction(7, this));
+	}
+
+	public final Object fetchPrimary(String usk, AbstractComponent continuation) {
+		var task = new DatabaseQueryTask(usk, this, 5);
+		return ColumnIndex.runQuery(continuation, client, true, false, task);
+	}
+
+	public final Object fetchSecondary(String usk, AbstractComponent continuation) {
+		var task = new DatabaseQueryTask(usk, this, 4);
+		return ColumnIndex.runQuery(continuation, client, true, false, task);
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+class ConflictResolveTask(
+    private val manager: ConflictManager,
+    private val syncObject: SyncObjectEntity,
+    private val accountName: String,
+    private val conflictStrategy: ConflictStrategy,
+    private val eTag: String
+) {
+    suspend fun invoke(apiClient: ApiClient): ConflictOutcome {
+        val syncGateway = manager.clock
+        val repo = SyncRepository(manager.database)
+        val calDavSync = CalDavSync(apiClient, syncGateway)
+        val dynamicTask = manager.gateway
+        val calendarProvider = manager.calendarProviderFor(syncObject)
+        val resolver = RemoteChangeResolver(
+            dynamicTask, calendarProvider, syncGateway
+        )
+        val conflictResolver = ConflictResolver(repo, calDavSync, resolver, syncGateway)
+        // Only KEEP_REMOTE maps to the remote policy. Every other strategy falls back to
+        // KEEP_LOCAL.
+        val remoteConflictStrategy = if (conflictStrategy == ConflictStrategy.KEEP_REMOTE) {
+            ConflictPolicy.KEEP_REMOTE
+        } else {
+            ConflictPolicy.KEEP_LOCAL
+        }
+        val selfT = ResolveContext(eTag)
+
+        val outcome = conflictResolver.resolveById(
+            accountName, remoteConflictStrategy, selfT
+        )
+        // A push and an ignored soft delete both end the conflict. Only MARKED_UNRESOLVED leaves
+        // it open. This when is used as an expression, so it must stay exhaustive and any new
+        // outcome has to be mapped here.
+        val result = when (outcome) {
+            ConflictResolver.ResolveOutcome.PUSHED -> ConflictOutcome.Resolved
+            ConflictResolver.ResolveOutcome.IGNORED_SOFT_DELETE -> ConflictOutcome.Resolved
+            ConflictResolver.ResolveOutcome.MARKED_UNRESOLVED -> ConflictOutcome.StillConflicted
+        }
+        return result
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import de.obbevan.supernotecaldav.ui.MainActivity;
+
+import java.io.IOException;
+
+/**
+ * The two constructors fill the same four slots with different types. The methods below cast them
+ * as CallScope, EventSink and ConnectionSource, so they need the second constructor.
+ */
+public final class ConnectionTracker {
+    public final Object host;
+    public final Object owner;
+    public final Object holder;
+    public final Object state;
+    public boolean failed;
+
+    public ConnectionTracker(MainActivity mainActivity, TaskListSyncResolver taskListSyncResolver, MainViewHolder mainViewHolder, TrackerConfig trackerConfig) {
+        this.host = mainActivity;
+        this.owner = taskListSyncResolver;
+        this.holder = mainViewHolder;
+        this.state = trackerConfig;
+    }
+
+    public ConnectionTracker(CallScope callScope, EventSink eventSink, ConnectionSource connectionSource) {
+        this.host = callScope;
+        this.owner = eventSink;
+        this.holder = connectionSource;
+        this.state = connectionSource.getPool();
+    }
+
+    /**
+     * The failure is recorded before the exchange finishes. finishExchange receives the flags in
+     * swapped order, z2 then z.
+     */
+    public final IOException finish(boolean z, boolean z2, IOException iOException) {
+        if (iOException != null) {
+            trackFailure(iOException);
+        }
+        return ((CallScope) this.host).finishExchange(this, z2, z, iOException);
+    }
+
+    public final Connection acquireConnection(boolean z) {
+        try {
+            ConnectionSource connectionSource = (ConnectionSource) this.holder;
+            Connection acquire = connectionSource.acquire(z);
+            if (acquire != null) {
+                // The connection keeps a back reference to the tracker that acquired it.
+                acquire.tracker = this;
+            }
+            return acquire;
+        } catch (Exception e) {
+            // The source may throw an undeclared IOException.
+            if (e instanceof IOException) {
+                trackFailure((IOException) e);
+            }
+            throw e;
+        }
+    }
+
+    public final void trackFailure(IOException iOException) {
+        this.failed = true;
+        ((EventSink) this.owner).onFailure(iOException);
+        ConnectionPool pool = ((ConnectionSource) this.holder).getPool();
+        CallScope callScope = (CallScope) this.host;
+        // Pool counters change only under the pool's lock.
+        synchronized (pool) {
+            if (iOException instanceof StreamResetException) {
+                int i = ((StreamResetException) iOException).errorCode;
+                // Code 8 is tolerated once: the first only counts a retry, and the second marks
+                // the pool broken. Code 9 is tolerated only when the call retries on failure. Any
+                // other code breaks the pool at once.
+                if (i == 8) {
+                    int i2 = pool.retries + 1;
+                    pool.retries = i2;
+                    if (i2 > 1) {
+                        pool.broken = true;
+                        pool.failureCount++;
+                    }
+                } else if (i != 9 || !callScope.retryOnFailure) {
+                    pool.broken = true;
+                    pool.failureCount++;
+                }
+            } else if (pool.activeCall == null || (iOException instanceof ShutdownException)) {
+                pool.broken = true;
+                if (pool.routeFailures == 0) {
+                    ConnectionPool.recordFailure(callScope.client, pool.route, iOException);
+                    pool.failureCount++;
+                }
+            }
+        }
+    }
+}

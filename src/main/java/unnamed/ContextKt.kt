@@ -1,0 +1,590 @@
+package unnamed
+
+import java.io.File
+import java.io.Serializable
+import java.security.MessageDigest
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Arrays
+import java.util.concurrent.CancellationException
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+@JvmField
+val HEX_DIGITS = charArrayOf(
+    '0',
+    '1',
+    '2',
+    '3',
+    '4',
+    '5',
+    '6',
+    '7',
+    '8',
+    '9',
+    'a',
+    'b',
+    'c',
+    'd',
+    'e',
+    'f'
+)
+@JvmField
+val NO_OWNER = j1("NO_OWNER")
+@JvmField
+val NO_THREAD_ELEMENTS = j1("NO_THREAD_ELEMENTS")
+@JvmField
+val COUNT_ALL = h9(6)
+@JvmField
+val FIND_ONE = h9(7)
+@JvmField
+val UPDATE_STATE = h9(8)
+
+fun withTransaction(h: h90, lm1: lm, yc1: yc): Any? {
+    val transactionBlockWrapper = w10(h, lm1, null, 1)
+    return runInTransaction(h, transactionBlockWrapper, yc1)
+}
+
+fun runInTransaction(h: h90, lm1: lm, yc1: yc): Any? {
+    val transactionBlockWrapper = a3(lm1, null, 10)
+    val transactionElement = yc1.d().w(bn0.c) as bn0?
+    val dispatcher: fd? = if (transactionElement != null) transactionElement.b else null
+    // When the context already carries a transaction element with a dispatcher, the block runs on
+    // that dispatcher instead of taking a new executor thread.
+    if (dispatcher != null) {
+        return uq.w(
+            dispatcher,
+            transactionBlockWrapper,
+            yc1
+        )
+    }
+    val cancellableContinuation =
+        h7(
+            1,
+            ex.p(
+                yc1
+            )
+        )
+    cancellableContinuation.x()
+    try {
+        val executor = h.d
+        if (executor == null) {
+            uq.v("internalTransactionExecutor")
+            throw NullPointerException()
+        } else {
+            executor.execute(i90(cancellableContinuation, h, transactionBlockWrapper))
+        }
+    } catch (e: RejectedExecutionException) {
+        cancellableContinuation.p(
+            IllegalStateException(
+                "Unable to acquire a thread to perform the database transaction.",
+                e
+            )
+        )
+    }
+    return cancellableContinuation.v()
+}
+
+fun serializeDateTime(gm: TemporalValue): List<*>? {
+    if (gm is LocalDateValue) {
+        val arrayOfNulls: Array<String?> = arrayOfNulls(2)
+        arrayOfNulls[0] = "DATE"
+        arrayOfNulls[1] = gm.date.format(DateTimeFormatter.ISO_LOCAL_DATE)
+        return u8.o(arrayOfNulls)
+    } else if (gm is ZonedDateValue) {
+        val value: String = gm.dateTime.toString()
+        val b: ZoneId = gm.zone
+        val zoneId: String
+        // Any zone that normalizes to the UTC offset (for example "Z" or "+00:00") is written as
+        // the same "UTC" string.
+        if (b.normalized() == ZoneOffset.UTC) {
+            zoneId = "UTC"
+        } else {
+            zoneId = b.id
+        }
+        return u8.o(arrayOf("ZONED", value, zoneId))
+    } else if (gm !is LocalDateTimeValue) {
+        r1.a()
+        return null
+    } else {
+        val arrayOfNulls: Array<String?> = arrayOfNulls(2)
+        arrayOfNulls[0] = "FLOATING"
+        arrayOfNulls[1] = gm.dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+        return u8.o(arrayOfNulls)
+    }
+}
+
+// Returns the numeric value of a hexadecimal digit in either case.
+fun hexDigitValue(c: Char): Int {
+    // ':' and 'g' are the characters just after '9' and 'f', so these are half-open ranges.
+    // Example: 'c' is 99 − 87 = 12, and 'F' is 70 − 55 = 15.
+    if ('0' <= c && c < ':') {
+        return c.code - 48
+    }
+    if ('a' <= c && c < 'g') {
+        return c.code - 87
+    }
+    if ('A' > c || c >= 'G') {
+        throw IllegalArgumentException("Unexpected hex digit: " + c)
+    }
+    return c.code - 55
+}
+
+fun canonicalizeFields(list: MutableList<Any?>): ArrayList<Any?> {
+    val arrayList = ArrayList<Any?>()
+    for (next in list) {
+        val f: List<Any?>
+        if (next == null) {
+            f = u8.n(null)
+        } else if (next is List<*>) {
+            val arrayList2 = ArrayList<Any?>(v8.B(next))
+            val it = next.iterator()
+            while (it.hasNext()) {
+                val next2 = it.next()
+                arrayList2.add(
+                    when (next2) {
+                        null -> null
+                        is String -> next2
+                        else -> throw IllegalStateException("Unsupported nested canonical field type: " + next2.javaClass.name)
+                    }
+                )
+            }
+            f = arrayList2
+        } else if (next !is String) {
+            throw IllegalStateException("Unsupported canonical field type: " + next.javaClass.name)
+        } else {
+            f = u8.n(next)
+        }
+        z8.D(arrayList, f)
+    }
+    return arrayList
+}
+
+fun normalizeNewlines(str: String): String {
+    // CRLF pairs must be collapsed before lone CRs are replaced; the other order would turn "\r\n"
+    // into "\n\n". Example: "a\r\nb\rc" becomes "a\nb\nc".
+    return pe0.B(str, "\r\n", "\n").replace('\r', '\n')
+}
+
+fun appendInterceptor(j: PropertyHolder, g: Property) {
+    val config = j.getConfig()
+    val arrayList = ArrayList(config.properties)
+    arrayList.add(g)
+    j.setConfig(ParsingContext(arrayList))
+}
+
+suspend fun awaitClose2(m: m00, e: am): Any? {
+    val c = coroutineContext as dd
+    // Only the producer coroutine whose s2.i element is m may wait here.
+    if (c.w(s2.i) !== m) {
+        r1.k("awaitClose() can only be invoked from the producer context")
+        return null
+    }
+    try {
+        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            val cancellableContinuation = h7(
+                1,
+                ex.p(continuation as yc))
+            cancellableContinuation.x()
+            val handler = l00(cancellableContinuation)
+            m.g.x(handler)
+            cancellableContinuation.v()
+        }
+    } catch (th: Throwable) {
+        // e.a() runs on normal completion and on every exception, including cancellation.
+        e.a()
+        throw th
+    }
+    e.a()
+    return mo0.a
+}
+
+fun buffer(jk1: jk, i: Int): jk? {
+    val overflow: i4
+    val capacity: Int
+    // Accepted sizes are any non-negative value, -2, or -1.
+    if (!(i >= 0 || i == -2 || i == -1)) {
+        r1.d(ix.h(i, "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was "))
+        return null
+    }
+    if (i != -1) {
+        overflow = i4.SUSPEND
+        capacity = i
+    } else {
+        overflow = i4.DROP_OLDEST
+        capacity = 0
+    }
+    if (jk1 is zm) {
+        return jk1.b(ji.b, capacity, overflow)
+    }
+    return v7(jk1, ji.b, capacity, overflow)
+}
+
+suspend fun collectSafely(wk1: wk, kk1: kk): Serializable? {
+    val m = m60()
+    try {
+        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            val rh1 = rh(kk1, m)
+            wk1.a(rh1, continuation as yc)
+        }
+    } catch (e: Throwable) {
+        // Control returns e only when nothing was recorded in m and e is not this job's own
+        // cancellation.
+        val b = m.b as Throwable?
+        if (b == null || b != e) {
+            val nr1 = (coroutineContext as dd).w(s2.i) as nr?
+            val e2: CancellationException? =
+                if (nr1 != null && nr1.isCancelled()) nr1.x() else null
+            if (e2 == null || e2 != e) {
+                if (b == null) {
+                    return e
+                }
+                // If both exist and e is a cancellation, the failure recorded in m is the one
+                // thrown; yq0.e receives both either way.
+                if (e is CancellationException) {
+                    yq0.e(b, e)
+                    throw b
+                }
+                yq0.e(e, b)
+                throw e
+            }
+        }
+        throw e
+    }
+    return null
+}
+
+fun collectFirst(jk1: jk, pm1: pm, nf: nf0): Any? {
+    val a = tk.a
+    val suspendInvoker = sk(pm1, null, 0)
+    val actionZeroOffset =
+        z7(suspendInvoker, jk1, ji.b, -2, i4.SUSPEND)
+    var v =
+        buffer(actionZeroOffset, 0)!!.a(dw.b, nf)
+    if (v !== md.COROUTINE_SUSPENDED) {
+        v = mo0.a
+    }
+    return if (v === md.COROUTINE_SUSPENDED) v else mo0.a
+}
+
+fun runProducer(yc1: yc, kk1: kk, am1: am, qm1: qm, jks: Array<jk>): Any? {
+    val g = g9(null, kk1, am1, qm1, jks)
+    val lk1 = lk(yc1, yc1.d())
+    val o = runChannelTask(lk1, true, lk1, g)
+    return if (o === md.COROUTINE_SUSPENDED) o else mo0.a
+}
+
+fun withTransactionIfOpen(h: h90, lm1: lm, yc1: yc): Any? {
+    // When h.k(), h.n() and h.l() all hold, or when the context has no j90 element, the block runs
+    // directly without a transaction.
+    if (h.k() && h.n() && h.l()) {
+        return lm1.n(yc1)
+    }
+    val findElement = yc1.d().w(j90.c)
+    return if (findElement == null) {
+        lm1.n(yc1)
+    } else runInTransaction(h, lm1, yc1)
+}
+
+fun deleteRecursively(file: File): Boolean {
+    if (file.isDirectory) {
+        // listFiles() returns null on an I/O error, which is reported as false.
+        val listFiles = file.listFiles() ?: return false
+        var z2 = true
+        for (file2 in listFiles) {
+            // The recursive call comes before "&& z2", so every child is still attempted after an
+            // earlier failure.
+            z2 = if (deleteRecursively(file2) && z2) true else false
+        }
+        return z2
+    } else {
+        // For a plain file, the result of delete() is not checked and true is returned.
+        file.delete()
+        return true
+    }
+}
+
+fun toSharedOrSelf(jk1: jk): jk {
+    // An ld0 or an sh is returned as is, so an sh is never wrapped twice.
+    if (jk1 is ld0) {
+        return jk1
+    } else {
+        if (jk1 is sh) {
+            return jk1
+        }
+        return sh(jk1)
+    }
+}
+
+// Packs a millisecond value: shifted left by one with the low bit set.
+fun encodeLongValue(j: Long): Long {
+    val d = di.d
+    val a = ei.a
+    // Example: 3 ms becomes 7; the set low bit tells it apart from the nanosecond form of
+    // durationOfMillis.
+    return (j shl 1) + 1L
+}
+
+fun findElement(
+    bd1: bd,
+    cd1: cd
+): bd? {
+    return if (bd1.getKey() == cd1) bd1 else null
+}
+
+fun minusKey(bd1: bd, cd1: cd): dd {
+    return if (bd1.getKey() == cd1) ji.b else bd1
+}
+
+fun computeUidHash(prefix: String, uid: String, recurrenceId: String): String {
+    kf.c(uid, "uid")
+    kf.c(recurrenceId, "recurrenceId")
+    // The NUL separator keeps ("ab", "c") and ("a", "bc") from hashing to the same input.
+    val builder = ix.k(StringBuilder().append(uid), "\u0000", recurrenceId)
+    val digest = MessageDigest.getInstance("SHA-256")
+    val hash = digest.digest(builder.toByteArray(e8.a))
+    val hex = i2.H(hash, ByteFormatter(2))
+    val truncated = he0.X(32, hex)
+    return prefix + truncated
+}
+
+fun foldContext(
+    bd1: bd,
+    dd1: dd
+): dd {
+    // Folding into the empty context ji.b yields bd1 alone.
+    return if (dd1 === ji.b) bd1 else dd1.p(bd1, h9(1)) as dd
+}
+
+fun readTableInfo(ja: ja0, s: String): ti0 {
+    val columnCursor = ja.L("PRAGMA table_info(`" + s + "`)")
+    val columns = try {
+        // A table with no rows in table_info yields the empty column map.
+        if (!columnCursor.E()) {
+            mi.b
+        } else {
+            val nameColumn = e0.g(columnCursor, "name")
+            val typeColumn = e0.g(columnCursor, "type")
+            val notNullColumn = e0.g(columnCursor, "notnull")
+            val primaryKeyColumn = e0.g(columnCursor, "pk")
+            val defaultValueColumn = e0.g(columnCursor, "dflt_value")
+            val columnMap = vu()
+            do {
+                val name = columnCursor.j(nameColumn)
+                val type = columnCursor.j(typeColumn)
+                val notNull = columnCursor.getLong(notNullColumn) != 0L
+                val primaryKeyPosition = columnCursor.getLong(primaryKeyColumn).toInt()
+                val defaultValue: String? =
+                    if (columnCursor.isNull(defaultValueColumn)) null else columnCursor.j(defaultValueColumn)
+                columnMap.put(
+                    name,
+                    qi0(name, type, notNull, primaryKeyPosition, defaultValue, 2)
+                )
+            } while (columnCursor.E())
+            columnMap.b()
+        }
+    } catch (e: Throwable) {
+        u8.d(columnCursor, e)
+        throw e
+    }
+    u8.d(columnCursor, null)
+
+    val foreignKeyCursor = ja.L("PRAGMA foreign_key_list(`" + s + "`)")
+    val foreignKeys = try {
+        val idColumn = e0.g(foreignKeyCursor, "id")
+        val seqColumn = e0.g(foreignKeyCursor, "seq")
+        val tableColumn = e0.g(foreignKeyCursor, "table")
+        val onDeleteColumn = e0.g(foreignKeyCursor, "on_delete")
+        val onUpdateColumn = e0.g(foreignKeyCursor, "on_update")
+        val references = zo0.r(foreignKeyCursor)
+        // zo0.r has already read every row, so the cursor is rewound before the main pass.
+        foreignKeyCursor.reset()
+        val foreignKeySet = gc0()
+        while (foreignKeyCursor.E()) {
+            // Each multi-column key has one row per column; only its seq 0 row starts a key, and
+            // its columns come from the references sharing the same id.
+            if (foreignKeyCursor.getLong(seqColumn) != 0L) continue
+            val id = foreignKeyCursor.getLong(idColumn).toInt()
+            val fromColumns = ArrayList<String>()
+            val toColumns = ArrayList<String>()
+            val matching = ArrayList<fl>()
+            for (element in references) {
+                val reference = element as fl
+                if (reference.b == id) {
+                    matching.add(reference)
+                }
+            }
+
+            for (reference in matching) {
+                fromColumns.add(reference.d)
+                toColumns.add(reference.e)
+            }
+
+            foreignKeySet.add(
+                ri0(
+                    foreignKeyCursor.j(tableColumn), foreignKeyCursor.j(onDeleteColumn),
+                    foreignKeyCursor.j(onUpdateColumn), fromColumns, toColumns
+                )
+            )
+        }
+        kf.e(foreignKeySet)
+    } catch (e: Throwable) {
+        u8.d(foreignKeyCursor, e)
+        throw e
+    }
+    u8.d(foreignKeyCursor, null)
+
+    val indexCursor = ja.L("PRAGMA index_list(`" + s + "`)")
+    val indices = try {
+        val nameColumn = e0.g(indexCursor, "name")
+        val originColumn = e0.g(indexCursor, "origin")
+        val uniqueColumn = e0.g(indexCursor, "unique")
+        if (nameColumn == -1 || originColumn == -1 || uniqueColumn == -1) {
+            null
+        } else run collectIndices@{
+            val indexSet = gc0()
+            while (indexCursor.E()) {
+                // Only indices from CREATE INDEX (origin "c") are collected. Missing columns, or
+                // any index that zo0.s cannot read, make the whole result null.
+                if ("c" != indexCursor.j(originColumn)) continue
+                val index =
+                    zo0.s(ja, indexCursor.j(nameColumn), indexCursor.getLong(uniqueColumn) == 1L)
+                        ?: return@collectIndices null
+                indexSet.add(index)
+            }
+            kf.e(indexSet)
+        }
+    } catch (e: Throwable) {
+        u8.d(indexCursor, e)
+        throw e
+    }
+    u8.d(indexCursor, null)
+
+    return ti0(s, columns, foreignKeys, indices)
+}
+
+fun removeInterceptors(a: CursorLike, vararg ss: String?) {
+    var c = a.config
+    val array = Arrays.copyOf(ss, ss.size)
+    val list = Arrays.asList(*array)
+    val arrayList = ArrayList(c.properties)
+    // The config object is replaced only when at least one property was actually removed.
+    if (arrayList.removeIf(FilterPredicate(list, 2))) {
+        c = ParsingContext(arrayList)
+    }
+    a.config = c
+}
+
+fun replaceInterceptor(a: CursorLike, g: Property) {
+    val c = a.config
+    val arrayList = ArrayList(c.properties)
+    // Any matching property is removed first, so g is always the last entry.
+    arrayList.removeIf(RuleFilterPredicate(7, g))
+    arrayList.add(g)
+    a.config = ParsingContext(arrayList)
+}
+
+// Puts back the thread-local values saved by updateThreadContext, last element first.
+fun restoreThreadContext(dd1: dd, o: Any?) {
+    if (o === NO_THREAD_ELEMENTS) {
+        return
+    }
+    if (o is nm0) {
+        val elements = o.c
+        // Reverse order undoes the updates in the opposite order to how they were applied.
+        for (i in elements.size - 1 downTo 0) {
+            val element = elements[i]
+            element.c.set(o.b[i])
+        }
+        return
+    }
+    val element = dd1.p(null, FIND_ONE) as jm0
+    element.c.set(o)
+}
+
+fun runChannelTask(gb1: gb0, z: Boolean, gb2: gb0, pm1: pm): Any? {
+    var result: Any?
+    try {
+        result = pm1.f(gb2, gb1)
+    } catch (th: fh) {
+        val b = th.b
+        gb1.R(r9(b, false))
+        throw b
+    } catch (th2: Throwable) {
+        result = r9(th2, false)
+    }
+    if (result === md.COROUTINE_SUSPENDED) {
+        return md.COROUTINE_SUSPENDED
+    }
+    val state = gb1.S(result)
+    // yq0.b means completion is still pending, so the caller stays suspended.
+    if (state === yq0.b) {
+        return md.COROUTINE_SUSPENDED
+    }
+    gb1.l0()
+    if (state is r9) {
+        // When z is false and the failure is a vm0 whose b is gb1 itself, the block's own result
+        // or exception is used instead of state's cause.
+        if (!z) {
+            val cause = state.a
+            if (cause is vm0 && cause.b === gb1) {
+                if (result is r9) {
+                    throw result.a
+                }
+                return result
+            }
+        }
+        throw state.a
+    }
+    return yq0.v(state)
+}
+
+fun getCurrentValue(dd1: dd): Any {
+    return dd1.p(0, COUNT_ALL)
+}
+
+// Values that fit in nanoseconds are stored shifted left with a clear low bit;
+// larger ones fall back to clamped milliseconds.
+fun durationOfMillis(j: Long, fi1: fi): Long {
+    val b: TimeUnit = fi1.b
+    val unit = TimeUnit.NANOSECONDS
+    // The nanosecond limit is converted into the caller's unit so the range test below compares
+    // like with like. The limit is below 2^62, so the left shift cannot overflow.
+    val nanos = b.convert(4611686018426999999L, unit)
+    if (-nanos <= j && j <= nanos) {
+        // Example: j = 5 with unit MILLISECONDS gives 5_000_000 ns, stored as 10_000_000; the
+        // clear low bit marks a nanosecond value.
+        val shifted = unit.convert(j, b) shl 1
+        val d = di.d
+        val a = ei.a
+        return shifted
+    }
+    // Out-of-range values become milliseconds clamped to ±(2^62 − 1), so the shift in
+    // encodeLongValue stays inside Long.
+    return encodeLongValue(
+        h50.r(
+            TimeUnit.MILLISECONDS.convert(j, b), -4611686018427387903L, 4611686018427387903L
+        )
+    )
+}
+
+fun updateThreadContext(dd1: dd, o: Any?): Any? {
+    val value = o ?: getCurrentValue(dd1)
+    // A count of 0 means the context has no thread-local elements, so there is nothing to save or
+    // restore.
+    if (value === 0) {
+        return NO_THREAD_ELEMENTS
+    }
+    // An Int is an element count: all elements are saved together into one nm0. A single jm0
+    // instead returns its previous value directly.
+    if (value is Int) {
+        return dd1.p(nm0(value, dd1), UPDATE_STATE)
+    }
+    val element = value as jm0
+    val previous = element.c.get()
+    element.c.set(element.b)
+    return previous
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * Suspend block whose classId picks one of three jobs: an If-Match DELETE, a displayname
+ * PROPPATCH, or storing a password and then marking an account ready.
+ */
+public final class DavRequestLambda extends nf0 implements pm {
+    public final int classId;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public DavRequestLambda(Object obj, Object obj2, Object obj3, yc yc1, int i) {
+        super(2, yc1);
+        this.classId = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Case 0 hands back the result of s; cases 1 and 2 run s only for its effect and always return
+     * mo0.a.
+     */
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        mo0 i = mo0.a;
+        switch (this.classId) {
+            case 0:
+                return ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+            case 1:
+                ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+                return i;
+            default:
+                ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+                return i;
+        }
+    }
+
+    /**
+     * Builds a fresh copy with the same captured values and classId, bound to the given
+     * continuation.
+     */
+    @Override
+    public final yc p(yc yc1, Object obj) {
+        switch (this.classId) {
+            case 0:
+                return new DavRequestLambda((String) this.first, (WebDavClient) this.second, (ap) this.third, yc1, 0);
+            case 1:
+                return new DavRequestLambda((String) this.first, (WebDavClient) this.second, (ap) this.third, yc1, 1);
+            default:
+                return new DavRequestLambda((CalDavSync) this.first, (AccountEntity) this.second, (char[]) this.third, yc1, 2);
+        }
+    }
+
+    @Override
+    public final Object s(Object obj) {
+        switch (this.classId) {
+            case 0:
+                ap httpUrl = (ap) this.third;
+                WebDavClient webDavClient = (WebDavClient) this.second;
+                CalDavClient calDavClient = webDavClient.connectionPool;
+                // The resumed value goes through throwIfFailure before any request is built.
+                SharedHelpers.throwIfFailure(obj);
+                String str = (String) this.first;
+                // A rejected etag is logged and yields null, and no request is sent.
+                if (he0.L(str)) {
+                    Logger3.error("etag must not be blank");
+                    return null;
+                }
+                HttpExecutor executor = calDavClient.connect(httpUrl);
+                CalDavSync delete = new CalDavSync();
+                delete.url = httpUrl;
+                delete.setMethod("DELETE", ap0.d);
+                // The DELETE carries the etag in If-Match, so the server can refuse it when the
+                // resource changed since that etag.
+                delete.addHeader("If-Match", str);
+                co request = delete.buildRequest();
+                ap httpUrl2 = calDavClient.requireGateway();
+                // Both byte limits are 8192 here; the PROPPATCH below allows 16777216 for the
+                // first one.
+                HttpResponse httpResponse = executor.execute(request, httpUrl2, 8192L, 8192L);
+                byte[] body = httpResponse.body;
+                try {
+                    HttpChecks.drain(httpResponse);
+                    return new EtagResult(httpResponse.headers.a("ETag"));
+                } finally {
+                    // The response body is zero-filled after use, also when drain throws.
+                    byte b = 0;
+                    Arrays.fill(body, 0, body.length, b);
+                }
+            case 1:
+                ap httpUrl3 = (ap) this.third;
+                WebDavClient webDavClient2 = (WebDavClient) this.second;
+                CalDavClient calDavClient2 = webDavClient2.connectionPool;
+                SharedHelpers.throwIfFailure(obj);
+                String str2 = (String) this.first;
+                if (he0.L(str2)) {
+                    Logger3.error("displayName must not be blank");
+                    return null;
+                }
+                HttpExecutor executor2 = calDavClient2.connect(httpUrl3);
+                CalDavSync proppatch = new CalDavSync();
+                proppatch.url = httpUrl3;
+                // The display name is XML-escaped before it goes into the displayname element.
+                String strTrimIndent = ie0.t("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <D:propertyupdate xmlns:D=\"DAV:\">\n      <D:set><D:prop><D:displayname>" + CalDavRequests.escapeXml(str2) + "</D:displayname></D:prop></D:set>\n    </D:propertyupdate>\n    ");
+                proppatch.setMethod("PROPPATCH", tn0.d(strTrimIndent, CalDavRequests.XML_MEDIA_TYPE));
+                co request2 = proppatch.buildRequest();
+                ap httpUrl4 = calDavClient2.requireGateway();
+                HttpResponse httpResponse2 = executor2.execute(request2, httpUrl4, 16777216L, 8192L);
+                byte[] body2 = httpResponse2.body;
+                try {
+                    HttpChecks.drain(httpResponse2);
+                    return mo0.a;
+                } finally {
+                    byte b2 = 0;
+                    Arrays.fill(body2, 0, body2.length, b2);
+                }
+            default:
+                SharedHelpers.throwIfFailure(obj);
+                String str3 = ((AccountEntity) this.second).id;
+                char[] cArr = (char[]) this.third;
+                // A null password skips storing, but the account is still marked ready afterwards.
+                if (cArr != null) {
+                    try {
+                        ((CalDavSyncHelper) ((CalDavSync) this.first).method).storePassword(str3, cArr);
+                    } catch (RuntimeException unused) {
+                        // a failed password store is ignored
+                    }
+                }
+                ((CalDavSync) this.first).setReadyState((AccountEntity) this.second);
+                return mo0.a;
+        }
+    }
+}

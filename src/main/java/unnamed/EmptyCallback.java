@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Notifier with no members of its own.
+ */
+public final class EmptyCallback implements Notifier {
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Acts as the identity context: get finds nothing, fold returns its initial value, and plus
+ * returns the other context.
+ */
+public final class EmptyCoroutineContext implements ContextElement2, Serializable {
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    @Override
+    public final CoroutineContext get(ContextKey key) {
+        // The key is never used, but it must still be non-null.
+        key.getClass();
+        return null;
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public final Object fold(Object obj, FoldOperation operation2) {
+        return obj;
+    }
+
+    @Override
+    public final ContextElement2 minusKey(ContextKey key) {
+        key.getClass();
+        return this;
+    }
+
+    @Override
+    public final ContextElement2 plus(ContextElement2 context) {
+        context.getClass();
+        return context;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

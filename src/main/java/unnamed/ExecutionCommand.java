@@ -1,0 +1,82 @@
+package unnamed;
+
+public final class ExecutionCommand {
+
+    public final ServiceHolder action;
+    public final PendingOperation intent;
+    public final SyncObjectEntity baseline;
+    public final TokenProvider objectKey;
+    public final SyncWorker3 policy;
+    public final CalDavSyncEngine mode;
+
+    public ExecutionCommand(
+        ServiceHolder action,
+        PendingOperation intent,
+        SyncObjectEntity baseline,
+        TokenProvider objectKey,
+        SyncWorker3 policy,
+        CalDavSyncEngine mode
+
+
+    ) {
+        this.action = action;
+        this.intent = intent;
+        this.baseline = baseline;
+        this.objectKey = objectKey;
+        this.policy = policy;
+        this.mode = mode;
+        // The intent must still be INTENT_RECORDED and must match the baseline on account, item
+        // type, object key and policy. Each failed check logs a warning, then throw null raises a
+        // NullPointerException.
+        if (intent.stage != IntentStage.INTENT_RECORDED) {
+            Checks.warn("command intent must start recorded");
+            throw null;
+        }
+        if (!AppUtils.equalsNullSafe(intent.accountId, baseline.accountId)) {
+            Checks.warn("intent account must match baseline");
+            throw null;
+        }
+        if (intent.kind != baseline.itemType) {
+            Checks.warn("intent type must match baseline");
+            throw null;
+        }
+        if (!AppUtils.equalsNullSafe(intent.objectKey, baseline.objectKey)) {
+            Checks.warn("intent object key must match baseline");
+            throw null;
+        }
+        if (intent.policy != baseline.policy) {
+            Checks.warn("intent policy must match baseline");
+            throw null;
+        }
+    }
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // action is compared null-safely and mode by identity; the other fields use equals.
+        if (!(o instanceof ExecutionCommand other)) return false;
+        return AppUtils.equalsNullSafe(this.action, other.action) &&
+               this.intent.equals(other.intent) &&
+               this.baseline.equals(other.baseline) &&
+               this.objectKey.equals(other.objectKey) &&
+               this.policy.equals(other.policy) &&
+               this.mode == other.mode;
+    }
+
+    @Override
+    public int hashCode() {
+        // Standard 31-multiplier combination over the same six fields equals compares.
+        int result = action.hashCode();
+        result = 31 * result + intent.hashCode();
+        result = 31 * result + baseline.hashCode();
+        result = 31 * result + objectKey.hashCode();
+        result = 31 * result + policy.hashCode();
+        result = 31 * result + mode.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Fixed text, so no field contents reach logs or error messages.
+        return "ExecutionCommand(<redacted>)";
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.io.InterruptedIOException;
+
+/** Passes every call on to another timeout. */
+public final class ForwardingTimeout extends Timeout {
+  /**
+   * Public and mutable, so the target can be swapped. Every call reads it at call time.
+   */
+  public Timeout delegate;
+
+  public ForwardingTimeout(Timeout delegate) {
+    super();
+    this.delegate = delegate;
+  }
+
+  /**
+   * Returns whatever the delegate returns, so chained calls continue on the delegate, not on this
+   * wrapper.
+   */
+  @Override
+  public final Timeout clearTimeout() {
+    return delegate.clearTimeout();
+  }
+
+  @Override
+  public final Timeout clearDeadline() {
+    return delegate.clearDeadline();
+  }
+
+  @Override
+  public final long deadlineNanoTime() {
+    return delegate.deadlineNanoTime();
+  }
+
+  @Override
+  public final Timeout deadlineNanoTime(long j) {
+    return delegate.deadlineNanoTime(j);
+  }
+
+  @Override
+  public final boolean hasDeadline() {
+    return delegate.hasDeadline();
+  }
+
+  @Override
+  public final void throwIfReached() throws InterruptedIOException {
+    delegate.throwIfReached();
+  }
+
+  @Override
+  public final Timeout timeout(long j) {
+    return delegate.timeout(j);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates the SqliteDatabase for the given lifecycle registry.
+ */
+public interface GatewayFactory {
+    SqliteDatabase create(LifecycleRegistry lifecycleRegistry);
+}

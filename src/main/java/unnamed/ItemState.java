@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Constant order fixes ordinal(), so reordering changes ordinal values.
+ */
+public enum ItemState {
+    Removed,
+    Busy,
+    Failed,
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum JournalMode {
+
+    AUTOMATIC, TRUNCATE, WRITE_AHEAD_LOGGING
+}

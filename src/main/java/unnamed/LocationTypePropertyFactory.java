@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class LocationTypePropertyFactory extends NamedDefinition implements PropertyFactory {
+    public LocationTypePropertyFactory() {
+        super("LOCATION-TYPE");
+    }
+
+    @Override
+    public final Property create(CategoryList directiveSet, String representation) {
+        // Builds a LOCATION-TYPE property and hands the raw text to assignValue to be stored.
+        IntegerProperty property = new IntegerProperty("LOCATION-TYPE", directiveSet, 1);
+        property.assignValue(representation);
+        return property;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ManualSyncLambda extends nf0 implements lm {
+    public final AppComponents appComponents;
+
+    public ManualSyncLambda(AppComponents appComponents, yc yc1) {
+        super(1, yc1);
+        this.appComponents = appComponents;
+    }
+
+    /**
+     * Runs a fresh copy bound to the given continuation straight through and returns mo0.a.
+     */
+    @Override
+    public final Object n(Object obj) {
+        ManualSyncLambda lambda = new ManualSyncLambda(this.appComponents, (yc) obj);
+        mo0 a = mo0.a;
+        lambda.s(a);
+        return a;
+    }
+
+    @Override
+    public final Object s(Object obj) {
+        SharedHelpers.throwIfFailure(obj);
+        // Each call asks the calendar store for one sync tagged MANUAL.
+        this.appComponents.calendarStore.requestSync(SyncTrigger.MANUAL);
+        return mo0.a;
+    }
+}

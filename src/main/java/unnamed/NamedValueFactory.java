@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class NamedValueFactory extends NamedDefinition implements ValueFactory {
+    @Override
+    public final Node createValue(String str) {
+        // Each call builds a new TypedText with the fixed tag 5.
+        return new TypedText(5, str);
+    }
+
+    public NamedValueFactory(String[] strArr) {
+        super(strArr);
+    }
+}

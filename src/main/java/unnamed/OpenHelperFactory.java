@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+public final class OpenHelperFactory implements GatewayFactory {
+    public final Object context;
+
+    public OpenHelperFactory(Object context) {
+        this.context = context;
+    }
+
+    @Override
+    public SqliteDatabase create(LifecycleRegistry configuration) {
+        Context context = (Context) this.context;
+        String name = (String) configuration.databaseName;
+        CalendarParser callback = (CalendarParser) configuration.callback;
+        // The callback is required. A null or empty name only logs and returns null, so callers
+        // must handle a null result.
+        Objects.requireNonNull(callback);
+
+        if (name == null || name.length() == 0) {
+            Log2.error("Must set a non-null database name to a configuration that uses the no backup directory.");
+            return null;
+        }
+        return new DatabaseOpenHelper(context, name, callback, true, true);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class PercentCompleteFactory extends NamedDefinition implements PropertyFactory
+{
+    public PercentCompleteFactory() {
+        super("PERCENT-COMPLETE");
+    }
+
+    /**
+     * Parsing happens in assignValue, so a malformed value fails at creation.
+     */
+    @Override
+    public final Property create(final CategoryList list, final String s) {
+        final PercentCompleteProperty percentCompleteProperty = new PercentCompleteProperty("PERCENT-COMPLETE", list, 0);
+        percentCompleteProperty.assignValue(s);
+        return percentCompleteProperty;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum RecurrenceFrequency {
+
+    SECONDLY, MINUTELY, HOURLY, DAILY, WEEKLY, MONTHLY, YEARLY
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.security.MessageDigest;
+import java.time.Clock;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Turns remote changes into local snapshots, sending events and tasks to separate resolvers
+ * according to the baseline item type.
+ */
+public final class RemoteChangeResolver {
+    public static final Set EVENT_TYPES;
+    public static final Set TASK_TYPES;
+    public final ItemResolver eventResolver;
+    public final ItemResolver taskResolver;
+    public final Clock clock;
+
+    static {
+        EVENT_TYPES = CollectionUtils.setOf(new ItemKind[]{ItemKind.EVENT, ItemKind.EVENT_SERIES_OCCURRENCE});
+        TASK_TYPES = CollectionUtils.setOf(new ItemKind[]{ItemKind.TASK, ItemKind.TASK_SERIES_OCCURRENCE});
+    }
+
+    public RemoteChangeResolver(ItemResolver eventResolver, ItemResolver taskResolver, Clock clock) {
+        this.eventResolver = eventResolver;
+        this.taskResolver = taskResolver;
+        this.clock = clock;
+    }
+
+    /**
+     * Returns null when the remote item's kind disagrees with the baseline type, or is neither an
+     * event nor a task. Each change record is stamped with the injected clock.
+     */
+    public final LocalSnapshot resolve(SyncObject baseline, RemoteChange change, LocalSnapshot localSnapshot) {
+        CalendarItem calendarItem = change.item;
+        if (calendarItem instanceof EventData) {
+            if (EVENT_TYPES.contains(baseline.itemType)) {
+                return this.eventResolver.resolveChange(new ChangeRecord(buildEventItem(baseline, (EventData) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
+            }
+            Log2.warn("remote event does not match baseline type");
+            return null;
+        } else if (calendarItem instanceof TodoData) {
+            if (TASK_TYPES.contains(baseline.itemType)) {
+                return this.taskResolver.resolveChange(new ChangeRecord(buildTaskItem(baseline, (TodoData) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
+            }
+            Log2.warn("remote task does not match baseline type");
+            return null;
+        } else {
+            Log2.unexpected();
+            return null;
+        }
+    }
+
+    public final LocalSnapshot resolveFromRemote(SyncObject baseline) {
+        LocalSnapshot absentSnapshot;
+        // Routing depends on the declaration order of ItemKind, so reordering its constants
+        // changes which resolver is used.
+        switch (baseline.itemType.ordinal()) {
+            case 0:
+            case 2:
+                absentSnapshot = this.eventResolver.resolveAbsent(buildEventItem(baseline, null));
+                break;
+            case 1:
+            case 3:
+                absentSnapshot = this.taskResolver.resolveAbsent(buildTaskItem(baseline, null));
+                break;
+            default:
+                Log2.unexpected();
+                return null;
+        }
+        // If the resolver gives no result, a snapshot is built from the baseline fields alone,
+        // with no item data.
+        if (absentSnapshot != null) {
+            return absentSnapshot;
+        }
+        return new LocalSnapshot(new Cache(baseline.itemType, baseline.objectKey), baseline.providerRowId, baseline.providerId, null, null, true, Objects.requireNonNull(this.clock.instant()));
+    }
+
+    public static LocalReference buildEventItem(SyncObject baseline, EventData eventData) {
+        return new LocalReference(new Cache(baseline.itemType, baseline.objectKey), baseline.providerId, baseline.remoteUid, baseline.policy, OriginResolver.resolveOrigin(baseline.itemType, baseline.providerId, baseline.remoteUid), eventData);
+    }
+
+    public static LocalReference buildTaskItem(SyncObject baseline, TodoData todoData) {
+        try {
+            Cache identity = new Cache(baseline.itemType, baseline.objectKey);
+            String providerId = baseline.providerId;
+            String remoteUid = baseline.remoteUid;
+            ConflictPolicy conflictPolicy = baseline.policy;
+            IdentityKind origin;
+            // Series occurrences get their origin directly, with no uid or hash check.
+            if (baseline.itemType == ItemKind.TASK_SERIES_OCCURRENCE) {
+                origin = IdentityKind.SERIES_OCCURRENCE;
+            } else {
+                // Checked first because remoteUid is dereferenced for hashing just below.
+                Checks.checkValue(remoteUid, "uid");
+                // a provider id equal to the MD5 of the uid marks a task created from the remote side
+                MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+                byte[] bytes = remoteUid.getBytes(TextEncodings.UTF_8);
+                String hex = CollectionUtils.formatBytes(messageDigest.digest(bytes), new ByteFormatter(2));
+                origin = Comparisons.equalsNullSafe(providerId, hex) ? IdentityKind.REMOTE_TASK_HASH : IdentityKind.NATIVE_ADOPTED;
+            }
+            return new LocalReference(identity, providerId, remoteUid, conflictPolicy, origin, todoData);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so the original throwable is thrown as is. The return type only
+     * lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ResolverHolder {
+    public final AbstractComponent source;
+    public final ColumnIndex helper;
+
+    public ResolverHolder(final AbstractComponent resolvedBase) {
+        source = resolvedBase;
+        // Built after source is assigned, since ColumnIndex is handed this holder.
+        helper = new ColumnIndex(5, this);
+    }
+
+    /**
+     * Runs a query task for relativeRef over source through ColumnIndex.run, passing fallback
+     * along.
+     */
+    public final Object resolve(final String relativeRef, final ResumeHandle fallback) {
+        return ColumnIndex.run(fallback, source, true, false, new SqlQueryTask(relativeRef, this, 12));
+    }
+}

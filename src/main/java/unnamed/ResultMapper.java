@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ResultMapper implements SuspendAction {
+    @Override
+    public final Object invoke(Emitter emitter, Continuation continuation) {
+        Object emitValue = emitter.emitValue(EmptyValue.INSTANCE, continuation);
+        // COROUTINE_SUSPENDED is passed through so the caller suspends. Otherwise the call
+        // completes with Unit.
+        return emitValue == CoroutineSingletons.COROUTINE_SUSPENDED ? emitValue : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ResumableState extends AbstractComponent {
+    public int label;
+    public Object result;
+    public final CalDavSyncHelper this$0;
+
+    public ResumableState(CalDavSyncHelper calDavSyncHelper, AbstractComponent abstractComponent) {
+        super(abstractComponent);
+        this.this$0 = calDavSyncHelper;
+    }
+
+    @Override // unnamed.AbstractComponent
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The result and the sign bit of label are set before awaitInvoke is entered again.
+        // Whatever awaitInvoke returns, suspension is reported.
+        this.this$0.awaitInvoke(null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Schedulable {
+    Schedule getSchedule();
+
+    boolean isRemote();
+}

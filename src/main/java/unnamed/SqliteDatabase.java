@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.Closeable;
+
+/**
+ * Closeable database handle exposing its name, request object and write-ahead logging switch.
+ */
+public interface SqliteDatabase extends Closeable {
+    Request getSqlDatabase();
+    String getDatabaseName();
+    void setWriteAheadLoggingEnabled(boolean enabled);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order fixes the ordinal values.
+ */
+public enum StatusCode {
+    Success,
+    Busy,
+    Failed;
+}

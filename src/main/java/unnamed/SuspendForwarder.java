@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class SuspendForwarder implements jk {
+    public final int classId;
+    public final wk upstream;
+
+    public SuspendForwarder(wk wkVar, int i) {
+        this.classId = i;
+        this.upstream = wkVar;
+    }
+
+    /**
+     * Collects upstream through a ForwardingCollector of the same classId; the suspension marker
+     * is passed back unchanged so the caller suspends, otherwise mo0.a is returned.
+     */
+    @Override
+    public final Object a(kk collector, yc yc1) {
+        Object i = mo0.a;
+        md coroutineSingletons = md.COROUTINE_SUSPENDED;
+        wk wkVar = this.upstream;
+        switch (this.classId) {
+            case 0:
+                Object objA = wkVar.a(new ForwardingCollector(collector, 0), yc1);
+                return objA == coroutineSingletons ? objA : i;
+            default:
+                Object objA2 = wkVar.a(new ForwardingCollector(collector, 1), yc1);
+                return objA2 == coroutineSingletons ? objA2 : i;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SyncContinuation2 extends zc {
+    public String name;
+    public lm block;
+    public Object result;
+    public int label;
+    public final ContextSource source;
+
+    public SyncContinuation2(ContextSource contextSource, zc zc1) {
+        super(zc1);
+        this.source = contextSource;
+    }
+
+    /**
+     * Setting the sign bit marks a resume, so load reads its state from this object, not the null
+     * arguments.
+     */
+    @Override
+    public final Object s(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.source.load(null, null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal and compareTo order.
+ */
+public enum SyncPhase {
+
+    INVENTORY, FETCH, PLAN, APPLY, VERIFY
+}

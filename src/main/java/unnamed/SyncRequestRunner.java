@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class SyncRequestRunner {
+    public final SyncHost session;
+    public final CursorSource itemStore;
+    public final CursorColumns listStore;
+    public final SyncStore coroutines;
+
+    /**
+     * Every helper store receives this runner as a back-reference.
+     */
+    public SyncRequestRunner(SyncHost session) {
+        this.session = session;
+        this.listStore = new CursorColumns(9, this);
+        this.itemStore = new CursorSource(3, this);
+        this.coroutines = new SyncStore(new CursorColumns(10, this), new CursorSource(4, this));
+    }
+
+    public final Object queryList(String operationName, ListQueryContinuation completion) {
+        SqlQueryTask task = new SqlQueryTask(operationName, this, 21);
+        return CursorColumns.runSuspending(completion, this.session, true, false, task);
+    }
+
+    public final Object queryItems(String operationName, ItemKind owner, String ownerId, ContinuationBase continuation) {
+        DatabaseOperation operation = new DatabaseOperation(operationName, this, owner, ownerId);
+        return CursorColumns.runSuspending(continuation, this.session, true, false, operation);
+    }
+
+    /**
+     * A suspension marker is passed straight back to the caller. Otherwise the task's own result
+     * is discarded and Unit is returned.
+     */
+    public final Object pushItem(SyncObject baseline, PushContinuation completion) {
+        PushTask task = new PushTask(this, baseline, 0);
+        Object result = CursorColumns.runSuspending(completion, this.session, false, true, task);
+        if (result == SuspendState.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class TextProperty extends Property {
+    public TextValue value;
+
+    public TextProperty(String cn, CategoryList parameters) {
+        super(cn, parameters);
+    }
+    
+    @Override
+    public final void setValue(String value) {
+        this.value = new TextValue(value);
+    }
+
+    @Override
+    public final String getValue() {
+        // value stays null until setValue runs, so calling this first throws NullPointerException.
+        return value.toString();
+    }
+
+    @Override
+    public final ValueFactory createValueObject() {
+        return new TextValueFactory();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members; all behaviour comes from the superclass.
+ */
+public final class TextUtils2 extends uq {}

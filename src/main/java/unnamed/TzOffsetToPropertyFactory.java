@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class TzOffsetToPropertyFactory extends NamedDefinition implements PropertyFactory {
+    public TzOffsetToPropertyFactory() {
+        super("TZOFFSETTO");
+    }
+
+    /**
+     * TZOFFSETTO values become UtcOffsetProperty2. The raw input is parsed by assignValue.
+     */
+    @Override
+    public final Property create(CategoryList categoryList, String input) {
+        UtcOffsetProperty2 utcOffsetProperty2 = new UtcOffsetProperty2("TZOFFSETTO", categoryList);
+        utcOffsetProperty2.assignValue(input);
+        return utcOffsetProperty2;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class UrlNodeProperty extends NamedDefinition implements ValueFactory2
+{
+
+    /**
+     * Every call returns a new SimpleNode built from the given name.
+     */
+    @Override
+    public final Node create(final String name)
+    {
+        return new SimpleNode(4, name);
+    }
+
+    public UrlNodeProperty(final String[] names)
+    {
+        super(names);
+    }
+}
