@@ -1,49 +1,42 @@
 package unnamed;
 
-public abstract class AbstractComponent extends BaseContinuation {
-    public transient Receiver owner;
-    public final ContextElement2 context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-    public AbstractComponent(Receiver receiver, ContextElement2 contextElement2) {
-        super(receiver);
-        this.context = contextElement2;
+/**
+ * Base of the continuation holders: a kotlin ContinuationImpl, so a holder can be passed as the
+ * continuation of a Kotlin suspend function and resumes its caller. A holder overrides one of the
+ * hooks below; each hands the result on to the next.
+ */
+public abstract class AbstractComponent extends ContinuationImpl {
+
+    public AbstractComponent(Object completion) {
+        // A null completion leaves the context null, and getContext then rejects it.
+        super((Continuation<Object>) completion);
     }
 
     @Override
-    public ContextElement2 getContext() {
-        ContextElement2 contextElement2 = this.context;
-        // A null context throws here. Such a context comes from the constructor below when it is
-        // given a null receiver.
-        contextElement2.getClass();
-        return contextElement2;
+    public Object invokeSuspend(Object result) {
+        return resume(result);
     }
 
-    @Override
-    public void release() {
-        fd dispatcher;
-        Receiver receiver = this.owner;
-        // Nothing is released when there is no owner or the owner is this object.
-        if (!(receiver == null || receiver == this)) {
-            bd element = getContext().get(ProtocolUtils.ONE);
-            element.getClass();
-            dispatcher = (fd) element;
-        } else {
-            dispatcher = null;
-        }
-        if (dispatcher != null) {
-            ContinuationHandle continuationHandle = (ContinuationHandle) receiver;
-            continuationHandle.releaseIntercepted();
-            h7 cancellable = continuationHandle.getCancellable();
-            if (cancellable != null) {
-                cancellable.q();
-            }
-        }
-        // The owner is replaced even when nothing was released.
-        this.owner = NullReceiver.INSTANCE;
+    public Object resume(Object result) {
+        return continueWith(result);
     }
 
-    public AbstractComponent(Receiver receiver) {
-        // A null receiver leaves the context null, and getContext then rejects it.
-        this(receiver, receiver != null ? receiver.getContext() : null);
+    public Object continueWith(Object result) {
+        return setResult(result);
+    }
+
+    public Object setResult(Object result) {
+        return s(result);
+    }
+
+    public Object s(Object result) {
+        return resumeWithResult(result);
+    }
+
+    public Object resumeWithResult(Object result) {
+        throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 public abstract class AbstractCoroutine extends CoroutineJob implements Receiver, ScopeOwner
 {
     public final ContextElement2 context;

@@ -15,6 +15,27 @@ import java.util.Objects
 import org.json.JSONArray
 import org.json.JSONException
 
+import net.fortuna.ical4j.data.CalendarOutputter
+import net.fortuna.ical4j.model.Calendar
+import net.fortuna.ical4j.model.component.CalendarComponent
+import net.fortuna.ical4j.model.component.VEvent
+import net.fortuna.ical4j.model.component.VToDo
+import net.fortuna.ical4j.model.property.Completed
+import net.fortuna.ical4j.model.property.DateProperty
+import net.fortuna.ical4j.model.property.Description
+import net.fortuna.ical4j.model.property.DtEnd
+import net.fortuna.ical4j.model.property.DtStamp
+import net.fortuna.ical4j.model.property.DtStart
+import net.fortuna.ical4j.model.property.Due
+import net.fortuna.ical4j.model.property.Location
+import net.fortuna.ical4j.model.property.PercentComplete
+import net.fortuna.ical4j.model.property.ProdId
+import net.fortuna.ical4j.model.property.Status
+import net.fortuna.ical4j.model.property.Summary
+import net.fortuna.ical4j.model.property.Uid
+import net.fortuna.ical4j.model.property.immutable.ImmutableCalScale
+import net.fortuna.ical4j.model.property.immutable.ImmutableVersion
+
 class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, Listener {
     constructor(logger: Logger3) : this(13)
 
@@ -77,63 +98,67 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         if (event.schedulingManaged) {
             throw RemoteOnlyException("calendar component is remote-only")
         }
-        val component = VEventComponent("VEVENT")
-        component.addProperty(TimestampProperty())
+        // Built without the DTSTAMP of now: the one DTSTAMP is the given instant.
+        val component = VEvent(false)
         val uid = event.uid
-        appendInterceptor(component, TypedTextProperty(uid))
-        appendInterceptor(component, TimestampProperty(instant))
+        appendInterceptor(component, Uid(uid))
+        appendInterceptor(component, DtStamp(instant))
         val summary = event.summary
-        appendInterceptor(component, ProjectName(summary))
+        appendInterceptor(component, Summary(summary))
         val description = event.description
-        appendInterceptor(component, DescriptionProperty(description))
+        appendInterceptor(component, Description(description))
         val location = event.location
-        appendInterceptor(component, LocationProperty(location))
+        appendInterceptor(component, Location(location))
         val startTemporal = DateTimeUtils.toTemporal(event.start)
-        appendInterceptor(component, DtStartProperty(startTemporal))
+        appendInterceptor(component, DtStart(startTemporal))
         val endTemporal = DateTimeUtils.toTemporal(event.endExclusive)
-        appendInterceptor(component, DateTimeProperty(endTemporal, 0))
+        appendInterceptor(component, DtEnd(endTemporal))
         val status = event.status
         val locale = Locale.ROOT
         // Locale.ROOT keeps the upper-casing independent of the device locale.
-        val upperCase = status.toUpperCase(locale)
-        appendInterceptor(component, StatusProperty(Objects.requireNonNull(upperCase)))
+        val upperCase = status.uppercase(locale)
+        appendInterceptor(component, Status(Objects.requireNonNull(upperCase)))
         return writeCalendar(buildCalendar(component))
     }
 
     fun serializeTodo(task: TaskItem, instant: Instant): ByteArray {
-        val component = TodoComponent("VTODO")
-        component.addProperty(TimestampProperty())
+        val component = VToDo(false)
         val uid = task.uid
-        appendInterceptor(component, TypedTextProperty(uid))
-        appendInterceptor(component, TimestampProperty(instant))
+        appendInterceptor(component, Uid(uid))
+        appendInterceptor(component, DtStamp(instant))
         val summary = task.summary
-        appendInterceptor(component, ProjectName(summary))
+        appendInterceptor(component, Summary(summary))
         val description = task.description
-        appendInterceptor(component, DescriptionProperty(description))
+        appendInterceptor(component, Description(description))
         val status = task.status
         val locale = Locale.ROOT
-        val upperCase = status.toUpperCase(locale)
-        appendInterceptor(component, StatusProperty(Objects.requireNonNull(upperCase)))
+        val upperCase = status.uppercase(locale)
+        appendInterceptor(component, Status(Objects.requireNonNull(upperCase)))
         val start = task.start
         if (start != null) {
             val temporal = DateTimeUtils.toTemporal(start)
-            appendInterceptor(component, DtStartProperty(temporal))
+            appendInterceptor(component, DtStart(temporal))
         }
         val due = task.due
         if (due != null) {
             val dueTemporal = DateTimeUtils.toTemporal(due)
-            appendInterceptor(component, DateTimeProperty(dueTemporal, 1))
+            appendInterceptor(component, Due(dueTemporal))
         }
         val completed = task.completed
         if (completed != null) {
-            appendInterceptor(component, CompletedStatus(completed))
+            appendInterceptor(component, Completed(completed))
         }
         // PERCENT-COMPLETE is added only for COMPLETED, compared without regard to case.
         if (status.equals("COMPLETED", ignoreCase = true)) {
-            appendInterceptor(component, PercentCompleteProperty())
+            appendInterceptor(component, PercentComplete(100))
         }
         return writeCalendar(buildCalendar(component))
     }
+
+    // The sync engine expands through an instance (AccountRepository(11)).
+    fun expandEvents(engine: CalendarBundle, range: DateRange): List<ExpandedEventOccurrence> = Companion.expandEvents(engine, range)
+
+    fun expandTasks(engine: CalendarBundle, range: DateRange): TaskExpansionResult = Companion.expandTasks(engine, range)
 
     suspend fun execute(url: String, username: String, password: CharArray): Any? {
         try {
@@ -162,11 +187,11 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         }
     }
 
-    fun writeCalendar(calendar: VCalendar): ByteArray {
+    fun writeCalendar(calendar: Calendar): ByteArray {
         val bytes = try {
             val stream = ByteArrayOutputStream()
             stream.use {
-                CalendarWriter().write(calendar, it)
+                CalendarOutputter(false).output(calendar, it)
                 it.toByteArray()
             }
         } catch (e: IOException) {
@@ -407,18 +432,18 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
          * contribute nothing. The parsed key of every master and override must match an entry in
          * engine.helper, or the expansion throws.
          */
-        fun expandEvents(engine: CalDavSyncEngine, range: DateRange): List<Any?> {
-            val items = engine.buildSnapshot().components.items
+        fun expandEvents(engine: CalendarBundle, range: DateRange): List<ExpandedEventOccurrence> {
+            val items = engine.buildSnapshot().getComponents<CalendarComponent>()
             val list = ArrayList<Any?>()
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next is VEventComponent) {
+                if (next is VEvent) {
                     list.add(next)
                 }
             }
-            val entries = engine.helper as ArrayList<Any?>
-            val capacity = HashCapacity.of(ListUtil.expectedSize(entries))
+            val entries = engine.events
+            val capacity = entries.size
             // The map's initial capacity is never below 16.
             val initialCapacity = if (capacity < 16) 16 else capacity
             // When entries share a uid, the later one wins.
@@ -426,12 +451,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val entryIterator = entries.iterator()
             while (entryIterator.hasNext()) {
                 val entry = entryIterator.next()
-                map[(entry as EventEntry).uid] = entry
+                map[entry.id] = entry
             }
             // Groups keep first-seen UID order and component order within each group.
             val byUid = LinkedHashMap<String, MutableList<Any?>>()
             for (component in list) {
-                val uid = CodecUtils.requireUid(component as VEventComponent)
+                val uid = CodecUtils.requireUid(component as VEvent)
                 var group = byUid[uid]
                 if (group == null) {
                     group = ArrayList()
@@ -442,12 +467,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val result = ArrayList<Any?>()
             for (value in byUid.values) {
                 // Exactly one master component (without RECURRENCE-ID) is expected per UID.
-                var master: VEventComponent? = null
+                var master: VEvent? = null
                 var found = false
                 val groupIterator = value.iterator()
                 while (groupIterator.hasNext()) {
                     val next = groupIterator.next()
-                    if (TaskSyncUtils.parseEvent(next as VEventComponent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(next as VEvent).recurrenceId != null) {
                         continue
                     }
                     found = if (!found) {
@@ -466,7 +491,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrides = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as VEventComponent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as VEvent).recurrenceId != null) {
                         overrides.add(component)
                     }
                 }
@@ -486,9 +511,9 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val masterEvent = masterEntry.event
                 val start = masterEvent.start
-                CursorColumns.prepareOverrides(overrides, start)
+                DateValues.prepareOverrides(overrides, start)
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in CursorColumns.expandOccurrences(
+                for (period in DateValues.expandOccurrences(
                     masterComponent,
                     start,
                     range
@@ -517,14 +542,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     }
                 }
                 for (component in overrides) {
-                    val overrideComponent = component as VEventComponent
+                    val overrideComponent = component as VEvent
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)] ?: run {
                         TaskHelpers.throwUnsupported()
                         throw NullPointerException()
                     }
                     val overrideEvent = overrideEntry.event
                     val property = CodecUtils.findProperty(overrideComponent, "RECURRENCE-ID")
-                    val recurrenceId = property as DateProperty? ?: run {
+                    val recurrenceId = property as DateProperty<*>? ?: run {
                         TaskHelpers.throwUnsupported()
                         throw NullPointerException()
                     }
@@ -545,10 +570,10 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 if (occurrences.size > 1000) {
                     throw TooManyOccurrencesException()
                 }
-                val values = CollectionOps.valuesToList(occurrences.values)
+                val values = occurrences.values.toList()
                 result.addAll(values)
             }
-            return CollectionOps.sorted(result, CodecUtils.combineRequirements(ReferenceMapper(range, 0), EventOrdering))
+            return result.sortedWith(CodecUtils.combineRequirements(ReferenceMapper(range, 0), EventOrdering)) as List<ExpandedEventOccurrence>
         }
 
         /**
@@ -556,28 +581,28 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
          * the not-representable list instead of being expanded. Non-recurring tasks add an empty
          * part.
          */
-        fun expandTasks(engine: CalDavSyncEngine, range: DateRange): TaskExpansionResult {
-            val items = engine.buildSnapshot().components.items
+        fun expandTasks(engine: CalendarBundle, range: DateRange): TaskExpansionResult {
+            val items = engine.buildSnapshot().getComponents<CalendarComponent>()
             val list = ArrayList<Any?>()
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next is TodoComponent) {
+                if (next is VToDo) {
                     list.add(next)
                 }
             }
-            val entries = engine.source as ArrayList<Any?>
-            val capacity = HashCapacity.of(ListUtil.expectedSize(entries))
+            val entries = engine.todos
+            val capacity = entries.size
             val initialCapacity = if (capacity < 16) 16 else capacity
             val map = LinkedHashMap<Any?, TodoEntry>(initialCapacity)
             val entryIterator = entries.iterator()
             while (entryIterator.hasNext()) {
                 val entry = entryIterator.next()
-                map[(entry as TodoEntry).uid] = entry
+                map[entry.id] = entry
             }
             val byUid = LinkedHashMap<String, MutableList<Any?>>()
             for (component in list) {
-                val uid = CodecUtils.requireUid(component as TodoComponent)
+                val uid = CodecUtils.requireUid(component as VToDo)
                 var group = byUid[uid]
                 if (group == null) {
                     group = ArrayList()
@@ -588,12 +613,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val parts = ArrayList<ExpansionPart>(byUid.size)
             for (value in byUid.values) {
                 // Exactly one master component (without RECURRENCE-ID) is expected per UID.
-                var master: TodoComponent? = null
+                var master: VToDo? = null
                 var found = false
                 val groupIterator = value.iterator()
                 while (groupIterator.hasNext()) {
                     val next = groupIterator.next()
-                    if (TaskSyncUtils.parseEvent(next as TodoComponent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(next as VToDo).recurrenceId != null) {
                         continue
                     }
                     found = if (!found) {
@@ -610,7 +635,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrides = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as TodoComponent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as VToDo).recurrenceId != null) {
                         overrides.add(component)
                     }
                 }
@@ -626,18 +651,18 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     TaskHelpers.throwUnsupported()
                     throw NullPointerException()
                 }
-                val masterTask = masterEntry.task
+                val masterTask = masterEntry.todo
                 val start = masterTask.start
                 val due = masterTask.due
                 val reference = start ?: due
                 if (reference == null) {
-                    parts.add(ExpansionPart(notRepresentable = NotRepresentableTask(masterEntry.uid)))
+                    parts.add(ExpansionPart(notRepresentable = NotRepresentableTask(masterEntry.id)))
                     continue
                 }
-                CursorColumns.prepareOverrides(overrides, reference)
+                DateValues.prepareOverrides(overrides, reference)
                 val copy = (value.single {
-                    TaskSyncUtils.parseEvent(it as TodoComponent).recurrenceId == null
-                } as TodoComponent).copy()
+                    TaskSyncUtils.parseEvent(it as VToDo).recurrenceId == null
+                } as VToDo).copy()
                 // Cannot be null here because reference was already checked.
                 val fallback = start ?: due ?: run {
                     TaskHelpers.throwUnsupported()
@@ -646,14 +671,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 // Recurrence expansion needs both a start and a due date on the copied master.
                 if (start == null) {
                     val temporal = DateTimeUtils.toTemporal(fallback)
-                    appendInterceptor(copy, DtStartProperty(temporal))
+                    appendInterceptor(copy, DtStart(temporal))
                 }
                 if (due == null) {
                     val temporal = DateTimeUtils.toTemporal(fallback)
-                    appendInterceptor(copy, DateTimeProperty(temporal, 1))
+                    appendInterceptor(copy, Due(temporal))
                 }
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in CursorColumns.expandOccurrences(
+                for (period in DateValues.expandOccurrences(
                     copy,
                     reference, range
                 )) {
@@ -693,20 +718,20 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrideList = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as TodoComponent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as VToDo).recurrenceId != null) {
                         overrideList.add(component)
                     }
                 }
                 for (component in overrideList) {
-                    val overrideComponent = component as TodoComponent
+                    val overrideComponent = component as VToDo
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)]
                         ?: run {
                             TaskHelpers.throwUnsupported()
                             throw NullPointerException()
                         }
-                    val overrideTask = overrideEntry.task
+                    val overrideTask = overrideEntry.todo
                     val property = CodecUtils.findProperty(overrideComponent, "RECURRENCE-ID")
-                    val recurrenceId = property as DateProperty? ?: run {
+                    val recurrenceId = property as DateProperty<*>? ?: run {
                         TaskHelpers.throwUnsupported()
                         throw NullPointerException()
                     }
@@ -724,14 +749,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 if (occurrences.size > 1000) {
                     throw TooManyOccurrencesException()
                 }
-                val part = ExpansionPart(CollectionOps.valuesToList(occurrences.values))
+                val part = ExpansionPart(occurrences.values.toList())
                 parts.add(part)
             }
             val all = ArrayList<Any?>()
             for (part in parts) {
                 all.addAll(part.occurrences)
             }
-            val sorted = CollectionOps.sorted(all, CodecUtils.combineRequirements(ReferenceMapper(range, 1), TaskOrdering))
+            val sorted = all.sortedWith(CodecUtils.combineRequirements(ReferenceMapper(range, 1), TaskOrdering))
             val notRepresentable = ArrayList<Any?>()
             for (part in parts) {
                 val task = part.notRepresentable
@@ -743,6 +768,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             return TaskExpansionResult(sorted, notRepresentable)
         }
 
+        @JvmStatic
         fun toInstant(millis: Long?): Instant? {
             if (millis != null) {
                 return Instant.ofEpochMilli(millis)
@@ -750,6 +776,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             return null
         }
 
+        @JvmStatic
         fun toEpochMillis(instant: Instant?): Long? {
             if (instant != null) {
                 return instant.toEpochMilli()
@@ -769,22 +796,15 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         }
 
         /**
-         * Adds PRODID, VERSION 2.0 and CALSCALE, then appends the component after any existing
-         * entries by replacing the registry with a copy.
+         * Adds PRODID, VERSION 2.0 and CALSCALE, then appends the component.
          */
-        fun buildCalendar(component: CalendarComponent): VCalendar {
-            val calendar = VCalendar(ParsingContext(), Registry())
-            val productId = ProductIdProperty("PRODID")
-            productId.value = "-//Supernote CalDAV Sync//EN"
+        fun buildCalendar(component: CalendarComponent): Calendar {
+            val calendar = Calendar()
+            val productId = ProdId("-//Supernote CalDAV Sync//EN")
             appendInterceptor(calendar, productId)
-            val version = VersionProperty("VERSION")
-            version.setValue("2.0")
-            appendInterceptor(calendar, version)
-            appendInterceptor(calendar, CalendarScaleProperty())
-            val registry = calendar.components
-            val components = ArrayList<Any?>(registry.entries)
-            components.add(component)
-            calendar.components = Registry(components)
+            appendInterceptor(calendar, ImmutableVersion.VERSION_2_0)
+            appendInterceptor(calendar, ImmutableCalScale.GREGORIAN)
+            calendar.add<Calendar>(component)
             return calendar
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 public final class ActionHandler implements Mapper
 {
     public final int kind;
@@ -23,13 +24,13 @@ public final class ActionHandler implements Mapper
         Unit instance = null;
         switch (kind) {
             default: {
-                final Database database2 = (Database)o;
+                final Database database2 = DbConnection.wrap(o);
                 this.owner.insertAdapter.insert(database2, this.handler);
                 instance = Unit.INSTANCE;
                 break;
             }
             case 0: {
-                final Database database = (Database)o;
+                final Database database = DbConnection.wrap(o);
                 this.owner.updateAdapter.handle(database, this.handler);
                 instance = Unit.INSTANCE;
                 break;

@@ -1,19 +1,24 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.io.Closeable;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 public final class ApiClient implements Closeable {
-   public final SecureStore store;
+   public final CalDavSyncHelper store;
    public final ResponseLimits responseLimits;
-   public final FrameWriter frameWriter;
+   public final ProtocolUtils frameWriter;
    public final CalDavClient calDavClient;
 
    public ApiClient() {
-      this.store = new SecureStore(4, (byte) 0);
+      this.store = new CalDavSyncHelper(4, (byte) 0);
       this.responseLimits = new ResponseLimits();
-      this.frameWriter = new FrameWriter(26);
+      this.frameWriter = new ProtocolUtils(26);
       this.calDavClient = new CalDavClient();
    }
 
@@ -30,16 +35,16 @@ public final class ApiClient implements Closeable {
    public static final DavInventoryReport fetchPropertiesOrEmpty(
          ApiClient apiClient,
          HttpTransport transport,
-         SecureStore secureStore,
+         CalDavSyncHelper secureStore,
          CalendarEntry collection,
          Set properties) throws CalDavResponseException {
       DavReportType kind = DavReportType.FULL_DEPTH_ONE;
-      Request request = CalDavRequests.buildRequest(collection.url, "PROPFIND", "1", CalDavRequests.DEFAULT_ETAG);
-      Endpoint endpoint = apiClient.calDavClient.endpoint();
+      Request request = CalDavRequests.buildRequest(collection.href, "PROPFIND", "1", CalDavRequests.ETAG_PROPFIND);
+      HttpUrl endpoint = apiClient.calDavClient.requireGateway();
       HttpResponse response = transport.execute(request, endpoint, 16777216L, 8192L);
       byte[] body = response.body;
       try {
-         ResponseChecks.check(response);
+         HttpChecks.requireSuccess(response);
          // Only 207 Multi-Status is accepted, so any other code, even 200, throws.
          if (response.code != 207) {
             throw new CalDavResponseException(null);
@@ -50,11 +55,11 @@ public final class ApiClient implements Closeable {
             if (false) {
                throw (CalDavResponseException) null;
             }
-            feed = FrameWriter.parseFeed(body);
+            feed = ProtocolUtils.parseFeed(body);
          } catch (CalDavResponseException e) {
-            return new DavInventoryReport(ReportStatus.INCOMPLETE, kind, NoItems.INSTANCE, NoEntries.INSTANCE, properties, null);
+            return new DavInventoryReport(CompletionState.INCOMPLETE, kind, Collections.emptyMap(), Collections.emptySet(), properties, null);
          }
-         return secureStore.parseOrEmptyReport(feed, collection, kind, properties);
+         return secureStore.buildSyncResult(feed, collection, kind, properties);
       } finally {
          // The body is zeroed on every exit path. Anything still holding a reference to the array
          // afterwards sees only zeros.
@@ -66,17 +71,17 @@ public final class ApiClient implements Closeable {
     * Unlike fetchPropertiesOrEmpty, a parse failure propagates here. Every throwable, checked ones
     * included, is rethrown unchanged through sneakyThrow.
     */
-   public static final DavMultistatus fetchPropertiesSync(ApiClient apiClient, HttpTransport transport, Endpoint gatewayUrl, Endpoint collectionHref, String depth, String etag) {
+   public static final DavMultistatus fetchPropertiesSync(ApiClient apiClient, HttpTransport transport, HttpUrl gatewayUrl, HttpUrl collectionHref, String depth, String etag) {
       try {
          Request request = CalDavRequests.buildRequest(gatewayUrl, "PROPFIND", depth, etag);
          HttpResponse response = transport.execute(request, collectionHref, 16777216L, 8192L);
          byte[] body = response.body;
          try {
-            ResponseChecks.check(response);
+            HttpChecks.requireSuccess(response);
             if (response.code != 207) {
                throw new CalDavResponseException(null);
             }
-            return FrameWriter.parseFeed(body);
+            return ProtocolUtils.parseFeed(body);
          } finally {
             Arrays.fill(body, 0, body.length, (byte) 0);
          }
@@ -85,16 +90,16 @@ public final class ApiClient implements Closeable {
       }
    }
 
-   public final Object fetch(Endpoint endpoint, Continuation2 continuation) {
-      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new EndpointFetchTask(this, endpoint, null, 1), continuation);
+   public final Object fetch(HttpUrl endpoint, Continuation continuation) {
+      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new WebDavRequestContinuation(this, endpoint, null, 1), continuation);
    }
 
-   public final Object upload(Endpoint endpoint, byte[] payload, UploadOptions options, Continuation2 continuation) {
-      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new EndpointUploadTask(this, endpoint, payload, options, null), continuation);
+   public final Object upload(HttpUrl endpoint, byte[] payload, WritePrecondition options, Continuation continuation) {
+      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new DavOperation(this, endpoint, payload, options, null), continuation);
    }
 
-   public final Object delete(Endpoint endpoint, String path, Continuation2 continuation) {
-      Object result = Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new EndpointDeleteTask(path, this, endpoint, null, 1), continuation);
+   public final Object updateDisplayName(HttpUrl endpoint, String path, Continuation continuation) {
+      Object result = Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new DavRequestLambda(path, this, endpoint, null, 1), continuation);
       // The suspension marker must be passed through; otherwise the task's result is discarded and
       // Unit is returned.
       if (result == SuspendMarker.COROUTINE_SUSPENDED) {

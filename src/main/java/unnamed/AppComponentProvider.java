@@ -1,8 +1,9 @@
 package unnamed;
 
 import de.obbevan.supernotecaldav.CalDavSyncApplication;
+import kotlin.jvm.functions.Function0;
 
-public final class AppComponentProvider implements am {
+public final class AppComponentProvider implements Function0<Object> {
     public final int classId;
     public final CalDavSyncApplication application;
 
@@ -16,7 +17,7 @@ public final class AppComponentProvider implements am {
      * instance held in appDatabase.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.classId;
         CalDavSyncApplication calDavSyncApplication = this.application;
         switch (i) {

@@ -10,11 +10,11 @@ import java.util.Objects;
 
 public final class AppComponents {
     public final Context context;
-    public final SyncService syncService;
+    public final SyncEngine2 syncService;
     public final SyncCoordinator syncCoordinator;
 
     public final UiDependencies calendarRepository;
-    public final ContactsSource contactsSource;
+    public final CalendarEventRepository contactsSource;
     public final CalDavSyncHelper calendarStore;
 
     public AppComponents(Context context) {
@@ -26,11 +26,11 @@ public final class AppComponents {
         Context applicationContext = this.context.getApplicationContext();
         // The database file name. Changing it opens a different, empty database instead of the
         // existing state.
-        DatabaseBuilder builder = TaskSyncUtils.databaseBuilder(applicationContext, AppDatabase.class, "supernote-caldav-state.db");
+        androidx.room.RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(applicationContext, AppDatabase.class, "supernote-caldav-state.db");
         // Migrations are registered in order; a new schema step's migration belongs at the end of
         // this list.
-        builder.addMigrations(AppDatabase.MIGRATION_1, AppDatabase.MIGRATION_2, AppDatabase.MIGRATION_3, AppDatabase.MIGRATION_4,
-                AppDatabase.MIGRATION_5, AppDatabase.MIGRATION_6, AppDatabase.MIGRATION_7);
+        builder.addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_4_5,
+                AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_6_7, AppDatabase.MIGRATION_7_8);
         database = (AppDatabase)builder.build();
 
         CredentialStore store;
@@ -42,11 +42,11 @@ public final class AppComponents {
                 Objects.requireNonNull(this.context.getPackageName()));
         CalDavSyncHelper credentials = new CalDavSyncHelper(7, store);
 
-        ContactsSource contacts;
+        CalendarEventRepository contacts;
         ContentResolver contentResolver = this.context.getContentResolver();
-        contacts = new ContactsSource(Objects.requireNonNull(contentResolver));
+        contacts = new CalendarEventRepository(Objects.requireNonNull(contentResolver));
 
-        // The same ContactsSource instance is shared with the provider and conflict dependencies
+        // The same CalendarEventRepository instance is shared with the provider and conflict dependencies
         // below.
         this.contactsSource = contacts;
 
@@ -62,10 +62,10 @@ public final class AppComponents {
         Logger3 logger = new Logger3();
 
         StorageDependencies storage = new StorageDependencies(database, credentials, logger);
-        ProviderDependencies providers = new ProviderDependencies(contacts, taskRepository, new AppComponentsSupplier(this), dispatcher, engine);
-        SchedulingDependencies scheduling = new SchedulingDependencies(new AppComponentsSupplier(this), this.calendarStore);
+        RuntimeLocalGateways providers = new RuntimeLocalGateways(contacts, taskRepository, new CodecHolder(this), dispatcher, engine);
+        SchedulingDependencies scheduling = new SchedulingDependencies(new CodecHolder(this), this.calendarStore);
         SyncDependencies syncDependencies = new SyncDependencies(storage, providers, scheduling);
-        this.syncService = new SyncService(syncDependencies);
+        this.syncService = new SyncEngine2(syncDependencies);
 
         Clock clock = Clock.systemUTC();
         clock.getClass();
@@ -86,7 +86,7 @@ public final class AppComponents {
         CalDavSyncHelper setupHelper = new CalDavSyncHelper(1, this);
         AccountSetup accountSetup = new AccountSetup(database, credentials, logger, setupHelper, sync);
         CalDavSyncEngine engine2 = new CalDavSyncEngine(database, this.calendarStore, sync, 6);
-        AppComponentsCallback callback = new AppComponentsCallback(this, null);
+        ManualSyncLambda callback = new ManualSyncLambda(this, null);
         CalDavSyncHelper contextHelper = new CalDavSyncHelper(11, this.context);
         // Conflict handling reuses the database, credentials, logger, contacts, task repository,
         // dispatcher and engine built above, not copies.

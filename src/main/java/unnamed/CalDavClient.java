@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.io.Closeable;
+import okhttp3.HttpUrl;
 
 /**
  * Holds the discovered session and gateway. close releases the session and clears both, after
  * which requireGateway warns and returns null.
  */
 public final class CalDavClient implements Closeable {
-    public CalDavSession session;
+    public HttpTransport session;
     public HttpUrl gateway;
 
     public final HttpUrl requireGateway() {
@@ -28,12 +29,11 @@ public final class CalDavClient implements Closeable {
         this.gateway = null;
     }
 
-    public final CalDavSession connect(HttpUrl gateway) {
+    public final HttpTransport connect(HttpUrl gateway) {
         try {
             HttpUrl url = requireGateway();
-            ConnectionRule rule = ConnectionRules.RULE;
             // The discovered session is only valid for the same scheme, host and port
-            if (!Comparison.equalsNullSafe(url.scheme, gateway.scheme) || !TextCompare.same(url.host, gateway.host) || url.port != gateway.port) {
+            if (!Comparison.equalsNullSafe(url.scheme(), gateway.scheme()) || !url.host().equalsIgnoreCase(gateway.host()) || url.port() != gateway.port()) {
                 throw new GatewayMismatchException();
             }
             // Reached only when the gateways match. Without a session it warns and returns null.

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
@@ -11,7 +12,23 @@ import android.text.format.DateFormat
 import android.util.Base64
 import android.util.Log
 import androidx.profileinstaller.ProfileInstallReceiver
-import de.obbevan.supernotecaldav.ui.MainActivity
+import androidx.profileinstaller.ProfileInstaller
+import androidx.room.RoomSQLiteQuery
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteDriver
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import de.obbevan.supernotecaldav.work.SyncWorker
 import java.nio.charset.CharacterCodingException
 import java.time.Instant
@@ -19,13 +36,19 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlin.reflect.KProperty1
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 /**
  * Serves one of several roles, selected by [kind]; [state] holds the object that role works on.
  */
-class CalDavSyncHelper : w30, ka0, if0 {
+class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, SupportSQLiteQuery {
     @JvmField
     val kind: Int
 
@@ -37,7 +60,7 @@ class CalDavSyncHelper : w30, ka0, if0 {
         this.state = state
     }
 
-    constructor(threadFactory: xo0) {
+    constructor(threadFactory: ThreadFactory) {
         this.kind = 18
         val workQueue = SynchronousQueue<Runnable>()
         // With no core threads and a SynchronousQueue, each task goes to an idle thread or a new
@@ -47,23 +70,23 @@ class CalDavSyncHelper : w30, ka0, if0 {
 
     constructor(size: Int) {
         kind = 9
-        state = nd0(IntArray(size))
+        state = MutableStateFlow(IntArray(size))
     }
 
     constructor(kind: Int, marker: Byte) {
         this.kind = kind
         when (kind) {
-            4 -> this.state = zw(yw())
+            4 -> this.state = OkHttpClient()
             6 -> this.state = Handler.createAsync(Looper.getMainLooper())
             8 -> this.state = null
             12 -> this.state = LinkedHashSet<Any>()
-            else -> this.state = q50(vl0.h)
+            else -> this.state = null
         }
     }
 
     constructor(context: Context) {
         kind = 16
-        state = CalDavSyncHelper(19, wq0.a(context))
+        state = CalDavSyncHelper(19, WorkManager.getInstance(context))
     }
 
     constructor(list: List<*>) {
@@ -71,84 +94,67 @@ class CalDavSyncHelper : w30, ka0, if0 {
         state = java.util.Collections.unmodifiableList(ArrayList(list))
     }
 
-    constructor(helper: gf0) {
+    constructor(helper: SupportSQLiteOpenHelper) {
         kind = 13
         state = helper
     }
 
-    constructor(activity: MainActivity) {
+    constructor(activity: Activity) {
         kind = 2
         state = activity.applicationContext.getSharedPreferences("beta-acknowledgement", 0)
     }
 
-    override fun a(fileName: String): ja0 {
-        val helper = state as gf0
+    override fun open(fileName: String): SQLiteConnection {
+        val helper = state as SupportSQLiteOpenHelper
         val databaseName = helper.databaseName
         // A null database name means in-memory; only ":memory:" is accepted then.
         if (databaseName == null) {
             if (fileName != ":memory:") {
                 throw IllegalArgumentException(("This driver is configured to " + "open an in-memory database but a file-based named '" + fileName + "' was requested."))
             }
-        } else if (databaseName != fileName && he0.W(databaseName) != he0.W(fileName)) {
+        } else if (databaseName != fileName && databaseName.substringAfterLast('/') != fileName.substringAfterLast('/')) {
             throw IllegalArgumentException(
                 ("This driver is configured to open a database " + "named '" + helper.databaseName + "' but '" + fileName + "' was requested.")
             )
         }
-        return ef0(helper.H())
+        return SupportSQLiteConnection(helper.writableDatabase)
     }
 
-    override fun b(): String {
-        return (state as lf0).c
-    }
+    override val sql: String
+        get() = (state as RoomSQLiteQuery).sql
 
-    override fun c(program: hf0) {
-        val query = state as lf0
-        val n = query.e.size
-        // Binding indices start at 1; slot 0 is never bound. Types outside 1 to 5 leave the index
-        // unbound, and type 5 binds without a value.
-        var i = 1
-        while (i < n) {
-            when (query.e[i]) {
-                1 -> program.d(i, query.f[i])
-                2 -> program.r(i, query.g[i])
-                3 -> program.m(i, query.h[i]!!)
-                4 -> program.g(i, query.i[i]!!)
-                5 -> program.b(i)
-            }
-            i += 1
-        }
+    override val argCount: Int
+        get() = (state as RoomSQLiteQuery).argCount
+
+    // Room's own query binds its arguments (its binding types are private to it).
+    override fun bindTo(statement: SupportSQLiteProgram) {
+        (state as RoomSQLiteQuery).bindTo(statement)
     }
 
     companion object {
 
         @JvmStatic
-        fun createConstraints(requireNetwork: Boolean): kc {
-            val set = LinkedHashSet<Any>()
+        fun createConstraints(requireNetwork: Boolean): Constraints {
             val networkType = if (requireNetwork) {
-                zv.CONNECTED
+                NetworkType.CONNECTED
             } else {
-                zv.NOT_REQUIRED
+                NetworkType.NOT_REQUIRED
             }
-            val networkRequest = xv(null)
-            return kc(networkRequest, networkType, false, false, false, false, -1L, -1L, t8.Y(set))
+            return Constraints.Builder().setRequiredNetworkType(networkType).build()
         }
 
         @JvmStatic
-        @Throws(xq::class)
+        @Throws(CalDavResponseException::class)
         fun firstValue(
-            multistatus: hy,
-            property: m40,
+            multistatus: DavMultistatus,
+            property: KProperty1<DavProperties, *>,
         ): String {
-            val source = a9(0, multistatus.a)
-            val nonNullResponses = ik(source, true, df.i)
-            val mapper = f(3, property)
-            val mapped = ig(nonNullResponses, mapper)
-            val nonNullValues = ik(mapped, false, c0(14))
-            val iterator = hk(nonNullValues)
-            // Only the first non-null value counts; when none exists xq is thrown.
-            val value = (if (!iterator.hasNext()) null else iterator.next()) as String?
+            // Only the first non-null value counts; when none exists CalDavResponseException is
+            // thrown.
+            val value = multistatus.responses.asSequence().filter { it.hasSuccess() }
+                .map { property.get(it.properties()) }.filterNotNull().firstOrNull() as String?
             if (value == null) {
-                throw xq(null)
+                throw CalDavResponseException(null)
             }
             return value
         }
@@ -156,23 +162,23 @@ class CalDavSyncHelper : w30, ka0, if0 {
         /** Rejects a URL that is neither the base itself nor below the base path. */
         @JvmStatic
         fun checkWithinBase(
-            base: ap,
-            url: ap,
+            base: HttpUrl,
+            url: HttpUrl,
         ) {
-            val baseText = base.b()
+            val baseText = base.toString()
             // When a slash is appended, a base ending in "cal" does not admit a sibling such as
             // "calendar".
-            val prefix = if (!he0.G(baseText)) baseText + "/" else baseText
+            val prefix = if (!baseText.endsWith("/")) baseText + "/" else baseText
             // The base itself is allowed by equality, since its text lacks the appended slash.
-            if (!(url == base || url.b().startsWith(prefix))) throw xq(null)
+            if (!(url == base || url.toString().startsWith(prefix))) throw CalDavResponseException(null)
         }
     }
 
-    override fun d() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun e(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         var str: String = ""
         if (code == 1) {
             str = "RESULT_INSTALL_SUCCESS"
@@ -214,89 +220,89 @@ class CalDavSyncHelper : w30, ka0, if0 {
         (state as ProfileInstallReceiver).setResultCode(code)
     }
 
-    override fun f(): Boolean {
+    fun hasConnectionPool(): Boolean {
         return true
     }
 
-    suspend fun awaitInvoke(collector: y7) {
-        (state as nd0).a(collector)
+    suspend fun awaitInvoke(collector: FlowCollector<IntArray>) {
+        (state as MutableStateFlow<IntArray>).collect(collector)
     }
 
     fun parseMultiStatus(
-        multistatus: hy,
-        baseUrl: ap,
+        multistatus: DavMultistatus,
+        baseUrl: HttpUrl,
         strict: Boolean,
     ): List<Any> {
-        val calendars = LinkedHashMap<bp, yg>()
-        val seen = LinkedHashSet<bp>()
+        val calendars = LinkedHashMap<SourceKey, CalendarEntry>()
+        val seen = LinkedHashSet<SourceKey>()
         var foundSelf = false
-        for (item in multistatus.a) {
-            val response = item as fy
-            // ef.a() is reached for every rule a response breaks; duplicates and missing calendar
+        for (item in multistatus.responses) {
+            val response = item as DavResponse
+            // CalDavResponseException is thrown for every rule a response breaks; duplicates and missing calendar
             // components are checked even when not strict.
-            if (!response.a()) {
-                ef.a()
+            if (!response.isWellFormed()) {
+                throw CalDavResponseException(null)
             }
-            val resolved = resolveHref(baseUrl, response.a)
+            val resolved = resolveHref(baseUrl, response.href)
             checkWithinBase(baseUrl, resolved)
-            if (!seen.add(bp(resolved))) {
-                ef.a()
+            if (!seen.add(SourceKey(resolved))) {
+                throw CalDavResponseException(null)
             }
-            // Strict mode also requires response.c(), an accepted status, no listed or null error
-            // codes, and props.e.
+            // Strict mode also requires a successful propstat, an accepted status, no rejected or
+            // missing propstat status, and an evaluated resource type.
             if (strict) {
-                if (!response.c()) {
-                    ef.a()
+                if (!response.hasSuccess()) {
+                    throw CalDavResponseException(null)
                 }
-                val status = response.b
-                if (status != null && !ef.a.a(status)) {
-                    ef.a()
+                val status = response.status
+                if (status != null && status !in 200..299) {
+                    throw CalDavResponseException(null)
                 }
-                for (errorItem in response.c) {
-                    val errorCode = (errorItem as iy).a
-                    if (errorCode == null || errorCode in ef.b) {
-                        ef.a()
+                for (errorItem in response.propstats) {
+                    val errorCode = (errorItem as Propstat).status
+                    if (errorCode == null || (errorCode !in 200..299 && errorCode != 404)) {
+                        throw CalDavResponseException(null)
                     }
                 }
-                if (!response.b().e) {
-                    ef.a()
+                if (!response.properties().resourceTypeEvaluated) {
+                    throw CalDavResponseException(null)
                 }
             }
-            val props = response.b()
-            val componentNames = props.i
-            // The base URL must report itself with props.f; strict mode fails after the loop
+            val props = response.properties()
+            val componentNames = props.componentNames
+            // The base URL must report itself as a collection; strict mode fails after the loop
             // otherwise.
-            if (resolved == baseUrl && response.c() && props.f) {
+            if (resolved == baseUrl && response.hasSuccess() && props.isCollection) {
                 foundSelf = true
             }
-            if (response.c() && props.g) {
-                val components = gc0()
-                val name = props.c
-                if (componentNames.contains("VEVENT")) components.add(j5.EVENT)
-                if (componentNames.contains("VTODO")) components.add(j5.TASK)
-                val builtComponents = kf.e(components)
-                // Only responses with props.g become calendars; one with neither VEVENT nor VTODO
-                // reaches ef.a().
-                if (strict && !props.h) {
-                    ef.a()
+            if (response.hasSuccess() && props.isCalendar) {
+                val components = MapBackedSet()
+                val name = props.displayName
+                if (componentNames.contains("VEVENT")) components.add(ComponentType.EVENT)
+                if (componentNames.contains("VTODO")) components.add(ComponentType.TASK)
+                val builtComponents = components
+                // Only calendar responses become calendars; one with neither VEVENT nor VTODO
+                // reaches throw CalDavResponseException(null).
+                if (strict && !props.supportedComponentsEvaluated) {
+                    throw CalDavResponseException(null)
                 }
-                if (builtComponents.b.isEmpty()) {
-                    ef.a()
+                if (builtComponents.isEmpty()) {
+                    throw CalDavResponseException(null)
                 }
-                if (strict && (name == null || he0.L(name))) {
-                    ef.a()
+                if (strict && (name == null || name.isBlank())) {
+                    throw CalDavResponseException(null)
                 }
                 // A missing name falls back to "Calendar", which only non-strict mode allows.
                 calendars.put(
-                    bp(resolved),
-                    yg(resolved, name ?: "Calendar", builtComponents, props.j),
+                    SourceKey(resolved),
+                    CalendarEntry(resolved, name ?: "Calendar", builtComponents, props.supportsSyncCollection),
                 )
             }
         }
         if (strict && !foundSelf) {
-            ef.a()
+            throw CalDavResponseException(null)
         }
-        return t8.V(calendars.values)
+        return calendars.values.toList()
     }
 
     fun enablePeriodic(enabled: Boolean): Boolean {
@@ -305,72 +311,30 @@ class CalDavSyncHelper : w30, ka0, if0 {
             return false
         }
         val scheduler = state as CalDavSyncHelper
-        val unit = TimeUnit.MINUTES
-        val builder: gr0 = gz(SyncWorker::class.java)
-        val spec = builder.c
-        // 30 minutes is 1,800,000 ms, above the 900,000 ms minimum, so the interval stays
-        // 1,800,000 ms and the warnings below are not logged.
-        var flexMillis = unit.toMillis(30L)
-        val tag = jr0.z
-        val minimumInterval = 900000L
-        if (flexMillis < 900000L) {
-            ku.d().g(tag, "Interval duration lesser than " + "minimum allowed value; Changed to " + "900000")
-        }
-        val intervalMillis = if (flexMillis < 900000L) 900000L else flexMillis
-        if (flexMillis < 900000L) {
-            flexMillis = 900000L
-        }
-        if (intervalMillis < 900000L) {
-            ku.d().g(tag, "Interval duration lesser than " + "minimum allowed value; Changed to " + "900000")
-        }
-        spec.h = if (intervalMillis >= 900000L) intervalMillis else minimumInterval
-        if (flexMillis < 300000L) {
-            ku.d().g(tag, "Flex duration lesser than " + "minimum allowed value; Changed to " + "300000")
-        }
-        if (flexMillis > spec.h) {
-            ku.d().g(tag, "Flex duration greater than " + "interval duration; Changed to " + intervalMillis)
-        }
-        // Flex is clamped between 300,000 ms and the interval; with the values above it equals the
-        // interval, 1,800,000 ms.
-        spec.i = h50.r(flexMillis, 300000L, spec.h)
-        builder.c.j = createConstraints(true)
-        val delayed = builder.d(30L) as gz
-        // The worker receives "sync-trigger" = "PERIODIC" as input data.
-        val pairs = arrayOf(yx("sync-trigger", "PERIODIC"))
-        val dataBuilder = ke(0)
-        val pair = pairs[0]
-        dataBuilder.c(pair.b as String, pair.c)
-        delayed.c.e = dataBuilder.b()
-        val request = delayed.a() as hz
-
-        val workManager = scheduler.state as wq0
-        val tracer = workManager.b.m
-        val label = "enqueueUniquePeriodic_" + "caldav-periodic"
-        val backgroundExecutor = workManager.d.a
-        // The label names "caldav-periodic", which cancelWork also cancels by name.
-        zo0.o(tracer, label, backgroundExecutor, y2(4, workManager, request))
+        // 30 minutes is above the 15-minute minimum; the flex period equals the interval.
+        val request = PeriodicWorkRequest.Builder(SyncWorker::class.java, 30L, TimeUnit.MINUTES)
+            .setConstraints(createConstraints(true))
+            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
+            // The worker receives "sync-trigger" = "PERIODIC" as input data.
+            .setInputData(workDataOf("sync-trigger" to "PERIODIC"))
+            .build()
+        // The name "caldav-periodic" is the one cancelWork also cancels by name.
+        (scheduler.state as WorkManager).enqueueUniquePeriodicWork("caldav-periodic", ExistingPeriodicWorkPolicy.UPDATE, request)
         return true
     }
 
-    fun enqueueOneTime(trigger: wh0) {
+    fun requestSync(trigger: SyncTrigger) {
         // Periodic triggers must go through enablePeriodic, which builds a separate periodic
         // request.
-        require(trigger != wh0.PERIODIC) { "Periodic work must use enablePeriodic" }
+        require(trigger != SyncTrigger.PERIODIC) { "Periodic work must use enablePeriodic" }
         val scheduler = state as CalDavSyncHelper
-        val builder: gr0 = cx(SyncWorker::class.java)
-        builder.c.j = createConstraints(true)
-        val delayed = builder.d(30L) as cx
-
-        val pairs = arrayOf(yx("sync-trigger", trigger.name))
-        val dataBuilder = ke(0)
-        val element = pairs[0]
-        dataBuilder.c(element.b as String, element.c)
-        delayed.c.e = dataBuilder.b()
-        val request = delayed.a() as dx
-
-        val workManager = scheduler.state as wq0
-        // One-time work uses the name "caldav-now" with wj.KEEP; cancelWork cancels the same name.
-        nq0(workManager, "caldav-now", wj.KEEP, u8.n(request), 0).a()
+        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+            .setConstraints(createConstraints(true))
+            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
+            .setInputData(workDataOf("sync-trigger" to trigger.name))
+            .build()
+        // One-time work uses the name "caldav-now" with KEEP; cancelWork cancels the same name.
+        (scheduler.state as WorkManager).enqueueUniqueWork("caldav-now", ExistingWorkPolicy.KEEP, request)
     }
 
     fun getLabel(s: String): String {
@@ -403,14 +367,14 @@ class CalDavSyncHelper : w30, ka0, if0 {
 
     fun incrementCounters(set: Set<Int>) {
         if (set.isNotEmpty()) {
-            val counters = state as nd0
+            val counters = state as MutableStateFlow<IntArray>
             // retries until the compare-and-set succeeds
             while (true) {
-                val expect = counters.e()
+                val expect = counters.value
                 // A fresh array is built each attempt, so the snapshot is never changed in place.
                 // Example: [2,0,5] with {0,2} gives [3,0,6]; indices outside the array are
                 // ignored.
-                val array = expect as IntArray
+                val array = expect
                 val intArray = IntArray(array.size)
                 var i = 0
                 while (i < intArray.size) {
@@ -420,48 +384,48 @@ class CalDavSyncHelper : w30, ka0, if0 {
                     i = i + 1
                 }
                 val update = intArray
-                if (counters.f(expect ?: uq.b, update)) break
+                if (counters.compareAndSet(expect, update)) break
             }
         }
     }
 
     fun buildSyncResult(
-        multistatus: hy,
-        calendar: yg,
-        mode: cr,
+        multistatus: DavMultistatus,
+        calendar: CalendarEntry,
+        mode: DavReportType,
         set: Set<*>,
-    ): ze {
-        val serverUrl = calendar.a
-        val map = LinkedHashMap<bp, ye>()
-        val removedHrefs = LinkedHashSet<bp>()
-        val seen = LinkedHashSet<bp>()
+    ): DavInventoryReport {
+        val serverUrl = calendar.href
+        val map = LinkedHashMap<SourceKey, InventoryEntry>()
+        val removedHrefs = LinkedHashSet<SourceKey>()
+        val seen = LinkedHashSet<SourceKey>()
         var complete = true
         var selfIsCollection = false
-        for (item in multistatus.a) {
-            val response = item as fy
-            val status = response.b
-            val resolved = resolveHref(serverUrl, response.a)
+        for (item in multistatus.responses) {
+            val response = item as DavResponse
+            val status = response.status
+            val resolved = resolveHref(serverUrl, response.href)
             checkWithinBase(serverUrl, resolved)
             // A href seen before skips all handling below and falls through to mark the result
             // incomplete.
-            if (seen.add(bp(resolved))) {
-                if (!response.a()) {
+            if (seen.add(SourceKey(resolved))) {
+                if (!response.isWellFormed()) {
                     complete = false
                 }
                 // In sync-collection mode a 404 member is recorded as removed and does not affect
                 // completeness.
-                if (status != null && status == 404 && mode == cr.SYNC_COLLECTION) {
-                    removedHrefs.add(bp(resolved))
+                if (status != null && status == 404 && mode == DavReportType.SYNC_COLLECTION) {
+                    removedHrefs.add(SourceKey(resolved))
                     continue
                 }
-                if (response.c()) {
-                    val props = response.b()
-                    val isCollection = props.f
+                if (response.hasSuccess()) {
+                    val props = response.properties()
+                    val isCollection = props.isCollection
                     // Only non-collection members become entries; nested collections are skipped
                     // without making the result incomplete.
                     if (resolved != serverUrl) {
                         if (!isCollection) {
-                            map[bp(resolved)] = ye(resolved, props.d)
+                            map[SourceKey(resolved)] = InventoryEntry(resolved, props.etag)
                         }
                         continue
                     }
@@ -471,23 +435,23 @@ class CalDavSyncHelper : w30, ka0, if0 {
                     if (isCollection) {
                         continue
                     }
-                } else if (status != null && status == 404 && mode == cr.FULL_DEPTH_ONE) {
+                } else if (status != null && status == 404 && mode == DavReportType.FULL_DEPTH_ONE) {
                     continue
                 }
             }
             // duplicates and unexpected responses make the result incomplete
             complete = false
         }
-        val syncToken = multistatus.b
+        val syncToken = multistatus.syncToken
         // A sync-collection reply without a usable sync token cannot be resumed, so it counts as
         // incomplete.
-        if (mode == cr.SYNC_COLLECTION && (syncToken == null || he0.L(syncToken))) {
+        if (mode == DavReportType.SYNC_COLLECTION && (syncToken == null || syncToken.isBlank())) {
             complete = false
         }
-        if (mode == cr.FULL_DEPTH_ONE && !selfIsCollection) {
+        if (mode == DavReportType.FULL_DEPTH_ONE && !selfIsCollection) {
             complete = false
         }
-        val emptySet = ni.b
+        val emptySet = emptySet<Any?>()
         var removed: Set<*> = removedHrefs
         // Removals from an incomplete reply are dropped, so nothing is reported removed on partial
         // evidence.
@@ -497,17 +461,17 @@ class CalDavSyncHelper : w30, ka0, if0 {
         var known: Set<*> = emptySet
         // In other modes a complete listing leaves known empty; the caller's set is kept only when
         // the reply was incomplete.
-        if (mode == cr.SYNC_COLLECTION) {
-            known = hc0.H(set, removed)
+        if (mode == DavReportType.SYNC_COLLECTION) {
+            known = set - removed
         } else if (!complete) {
             known = set
         }
-        val outcome = if (complete) br.COMPLETE else br.INCOMPLETE
+        val outcome = if (complete) CompletionState.COMPLETE else CompletionState.INCOMPLETE
         val keySet = map.keys
-        val present = hc0.I(known, keySet)
+        val present = known + keySet
         // A new token is returned only for a complete sync-collection reply; otherwise it is null.
-        val nextToken = if (!complete || mode != cr.SYNC_COLLECTION) null else syncToken
-        return ze(
+        val nextToken = if (!complete || mode != DavReportType.SYNC_COLLECTION) null else syncToken
+        return DavInventoryReport(
             outcome,
             mode,
             map,
@@ -521,25 +485,25 @@ class CalDavSyncHelper : w30, ka0, if0 {
         return (state as ContentResolver).query(uri, projection, selection, selectionArgs, null)
     }
 
-    fun loadCredential(s: String): ae {
-        val store = state as si
-        require(si.d.a(s)) { "accountId has an invalid format" }
-        val keys = u8.o(arrayOf(si.e(s), si.d(s), si.b(s)))
-        val sharedPreferences = store.a
+    fun loadCredential(s: String): PasswordResult {
+        val store = state as CredentialStore
+        require(CredentialStore.isValidAccountId(s)) { "accountId has an invalid format" }
+        val keys = listOf(CredentialStore.versionKey(s), CredentialStore.ivKey(s), CredentialStore.ciphertextKey(s))
+        val sharedPreferences = store.prefs
         // When none of the three keys exists, nothing was stored, and yd.a is returned instead of
         // an error.
         if (!keys.any { sharedPreferences.contains(it) }) {
-            return yd.a
+            return PasswordAbsent
         }
-        var blob: e3? = null
+        var blob: SealedCredential? = null
         var associatedData: ByteArray? = null
         var plaintext: ByteArray? = null
         try {
-            val version = sharedPreferences.getInt(si.e(s), -1)
-            val ivText = requireNotNull(sharedPreferences.getString(si.d(s), null))
-            val ciphertextText = requireNotNull(sharedPreferences.getString(si.b(s), null))
+            val version = sharedPreferences.getInt(CredentialStore.versionKey(s), -1)
+            val ivText = requireNotNull(sharedPreferences.getString(CredentialStore.ivKey(s), null))
+            val ciphertextText = requireNotNull(sharedPreferences.getString(CredentialStore.ciphertextKey(s), null))
             // Only format version 1 is read; a missing version reads as -1 and fails here, which
-            // leads to store.c(s) below.
+            // leads to store.remove(s) below.
             require(version == 1) { "unsupported" + " credential format" }
             // Flag 2 is Base64.NO_WRAP, the same flag storePassword writes with.
             val iv = Base64.decode(ivText, 2)
@@ -548,52 +512,52 @@ class CalDavSyncHelper : w30, ka0, if0 {
                 // These are the same IV and ciphertext limits storePassword checks before writing.
                 require(iv.size == 12) { "invalid" + " credential IV" }
                 require(ciphertext.size >= 16) { "invalid" + " credential ciphertext" }
-                e3(iv, ciphertext)
+                SealedCredential(iv, ciphertext)
             } finally {
-                i2.E(iv)
-                i2.E(ciphertext)
+                iv.fill(0)
+                ciphertext.fill(0)
             }
             blob = encrypted
-            val aad = store.a(s)
+            val aad = store.associatedData(s)
             associatedData = aad
-            val decrypted = store.b.a(encrypted, aad)
+            val decrypted = store.cipher.decrypt(encrypted, aad)
             plaintext = decrypted
-            return xd(uq.b(decrypted))
+            return PasswordPresent(CredentialStore.decodeUtf8(decrypted))
         } catch (e: ClassCastException) {
-            store.c(s)
+            store.remove(s)
         } catch (e: IllegalArgumentException) {
-            store.c(s)
+            store.remove(s)
         } catch (e: CharacterCodingException) {
-            store.c(s)
-        } catch (e: wd) {
+            store.remove(s)
+        } catch (e: CredentialUnavailableException) {
             // the stored credential is kept
-        } catch (e: ud) {
-            store.c(s)
-        } catch (e: vd) {
+        } catch (e: CredentialException) {
+            store.remove(s)
+        } catch (e: CredentialCryptoException) {
             // the stored credential is kept
         } finally {
             associatedData?.fill(0)
             plaintext?.fill(0)
-            blob?.i()
+            blob?.wipe()
         }
-        return zd.a
+        return PasswordUnavailable
     }
 
-    fun checkSchemaCompatible() {
-        val compatibility = state as ye0
-        if (compatibility.a() as Boolean) {
+    fun checkAvailable() {
+        val compatibility = state as ValueSupplier
+        if (compatibility.get() as Boolean) {
             return
         }
-        r1.c(v40.SCHEMA_INCOMPATIBLE)
+        throw ProviderException(ProviderErrorCode.SCHEMA_INCOMPATIBLE)
     }
 
     /** Requires the same scheme, host and port as the expected URL. */
-    fun verifyResource(url: ap) {
-        val expected = state as ap
-        val sameScheme = uq.e(expected.a, url.a)
-        val sameHost = pe0.z(expected.d, url.d)
-        if (!sameScheme || !sameHost || expected.e != url.e) {
-            throw po0()
+    fun verifyResource(url: HttpUrl) {
+        val expected = state as HttpUrl
+        val sameScheme = expected.scheme == url.scheme
+        val sameHost = expected.host == url.host
+        if (!sameScheme || !sameHost || expected.port != url.port) {
+            throw GatewayMismatchException()
         }
     }
 
@@ -604,42 +568,31 @@ class CalDavSyncHelper : w30, ka0, if0 {
         return super.toString()
     }
 
-    fun resolveHref(base: ap, s: String): ap {
-        // A href that yo cannot parse becomes null and then the "invalid DAV href" failure, so
+    fun resolveHref(base: HttpUrl, s: String): HttpUrl {
+        // A href that cannot be resolved becomes null and then the "invalid DAV href" failure, so
         // callers see one exception type.
-        val urlBuilder: yo? = try {
-            val parsed = yo()
-            parsed.d(base, s)
-            parsed
-        } catch (e: IllegalArgumentException) {
-            null
-        }
-        val resolved = urlBuilder?.b()
+        val resolved = base.resolve(s)
         require(resolved != null) { "invalid " + "DAV href" }
-        e0.a(resolved)
+        UrlValidation.validate(resolved)
         // An href resolving to another scheme, host or port is rejected here.
         verifyResource(resolved)
         return resolved
     }
 
     fun cancelWork() {
-        for (name in u8.o(arrayOf("caldav-periodic", "caldav-now"))) {
+        for (name in listOf("caldav-periodic", "caldav-now")) {
             // Each name is cancelled in its own try, so a failure on the first still lets the
             // second be cancelled.
             try {
                 val scheduler = state as CalDavSyncHelper
-                val workManager = scheduler.state as wq0
-                val tracer = workManager.b.m
-                val label = "CancelWorkByName_" + name
-                val backgroundExecutor = workManager.d.a
-                zo0.o(tracer, label, backgroundExecutor, y2(2, name, workManager))
+                (scheduler.state as WorkManager).cancelUniqueWork(name)
             } catch (e: RuntimeException) {
                 // a failed cancellation is ignored
             }
         }
     }
 
-    fun getTypeLabel(ch: ch0): String {
+    fun getTypeLabel(ch: ChangeType): String {
         val r: Int
         val context = state as Context
         // Only ordinals 0 to 3 have labels; any other ordinal throws.
@@ -664,23 +617,23 @@ class CalDavSyncHelper : w30, ka0, if0 {
     }
 
     fun storePassword(s: String, cs: CharArray) {
-        val store = state as si
-        require(si.d.a(s)) { "accountId has an invalid format" }
+        val store = state as CredentialStore
+        require(CredentialStore.isValidAccountId(s)) { "accountId has an invalid format" }
         // An empty password is rejected before anything is encrypted or written.
         require(cs.size != 0) { "password must not be empty" }
         var plaintext: ByteArray? = null
         var associatedData: ByteArray? = null
-        var blob: e3? = null
+        var blob: SealedCredential? = null
         try {
-            val passwordBytes = uq.c(cs)
+            val passwordBytes = CredentialStore.encodeUtf8(cs)
             plaintext = passwordBytes
-            val aad = store.a(s)
+            val aad = store.associatedData(s)
             associatedData = aad
-            val encrypted = store.b.c(passwordBytes, aad)
+            val encrypted = store.cipher.encryptWithRecovery(passwordBytes, aad)
             blob = encrypted
 
-            val ciphertext = encrypted.c as ByteArray
-            val iv = encrypted.b as ByteArray
+            val ciphertext = encrypted.guard
+            val iv = encrypted.backing
             // The limits here match loadCredential's, so a written entry passes its checks on
             // load.
             if (iv.size != 12) throw IllegalStateException(
@@ -694,26 +647,26 @@ class CalDavSyncHelper : w30, ka0, if0 {
 
             // Version, IV and ciphertext go in one edit; commit() reports failure, which becomes
             // p8.
-            if (!store.a.edit().putInt(si.e(s), 1).putString(
-                    si.d(s),
+            if (!store.prefs.edit().putInt(CredentialStore.versionKey(s), 1).putString(
+                    CredentialStore.ivKey(s),
                     Base64.encodeToString(iv, 2),
                 ).putString(
-                    si.b(s),
+                    CredentialStore.ciphertextKey(s),
                     Base64.encodeToString(ciphertext, 2),
                 ).commit()
             ) {
-                throw p8("credential" + " storage commit failed", null)
+                throw CredentialStorageException("credential" + " storage commit failed", null)
             }
         } catch (e: CharacterCodingException) {
             throw IllegalArgumentException("password contains invalid UTF-16", e)
-        } catch (e: wd) {
-            throw p8("credential encryption key is unavailable", e)
-        } catch (e: vd) {
-            throw p8("credential encryption failed", e)
+        } catch (e: CredentialUnavailableException) {
+            throw CredentialStorageException("credential encryption key is unavailable", e)
+        } catch (e: CredentialCryptoException) {
+            throw CredentialStorageException("credential encryption failed", e)
         } finally {
             plaintext?.fill(0)
             associatedData?.fill(0)
-            blob?.i()
+            blob?.wipe()
         }
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
 public final class CalendarEntry {
-    public final ap href;
+    public final HttpUrl href;
     public final String displayName;
     public final MapBackedSet components;
     public final boolean supportsSyncCollection;
 
-    public CalendarEntry(ap url, String str, MapBackedSet mapBackedSet, boolean z) {
+    public CalendarEntry(HttpUrl url, String str, MapBackedSet mapBackedSet, boolean z) {
         this.href = url;
         this.displayName = str;
         this.components = mapBackedSet;
@@ -29,7 +31,7 @@ public final class CalendarEntry {
 
     @Override
     public final int hashCode() {
-        int iHashCode = this.href.url.hashCode() * 31;
+        int iHashCode = this.href.toString().hashCode() * 31;
         // Hashes href.url rather than href, then displayName, components and the flag, multiplying
         // by 31 between steps.
         return ((this.components.hashCode() + (HashUtils.mixHash(this.displayName, iHashCode, 31))) * 31) + Boolean.hashCode(this.supportsSyncCollection);
@@ -38,7 +40,7 @@ public final class CalendarEntry {
     @Override
     public final String toString() {
         // The label reads DiscoveredCollection, not CalendarEntry.
-        StringBuilder builder = HashUtils.startBuilder("DiscoveredCollection(url=", this.href.url, ", displayName=", this.displayName, ", components=");
+        StringBuilder builder = HashUtils.startBuilder("DiscoveredCollection(url=", this.href, ", displayName=", this.displayName, ", components=");
         builder.append(this.components);
         builder.append(", supportsSyncCollection=");
         builder.append(this.supportsSyncCollection);

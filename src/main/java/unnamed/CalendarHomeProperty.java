@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
+
 /**
  * Reflective accessor for DavProperties.calendarHome. get casts its receiver, so only
  * DavProperties instances may be passed.
  */
-public final class CalendarHomeProperty extends FieldAccessor {
+public final class CalendarHomeProperty extends PropertyReference1Impl {
    /**
     * The last argument is the JVM descriptor of the getter.
     */
@@ -16,6 +18,6 @@ public final class CalendarHomeProperty extends FieldAccessor {
    }
 
    public CalendarHomeProperty(Class owner, String name, String signature) {
-      super(owner, name, signature);
+      super(owner, name, signature, 0);
    }
 }

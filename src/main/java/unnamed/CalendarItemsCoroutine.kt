@@ -1,5 +1,6 @@
 package unnamed
 
+import de.obbevan.supernotecaldav.R
 import android.content.Context
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant

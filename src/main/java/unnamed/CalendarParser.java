@@ -18,6 +18,20 @@ import java.time.temporal.TemporalAmount;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import net.fortuna.ical4j.data.CalendarBuilder;
+import net.fortuna.ical4j.data.CalendarOutputter;
+import net.fortuna.ical4j.data.ParserException;
+import net.fortuna.ical4j.model.Calendar;
+import net.fortuna.ical4j.model.component.VEvent;
+import net.fortuna.ical4j.model.component.VToDo;
+import net.fortuna.ical4j.model.property.Completed;
+import net.fortuna.ical4j.model.property.DateProperty;
+import net.fortuna.ical4j.model.property.DtEnd;
+import net.fortuna.ical4j.model.property.DtStart;
+import net.fortuna.ical4j.model.property.Due;
+import net.fortuna.ical4j.model.property.PercentComplete;
+import net.fortuna.ical4j.model.property.Status;
+
 /**
  * holder holds a Dispatcher, an ArrayList or the default event Duration, depending on the
  * constructor. Methods that read holder cast it, so using one built by another constructor fails
@@ -96,12 +110,12 @@ public final class CalendarParser {
      * Any failure, including the size rejection, closes the stream with the failure attached
      * before rethrowing. IOException is then mapped to throwUnsupported.
      */
-    public byte[] toBytes(VCalendar vCalendar) {
+    public byte[] toBytes(Calendar vCalendar) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             byte[] byteArray;
             try {
-                new CalendarWriter().write(vCalendar, byteArrayOutputStream);
+                new CalendarOutputter(false).output(vCalendar, byteArrayOutputStream);
                 byteArray = byteArrayOutputStream.toByteArray();
                 if (byteArray.length > this.maxSize) {
                     TaskHelpers.throwUnsupported();
@@ -134,10 +148,10 @@ public final class CalendarParser {
      * BIDIRECTIONAL, and must keep the same uid and schedulingManaged flag. summary, description,
      * location and status must be non-null, as equals is called on them.
      */
-    public byte[] buildEventUpdate(CalDavSyncEngine calDavSyncEngine, ComponentId componentId, CanonicalEvent canonicalEvent) {
+    public byte[] buildEventUpdate(CalendarBundle calDavSyncEngine, ComponentId componentId, CanonicalEvent canonicalEvent) {
         canonicalEvent.getClass();
         String summary = canonicalEvent.summary;
-        ArrayList entries = (ArrayList) calDavSyncEngine.helper;
+        ArrayList entries = (ArrayList) calDavSyncEngine.events;
         // Exactly one entry must carry the requested id
         EventEntry eventEntry = null;
         boolean entryFound = false;
@@ -168,20 +182,20 @@ public final class CalendarParser {
         }
         // The matching component is edited in place and the whole snapshot is serialized, so other
         // components pass through as the snapshot has them.
-        VCalendar vCalendarBuildSnapshot = calDavSyncEngine.buildSnapshot();
-        Iterable items = vCalendarBuildSnapshot.components.items;
+        Calendar vCalendarBuildSnapshot = calDavSyncEngine.buildSnapshot();
+        Iterable items = vCalendarBuildSnapshot.getComponents();
         items.getClass();
         ArrayList arrayList = new ArrayList();
         for (Object obj : items) {
-            if (obj instanceof VEventComponent) {
+            if (obj instanceof VEvent) {
                 arrayList.add(obj);
             }
         }
         // Exactly one event component must carry the requested id
-        VEventComponent vEventComponent = null;
+        VEvent vEventComponent = null;
         boolean componentFound = false;
         for (int i = 0; i < arrayList.size(); i++) {
-            VEventComponent candidate = (VEventComponent) arrayList.get(i);
+            VEvent candidate = (VEvent) arrayList.get(i);
             if (!TaskSyncUtils.parseEvent(candidate).equals(componentId)) {
                 continue;
             }
@@ -217,12 +231,12 @@ public final class CalendarParser {
             locale.getClass();
             String upperCase = status.toUpperCase(locale);
             upperCase.getClass();
-            ContextKt.replaceProperty(vEventComponent, new StatusProperty(upperCase));
+            vEventComponent.replace(new Status(upperCase));
         }
         boolean startUnchanged = AppUtils.equalsNullSafe(start, stored.start);
         boolean endUnchanged = AppUtils.equalsNullSafe(end, stored.endExclusive);
         if (!startUnchanged) {
-            ContextKt.replaceProperty(vEventComponent, new DtStartProperty(DateTimeUtils.toTemporal(start)));
+            vEventComponent.replace(new DtStart<>(DateTimeUtils.toTemporal(start)));
         }
         // A new start can change the stored end or duration, so this runs when either bound
         // changes. DURATION is kept only when the component has DURATION and no DTEND.
@@ -231,9 +245,9 @@ public final class CalendarParser {
             boolean hasDuration = vEventComponent.getProperty("DURATION").isPresent();
             if (!hasDuration || hasEnd) {
                 if (hasEnd) {
-                    ContextKt.replaceProperty(vEventComponent, new DateTimeProperty(DateTimeUtils.toTemporal(end), 0));
+                    vEventComponent.replace(new DtEnd<>(DateTimeUtils.toTemporal(end)));
                 } else if (!AppUtils.equalsNullSafe(end, DateTimeUtils.plusDuration(start, (Duration) this.holder))) {
-                    ContextKt.replaceProperty(vEventComponent, new DateTimeProperty(DateTimeUtils.toTemporal(end), 0));
+                    vEventComponent.replace(new DtEnd<>(DateTimeUtils.toTemporal(end)));
                 }
             } else {
                 ZoneId zoneId = DateTimeUtils.UTC_ZONE;
@@ -258,9 +272,7 @@ public final class CalendarParser {
                     amount = Duration.between(((FloatingDateTime) start).value, ((FloatingDateTime) end).value);
                     amount.getClass();
                 }
-                DurationProperty durationProperty = new DurationProperty("DURATION");
-                durationProperty.value = new DurationValue(amount);
-                ContextKt.replaceProperty(vEventComponent, durationProperty);
+                vEventComponent.replace(new net.fortuna.ical4j.model.property.Duration(amount));
             }
         }
         return toBytes(vCalendarBuildSnapshot);
@@ -272,10 +284,10 @@ public final class CalendarParser {
      * start or due removes every existing DTSTART or DUE and adds one back only when non-null, so
      * null clears it.
      */
-    public byte[] buildTodoUpdate(CalDavSyncEngine calDavSyncEngine, ComponentId componentId, TaskItem taskItem) {
+    public byte[] buildTodoUpdate(CalendarBundle calDavSyncEngine, ComponentId componentId, TaskItem taskItem) {
         taskItem.getClass();
         String summary = taskItem.summary;
-        ArrayList entries = (ArrayList) calDavSyncEngine.source;
+        ArrayList entries = (ArrayList) calDavSyncEngine.todos;
         // Exactly one entry must carry the requested id
         TodoEntry todoEntry = null;
         boolean entryFound = false;
@@ -302,20 +314,20 @@ public final class CalendarParser {
             TaskHelpers.throwUnsupported();
             throw null;
         }
-        VCalendar vCalendarBuildSnapshot = calDavSyncEngine.buildSnapshot();
-        Iterable items = vCalendarBuildSnapshot.components.items;
+        Calendar vCalendarBuildSnapshot = calDavSyncEngine.buildSnapshot();
+        Iterable items = vCalendarBuildSnapshot.getComponents();
         items.getClass();
         ArrayList arrayList = new ArrayList();
         for (Object obj : items) {
-            if (obj instanceof TodoComponent) {
+            if (obj instanceof VToDo) {
                 arrayList.add(obj);
             }
         }
         // Exactly one to-do component must carry the requested id
-        TodoComponent todoComponent = null;
+        VToDo todoComponent = null;
         boolean componentFound = false;
         for (int i = 0; i < arrayList.size(); i++) {
-            TodoComponent candidate = (TodoComponent) arrayList.get(i);
+            VToDo candidate = (VToDo) arrayList.get(i);
             if (!TaskSyncUtils.parseEvent(candidate).equals(componentId)) {
                 continue;
             }
@@ -330,17 +342,17 @@ public final class CalendarParser {
             TaskHelpers.throwUnsupported();
             throw null;
         }
-        TaskItem stored = todoEntry.task;
+        TaskItem stored = todoEntry.todo;
         Instant completed = taskItem.completed;
         DateTimeValue due = taskItem.due;
         DateTimeValue start = taskItem.start;
         String description = taskItem.description;
         String status = taskItem.status;
         if (!summary.equals(stored.summary)) {
-            CodecUtils.putOptionalValue(todoComponent, "SUMMARY", summary, TodoSummaryProperty.CONSTRUCTOR);
+            CodecUtils.putOptionalValue(todoComponent, "SUMMARY", summary, IdentifierFactory.constructorReference);
         }
         if (!description.equals(stored.description)) {
-            CodecUtils.putOptionalValue(todoComponent, "DESCRIPTION", description, TodoDescriptionProperty.CONSTRUCTOR);
+            CodecUtils.putOptionalValue(todoComponent, "DESCRIPTION", description, StringConstructorRef.CONSTRUCTOR);
         }
         boolean statusUnchanged = status.equalsIgnoreCase(stored.status);
         if (!statusUnchanged) {
@@ -348,31 +360,31 @@ public final class CalendarParser {
             locale.getClass();
             String upperCase = status.toUpperCase(locale);
             upperCase.getClass();
-            ContextKt.replaceProperty(todoComponent, new StatusProperty(upperCase));
+            todoComponent.replace(new Status(upperCase));
         }
         if (!AppUtils.equalsNullSafe(start, stored.start)) {
-            ContextKt.removeProperties(todoComponent, "DTSTART");
+            todoComponent.removeAll("DTSTART");
             if (start != null) {
-                ContextKt.addProperty(todoComponent, new DtStartProperty(DateTimeUtils.toTemporal(start)));
+                todoComponent.add(new DtStart<>(DateTimeUtils.toTemporal(start)));
             }
         }
         if (!AppUtils.equalsNullSafe(due, stored.due)) {
-            ContextKt.removeProperties(todoComponent, "DUE");
+            todoComponent.removeAll("DUE");
             if (due != null) {
-                ContextKt.addProperty(todoComponent, new DateTimeProperty(DateTimeUtils.toTemporal(due), 1));
+                todoComponent.add(new Due<>(DateTimeUtils.toTemporal(due)));
             }
         }
         // COMPLETED and PERCENT-COMPLETE are rebuilt whenever status or completion time changes.
         // They come back only for status COMPLETED, and PERCENT-COMPLETE is added even without a
         // completion time.
         if (!statusUnchanged || !AppUtils.equalsNullSafe(completed, stored.completed)) {
-            ContextKt.removeProperties(todoComponent, "COMPLETED");
-            ContextKt.removeProperties(todoComponent, "PERCENT-COMPLETE");
+            todoComponent.removeAll("COMPLETED");
+            todoComponent.removeAll("PERCENT-COMPLETE");
             if (status.equalsIgnoreCase("COMPLETED")) {
                 if (completed != null) {
-                    ContextKt.addProperty(todoComponent, new CompletedStatus(completed));
+                    todoComponent.add(new Completed(completed));
                 }
-                ContextKt.addProperty(todoComponent, new PercentCompleteProperty());
+                todoComponent.add(new PercentComplete(100));
             }
         }
         return toBytes(vCalendarBuildSnapshot);
@@ -391,19 +403,19 @@ public final class CalendarParser {
      * Rejects an event without DTSTART or with both DTEND and DURATION, and a calendar with
      * neither events nor to-dos.
      */
-    public CalDavSyncEngine extractComponents(VCalendar vCalendar) {
+    public CalendarBundle extractComponents(Calendar vCalendar) {
         boolean hasMethod = vCalendar.getProperty("METHOD").isPresent();
-        Iterable items = vCalendar.components.items;
+        Iterable items = vCalendar.getComponents();
         items.getClass();
         ArrayList arrayList = new ArrayList();
         for (Object obj : items) {
-            if (obj instanceof VEventComponent) {
+            if (obj instanceof VEvent) {
                 arrayList.add(obj);
             }
         }
         ArrayList arrayList2 = new ArrayList(ListHelpers.sizeOf(arrayList));
         for (int i = 0; i < arrayList.size(); i++) {
-            VEventComponent vEventComponent = (VEventComponent) arrayList.get(i);
+            VEvent vEventComponent = (VEvent) arrayList.get(i);
             boolean scheduled;
             // A METHOD on the calendar marks every event as scheduled, not just those with
             // ORGANIZER or ATTENDEE.
@@ -413,16 +425,16 @@ public final class CalendarParser {
                 scheduled = false;
             }
             vEventComponent.getClass();
-            TemporalProperty startProperty = (TemporalProperty) CodecUtils.findProperty(vEventComponent, "DTSTART");
+            DateProperty<?> startProperty = (DateProperty<?>) CodecUtils.findProperty(vEventComponent, "DTSTART");
             if (startProperty == null) {
                 TaskHelpers.throwUnsupported();
                 throw null;
             }
             DateTimeValue start = DateTimeUtils.fromTemporal(startProperty);
-            TemporalProperty endProperty = (TemporalProperty) CodecUtils.findProperty(vEventComponent, "DTEND");
+            DateProperty<?> endProperty = (DateProperty<?>) CodecUtils.findProperty(vEventComponent, "DTEND");
             DateTimeValue end = endProperty != null ? DateTimeUtils.fromTemporal(endProperty) : null;
-            DurationProperty durationProperty = (DurationProperty) CodecUtils.findProperty(vEventComponent, "DURATION");
-            TemporalAmount temporalAmount = durationProperty != null ? durationProperty.value.amount : null;
+            net.fortuna.ical4j.model.property.Duration durationProperty = (net.fortuna.ical4j.model.property.Duration) CodecUtils.findProperty(vEventComponent, "DURATION");
+            TemporalAmount temporalAmount = durationProperty != null ? durationProperty.getDuration() : null;
             if (end != null && temporalAmount != null) {
                 TaskHelpers.throwUnsupported();
                 throw null;
@@ -485,33 +497,33 @@ public final class CalendarParser {
             ConflictPolicy conflictPolicy = scheduled ? ConflictPolicy.REMOTE_ONLY_SCHEDULING : recurring ? ConflictPolicy.REMOTE_ONLY_SERIES : ConflictPolicy.BIDIRECTIONAL;
             arrayList2.add(new EventEntry(componentId, canonicalEvent, conflictPolicy, recurring));
         }
-        Iterable todoItems = vCalendar.components.items;
+        Iterable todoItems = vCalendar.getComponents();
         todoItems.getClass();
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : todoItems) {
-            if (obj instanceof TodoComponent) {
+            if (obj instanceof VToDo) {
                 arrayList3.add(obj);
             }
         }
         ArrayList arrayList4 = new ArrayList(ListHelpers.sizeOf(arrayList3));
         for (int i = 0; i < arrayList3.size(); i++) {
-            TodoComponent todoComponent = (TodoComponent) arrayList3.get(i);
+            VToDo todoComponent = (VToDo) arrayList3.get(i);
             boolean isRecurring = TaskSyncUtils.isRecurring(todoComponent);
             ComponentId todoId = TaskSyncUtils.parseEvent(todoComponent);
             String uid = CodecUtils.requireUid(todoComponent);
             String summary = CodecUtils.getPropertyValue(todoComponent, "SUMMARY");
             String description = CodecUtils.getPropertyValue(todoComponent, "DESCRIPTION");
-            TemporalProperty startProperty = (TemporalProperty) CodecUtils.findProperty(todoComponent, "DTSTART");
+            DateProperty<?> startProperty = (DateProperty<?>) CodecUtils.findProperty(todoComponent, "DTSTART");
             // Unlike events, to-dos may lack DTSTART, in which case start stays null.
             DateTimeValue start = startProperty != null ? DateTimeUtils.fromTemporal(startProperty) : null;
-            TemporalProperty dueProperty = (TemporalProperty) CodecUtils.findProperty(todoComponent, "DUE");
+            DateProperty<?> dueProperty = (DateProperty<?>) CodecUtils.findProperty(todoComponent, "DUE");
             DateTimeValue due = dueProperty != null ? DateTimeUtils.fromTemporal(dueProperty) : null;
             String status = CodecUtils.getPropertyValue(todoComponent, "STATUS");
             if (StringChecks.isBlank(status)) {
                 status = "NEEDS-ACTION";
             }
-            TemporalProperty completedStatus = (CompletedStatus) CodecUtils.findProperty(todoComponent, "COMPLETED");
-            Instant completed = completedStatus != null ? (Instant) completedStatus.getDate() : null;
+            Completed completedStatus = (Completed) CodecUtils.findProperty(todoComponent, "COMPLETED");
+            Instant completed = completedStatus != null ? completedStatus.getDate() : null;
             TaskItem taskItem = new TaskItem(uid, summary, description, start, due, status, completed);
             ConflictPolicy conflictPolicy = isRecurring ? ConflictPolicy.REMOTE_ONLY_SERIES : ConflictPolicy.BIDIRECTIONAL;
             arrayList4.add(new TodoEntry(todoId, taskItem, conflictPolicy, isRecurring));
@@ -533,7 +545,7 @@ public final class CalendarParser {
             TaskHelpers.throwUnsupported();
             throw null;
         }
-        return new CalDavSyncEngine(vCalendar, arrayList2, arrayList4, 4);
+        return new CalendarBundle(vCalendar, arrayList2, arrayList4);
     }
 
 
@@ -541,7 +553,7 @@ public final class CalendarParser {
      * Rejects empty input and input above maxSize, then pre-scans the lines so oversized content
      * never reaches the parser.
      */
-    public CalDavSyncEngine parseCalendar(byte[] bArr) {
+    public CalendarBundle parseCalendar(byte[] bArr) {
         bArr.getClass();
         if (bArr.length == 0 || bArr.length > this.maxSize) {
             TaskHelpers.throwUnsupported();
@@ -610,12 +622,12 @@ public final class CalendarParser {
             offset = newline >= 0 ? newline + 1 : bArr.length;
         }
         try {
-            VCalendar vCalendarParse = new ICalendarParser().parse(new ByteArrayInputStream(bArr));
+            Calendar vCalendarParse = new CalendarBuilder().build(new ByteArrayInputStream(bArr));
             vCalendarParse.getClass();
             return extractComponents(vCalendarParse);
-        } catch (CalendarFormatException e) {
+        } catch (ParseException e) {
             throw e;
-        } catch (InvalidCalendarException e) {
+        } catch (ParserException e) {
             TaskHelpers.throwUnsupported();
             throw null;
         } catch (IOException e2) {

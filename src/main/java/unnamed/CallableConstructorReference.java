@@ -1,12 +1,16 @@
 package unnamed;
 
-public final class CallableConstructorReference extends FunctionReferenceBase
-    implements Mapper {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import net.fortuna.ical4j.model.property.Location;
+
+public final class CallableConstructorReference extends FunctionReferenceImpl
+    implements Function1 {
   /**
-   * Single shared instance for the one-argument String constructor of LocationProperty.
+   * Single shared instance for the one-argument String constructor of Location.
    */
   public static final CallableConstructorReference CONSTRUCTOR_REFERENCE =
-      new CallableConstructorReference(1, LocationProperty.class,
+      new CallableConstructorReference(1, Location.class,
       "<init>", "<init>(Ljava/lang/String;)V", 0);
 
   /**
@@ -15,7 +19,7 @@ public final class CallableConstructorReference extends FunctionReferenceBase
   @Override
   public final Object invoke(Object p0) {
     String string = (String) p0;
-    return new LocationProperty(string);
+    return new Location(string);
   }
 
   public CallableConstructorReference(int arity, Class owner, String name,

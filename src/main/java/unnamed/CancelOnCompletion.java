@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 public final class CancelOnCompletion extends IntegerValueBase implements Mapper
 {
     public final ResultFuture job;

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
@@ -20,6 +21,9 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+
+import net.fortuna.ical4j.model.Property
+import net.fortuna.ical4j.model.component.CalendarComponent
 
 @JvmField
 val COMPLETING_ALREADY = Symbol("COMPLETING_ALREADY")
@@ -348,7 +352,7 @@ fun parseEvent(component: CalendarComponent): ComponentId {
   val uid: String = Properties.requireUid(component)
   val recurrenceId: String = Properties.getPropertyValue(component, "RECURRENCE-ID")
   // A missing or empty RECURRENCE-ID both yield null, marking the master component.
-  return ComponentId(uid, if (StringUtil.isNullOrEmpty(recurrenceId)) null else recurrenceId)
+  return ComponentId(uid, if (recurrenceId.isEmpty()) null else recurrenceId)
 }
 
 fun createWorkManagerImpl(context: Context, config: SyncConfig): WorkManagerImpl {
@@ -494,9 +498,9 @@ suspend fun AppDatabase.checkDuplicate(conflict: SyncConflict): Boolean {
 }
 
 fun isRecurring(component: CalendarComponent): Boolean {
-  return component.getProperty("RRULE").isPresent
-    || component.getProperty("RDATE").isPresent
-    || component.getProperty("RECURRENCE-ID").isPresent
+  return component.getProperty<Property>("RRULE").isPresent
+    || component.getProperty<Property>("RDATE").isPresent
+    || component.getProperty<Property>("RECURRENCE-ID").isPresent
 }
 
 fun checkSha256(name: String, value: String?) {

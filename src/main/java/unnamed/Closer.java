@@ -196,23 +196,23 @@ public abstract class Closer {
       return hasBody;
   }
 
-  public static final IdentityKind resolveOrigin(ItemKind kind, String identifier, String uid) {
+  public static final IdentityKind resolveOrigin(ChangeType kind, String identifier, String uid) {
       try {
           kind.getClass();
           identifier.getClass();
           uid.getClass();
           // Occurrence kinds are checked first, so they never reach the uid comparisons below.
-          if (kind == ItemKind.EVENT_SERIES_OCCURRENCE || kind == ItemKind.TASK_SERIES_OCCURRENCE) {
+          if (kind == ChangeType.EVENT_SERIES_OCCURRENCE || kind == ChangeType.TASK_SERIES_OCCURRENCE) {
               return IdentityKind.SERIES_OCCURRENCE;
           }
 
-          if (kind == ItemKind.EVENT && identifier.equals(uid)) {
+          if (kind == ChangeType.EVENT && identifier.equals(uid)) {
               return IdentityKind.REMOTE_UID;
           }
 
           // For tasks the identifier must equal the joined MD5 of the uid's UTF-8 bytes. A blank
           // uid fails here before hashing.
-          if (kind == ItemKind.TASK) {
+          if (kind == ChangeType.TASK) {
               Properties.requireNotBlank(uid, "uid");
               MessageDigest digest = MessageDigest.getInstance("MD5");
               byte[] uidBytes = uid.getBytes(TextCharsets.UTF_8);

@@ -15,6 +15,9 @@ import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
+import net.fortuna.ical4j.model.Property
+import net.fortuna.ical4j.model.PropertyContainer
+
 /**
  * Every helper is static in the companion; the only instance member is filterEntries.
  */
@@ -239,31 +242,31 @@ abstract class CodecUtils {
         }
 
         @JvmStatic
-        fun requireUid(values: a6): String {
+        fun requireUid(values: PropertyContainer): String {
             val uid = getPropertyValue(values, "UID")
-            if (he0.L(uid)) {
-                u8.k()
+            if (uid.isBlank()) {
+                throw ParseException()
             }
             return uid
         }
 
         @JvmStatic
-        fun putProperty(component: a6, name: String, value: String, factory: lm) {
-            a4.t(component, name)
+        fun putOptionalValue(component: PropertyContainer, name: String, value: String, factory: (String) -> Property) {
+            component.removeAll<PropertyContainer>(name)
             // The old property is always removed, so an empty value clears it.
             if (value.length > 0) {
-                a4.e(component, factory.n(value) as g40)
+                component.add<PropertyContainer>(factory(value))
             }
         }
 
         @JvmStatic
-        fun findProperty(values: j40, name: String): g40? = values.getProperty(name).orElse(null) as g40?
+        fun findProperty(values: PropertyContainer, name: String): Property? = values.getProperty<Property>(name).orElse(null)
 
         @JvmStatic
-        fun getPropertyValue(values: j40, name: String): String = findProperty(values, name)?.q() ?: ""
+        fun getPropertyValue(values: PropertyContainer, name: String): String = findProperty(values, name)?.value ?: ""
 
         @JvmStatic
-        fun hasProperty(values: j40, name: String): Boolean = values.getProperty(name).isPresent()
+        fun hasProperty(values: PropertyContainer, name: String): Boolean = values.getProperty<Property>(name).isPresent()
 
         @JvmStatic
         fun requireNotBlank(value: String, message: String) {
@@ -421,9 +424,8 @@ abstract class CodecUtils {
         }
 
         @JvmStatic
-        fun combineRequirements(vararg requirements: lm): k9? =
-            if (requirements.isNotEmpty()) k9(0, requirements)
-            else r1.e("Failed requirement.").let { null }
+        fun combineRequirements(vararg requirements: (Any?) -> Comparable<*>?): Comparator<Any?> =
+            compareBy(*requirements)
     }
 
     abstract fun filterEntries(values: List<*>, resultType: String): List<*>

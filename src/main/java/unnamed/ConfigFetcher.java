@@ -8,14 +8,17 @@ public final class ConfigFetcher {
 
 	public final SyncHost client;
 
-	public final SyncStore loader;
+	public final androidx.room.EntityUpsertAdapter loader;
+
+	public final ColumnIndex adapter;
 
 	public ConfigFetcher(SyncHost client) {
 		// client is assigned before loader is built, so the helpers that receive this already see
 		// it.
 		this.client = client;
+		this.adapter = new ColumnIndex(14, this);
 		this.loader =
-				new SyncStore(new ColumnIndex(14, this), new FallbackFunction(7, this));
+				new androidx.room.EntityUpsertAdapter(new ColumnIndex(14, this), new FallbackFunction(7, this));
 	}
 
 	public final Object fetchPrimary(String usk, AbstractComponent continuation) {

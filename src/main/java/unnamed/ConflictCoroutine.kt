@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import de.obbevan.supernotecaldav.state.AppDatabase
 import de.obbevan.supernotecaldav.ui.ConflictActivity
 import java.time.Duration

@@ -13,7 +13,7 @@ public final class ConflictEntity {
    public final String accountId;
    public final ChangeType type;
    public final String objectKey;
-   public final ConflictReasonType reason;
+   public final ConflictReason reason;
    public final String baselineRemoteHash;
    public final String baselineLocalHash;
    public final String remoteHash;
@@ -23,7 +23,7 @@ public final class ConflictEntity {
    public final Instant detectedAt;
    public final Instant resolvedAt;
 
-   public ConflictEntity(String id, String accountId, ChangeType type, String objectKey, ConflictReasonType reason, String baselineRemoteHash, String baselineLocalHash, String remoteHash, String localHash, String remoteEtag, List divergentFields, Instant detectedAt, Instant resolvedAt) {
+   public ConflictEntity(String id, String accountId, ChangeType type, String objectKey, ConflictReason reason, String baselineRemoteHash, String baselineLocalHash, String remoteHash, String localHash, String remoteEtag, List divergentFields, Instant detectedAt, Instant resolvedAt) {
       // Each getClass throws NullPointerException for a null required argument before any other
       // check runs.
       id.getClass();

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Which side's version wins when local and remote copies conflict.
+ * Which side may change an item: both, or only the server (a recurring series, a scheduled event).
  */
 public enum ConflictPolicy {
-    KEEP_REMOTE,
-    KEEP_LOCAL
+    BIDIRECTIONAL,
+    REMOTE_ONLY_SERIES,
+    REMOTE_ONLY_SCHEDULING
 }

@@ -20,22 +20,22 @@ class ConflictResolveTask(
         // Only KEEP_REMOTE maps to the remote policy. Every other strategy falls back to
         // KEEP_LOCAL.
         val remoteConflictStrategy = if (conflictStrategy == ConflictStrategy.KEEP_REMOTE) {
-            ConflictPolicy.KEEP_REMOTE
+            ConflictResolution.KEEP_REMOTE
         } else {
-            ConflictPolicy.KEEP_LOCAL
+            ConflictResolution.KEEP_LOCAL
         }
         val selfT = ResolveContext(eTag)
 
         val outcome = conflictResolver.resolveById(
             accountName, remoteConflictStrategy, selfT
         )
-        // A push and an ignored soft delete both end the conflict. Only MARKED_UNRESOLVED leaves
+        // A resolution and an already resolved conflict both end it. Only STILL_CONFLICTED leaves
         // it open. This when is used as an expression, so it must stay exhaustive and any new
         // outcome has to be mapped here.
         val result = when (outcome) {
-            ConflictResolver.ResolveOutcome.PUSHED -> ConflictOutcome.Resolved
-            ConflictResolver.ResolveOutcome.IGNORED_SOFT_DELETE -> ConflictOutcome.Resolved
-            ConflictResolver.ResolveOutcome.MARKED_UNRESOLVED -> ConflictOutcome.StillConflicted
+            ConflictResolution2.RESOLVED -> ConflictOutcome.Resolved
+            ConflictResolution2.ALREADY_RESOLVED -> ConflictOutcome.Resolved
+            ConflictResolution2.STILL_CONFLICTED -> ConflictOutcome.StillConflicted
         }
         return result
     }

@@ -9,7 +9,7 @@ class ConflictResolver(
     val strategies: RemoteChangeResolver,
     val clock: Clock,
 ) {
-    suspend fun resolveConflict(conflict: SyncConflict, baseline: SyncObject, remoteState: RemoteOutcome, localState: LocalSnapshot): ConflictResolution {
+    suspend fun resolveConflict(conflict: SyncConflict, baseline: SyncObject, remoteState: RemoteOutcome, localState: LocalSnapshot): ConflictResolution2 {
         val resolvedRemoteState = try {
             selectState(baseline, remoteState, localState)
         } catch (failure: StaleStateException) {
@@ -18,7 +18,7 @@ class ConflictResolver(
                 withContext(store.dispatcher) {
                     store.recordRemoteState(conflict, failure.currentRemoteState)
                 }
-                return ConflictResolution.STILL_CONFLICTED
+                return ConflictResolution2.STILL_CONFLICTED
             } finally {
                 // Runs whether or not recording succeeds, so the state carried by the exception is
                 // always released.
@@ -37,13 +37,13 @@ class ConflictResolver(
                 release(resolvedRemoteState)
             }
         }
-        return ConflictResolution.RESOLVED
+        return ConflictResolution2.RESOLVED
     }
 
     /**
      * Keeps the remote side; this method makes no remote call.
      */
-    suspend fun resolveWithStrategy(conflict: SyncConflict, baseline: SyncObject, remoteState: RemoteOutcome, localState: LocalSnapshot): ConflictResolution {
+    suspend fun resolveWithStrategy(conflict: SyncConflict, baseline: SyncObject, remoteState: RemoteOutcome, localState: LocalSnapshot): ConflictResolution2 {
         val resolvedLocalState = try {
             when (remoteState) {
                 RemoteAbsent -> {
@@ -58,13 +58,13 @@ class ConflictResolver(
             }
         } catch (_: ResolutionFailure) {
             // Nothing has been written yet, so the conflict simply stays open.
-            return ConflictResolution.STILL_CONFLICTED
+            return ConflictResolution2.STILL_CONFLICTED
         }
         requireConsistent(baseline, remoteState, resolvedLocalState)
         val resolvedAt = clock.instant()
         val state = toSyncObject(baseline, remoteState, resolvedLocalState, resolvedAt)
         store.verifyBaselineMatch(conflict, baseline, state, resolvedAt)
-        return ConflictResolution.RESOLVED
+        return ConflictResolution2.RESOLVED
     }
 
     /**
@@ -81,10 +81,10 @@ class ConflictResolver(
         else -> remote.putResource(baseline, localState, PutBody.Empty)
     }
 
-    suspend fun resolveById(conflictId: String, resolution: ConflictPolicy, localStateHash: StateDigest): ConflictResolution {
+    suspend fun resolveById(conflictId: String, resolution: ConflictResolution, localStateHash: StateDigest): ConflictResolution2 {
         require(!conflictId.isBlank()) { "conflictId must not be blank" }
         // A missing live entry is reported as already resolved, not as an error.
-        val open = store.findLiveEntry(conflictId) ?: return ConflictResolution.ALREADY_RESOLVED
+        val open = store.findLiveEntry(conflictId) ?: return ConflictResolution2.ALREADY_RESOLVED
         val storedBaseline = store.getConflictBaseline(open)
         require(open.resolvedAt == null) { "conflict is already resolved" }
         require(open.accountId == storedBaseline.accountId) { "conflict account does not match baseline" }
@@ -92,7 +92,7 @@ class ConflictResolver(
             "conflict object does not match baseline"
         }
         // Checked before the remote fetch, so a refused KEEP_LOCAL makes no network call.
-        if (resolution == ConflictPolicy.KEEP_LOCAL && storedBaseline.policy != SyncDirection.BIDIRECTIONAL) {
+        if (resolution == ConflictResolution.KEEP_LOCAL && storedBaseline.policy != ConflictPolicy.BIDIRECTIONAL) {
             throw ConflictStateException("remote-only object cannot keep local state")
         }
         val remoteState = remote.fetchRemoteBody(storedBaseline)
@@ -102,11 +102,11 @@ class ConflictResolver(
             // A mismatch means the conflict, remote body or local state changed since the digest
             // was taken, so nothing is applied and the conflict stays open.
             if (actualHash != localStateHash.value as String) {
-                return ConflictResolution.STILL_CONFLICTED
+                return ConflictResolution2.STILL_CONFLICTED
             }
             return when (resolution) {
-                ConflictPolicy.KEEP_REMOTE -> resolveWithStrategy(open, storedBaseline, remoteState, localState)
-                ConflictPolicy.KEEP_LOCAL -> resolveConflict(open, storedBaseline, remoteState, localState)
+                ConflictResolution.KEEP_REMOTE -> resolveWithStrategy(open, storedBaseline, remoteState, localState)
+                ConflictResolution.KEEP_LOCAL -> resolveConflict(open, storedBaseline, remoteState, localState)
             }
         } finally {
             // This method fetched the remote body, so it releases it here on every path;

@@ -14,12 +14,19 @@ public final class ConnectionTracker {
     public final Object holder;
     public final Object state;
     public boolean failed;
+    // The dashboard's task-list setting (first constructor): the activity, its scope, and whether
+    // additional task lists are synced, as last read by onStateChanged (TaskListSettings.kt).
+    public Object activityRef;
+    public Object scope;
+    public boolean delayingConnectionTakeover;
 
-    public ConnectionTracker(MainActivity mainActivity, TaskListSyncResolver taskListSyncResolver, MainViewHolder mainViewHolder, TrackerConfig trackerConfig) {
+    public ConnectionTracker(MainActivity mainActivity, TaskListSyncResolver taskListSyncResolver, MainViewHolder mainViewHolder, Object trackerConfig) {
         this.host = mainActivity;
         this.owner = taskListSyncResolver;
         this.holder = mainViewHolder;
         this.state = trackerConfig;
+        this.activityRef = mainActivity;
+        this.scope = trackerConfig;
     }
 
     public ConnectionTracker(CallScope callScope, EventSink eventSink, ConnectionSource connectionSource) {

@@ -12,6 +12,8 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import net.fortuna.ical4j.model.Property
+import net.fortuna.ical4j.model.PropertyContainer
 
 @JvmField
 val HEX_DIGITS = charArrayOf(
@@ -169,11 +171,8 @@ fun normalizeNewlines(str: String): String {
     return pe0.B(str, "\r\n", "\n").replace('\r', '\n')
 }
 
-fun appendInterceptor(j: PropertyHolder, g: Property) {
-    val config = j.getConfig()
-    val arrayList = ArrayList(config.properties)
-    arrayList.add(g)
-    j.setConfig(ParsingContext(arrayList))
+fun appendInterceptor(j: PropertyContainer, g: Property) {
+    j.add<PropertyContainer>(g)
 }
 
 suspend fun awaitClose2(m: m00, e: am): Any? {
@@ -466,25 +465,13 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
     return ti0(s, columns, foreignKeys, indices)
 }
 
-fun removeInterceptors(a: CursorLike, vararg ss: String?) {
-    var c = a.config
-    val array = Arrays.copyOf(ss, ss.size)
-    val list = Arrays.asList(*array)
-    val arrayList = ArrayList(c.properties)
-    // The config object is replaced only when at least one property was actually removed.
-    if (arrayList.removeIf(FilterPredicate(list, 2))) {
-        c = ParsingContext(arrayList)
-    }
-    a.config = c
+fun removeInterceptors(a: PropertyContainer, vararg ss: String?) {
+    a.removeAll<PropertyContainer>(*ss)
 }
 
-fun replaceInterceptor(a: CursorLike, g: Property) {
-    val c = a.config
-    val arrayList = ArrayList(c.properties)
+fun replaceInterceptor(a: PropertyContainer, g: Property) {
     // Any matching property is removed first, so g is always the last entry.
-    arrayList.removeIf(RuleFilterPredicate(7, g))
-    arrayList.add(g)
-    a.config = ParsingContext(arrayList)
+    a.replace<PropertyContainer>(g)
 }
 
 // Puts back the thread-local values saved by updateThreadContext, last element first.

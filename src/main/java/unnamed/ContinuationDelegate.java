@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 /**
  * Most calls pass straight to the wrapped continuation. Only the two-argument accept and create
  * also touch the owner's updater slot.

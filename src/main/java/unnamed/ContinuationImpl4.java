@@ -12,7 +12,7 @@ public final class ContinuationImpl4 extends AbstractComponent {
     }
 
     @Override
-    public final Object resumeWith(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The top bit of labelState is set before re-entering getConflictBaseline with this
         // object. The first argument is null here.

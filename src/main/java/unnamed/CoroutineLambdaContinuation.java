@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 /**
  * Applies the upstream action directly to the emitter. A COROUTINE_SUSPENDED result is passed back
  * unchanged so the caller suspends; any other result becomes Unit.

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-public final class CountCoroutine extends LambdaContinuation implements ThreeArgFunction {
+import kotlin.coroutines.Continuation;
+
+public final class CountCoroutine extends SuspendLambdaBase implements ThreeArgFunction {
     public ItemGroup receiver;
     public List items;
 
@@ -10,7 +12,7 @@ public final class CountCoroutine extends LambdaContinuation implements ThreeArg
     public final Object invoke(Object group, Object list, Object continuation) {
         ItemGroup itemGroup = (ItemGroup)group;
         List itemList = (List)list;
-        Receiver completion = (Receiver)continuation;
+        Continuation completion = (Continuation)continuation;
         CountCoroutine coroutine = new CountCoroutine(3, completion);
         coroutine.receiver = itemGroup;
         coroutine.items = itemList;
@@ -31,7 +33,7 @@ public final class CountCoroutine extends LambdaContinuation implements ThreeArg
         return new Integer(count);
     }
 
-    public CountCoroutine(int arity, Receiver completion) {
+    public CountCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -21,7 +21,7 @@ public final class CryptoContinuation extends AbstractComponent
      * owner.process continue with this.
      */
     @Override
-    public final Object resume(Object input) throws IOException, NoSuchAlgorithmException
+    public final Object resume(Object input)
     {
         this.input = input;
         this.state |= -2147483648;

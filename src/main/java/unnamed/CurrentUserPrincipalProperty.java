@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentUserPrincipalProperty extends PropertyGetterReference {
+import kotlin.jvm.internal.PropertyReference1Impl;
+
+public final class CurrentUserPrincipalProperty extends PropertyReference1Impl {
     /**
      * Reads currentUserPrincipal directly; a receiver that is not DavProperties throws
      * ClassCastException.
@@ -13,6 +15,6 @@ public final class CurrentUserPrincipalProperty extends PropertyGetterReference 
     }
 
     public CurrentUserPrincipalProperty(Class owner, String name, String signature) {
-        super(owner, name, signature);
+        super(owner, name, signature, 0);
     }
 }

@@ -15,28 +15,28 @@ public final class DaoProvider implements ValueSupplier {
     public final Object get() {
         int kind = this.kind;
         AppDatabase_Impl database = this.database;
-        // Each call builds a new instance. Kinds 0 to 9 each map to one class, and any other value
-        // gives ScopeDao.
+        // Each call builds a new instance. Kinds 0 to 8 and 10 each map to one class, and any other
+        // value gives ScopeDao.
         switch (kind) {
-            case 0:
+            case 10:
                 return new SessionRepository(database);
-            case 1:
+            case 0:
                 return new LeaseDao(database);
-            case 2:
+            case 1:
                 return new ConfigFetcher(database);
-            case 3:
+            case 2:
                 return new SettingsDao(database);
-            case 4:
+            case 3:
                 return new SyncRequestRunner(database);
-            case 5:
+            case 4:
                 return new ResolverHolder(database);
-            case 6:
+            case 5:
                 return new RecordDao(database);
-            case 7:
+            case 6:
                 return new DatabaseAdapters(database);
-            case 8:
+            case 7:
                 return new Coordinator(database);
-            case 9:
+            case 8:
                 return new ObjectDao(database);
             default:
                 return new ScopeDao(database);

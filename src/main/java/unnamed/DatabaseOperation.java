@@ -16,7 +16,7 @@ public final class DatabaseOperation implements Mapper {
     /**
      * Kind 2: `extra` holds the `ChangeType` and `key` holds the object key.
      */
-    public DatabaseOperation(String accountId, SyncObjectStore store, ChangeType type, String objectKey) {
+    public DatabaseOperation(String accountId, SyncRequestRunner store, ChangeType type, String objectKey) {
         super();
         this.kind = 2;
         this.accountId = accountId;
@@ -28,7 +28,7 @@ public final class DatabaseOperation implements Mapper {
      * Kind 1: `key` holds the collection URL and `extra` holds the remote href, the same layout as
      * kind 0.
      */
-    public DatabaseOperation(String accountId,String collectionUrl, String remoteHref, ResourceFailureStore store) {
+    public DatabaseOperation(String accountId,String collectionUrl, String remoteHref, ObjectDao store) {
         super();
         this.kind = 1;
         this.accountId = accountId;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -9,7 +10,7 @@ import java.util.List;
  * Runs one of a fixed set of prepared database statements against the connection it is
  * given. {@link #operationId} selects the statement, {@link #key} is the bound argument.
  */
-public final class DatabaseQueryTask implements DatabaseOperation {
+public final class DatabaseQueryTask implements Mapper {
     /**
      * The single bound argument. Depending on operationId it is an account id, a mapping id, a
      * conflict id, a work spec id or a work name.
@@ -328,7 +329,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
             final int fingerprintColumn = CursorColumns.getColumnIndexOrThrow(statement, "resolutionContentFingerprint");
             final int detectedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "detectedAt");
             final int updatedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "updatedAt");
-            final List<RenameConflict> result = new ArrayList<>();
+            final List<TaskListRenameConflictEntity> result = new ArrayList<>();
             for (; statement.step(); ) {
                 final String id = statement.getText(idColumn);
                 final String rowAccountId = statement.getText(accountIdColumn);
@@ -376,7 +377,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 // The arguments are positional; keep this order in step with the RenameConflict
                 // constructor.
-                result.add(new RenameConflict(id, rowAccountId, rowMappingId,
+                result.add(new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName,
                         localName, remoteName, resolution,
                         fingerprint, detectedAt, updatedAt));
@@ -408,7 +409,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
             final int fingerprintColumn = CursorColumns.getColumnIndexOrThrow(statement, "resolutionContentFingerprint");
             final int detectedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "detectedAt");
             final int updatedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "updatedAt");
-            RenameConflict result = null;
+            TaskListRenameConflictEntity result = null;
             // Only the first row is read; an unknown id gives null.
             if (statement.step()) {
                 final String id = statement.getText(idColumn);
@@ -448,7 +449,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
                 else updatedAtMillis = null;
                 final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
-                result = new RenameConflict(id, rowAccountId, rowMappingId,
+                result = new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName, localName,
                         remoteName, resolution, fingerprint,
                         detectedAt, updatedAt);
@@ -480,7 +481,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
             final int fingerprintColumn = CursorColumns.getColumnIndexOrThrow(statement, "resolutionContentFingerprint");
             final int detectedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "detectedAt");
             final int updatedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "updatedAt");
-            RenameConflict result = null;
+            TaskListRenameConflictEntity result = null;
             // Only the first row is read and the statement has no ORDER BY. When a mapping has
             // several conflicts, the one returned is whichever the database yields first.
             // deleteRenameConflictsByMapping, by contrast, removes all of them.
@@ -522,7 +523,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
                 else updatedAtMillis = null;
                 final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
-                result = new RenameConflict(id, rowAccountId, rowMappingId,
+                result = new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName, localName,
                         remoteName, resolution, fingerprint,
                         detectedAt, updatedAt);
@@ -574,7 +575,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
             final int fingerprintColumn = CursorColumns.getColumnIndexOrThrow(statement, "resolutionContentFingerprint");
             final int detectedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "detectedAt");
             final int updatedAtColumn = CursorColumns.getColumnIndexOrThrow(statement, "updatedAt");
-            final List<RenameConflict> result = new ArrayList<>();
+            final List<TaskListRenameConflictEntity> result = new ArrayList<>();
             // Unlike queryOutstandingRenameConflicts, there is no join or resolution filter here.
             // Resolved conflicts and those on inactive or missing mappings are included.
             for (; statement.step(); ) {
@@ -615,7 +616,7 @@ public final class DatabaseQueryTask implements DatabaseOperation {
                 else updatedAtMillis = null;
                 final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
-                result.add(new RenameConflict(id, rowAccountId, rowMappingId,
+                result.add(new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName,
                         localName, remoteName, resolution,
                         fingerprint, detectedAt, updatedAt));

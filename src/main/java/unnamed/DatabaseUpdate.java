@@ -16,7 +16,7 @@ public final class DatabaseUpdate implements Mapper {
     /**
      * Here kind is the new stage, stored in target, and type is the expected current stage.
      */
-    public DatabaseUpdate(ResolverHolder holder, IntentStage kind, Instant timestamp, String objectKey, IntentStage type) {
+    public DatabaseUpdate(ResolverHolder holder, OperationStage kind, Instant timestamp, String objectKey, OperationStage type) {
         this.kind = 1;
         this.target = kind;
         this.timestamp = timestamp;
@@ -71,8 +71,8 @@ public final class DatabaseUpdate implements Mapper {
                     break;
                 }
                 default: {
-                    IntentStage newStage = (IntentStage) target;
-                    IntentStage expectedStage = (IntentStage) enumValue;
+                    OperationStage newStage = (OperationStage) target;
+                    OperationStage expectedStage = (OperationStage) enumValue;
                     Database db = (Database) data;
                     // Compare-and-set: the row changes only while it is still in the expected
                     // stage and its updatedAt is not later than the new timestamp. A concurrent or

@@ -11,6 +11,10 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.temporal.Temporal;
 
+import net.fortuna.ical4j.model.Parameter;
+import net.fortuna.ical4j.model.parameter.TzId;
+import net.fortuna.ical4j.model.property.DateProperty;
+
 public abstract class DateTimeUtils {
     /**
      * The region id "UTC" is a different object from ZoneOffset.UTC, so the checks below test
@@ -63,7 +67,7 @@ public abstract class DateTimeUtils {
      * LocalDate maps to DateValue and LocalDateTime to FloatingDateTime. Instant, ZonedDateTime
      * and OffsetDateTime map to ZonedInstant, and any other temporal is rejected.
      */
-    public static final DateTimeValue fromTemporal(DateTimeProperty dateTimeProperty) {
+    public static final DateTimeValue fromTemporal(DateProperty<?> dateTimeProperty) {
         Temporal date = dateTimeProperty.getDate();
         if (date instanceof LocalDate) {
             return new DateValue((LocalDate) date);
@@ -77,9 +81,9 @@ public abstract class DateTimeUtils {
             Instant instant = zonedDateTime.toInstant();
             // The TZID parameter takes precedence over the parsed zone. An id that ZoneId.of
             // rejects falls back to the fixed offset, and with no TZID the parsed zone is kept.
-            TimeZoneProperty timeZoneProperty = (TimeZoneProperty) dateTimeProperty.parameters.find("TZID").orElse(null);
+            TzId timeZoneProperty = dateTimeProperty.<TzId>getParameter(Parameter.TZID).orElse(null);
             ZoneId zoneId2 = null;
-            String str = timeZoneProperty != null ? timeZoneProperty.tzid : null;
+            String str = timeZoneProperty != null ? timeZoneProperty.getValue() : null;
             if (str != null) {
                 try {
                     zoneId2 = ZoneId.of(str);

@@ -7,18 +7,25 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.Temporal;
+import java.util.List;
 import java.util.Set;
+
+import net.fortuna.ical4j.model.Component;
+import net.fortuna.ical4j.model.Property;
+import net.fortuna.ical4j.model.property.DateProperty;
+import net.fortuna.ical4j.model.property.RRule;
+import net.fortuna.ical4j.transform.recurrence.Frequency;
 
 public abstract class DateValues {
 	/**
 	 * The only recurrence frequencies in this set are daily, weekly, monthly and yearly.
 	 */
 	public static final Set frequencies =
-                CollectionUtils.setOf(new RecurrenceFrequency[]{
-                        RecurrenceFrequency.DAILY,
-                        RecurrenceFrequency.WEEKLY,
-                        RecurrenceFrequency.MONTHLY,
-                        RecurrenceFrequency.YEARLY});
+                CollectionUtils.setOf(new Frequency[]{
+                        Frequency.DAILY,
+                        Frequency.WEEKLY,
+                        Frequency.MONTHLY,
+                        Frequency.YEARLY});
 
 
 	public static final boolean isWithinRange(DateTimeValue timeValue, DateRange range) {
@@ -101,4 +108,29 @@ public abstract class DateValues {
       }
    }
 
+   /**
+    * Checks a series before expansion: every override's RECURRENCE-ID must be of the same kind as
+    * the master's start, or it could never replace a generated occurrence.
+    */
+   public static final void prepareOverrides(List overrides, DateTimeValue start) {
+      for (Object override : overrides) {
+         DateProperty<?> recurrenceId = (DateProperty<?>) CodecUtils.findProperty((Component) override, "RECURRENCE-ID");
+         if (recurrenceId == null || !ValueChecks.sameKind(DateTimeUtils.fromTemporal(recurrenceId), start)) {
+            throw new ParseException();
+         }
+      }
+   }
+
+   /**
+    * The periods of the component's recurrence set that meet the range. Only daily and coarser
+    * rules are expanded.
+    */
+   public static final Set<net.fortuna.ical4j.model.Period<Temporal>> expandOccurrences(Component component, DateTimeValue start, DateRange range) {
+      for (Property rule : component.getProperties("RRULE")) {
+         if (!frequencies.contains(((RRule<?>) rule).getRecur().getFrequency())) {
+            throw new ParseException();
+         }
+      }
+      return component.calculateRecurrenceSet(new net.fortuna.ical4j.model.Period<>(range.start.atZone(range.zone), range.end.atZone(range.zone)));
+   }
 }

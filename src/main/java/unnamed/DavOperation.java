@@ -1,10 +1,23 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 /**
  * Suspendable WebDAV/CalDAV operation. The operation number selects the work:
@@ -27,14 +40,14 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
      * precondition (3).
      */
     public final Object target;
-    public final WebDavClient client;
+    public final ApiClient client;
     /**
-     * Holds the home URL (0), the base URL (1), the known hrefs as UrlKey values (2) or the
+     * Holds the home URL (0), the base URL (1), the known hrefs as SourceKey values (2) or the
      * resource URL (3).
      */
     public final Object resource;
 
-    public DavOperation(WebDavClient client, DiscoveredCollection collection, Set knownHrefs, String syncToken, Continuation completion) {
+    public DavOperation(ApiClient client, CalendarEntry collection, Set knownHrefs, String syncToken, Continuation completion) {
         super(2, completion);
         this.operation = 2;
         this.client = client;
@@ -43,7 +56,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
         this.argument = syncToken;
     }
 
-    public DavOperation(WebDavClient client, AccountCredentials credentials, HttpUrl baseUrl, Continuation completion) {
+    public DavOperation(ApiClient client, BasicCredentials credentials, HttpUrl baseUrl, Continuation completion) {
         super(2, completion);
         this.operation = 1;
         this.client = client;
@@ -51,7 +64,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
         this.resource = baseUrl;
     }
 
-    public DavOperation(String displayName, String pathSegment, WebDavClient client, HttpUrl homeUrl, Continuation completion) {
+    public DavOperation(String displayName, String pathSegment, ApiClient client, HttpUrl homeUrl, Continuation completion) {
         super(2, completion);
         this.operation = 0;
         this.argument = displayName;
@@ -60,7 +73,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
         this.resource = homeUrl;
     }
 
-    public DavOperation(WebDavClient client, HttpUrl resourceUrl, byte[] content, WritePrecondition precondition, Continuation completion) {
+    public DavOperation(ApiClient client, HttpUrl resourceUrl, byte[] content, WritePrecondition precondition, Continuation completion) {
         super(2, completion);
         this.operation = 3;
         this.client = client;
@@ -99,7 +112,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                 return new DavOperation((String) this.argument, (String) target, client, (HttpUrl) resource, completion);
             case 1:
                 {
-                    AccountCredentials credentials = (AccountCredentials) target;
+                    BasicCredentials credentials = (BasicCredentials) target;
                     HttpUrl baseUrl = (HttpUrl) resource;
                     DavOperation connect = new DavOperation(client, credentials, baseUrl, completion);
                     // Only the connect copy keeps the value passed to create; the other operations
@@ -109,7 +122,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                 }
             case 2:
                 {
-                    DiscoveredCollection collection = (DiscoveredCollection) target;
+                    CalendarEntry collection = (CalendarEntry) target;
                     Set knownHrefs = (Set) resource;
                     String syncToken = (String) this.argument;
                     return new DavOperation(client, collection, knownHrefs, syncToken, completion);
@@ -134,70 +147,70 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                 case 0:
                     {
                         String pathSegment = (String) this.target;
-                        WebDavClient client = this.client;
+                        ApiClient client = this.client;
                         HttpUrl homeUrl = (HttpUrl) this.resource;
                         // A failed resume value is thrown here before any request is sent.
-                        ResultConstructor.throwIfFailure(input);
+                        ResultKt.throwOnFailure(input);
                         String displayName = (String) this.argument;
                         // A blank display name is rejected, and so is a path segment that does not
                         // match CALENDAR_ID_PATTERN.
-                        if (!Strings.isBlank(displayName)) {
+                        if (!StringsKt.isBlank(displayName)) {
                             if (CalDavRequests.CALENDAR_ID_PATTERN.matches(pathSegment)) {
-                                DavSession session = client.sessions.sessionFor(homeUrl);
-                                HttpUrl serverUrl = client.sessions.serverUrl();
+                                HttpTransport session = client.calDavClient.connect(homeUrl);
+                                HttpUrl serverUrl = client.calDavClient.requireGateway();
                                 CalDavSyncHelper helper = new CalDavSyncHelper(5, serverUrl);
-                                WebDavClient propfindClient = this.client;
+                                ApiClient propfindClient = this.client;
                                 String propfindBody = CalDavRequests.CALENDAR_PROPFIND;
                                 // Lists the home collection at depth 1 before creating anything,
                                 // so the new calendar can be told apart from existing ones
                                 // afterwards.
-                                Iterable before = helper.parseCollections(WebDavClient.propfind(propfindClient, session, homeUrl, serverUrl, "1", propfindBody), homeUrl, true);
-                                HttpUrlBuilder builder = homeUrl.newBuilder();
+                                Iterable before = helper.parseMultiStatus(ApiClient.fetchPropertiesSync(propfindClient, session, homeUrl, serverUrl, "1", propfindBody), homeUrl, true);
+                                HttpUrl.Builder builder = homeUrl.newBuilder();
                                 builder.addPathSegment(pathSegment);
                                 // The empty trailing segment gives the URL a trailing slash, so
                                 // home /cal/ plus "tasks" becomes /cal/tasks/.
                                 builder.addPathSegment("");
                                 HttpUrl collectionUrl = builder.build();
                                 UrlValidation.validate(collectionUrl);
-                                CalDavSync request = new CalDavSync();
-                                request.url = collectionUrl;
+                                Request.Builder request = new Request.Builder();
+                                request.url(collectionUrl);
                                 // The display name is XML-escaped, and the component set is
                                 // limited to VTODO, which is checked again at 188.
                                 request.method("MKCALENDAR",
-                                        ProgressInfo.toRequestBody(TextIndent.trimIndent("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\">\n      <D:set><D:prop>\n        <D:displayname>"
+                                        RequestBody.create(StringsKt.trimIndent("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\">\n      <D:set><D:prop>\n        <D:displayname>"
                                         + CalDavRequests.escapeXml(displayName)
                                         + "</D:displayname>\n        " + "<C:supported-calendar-component-set><C:comp name=\"VTODO\"/></C:supported-calendar-component-set>" + "\n      </D:prop></D:set>\n    </C:mkcalendar>\n    "),
                                         CalDavRequests.XML_MEDIA_TYPE));
                                 Request mkcalendar = request.build();
-                                DavResponse response = session.execute(mkcalendar, serverUrl, 8192L, 8192L);
+                                HttpResponse response = session.execute(mkcalendar, serverUrl, 8192L, 8192L);
                                 byte[] body = response.body;
                                 try {
                                     // A status in the tolerated set skips the success check.
                                     // Creation is still confirmed by the second listing below.
-                                    Set tolerated = CalDavRequests.MKCALENDAR_TOLERATED_STATUSES;
-                                    int status = response.status;
+                                    Set tolerated = CalDavRequests.retryStatusCodes;
+                                    int status = response.code;
                                     if (!tolerated.contains(status)) {
-                                        ResponseChecks.ensureSuccess(response);
+                                        HttpChecks.requireSuccess(response);
                                     }
                                 } finally {
                                     // Wipes the response body even when the status check throws.
                                     Arrays.fill(body, 0, body.length, (byte) 0);
                                 }
-                                Iterable after = helper.parseCollections(WebDavClient.propfind(this.client, session, homeUrl, serverUrl, "1", propfindBody), homeUrl, true);
+                                Iterable after = helper.parseMultiStatus(ApiClient.fetchPropertiesSync(this.client, session, homeUrl, serverUrl, "1", propfindBody), homeUrl, true);
                                 // Collections that were not present before the MKCALENDAR request.
                                 ArrayList added = new ArrayList<>();
                                 for (Object item : after) {
-                                    DiscoveredCollection collection = (DiscoveredCollection) item;
-                                    // Compares by UrlKey rather than raw HttpUrl. The set of
+                                    CalendarEntry collection = (CalendarEntry) item;
+                                    // Compares by SourceKey rather than raw HttpUrl. The set of
                                     // earlier keys is rebuilt for every listed collection.
-                                    ArrayList beforeKeys = new ArrayList<>(CollectionSizes.sizeOrDefault(before));
-                                    for (DiscoveredCollection existing : (Iterable<DiscoveredCollection>) before) {
+                                    ArrayList beforeKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(before, 10));
+                                    for (CalendarEntry existing : (Iterable<CalendarEntry>) before) {
                                         HttpUrl href = existing.href;
-                                        beforeKeys.add(new UrlKey(href));
+                                        beforeKeys.add(new SourceKey(href));
                                     }
-                                    Set beforeSet = CollectionOps.toSet(beforeKeys);
+                                    Set beforeSet = CollectionsKt.toSet(beforeKeys);
                                     HttpUrl href = collection.href;
-                                    if (!beforeSet.contains(new UrlKey(href))) {
+                                    if (!beforeSet.contains(new SourceKey(href))) {
                                         added.add(item);
                                     }
                                 }
@@ -206,7 +219,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                                 while (index < size) {
                                     Object item = added.get(index);
                                     index++;
-                                    DiscoveredCollection collection = (DiscoveredCollection) item;
+                                    CalendarEntry collection = (CalendarEntry) item;
                                     // Keeps a new collection if either its href equals
                                     // collectionUrl or its display name matches. A server that
                                     // stored it under another URL still matches by name.
@@ -215,7 +228,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                                     }
                                     matches.add(item);
                                 }
-                                DiscoveredCollection created = (DiscoveredCollection) CollectionOps.firstOrNull(matches);
+                                CalendarEntry created = (CalendarEntry) CollectionsKt.firstOrNull(matches);
                                 if (created == null) {
                                     throw new CalDavResponseException(null);
                                 }
@@ -240,12 +253,12 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                     }
                 case 1:
                     {
-                        ResultConstructor.throwIfFailure(input);
-                        CalDavSyncHelper factory = this.client.httpFactory;
-                        AccountCredentials credentials = (AccountCredentials) this.target;
+                        ResultKt.throwOnFailure(input);
+                        CalDavSyncHelper factory = this.client.store;
+                        BasicCredentials credentials = (BasicCredentials) this.target;
                         // The password is copied under the credentials lock, and closed
                         // credentials are refused. The transform only ever sees the copy.
-                        PasswordTransform transform = new PasswordTransform(2, credentials);
+                        Dispatcher transform = new Dispatcher(2, credentials);
                         Object transformed;
                         synchronized (credentials) {
                             if (credentials.closed) {
@@ -264,50 +277,21 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                         // Copies every setting of the shared client, so the dispatcher and
                         // connection pool stay shared. The lines after this then override a few
                         // values.
-                        HttpClient base = (HttpClient) factory.httpClient;
-                        HttpClientBuilder builder = new HttpClientBuilder();
-                        builder.dispatcher = base.dispatcher;
-                        builder.connectionPool = base.connectionPool;
-                        MutableCollections.addAll(builder.interceptors, base.interceptors);
-                        MutableCollections.addAll(builder.networkInterceptors, base.networkInterceptors);
-                        builder.eventListenerFactory = base.eventListenerFactory;
-                        builder.retryOnConnectionFailure = base.retryOnConnectionFailure;
-                        builder.authenticator = base.authenticator;
-                        builder.followRedirects = base.followRedirects;
-                        builder.followSslRedirects = base.followSslRedirects;
-                        builder.cookieJar = base.cookieJar;
-                        builder.dns = base.dns;
-                        builder.proxySelector = base.proxySelector;
-                        builder.proxyAuthenticator = base.proxyAuthenticator;
-                        builder.socketFactory = base.socketFactory;
-                        builder.sslSocketFactory = base.sslSocketFactory;
-                        builder.trustManager = base.trustManager;
-                        builder.connectionSpecs = base.connectionSpecs;
-                        builder.protocols = base.protocols;
-                        builder.hostnameVerifier = base.hostnameVerifier;
-                        builder.certificatePinner = base.certificatePinner;
-                        builder.certificateChainCleaner = base.certificateChainCleaner;
-                        builder.callTimeoutMillis = base.callTimeoutMillis;
-                        builder.connectTimeoutMillis = base.connectTimeoutMillis;
-                        builder.readTimeoutMillis = base.readTimeoutMillis;
-                        builder.writeTimeoutMillis = base.writeTimeoutMillis;
-                        builder.pingIntervalMillis = base.pingIntervalMillis;
-                        builder.minWebSocketMessageToCompress = base.minWebSocketMessageToCompress;
-                        // Timeouts passed through toMillis: connect 10, read 30, write 30, whole
-                        // call 60.
-                        builder.connectTimeoutMillis = HttpChecks.toMillis(10L);
-                        builder.readTimeoutMillis = HttpChecks.toMillis(30L);
-                        builder.writeTimeoutMillis = HttpChecks.toMillis(30L);
-                        builder.callTimeoutMillis = HttpChecks.toMillis(60L);
+                        OkHttpClient.Builder builder = ((OkHttpClient) factory.getState()).newBuilder();
+                        // Timeouts: connect 10, read 30, write 30, whole call 60 seconds.
+                        builder.connectTimeout(10L, TimeUnit.SECONDS);
+                        builder.readTimeout(30L, TimeUnit.SECONDS);
+                        builder.writeTimeout(30L, TimeUnit.SECONDS);
+                        builder.callTimeout(60L, TimeUnit.SECONDS);
                         // A redirect response is returned rather than followed, and a failed
                         // connection is not retried.
-                        builder.followRedirects = false;
-                        builder.followSslRedirects = false;
-                        builder.retryOnConnectionFailure = false;
-                        HttpClient httpClient = new HttpClient(builder);
-                        DavSession session = new DavSession(httpClient, secret);
+                        builder.followRedirects(false);
+                        builder.followSslRedirects(false);
+                        builder.retryOnConnectionFailure(false);
+                        OkHttpClient httpClient = builder.build();
+                        HttpTransport session = new HttpTransport(httpClient, secret);
                         HttpUrl baseUrl = (HttpUrl) this.resource;
-                        WebDavClient client = this.client;
+                        ApiClient client = this.client;
                         Object discovery;
                         try {
                             CalDavSyncHelper helper = new CalDavSyncHelper(5, baseUrl);
@@ -315,73 +299,73 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                             // depth 0, and the home set comes from the principal at depth 0. The
                             // collections are listed under the home set at depth 1. Each href is
                             // resolved against the URL it came from.
-                            HttpUrl principalUrl = helper.resolve(baseUrl, CalDavSyncHelper.findHref(WebDavClient.propfind(client, session, baseUrl, baseUrl, "0", CalDavRequests.PRINCIPAL_PROPFIND), PrincipalSelector.INSTANCE));
-                            HttpUrl homeSetUrl = helper.resolve(principalUrl, CalDavSyncHelper.findHref(WebDavClient.propfind(client, session, principalUrl, baseUrl, "0", CalDavRequests.HOME_SET_PROPFIND), HomeSetSelector.INSTANCE));
-                            List collections = helper.parseCollections(WebDavClient.propfind(client, session, homeSetUrl, baseUrl, "1", CalDavRequests.CALENDAR_PROPFIND), homeSetUrl, false);
+                            HttpUrl principalUrl = helper.resolveHref(baseUrl, CalDavSyncHelper.firstValue(ApiClient.fetchPropertiesSync(client, session, baseUrl, baseUrl, "0", CalDavRequests.CURRENT_USER_PRINCIPAL_PROPFIND), CurrentUserPrincipalProperty.CURRENT_USER_PRINCIPAL));
+                            HttpUrl homeSetUrl = helper.resolveHref(principalUrl, CalDavSyncHelper.firstValue(ApiClient.fetchPropertiesSync(client, session, principalUrl, baseUrl, "0", CalDavRequests.CALENDAR_HOME_SET_PROPFIND), CalendarHomeProperty.INSTANCE));
+                            List collections = helper.parseMultiStatus(ApiClient.fetchPropertiesSync(client, session, homeSetUrl, baseUrl, "1", CalDavRequests.CALENDAR_PROPFIND), homeSetUrl, false);
                             discovery = new DiscoveryResult(principalUrl, homeSetUrl, collections);
                         } catch (Throwable e) {
-                            discovery = new ResultFailure(e);
+                            discovery = ResultKt.createFailure(e);
                         }
                         // On failure the new session is closed and never installed, and the
                         // existing session stays in place.
-                        if (ResultValues.exceptionOrNull(discovery) != null) {
+                        if (discovery instanceof Result.Failure) {
                             session.close();
                         }
-                        ResultConstructor.throwIfFailure(discovery);
-                        WebDavClient owner = this.client;
+                        ResultKt.throwOnFailure(discovery);
+                        ApiClient owner = this.client;
                         HttpUrl connectedUrl = (HttpUrl) this.resource;
-                        SessionManager sessions = owner.sessions;
+                        CalDavClient sessions = owner.calDavClient;
                         // Only after discovery succeeds is the previous session closed and
                         // replaced. The session and the base URL are updated together.
-                        DavSession previous = sessions.session;
+                        HttpTransport previous = sessions.session;
                         if (previous != null) {
                             previous.close();
                         }
                         sessions.session = session;
-                        sessions.baseUrl = connectedUrl;
+                        sessions.gateway = connectedUrl;
                         return discovery;
                     }
                 case 2:
                     {
-                        SyncMethod syncMethod = SyncMethod.SYNC_COLLECTION;
+                        DavReportType syncMethod = DavReportType.SYNC_COLLECTION;
                         String syncToken = (String) this.argument;
-                        ResultConstructor.throwIfFailure(input);
-                        WebDavClient client = this.client;
-                        SessionManager sessions = client.sessions;
-                        DiscoveredCollection collection = (DiscoveredCollection) this.target;
+                        ResultKt.throwOnFailure(input);
+                        ApiClient client = this.client;
+                        CalDavClient sessions = client.calDavClient;
+                        CalendarEntry collection = (CalendarEntry) this.target;
                         HttpUrl sessionUrl = collection.href;
                         HttpUrl collectionUrl = collection.href;
-                        DavSession session = sessions.sessionFor(sessionUrl);
-                        CalDavSyncHelper helper = new CalDavSyncHelper(5, sessions.serverUrl());
+                        HttpTransport session = sessions.connect(sessionUrl);
+                        CalDavSyncHelper helper = new CalDavSyncHelper(5, sessions.requireGateway());
                         Set knownHrefs = (Set) this.resource;
                         // Each known href is registered with the helper and checked against the
                         // collection URL before any request is sent.
                         Iterator iterator = knownHrefs.iterator();
                         while (iterator.hasNext()) {
-                            HttpUrl href = ((UrlKey) iterator.next()).url;
-                            helper.track(href);
-                            CalDavSyncHelper.requireMember(collectionUrl, href);
+                            HttpUrl href = ((SourceKey) iterator.next()).source;
+                            helper.verifyResource(href);
+                            CalDavSyncHelper.checkWithinBase(collectionUrl, href);
                         }
                         // Incremental sync needs a non-blank token and server support. Otherwise,
                         // or after a fallback status, the whole collection is listed.
-                        if (syncToken != null && !Strings.isBlank(syncToken) && collection.supportsSync) {
+                        if (syncToken != null && !StringsKt.isBlank(syncToken) && collection.supportsSyncCollection) {
                             Request report = CalDavRequests.buildRequest(collectionUrl, "REPORT", "1",
-                                    TextIndent.trimIndent("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <D:sync-collection xmlns:D=\"DAV:\">\n      <D:sync-token>"
+                                    StringsKt.trimIndent("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <D:sync-collection xmlns:D=\"DAV:\">\n      <D:sync-token>"
                                     + CalDavRequests.escapeXml(syncToken)
                                     + "</D:sync-token>\n      <D:sync-level>1</D:sync-level>\n      <D:prop><D:getetag/></D:prop>\n    </D:sync-collection>\n    "));
-                            HttpUrl serverUrl = sessions.serverUrl();
+                            HttpUrl serverUrl = sessions.requireGateway();
                             // The first limit is 16777216 (16 × 1024 × 1024) for this report,
                             // against 8192 for the other requests.
-                            DavResponse response = session.execute(report, serverUrl, 16777216L, 8192L);
+                            HttpResponse response = session.execute(report, serverUrl, 16777216L, 8192L);
                             byte[] body = response.body;
-                            int status = response.status;
+                            int status = response.code;
                             try {
                                 // These statuses fall back to a full listing below.
-                                boolean fallback = CalDavRequests.SYNC_FALLBACK_STATUSES.contains(status);
+                                boolean fallback = CalDavRequests.fatalStatusCodes.contains(status);
                                 if (!fallback) {
-                                    ResponseChecks.ensureSuccess(response);
+                                    HttpChecks.requireSuccess(response);
                                 }
-                                MultiStatus multiStatus;
+                                DavMultistatus multiStatus;
                                 // The body is parsed only for a 207 response outside the fallback
                                 // set. A parse error yields null instead of throwing.
                                 if (!fallback && status == 207) {
@@ -390,7 +374,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                                         if (false) {
                                             throw (CalDavResponseException) null;
                                         }
-                                        multiStatus = XmlParsing.parseMultiStatus(body);
+                                        multiStatus = ProtocolUtils.parseFeed(body);
                                     } catch (CalDavResponseException parseError) {
                                         multiStatus = null;
                                     }
@@ -405,9 +389,9 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                                         // An unparseable 207 does not fall back. It reports
                                         // INCOMPLETE with no changes or deletions and leaves the
                                         // known hrefs unchanged.
-                                        result = new SyncResult(SyncStatus.INCOMPLETE, syncMethod, NoChanges.EMPTY, NoDeletions.EMPTY, knownHrefs, null);
+                                        result = new DavInventoryReport(CompletionState.INCOMPLETE, syncMethod, Collections.emptyMap(), Collections.emptySet(), knownHrefs, null);
                                     } else {
-                                        result = helper.applySyncResponse(multiStatus, collection, syncMethod, knownHrefs);
+                                        result = helper.buildSyncResult(multiStatus, collection, syncMethod, knownHrefs);
                                     }
                                 }
                             } finally {
@@ -416,28 +400,28 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                             // Here result is null only after a fallback status, and the report
                             // body has already been wiped.
                             if (result == null) {
-                                result = WebDavClient.fetchAll(client, session, helper, collection, knownHrefs);
+                                result = ApiClient.fetchPropertiesOrEmpty(client, session, helper, collection, knownHrefs);
                             }
                         } else {
-                            result = WebDavClient.fetchAll(client, session, helper, collection, knownHrefs);
+                            result = ApiClient.fetchPropertiesOrEmpty(client, session, helper, collection, knownHrefs);
                         }
                         return result;
                     }
                 default:
                     {
                         WritePrecondition precondition = (WritePrecondition) this.target;
-                        ResultConstructor.throwIfFailure(input);
-                        WebDavClient client = this.client;
-                        SessionManager sessions = client.sessions;
+                        ResultKt.throwOnFailure(input);
+                        ApiClient client = this.client;
+                        CalDavClient sessions = client.calDavClient;
                         HttpUrl resourceUrl = (HttpUrl) this.resource;
-                        DavSession session = sessions.sessionFor(resourceUrl);
-                        CalDavSync request = new CalDavSync();
-                        request.url = resourceUrl;
+                        HttpTransport session = sessions.connect(resourceUrl);
+                        Request.Builder request = new Request.Builder();
+                        request.url(resourceUrl);
                         byte[] content = (byte[]) this.argument;
-                        ContentType contentType = CalDavRequests.CALENDAR_MEDIA_TYPE;
+                        MediaType contentType = CalDavRequests.CALENDAR_MEDIA_TYPE;
                         int length = content.length;
-                        HttpChecks.checkOffsetAndCount(content.length, 0L, length);
-                        request.method("PUT", new ByteArrayBody(contentType, length, content, 0));
+                        Util.checkOffsetAndCount(content.length, 0L, length);
+                        request.method("PUT", RequestBody.create(content, contentType, 0, length));
                         // With CreateOnly, If-None-Match: * makes the PUT fail if the resource
                         // already exists. With MatchEtag, If-Match makes it fail if the stored
                         // ETag differs.
@@ -451,11 +435,11 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                             request.header("If-Match", ((MatchEtag) precondition).etag);
                         }
                         Request put = request.build();
-                        HttpUrl serverUrl = sessions.serverUrl();
-                        DavResponse response = session.execute(put, serverUrl, 8192L, 8192L);
+                        HttpUrl serverUrl = sessions.requireGateway();
+                        HttpResponse response = session.execute(put, serverUrl, 8192L, 8192L);
                         byte[] body = response.body;
                         try {
-                            ResponseChecks.ensureSuccess(response);
+                            HttpChecks.requireSuccess(response);
                             // Returns the ETag header from the response as given.
                             return new PutResult(response.headers.get("ETag"));
                         } finally {

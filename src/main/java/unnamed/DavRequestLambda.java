@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 /**
  * Suspend block whose classId picks one of three jobs: an If-Match DELETE, a displayname
@@ -47,9 +52,9 @@ public final class DavRequestLambda extends nf0 implements pm {
     public final yc p(yc yc1, Object obj) {
         switch (this.classId) {
             case 0:
-                return new DavRequestLambda((String) this.first, (WebDavClient) this.second, (ap) this.third, yc1, 0);
+                return new DavRequestLambda((String) this.first, (ApiClient) this.second, (HttpUrl) this.third, yc1, 0);
             case 1:
-                return new DavRequestLambda((String) this.first, (WebDavClient) this.second, (ap) this.third, yc1, 1);
+                return new DavRequestLambda((String) this.first, (ApiClient) this.second, (HttpUrl) this.third, yc1, 1);
             default:
                 return new DavRequestLambda((CalDavSync) this.first, (AccountEntity) this.second, (char[]) this.third, yc1, 2);
         }
@@ -59,60 +64,60 @@ public final class DavRequestLambda extends nf0 implements pm {
     public final Object s(Object obj) {
         switch (this.classId) {
             case 0:
-                ap httpUrl = (ap) this.third;
-                WebDavClient webDavClient = (WebDavClient) this.second;
-                CalDavClient calDavClient = webDavClient.connectionPool;
+                HttpUrl httpUrl = (HttpUrl) this.third;
+                ApiClient webDavClient = (ApiClient) this.second;
+                CalDavClient calDavClient = webDavClient.calDavClient;
                 // The resumed value goes through throwIfFailure before any request is built.
                 SharedHelpers.throwIfFailure(obj);
                 String str = (String) this.first;
                 // A rejected etag is logged and yields null, and no request is sent.
-                if (he0.L(str)) {
+                if (StringsKt.isBlank(str)) {
                     Logger3.error("etag must not be blank");
                     return null;
                 }
-                HttpExecutor executor = calDavClient.connect(httpUrl);
-                CalDavSync delete = new CalDavSync();
-                delete.url = httpUrl;
-                delete.setMethod("DELETE", ap0.d);
+                HttpTransport executor = calDavClient.connect(httpUrl);
+                Request.Builder delete = new Request.Builder();
+                delete.url(httpUrl);
+                delete.method("DELETE", Util.EMPTY_REQUEST);
                 // The DELETE carries the etag in If-Match, so the server can refuse it when the
                 // resource changed since that etag.
                 delete.addHeader("If-Match", str);
-                co request = delete.buildRequest();
-                ap httpUrl2 = calDavClient.requireGateway();
+                Request request = delete.build();
+                HttpUrl httpUrl2 = calDavClient.requireGateway();
                 // Both byte limits are 8192 here; the PROPPATCH below allows 16777216 for the
                 // first one.
                 HttpResponse httpResponse = executor.execute(request, httpUrl2, 8192L, 8192L);
                 byte[] body = httpResponse.body;
                 try {
-                    HttpChecks.drain(httpResponse);
-                    return new EtagResult(httpResponse.headers.a("ETag"));
+                    HttpChecks.requireSuccess(httpResponse);
+                    return new EtagResult(httpResponse.headers.get("ETag"));
                 } finally {
                     // The response body is zero-filled after use, also when drain throws.
                     byte b = 0;
                     Arrays.fill(body, 0, body.length, b);
                 }
             case 1:
-                ap httpUrl3 = (ap) this.third;
-                WebDavClient webDavClient2 = (WebDavClient) this.second;
-                CalDavClient calDavClient2 = webDavClient2.connectionPool;
+                HttpUrl httpUrl3 = (HttpUrl) this.third;
+                ApiClient webDavClient2 = (ApiClient) this.second;
+                CalDavClient calDavClient2 = webDavClient2.calDavClient;
                 SharedHelpers.throwIfFailure(obj);
                 String str2 = (String) this.first;
-                if (he0.L(str2)) {
+                if (StringsKt.isBlank(str2)) {
                     Logger3.error("displayName must not be blank");
                     return null;
                 }
-                HttpExecutor executor2 = calDavClient2.connect(httpUrl3);
-                CalDavSync proppatch = new CalDavSync();
-                proppatch.url = httpUrl3;
+                HttpTransport executor2 = calDavClient2.connect(httpUrl3);
+                Request.Builder proppatch = new Request.Builder();
+                proppatch.url(httpUrl3);
                 // The display name is XML-escaped before it goes into the displayname element.
-                String strTrimIndent = ie0.t("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <D:propertyupdate xmlns:D=\"DAV:\">\n      <D:set><D:prop><D:displayname>" + CalDavRequests.escapeXml(str2) + "</D:displayname></D:prop></D:set>\n    </D:propertyupdate>\n    ");
-                proppatch.setMethod("PROPPATCH", tn0.d(strTrimIndent, CalDavRequests.XML_MEDIA_TYPE));
-                co request2 = proppatch.buildRequest();
-                ap httpUrl4 = calDavClient2.requireGateway();
+                String strTrimIndent = StringsKt.trimIndent("\n    <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n    <D:propertyupdate xmlns:D=\"DAV:\">\n      <D:set><D:prop><D:displayname>" + CalDavRequests.escapeXml(str2) + "</D:displayname></D:prop></D:set>\n    </D:propertyupdate>\n    ");
+                proppatch.method("PROPPATCH", RequestBody.create(strTrimIndent, CalDavRequests.XML_MEDIA_TYPE));
+                Request request2 = proppatch.build();
+                HttpUrl httpUrl4 = calDavClient2.requireGateway();
                 HttpResponse httpResponse2 = executor2.execute(request2, httpUrl4, 16777216L, 8192L);
                 byte[] body2 = httpResponse2.body;
                 try {
-                    HttpChecks.drain(httpResponse2);
+                    HttpChecks.requireSuccess(httpResponse2);
                     return mo0.a;
                 } finally {
                     byte b2 = 0;

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the WebDAV and CalDAV element names and byte markers used when reading server responses,
@@ -29,7 +32,7 @@ public abstract class DavUtils {
     public static final ElementName RESOURCE_TYPE;
     public static final ElementName RESPONSE;
     public static final ElementName STATUS;
-    public static final IntSpan SUCCESS_STATUS_RANGE;
+    public static final IntRange SUCCESS_STATUS_RANGE;
     public static final ElementName SYNC_COLLECTION;
     public static final ElementName SUPPORTED_CALENDAR_COMPONENT_SET;
     public static final ElementName SUPPORTED_REPORT_SET;
@@ -37,9 +40,9 @@ public abstract class DavUtils {
 
     static {
         // Covers the 2xx success codes, from 200 to 299.
-        SUCCESS_STATUS_RANGE = new IntSpan(200, 299, 1);
-        DOCTYPE_MARKER = AsciiBytes.toBytes("<!DOCTYPE");
-        ENTITY_MARKER = AsciiBytes.toBytes("<!ENTITY");
+        SUCCESS_STATUS_RANGE = new IntRange(200, 299);
+        DOCTYPE_MARKER = StringsKt.encodeToByteArray("<!DOCTYPE");
+        ENTITY_MARKER = StringsKt.encodeToByteArray("<!ENTITY");
         MULTISTATUS = new ElementName("DAV:", "multistatus");
         RESPONSE = new ElementName("DAV:", "response");
         PROPSTAT = new ElementName("DAV:", "propstat");
@@ -117,7 +120,7 @@ public abstract class DavUtils {
      * Returns null for empty or blank content rather than an empty string.
      */
     public static final String trimToNull(StringBuilder sb) {
-        String result = StringUtil.trim(sb.toString()).toString();
+        String result = StringsKt.trim((CharSequence) sb.toString()).toString();
         return result.length() > 0 ? result : null;
     }
 
@@ -126,9 +129,8 @@ public abstract class DavUtils {
      * the code is missing, not numeric, or outside 100 to 599.
      */
     public static final Integer parseStatusCode(String statusLine) {
-        String trimmed = StringUtil.trim(statusLine).toString();
+        String trimmed = StringsKt.trim((CharSequence) statusLine).toString();
         Pattern pattern = Pattern.compile("\\s+");
-        StringUtil.checkLimit(3);
         Matcher matcher = pattern.matcher(trimmed);
         List<String> parts;
         if (matcher.find()) {
@@ -144,9 +146,9 @@ public abstract class DavUtils {
         } else {
             // With no whitespace there is a single part, so no status code can be found and the
             // result is null.
-            parts = ListFactory.listOf(trimmed.toString());
+            parts = CollectionsKt.listOf(trimmed.toString());
         }
-        String protocol = (String) CollectionOps.first(parts);
+        String protocol = (String) CollectionsKt.firstOrNull(parts);
         if (protocol != null && protocol.startsWith("HTTP/")) {
             String str = (String) (1 < parts.size() ? parts.get(1) : null);
             if (str != null) {

@@ -64,7 +64,7 @@ public final class Dispatcher implements Mapper {
 
                     {
 
-                        final Credentials credentials = (Credentials) this.payload;
+                        final BasicCredentials credentials = (BasicCredentials) this.payload;
 
                         final char[] chars = (char[]) input;
                         // The dereference turns null input into a NullPointerException before any

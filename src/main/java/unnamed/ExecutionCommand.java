@@ -28,7 +28,7 @@ public final class ExecutionCommand {
         // The intent must still be INTENT_RECORDED and must match the baseline on account, item
         // type, object key and policy. Each failed check logs a warning, then throw null raises a
         // NullPointerException.
-        if (intent.stage != IntentStage.INTENT_RECORDED) {
+        if (intent.stage != OperationStage.INTENT_RECORDED) {
             Checks.warn("command intent must start recorded");
             throw null;
         }

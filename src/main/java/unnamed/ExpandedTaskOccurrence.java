@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ExpandedTaskOccurrence {
-    public final String uid;
-    public final String summary;
-    public final Cache occurrenceKey;
-    public final TaskItem series;
+    public final String occurrenceKey;
+    public final String occurrenceId;
+    public final Cache key;
+    public final TaskItem todo;
 
-    public ExpandedTaskOccurrence(String str, String str2, Cache occurrenceKey, TaskItem taskItem) {
-        this.uid = str;
-        this.summary = str2;
-        this.occurrenceKey = occurrenceKey;
-        this.series = taskItem;
+    public ExpandedTaskOccurrence(String str, String str2, Cache key, TaskItem taskItem) {
+        this.occurrenceKey = str;
+        this.occurrenceId = str2;
+        this.key = key;
+        this.todo = taskItem;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class ExpandedTaskOccurrence {
             return false;
         }
         ExpandedTaskOccurrence expandedTaskOccurrence = (ExpandedTaskOccurrence) obj;
-        return this.uid.equals(expandedTaskOccurrence.uid) && this.summary.equals(expandedTaskOccurrence.summary) && this.occurrenceKey.equals(expandedTaskOccurrence.occurrenceKey) && this.series.equals(expandedTaskOccurrence.series);
+        return this.occurrenceKey.equals(expandedTaskOccurrence.occurrenceKey) && this.occurrenceId.equals(expandedTaskOccurrence.occurrenceId) && this.key.equals(expandedTaskOccurrence.key) && this.todo.equals(expandedTaskOccurrence.todo);
     }
 
     @Override
     public final int hashCode() {
         // Adds the constant REMOTE_ONLY_SERIES hash, which equals never compares; it shifts every
         // instance by the same amount.
-        return SeriesPolicy.REMOTE_ONLY_SERIES.hashCode() + ((this.series.hashCode() + ((this.occurrenceKey.hashCode() + HashUtils.mixHash(this.summary, this.uid.hashCode() * 31, 31)) * 31)) * 31);
+        return ConflictPolicy.REMOTE_ONLY_SERIES.hashCode() + ((this.todo.hashCode() + ((this.key.hashCode() + HashUtils.mixHash(this.occurrenceId, this.occurrenceKey.hashCode() * 31, 31)) * 31)) * 31);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class FlowContinuation extends AbstractComponent {
    }
 
    @Override
-   public Object resumeWith(Object result) {
+   public Object invokeSuspend(Object result) {
       this.result = result;
       // The sign bit marks a resume. ensureLocalTaskList is re-entered with every regular argument
       // null.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 public abstract class FlowOperator extends ChannelFlow {
     public final SuspendAction upstream;
     public abstract Object collect2(Emitter collector, Continuation continuation);

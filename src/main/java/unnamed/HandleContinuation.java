@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class HandleContinuation extends zc {
     public Object source;
     public ChangeContext context;
@@ -7,7 +9,7 @@ public final class HandleContinuation extends zc {
     public Object result;
     public int label;
 
-    public HandleContinuation(yc yc1) {
+    public HandleContinuation(Continuation yc1) {
         super(yc1);
     }
 

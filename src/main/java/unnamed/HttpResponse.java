@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.util.Arrays;
+import okhttp3.Headers;
 
 public final class HttpResponse {
     public final int code;
-    public final HeaderList headers;
+    public final Headers headers;
     public final byte[] body;
 
-    public HttpResponse(int code, HeaderList headers, byte[] body) {
+    public HttpResponse(int code, Headers headers, byte[] body) {
         this.code = code;
         this.headers = headers;
         this.body = body;
@@ -35,8 +36,7 @@ public final class HttpResponse {
     public final int hashCode() {
         int result = Integer.hashCode(code);
         result = result * 31;
-        // Arrays.hashCode hashes array contents and gives 0 for a null array.
-        result = result + Arrays.hashCode(headers.entries);
+        result = result + headers.hashCode();
         result = result * 31;
         result = result + Arrays.hashCode(body);
         return result;

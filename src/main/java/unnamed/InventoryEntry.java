@@ -1,10 +1,12 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
 public final class InventoryEntry {
-    public final ap href;
+    public final HttpUrl href;
     public final String etag;
 
-    public InventoryEntry(ap href, String str) {
+    public InventoryEntry(HttpUrl href, String str) {
         this.href = href;
         this.etag = str;
     }
@@ -37,13 +39,13 @@ public final class InventoryEntry {
     public final int hashCode() {
         // Hashes href.url rather than href, so equal hrefs must share a url to stay consistent
         // with equals.
-        int hashCode = this.href.url.hashCode() * 31;
+        int hashCode = this.href.toString().hashCode() * 31;
         String str = this.etag;
         return hashCode + (str == null ? 0 : str.hashCode());
     }
 
     @Override
     public final String toString() {
-        return "DavInventoryEntry(href=" + this.href.url + ", etag=" + this.etag + ")";
+        return "DavInventoryEntry(href=" + this.href + ", etag=" + this.etag + ")";
     }
 }

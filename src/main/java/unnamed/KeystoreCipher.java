@@ -52,10 +52,10 @@ public final class KeystoreCipher {
 
     /**
      * No IV is passed, so the cipher draws a fresh random one per call; only a 12-byte IV is
-     * accepted. The iv and ciphertext arrays are zeroed after being handed to SyncStore, so the
-     * result is usable only if SyncStore holds its own copies.
+     * accepted. The iv and ciphertext arrays are zeroed after being handed to SealedCredential, so the
+     * result is usable only if SealedCredential holds its own copies.
      */
-    public static SyncStore encrypt(byte[] plaintext, byte[] associatedData, SecretKey key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static SealedCredential encrypt(byte[] plaintext, byte[] associatedData, SecretKey key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(1, key);
         // The same associatedData must be given to decrypt, or the tag check fails.
@@ -64,7 +64,7 @@ public final class KeystoreCipher {
         byte[] iv = cipher.getIV();
         if (iv != null) {
             if (iv.length == 12) {
-                SyncStore sealed = new SyncStore(iv, Objects.requireNonNull(ciphertext));
+                SealedCredential sealed = new SealedCredential(iv, Objects.requireNonNull(ciphertext));
                 Arrays.fill(iv, 0, iv.length, (byte)0);
                 Arrays.fill(ciphertext, 0, ciphertext.length, (byte)0);
                 return sealed;
@@ -102,7 +102,7 @@ public final class KeystoreCipher {
      * A missing or non-secret key entry is reported as CredentialUnavailableException, not as a
      * crypto error.
      */
-    public byte[] decrypt(SyncStore sealed, byte[] associatedData) throws CredentialException, CredentialCryptoException, CredentialUnavailableException {
+    public byte[] decrypt(SealedCredential sealed, byte[] associatedData) throws CredentialException, CredentialCryptoException, CredentialUnavailableException {
         SecretKey key = null;
 
         Key storedKey;
@@ -160,14 +160,14 @@ public final class KeystoreCipher {
      * If the key was permanently invalidated, it is deleted and the encrypt is retried exactly
      * once with a new key. A second failure is wrapped, not retried.
      */
-    public SyncStore encryptWithRecovery(byte[] plaintext, byte[] associatedData) throws CredentialCryptoException, CredentialUnavailableException {
-        SyncStore sealed;
+    public SealedCredential encryptWithRecovery(byte[] plaintext, byte[] associatedData) throws CredentialCryptoException, CredentialUnavailableException {
+        SealedCredential sealed;
         try {
             sealed = encrypt(plaintext, associatedData, this.getOrCreateKey());
         } catch (KeyPermanentlyInvalidatedException e) {
             this.deleteKey();
 
-            SyncStore retried;
+            SealedCredential retried;
             try {
                 retried = encrypt(plaintext, associatedData, this.getOrCreateKey());
             } catch (GeneralSecurityException e1) {

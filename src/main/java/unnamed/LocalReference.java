@@ -28,7 +28,7 @@ public final class LocalReference
         // NullPointerException before any field is assigned. idKind and template may be null here.
         reference.getClass();
         String uuid = reference.uid;
-        ItemKind cloudItemClass = reference.kind;
+        ChangeType cloudItemClass = reference.kind;
         providerKey.getClass();
         uid.getClass();
         mode.getClass();
@@ -57,7 +57,7 @@ public final class LocalReference
             throw null;
         }
         else {
-            // Branches on the declaration position of the kind, so reordering the ItemKind
+            // Branches on the declaration position of the kind, so reordering the ChangeType
             // constants changes which rules apply.
             int ordinal = cloudItemClass.ordinal();
             switch (ordinal) {
@@ -132,7 +132,7 @@ public final class LocalReference
             }
             // Checked after the switch, so it applies to every kind: REMOTE_ONLY_SCHEDULING is
             // allowed only for EVENT.
-            if (mode == ConflictPolicy.REMOTE_ONLY_SCHEDULING && cloudItemClass != ItemKind.EVENT) {
+            if (mode == ConflictPolicy.REMOTE_ONLY_SCHEDULING && cloudItemClass != ChangeType.EVENT) {
                 Logger3.fail("Failed requirement.");
                 throw null;
             }

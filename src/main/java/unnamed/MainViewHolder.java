@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import de.obbevan.supernotecaldav.R;
 import de.obbevan.supernotecaldav.ui.MainActivity;
 
 /**

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class ManualSyncLambda extends nf0 implements lm {
     public final AppComponents appComponents;
 
-    public ManualSyncLambda(AppComponents appComponents, yc yc1) {
+    public ManualSyncLambda(AppComponents appComponents, Continuation yc1) {
         super(1, yc1);
         this.appComponents = appComponents;
     }
@@ -13,8 +16,8 @@ public final class ManualSyncLambda extends nf0 implements lm {
      */
     @Override
     public final Object n(Object obj) {
-        ManualSyncLambda lambda = new ManualSyncLambda(this.appComponents, (yc) obj);
-        mo0 a = mo0.a;
+        ManualSyncLambda lambda = new ManualSyncLambda(this.appComponents, (Continuation) obj);
+        Unit a = mo0.a;
         lambda.s(a);
         return a;
     }

@@ -15,7 +15,7 @@ import java.util.Objects;
 public final class PendingOperation {
     public final String id;
     public final String accountId;
-    public final ItemKind kind;
+    public final ChangeType kind;
     public final String objectKey;
     public final ConflictPolicy policy;
     public final OperationType operationType;
@@ -35,7 +35,7 @@ public final class PendingOperation {
     public PendingOperation(
             String id,
             String accountId,
-            ItemKind kind,
+            ChangeType kind,
             String objectKey,
             ConflictPolicy policy,
             OperationType operationType,

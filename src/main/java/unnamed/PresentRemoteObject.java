@@ -15,7 +15,7 @@ public final class PresentRemoteObject implements FreshRemoteObject {
         this.item = item;
         this.key = str;
         this.etag = str2;
-        ChangeType type = reference.type;
+        ChangeType type = reference.kind;
         int ordinal = type.ordinal();
         // the item's class has to fit the kind of the reference
         boolean z;

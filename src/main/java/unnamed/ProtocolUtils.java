@@ -187,8 +187,9 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
    }
 
    /**
-    * Uses nextToken() rather than next(), so entity references (6) and doctype declarations (10)
-    * arrive as tokens and can be rejected. Comments and other tokens fall through and are ignored.
+    * Uses nextToken() rather than next(), so doctype declarations (10) arrive as tokens and can be
+    * rejected. An entity reference (6) the parser resolves (&amp; and the other predefined ones,
+    * character references) is read as its text. Comments and other tokens fall through and are ignored.
     */
    public static DavMultistatus readFeed(XmlPullParser parser) throws IOException, XmlPullParserException {
       ArrayList<ElementName> stack = new ArrayList<>();
@@ -329,7 +330,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
             }
 
             stack.remove(stack.size() - 1);
-         } else if (event == 4 || event == 5) {
+         } else if (event == 4 || event == 5 || event == 6 && parser.getText() != null) {
             String content = parser.getText();
             if (content != null) {
                text = content;
@@ -371,7 +372,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
                DavUtils.appendLimited(multistatusSyncToken, text);
             }
          } else if (event == 6 || event == 10) {
-            // entity references and doctype declarations are rejected
+            // unresolved entity references and doctype declarations are rejected
             throw new CalDavResponseException(null);
          }
       }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.time.Instant;
 import java.util.Objects;
 import java.util.Set;
 
-public final class ReferenceMapper implements Mapper {
+import kotlin.jvm.functions.Function1;
+
+public final class ReferenceMapper implements Function1<Object, Instant> {
     public final int kind;
     public final DateRange source;
 
@@ -13,34 +16,34 @@ public final class ReferenceMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object input) {
+    public final Instant invoke(Object input) {
         int kind = this.kind;
         DateRange source = this.source;
         // Kind 0 maps an event occurrence by its start. Any other kind treats the input as a task
         // occurrence.
         switch (kind) {
             case 0: {
-                EventOccurrence occurrence = (EventOccurrence) input;
+                ExpandedEventOccurrence occurrence = (ExpandedEventOccurrence) input;
                 Objects.requireNonNull(occurrence);
-                return DateValues.toInstant2(occurrence.event.start, source);
+                return DateValues.toInstant(occurrence.event.start, source);
             }
             default: {
                 ExpandedTaskOccurrence occurrence = (ExpandedTaskOccurrence) input;
                 Objects.requireNonNull(occurrence);
-                TaskSeries task = occurrence.series;
+                TaskItem task = occurrence.todo;
                 Set set = DateValues.frequencies;
-                // The task's primaryDate is preferred and fallbackDate is used when it is null.
+                // The task's start is preferred and due is used when it is null.
                 // When both are null, TaskHelpers.throwUnsupported is called instead of returning
                 // a value.
-                DateTimeValue value = task.primaryDate;
+                DateTimeValue value = task.start;
                 if (value == null) {
-                    value = task.fallbackDate;
+                    value = task.due;
                     if (value == null) {
                         TaskHelpers.throwUnsupported();
                         throw null;
                     }
                 }
-                return DateValues.toInstant2(value, source);
+                return DateValues.toInstant(value, source);
             }
         }
     }

@@ -17,8 +17,8 @@ public final class RemoteChangeResolver {
     public final Clock clock;
 
     static {
-        EVENT_TYPES = CollectionUtils.setOf(new ItemKind[]{ItemKind.EVENT, ItemKind.EVENT_SERIES_OCCURRENCE});
-        TASK_TYPES = CollectionUtils.setOf(new ItemKind[]{ItemKind.TASK, ItemKind.TASK_SERIES_OCCURRENCE});
+        EVENT_TYPES = CollectionUtils.setOf(new ChangeType[]{ChangeType.EVENT, ChangeType.EVENT_SERIES_OCCURRENCE});
+        TASK_TYPES = CollectionUtils.setOf(new ChangeType[]{ChangeType.TASK, ChangeType.TASK_SERIES_OCCURRENCE});
     }
 
     public RemoteChangeResolver(ItemResolver eventResolver, ItemResolver taskResolver, Clock clock) {
@@ -53,7 +53,7 @@ public final class RemoteChangeResolver {
 
     public final LocalSnapshot resolveFromRemote(SyncObject baseline) {
         LocalSnapshot absentSnapshot;
-        // Routing depends on the declaration order of ItemKind, so reordering its constants
+        // Routing depends on the declaration order of ChangeType, so reordering its constants
         // changes which resolver is used.
         switch (baseline.itemType.ordinal()) {
             case 0:
@@ -88,7 +88,7 @@ public final class RemoteChangeResolver {
             ConflictPolicy conflictPolicy = baseline.policy;
             IdentityKind origin;
             // Series occurrences get their origin directly, with no uid or hash check.
-            if (baseline.itemType == ItemKind.TASK_SERIES_OCCURRENCE) {
+            if (baseline.itemType == ChangeType.TASK_SERIES_OCCURRENCE) {
                 origin = IdentityKind.SERIES_OCCURRENCE;
             } else {
                 // Checked first because remoteUid is dereferenced for hashing just below.

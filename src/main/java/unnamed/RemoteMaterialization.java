@@ -9,10 +9,10 @@ public final class RemoteMaterialization
     public final CollectionRef collection;
     public final String remoteHref;
     public final String etag;
-    public final CalDavSyncEngine resource;
+    public final CalendarBundle resource;
     public final boolean scopeTaskKeys;
 
-    public RemoteMaterialization(CollectionRef collectionRef, String remoteHref, String etag, CalDavSyncEngine resource, boolean scopeTaskKeys)
+    public RemoteMaterialization(CollectionRef collectionRef, String remoteHref, String etag, CalendarBundle resource, boolean scopeTaskKeys)
     {
         this.collection = collectionRef;
         this.remoteHref = remoteHref;

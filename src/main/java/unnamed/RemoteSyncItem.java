@@ -36,7 +36,7 @@ public final class RemoteSyncItem {
             this.etag = etag;
             this.semanticHash = semanticHash;
             this.component = component;
-            ChangeType changeType = remoteItem.changeType;
+            ChangeType changeType = remoteItem.kind;
             // Ordinal 0 keeps remoteUid as the local uid. Ordinal 1 derives it from an MD5 digest
             // of remoteUid. Ordinals 2 and 3 take the item's own uid.
             int ordinal = changeType.ordinal();

@@ -1,13 +1,15 @@
 package unnamed;
 
 public final class ResolverHolder {
-    public final AbstractComponent source;
+    public final SyncHost source;
     public final ColumnIndex helper;
+    public final RemoteFetcher journal;
 
-    public ResolverHolder(final AbstractComponent resolvedBase) {
+    public ResolverHolder(final SyncHost resolvedBase) {
         source = resolvedBase;
         // Built after source is assigned, since ColumnIndex is handed this holder.
         helper = new ColumnIndex(5, this);
+        journal = new RemoteFetcher(1, this);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Runs one of two queries, chosen by the constructor used, against the DatabaseConnection passed
  * to execute as an Object.
  */
-public final class ResourceQuery implements DatabaseOperation {
+public final class ResourceQuery implements Mapper {
     public final int mode;
     public final String accountId;
     public final Instant cutoff;

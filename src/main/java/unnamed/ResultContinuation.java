@@ -17,7 +17,7 @@ public final class ResultContinuation extends AbstractComponent {
      * this continuation in place of real arguments.
      */
     @Override // unnamed.AbstractComponent
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.owner.resolveLocalCreate(null, null, this);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 public final class ResultMapper implements SuspendAction {
     @Override
     public final Object invoke(Emitter emitter, Continuation continuation) {

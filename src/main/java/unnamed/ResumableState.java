@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public final class ResumableState extends AbstractComponent {
     public int label;
     public Object result;

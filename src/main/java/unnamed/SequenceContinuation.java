@@ -14,7 +14,7 @@ public final class SequenceContinuation extends AbstractComponent {
    }
 
    @Override
-   public Object resumeWith(Object result) {
+   public Object invokeSuspend(Object result) {
       this.value = result;
       // The sign bit marks this call as a resume; the other execute arguments are passed as null.
       this.flags |= Integer.MIN_VALUE;

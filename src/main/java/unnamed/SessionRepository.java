@@ -1,13 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 public final class SessionRepository {
     public final SyncHost source;
 
-    public final SyncStore flow;
+    public final androidx.room.EntityUpsertAdapter flow;
+    public final ColumnIndex adapter;
 
     public SessionRepository(SyncHost source) {
         this.source = source;
-        this.flow = new SyncStore(new ColumnIndex(13, this), new RemoteFetcher(6, this));
+        this.adapter = new ColumnIndex(13, this);
+        this.flow = new androidx.room.EntityUpsertAdapter(new ColumnIndex(13, this), new RemoteFetcher(6, this));
     }
 
     /**

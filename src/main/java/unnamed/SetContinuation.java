@@ -22,7 +22,7 @@ public final class SetContinuation extends AbstractComponent {
      * continuation instead of real arguments.
      */
     @Override // unnamed.AbstractComponent
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.delegate.hasConflictingItems(null, null, this);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import de.obbevan.supernotecaldav.R;
 import de.obbevan.supernotecaldav.ui.MainActivity;
 
 /**
@@ -36,9 +37,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultValue = MainActivity.DEFAULT_VALUE;
-                // finishAffinity closes this activity and the activities below it in the same
-                // task.
-                mainActivity.finishAffinity();
+                // Sync now: one manual sync through the scheduler.
+                mainActivity.appComponents().calendarStore.requestSync(SyncTrigger.MANUAL);
                 return;
             }
             default: {
@@ -49,16 +49,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
                 StatusSnapshot snapshot = readyState.snapshot;
-                SettingsDialogs settingsDialogs = mainActivity.settingsDialogs;
+                TaskListSyncResolver settingsDialogs = mainActivity.actions;
                 // If settingsDialogs is not set, this goes to throwNotInitialized instead of
                 // silently returning.
                 if (settingsDialogs == null) {
                     AppUtils.throwNotInitialized("settingsDialogs");
                     throw null;
                 }
-                Context context = (MainActivity) settingsDialogs.store;
+                Context context = (MainActivity) settingsDialogs.first;
                 String string = context.getString(R.string.settings_menu_conflicts, Integer.valueOf(snapshot.openConflicts));
-                ConnectionTracker tracker = (ConnectionTracker) settingsDialogs.executor;
+                ConnectionTracker tracker = (ConnectionTracker) settingsDialogs.second;
                 Context trackerContext = (MainActivity) tracker.activityRef;
                 // The sync label reflects delayingConnectionTakeover at the moment of the click.
                 // The open menu does not follow later changes.

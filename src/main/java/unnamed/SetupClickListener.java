@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import de.obbevan.supernotecaldav.R;
+import kotlinx.coroutines.CoroutineScope;
 import de.obbevan.supernotecaldav.ui.SetupActivity;
 
 import java.net.URI;
@@ -132,14 +134,14 @@ public final class SetupClickListener implements View.OnClickListener {
                 }
                 // Both groups need a checked button whose id has a mapped option. Otherwise the
                 // flow stops with the select-targets message.
-                RadioOption radioOption = (RadioOption) eventMappings.get(eventGroup.getCheckedRadioButtonId());
+                CalendarRef radioOption = (CalendarRef) eventMappings.get(eventGroup.getCheckedRadioButtonId());
                 LinkedHashMap taskMappings = setupActivity.taskMappings;
                 RadioGroup taskGroup = setupActivity.taskGroup;
                 if (taskGroup == null) {
                     AppUtils.throwNotInitialized("taskGroup");
                     throw null;
                 }
-                RadioOption radioOption2 = (RadioOption) taskMappings.get(taskGroup.getCheckedRadioButtonId());
+                CalendarRef radioOption2 = (CalendarRef) taskMappings.get(taskGroup.getCheckedRadioButtonId());
                 if (radioOption == null || radioOption2 == null) {
                     TextView message = setupActivity.message;
                     if (message == null) {

@@ -15,11 +15,11 @@ import java.util.Map;
 public final class SetupFormController {
     public final SetupActivity activity;
 
-    public final CalDavSync views;
+    public final SetupViews views;
 
     public final RadioOptionsState state;
 
-    public SetupFormController(SetupActivity activity, CalDavSync views, RadioOptionsState state) {
+    public SetupFormController(SetupActivity activity, SetupViews views, RadioOptionsState state) {
         this.activity = activity;
         this.views = views;
         this.state = state;

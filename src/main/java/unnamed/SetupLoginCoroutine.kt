@@ -1,5 +1,6 @@
 package unnamed
 
+import de.obbevan.supernotecaldav.R
 import android.app.Activity
 import android.graphics.Typeface
 import android.util.TypedValue

@@ -8,6 +8,17 @@ import android.widget.RadioGroup;
 import de.obbevan.supernotecaldav.R;
 import de.obbevan.supernotecaldav.ui.SetupActivity;
 
+import kotlin.Result.Failure;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -49,13 +60,13 @@ public abstract class SharedUtils {
      * on this to map an option back to its button. Insertion order follows button order.
      */
     public static final void addRadioOption(final SetupActivity activity, final RadioGroup radioGroup,
-                                            final LinkedHashMap<Integer, CollectionOption> options,
-                                            final CollectionOption option) {
+                                            final LinkedHashMap<Integer, CalendarRef> options,
+                                            final CalendarRef option) {
         final int radioId = View.generateViewId();
         final RadioButton rb = new RadioButton(activity);
         rb.setId(radioId);
         rb.setMinHeight(activity.getResources().getDimensionPixelSize(R.dimen.standard_padding_internal));
-        rb.setText(activity.getString(R.string.setup_calendar_item, option.name, option.id));
+        rb.setText(activity.getString(R.string.setup_calendar_item, option.displayName, option.url));
         rb.setTextColor(activity.getColor(R.color.black));
         options.put(radioId, option);
         radioGroup.addView(rb);
@@ -113,9 +124,9 @@ public abstract class SharedUtils {
      * An id with no matching option leaves the current selection unchanged.
      */
     public static final void checkRadioOption(final RadioGroup radioGroup,
-                                              final LinkedHashMap<Integer, CollectionOption> options,
+                                              final LinkedHashMap<Integer, CalendarRef> options,
                                               final String id) {
-        final Map.Entry<Integer, CollectionOption> entry = getEntry(options, id);
+        final Map.Entry<Integer, CalendarRef> entry = getEntry(options, id);
         if (entry != null) {
             final int key = entry.getKey();
             radioGroup.check(key);
@@ -126,10 +137,10 @@ public abstract class SharedUtils {
      * Linear scan in insertion order; if two options share an id, the first one wins. Each
      * option's id must be non-null. A null id argument simply matches nothing.
      */
-    private static Map.Entry<Integer, CollectionOption> getEntry(
-            final LinkedHashMap<Integer, CollectionOption> options, final String id) {
-        for (final Map.Entry<Integer, CollectionOption> entry : options.entrySet()) {
-            if (entry.getValue().id.equals(id))
+    private static Map.Entry<Integer, CalendarRef> getEntry(
+            final LinkedHashMap<Integer, CalendarRef> options, final String id) {
+        for (final Map.Entry<Integer, CalendarRef> entry : options.entrySet()) {
+            if (entry.getValue().url.equals(id))
                 return entry;
         }
 
@@ -348,88 +359,31 @@ public abstract class SharedUtils {
         return new ContentType(contentType, parameterNamesAndValues2);
     }
 
-    public static final void handleCoroutineException(final ExecutionContext context,
+    public static final void handleCoroutineException(final CoroutineContext context,
             final Throwable exception) {
-        final List<ExceptionHandlerService> list =
-                (List<ExceptionHandlerService>) CoroutineExceptionHandlers.handlers;
-
-        // A handler failing with the very same exception reports that exception as is. Any other
-        // failure is wrapped, with the original attached as suppressed.
-        for (final ExceptionHandlerService componentLabel : list)
-            try {
-                componentLabel.getClass();
-            } catch (final Throwable exception2) {
-                Throwable targetException;
-                if (exception == exception2) {
-                    targetException = exception;
-                } else {
-                    targetException = new RuntimeException(
-                            "Exception while trying to handle coroutine exception", exception2);
-                    Checks.addSuppressedCompat(targetException, exception);
-                }
-
-                final Thread currentThread = Thread.currentThread();
-                final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = currentThread
-                        .getUncaughtExceptionHandler();
-
-                try {
-                    uncaughtExceptionHandler.uncaughtException(currentThread, targetException);
-                } catch (final Throwable ignore) {
-                }
-            }
-
-        // Every step below swallows its own failures, so handling an exception never throws.
-        try {
-            Checks.addSuppressedCompat(exception,
-                    new CoroutineContextDiagnostic(context));
-        } catch (final Throwable ignore) {
-        }
-
-        final Thread currentThread = Thread.currentThread();
-        final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = currentThread
-                .getUncaughtExceptionHandler();
-
-        try {
-            uncaughtExceptionHandler.uncaughtException(currentThread, exception);
-        } catch (final Throwable ignore) {
-        }
+        // The context's handler gets the exception if it has one; else the service-loaded
+        // handlers and the thread's uncaught-exception handler. Handling never throws.
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
     }
 
-    public static StandaloneJob launchCoroutine(CoroutineScopeHost coroutineScope,
-            LaunchContext launchContext,
-            StartMode start,
-            SuspendBlock block, int i) {
-        ExecutionContext context = launchContext;
+    public static Job launch(CoroutineScope coroutineScope,
+            CoroutineContext launchContext,
+            CoroutineStart start,
+            Function2 block, int i) {
+        CoroutineContext context = launchContext;
         // Bit 1 of i replaces launchContext with the empty context; bit 2 resets start to DEFAULT.
         if ((i & 1) != 0) {
-            context = EmptyContext.INSTANCE;
+            context = EmptyCoroutineContext.INSTANCE;
         }
 
         if ((i & 2) != 0) {
-            start = StartMode.DEFAULT;
+            start = CoroutineStart.DEFAULT;
         }
 
-        final ExecutionContext context2 = CodecUtils.combineContexts(coroutineScope.getContext(), context,
-                true);
-        final Dispatcher dispatcher = DefaultDispatchers.DEFAULT;
-        ExecutionContext newCoroutineContext = context2;
-        // The default dispatcher is added only when the combined context has no interceptor of its
-        // own.
-        if (context2 != dispatcher && context2.get(SharedStatics.INTERCEPTOR_KEY) == null) {
-            newCoroutineContext = context2.plus(dispatcher);
-        }
-
-        StandaloneJob coroutine;
-        // A LAZY job holds on to block, so start here does not run it yet. Any other mode starts a
-        // StandaloneJob right away.
-        if (start == StartMode.LAZY) {
-            coroutine = new LazyJob(newCoroutineContext, block);
-        } else {
-            coroutine = new StandaloneJob(newCoroutineContext, true);
-        }
-
-        coroutine.start(start, coroutine, block);
-        return coroutine;
+        // The scope's context and context are combined, and the default dispatcher is added only
+        // when the result has no interceptor of its own. A LAZY job holds on to block, so it does
+        // not run yet; any other mode starts it right away.
+        return BuildersKt.launch(coroutineScope, context, start, block);
     }
 
     /**
@@ -573,85 +527,23 @@ public abstract class SharedUtils {
         return i;
     }
 
-    public static final Object runBlocking(ExecutionContext context,
-            SuspendBlock block) {
+    public static final Object runBlocking(CoroutineContext context,
+            Function2 block) {
         try {
-            final SharedStatics key = SharedStatics.INTERCEPTOR_KEY;
-            final ContinuationInterceptorElement interceptor =
-                    (ContinuationInterceptorElement) context.get(key);
-            final EmptyContext empty = EmptyContext.INSTANCE;
-            BlockingEventLoop eventLoop;
-            ExecutionContext newContext;
-
-            // With no interceptor, this thread's event loop drives the coroutine and is added to
-            // the context. With an interceptor, the thread-local loop is used, and it may be null.
-            if (interceptor == null) {
-                eventLoop = ThreadEventLoops.obtain();
-                newContext = CodecUtils.combineContexts(empty, context.plus(eventLoop), true);
-                final Dispatcher dispatcher = DefaultDispatchers.DEFAULT;
-                if (newContext != dispatcher && newContext.get(key) == null) {
-                    newContext = newContext.plus(dispatcher);
-                }
-            } else {
-                eventLoop = (BlockingEventLoop) ThreadEventLoops.LOCAL.get();
-                newContext = CodecUtils.combineContexts(empty, context, true);
-                final Dispatcher dispatcher2 = DefaultDispatchers.DEFAULT;
-                if (newContext != dispatcher2 && newContext.get(key) == null) {
-                    newContext = newContext.plus(dispatcher2);
-                }
-            }
-
-            final BlockingJob coroutine = new BlockingJob(newContext, Thread.currentThread(), eventLoop);
-            coroutine.start(StartMode.DEFAULT, coroutine, block);
-            final BlockingEventLoop eventLoop2 = coroutine.eventLoop;
-            if (eventLoop2 != null) {
-                // Use-count increments and decrements stay paired through the finally below, even
-                // when event processing throws.
-                eventLoop2.incrementUseCount(false);
-            }
-
-            // Run queued events on this thread and park until the coroutine completes.
-            try {
-                while (true) {
-                    // Without an event loop, park has no timeout and waits until the coroutine
-                    // unparks this thread.
-                    final long n = eventLoop2 != null ? eventLoop2.processNextEvent() : Long.MAX_VALUE;
-                    if (!(coroutine.getState() instanceof IncompleteState)) {
-                        break;
-                    }
-
-                    LockSupport.parkNanos(coroutine, n);
-                    // Thread.interrupted clears the flag so the next park actually waits. An
-                    // interrupt cancels the coroutine, but the loop still waits for it to finish.
-                    if (Thread.interrupted()) {
-                        coroutine.cancelWith(new InterruptedException());
-                    }
-                }
-            } finally {
-                if (eventLoop2 != null) {
-                    eventLoop2.decrementUseCount(false);
-                }
-            }
-
-            final Object result = Checks.unboxState(coroutine.getState());
-            final Failure failure = result instanceof Failure ? (Failure) result : null;
-            if (failure != null) {
-                // A failed coroutine rethrows its own exception unwrapped, whether checked or not.
-                throw failure.exception;
-            }
-
-            return result;
+            // Without an interceptor in context, this thread's event loop drives the coroutine;
+            // the thread parks until it completes. An interrupt cancels it, and a failed coroutine
+            // rethrows its own exception unwrapped, whether checked or not.
+            return BuildersKt.runBlocking(context, block);
         } catch (final Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static final Object runBlockingDefault(SuspendBlock block) {
+    public static final Object runBlockingDefault(Function2 block) {
         // A stale interrupt is cleared first; otherwise the first park would return at once and
         // cancel the new block.
         Thread.interrupted();
-        final DefaultBlockingBody wrapped = new DefaultBlockingBody(block, null);
-        return runBlocking(EmptyContext.INSTANCE, wrapped);
+        return runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     /**
@@ -689,89 +581,13 @@ public abstract class SharedUtils {
         throw exception;
     }
 
-    public static final Object withContextCall(ExecutionContext newContext,
-            SuspendBlock block,
-            SuspendContinuation continuation) {
-        try {
-            final ExecutionContext context = continuation.getContext();
-            ExecutionContext plus;
-            // The fold result decides between a plain plus and combineContexts.
-            if (!(Boolean) newContext.fold(Boolean.FALSE, new ContextFoldStep(2))) {
-                plus = context.plus(newContext);
-            } else {
-                plus = CodecUtils.combineContexts(context, newContext, false);
-            }
-
-            // A cancelled job in the resulting context stops here, before block starts.
-            JobChecks.ensureActive(plus);
-            Object result;
-            // With an unchanged context, block runs at once in the caller's frame. With the same
-            // interceptor but other elements changed, it also runs at once, under the updated
-            // thread context. Only a different interceptor goes through dispatch.
-            if (plus == context) {
-                final ScopeJob coroutine = new ScopeJob(continuation, plus);
-                result = PropertyEditor.startUndispatched(coroutine, true, coroutine, block);
-            } else {
-                final SharedStatics key = SharedStatics.INTERCEPTOR_KEY;
-                if (!equalsNullSafe(plus.get(key), context.get(key))) {
-                    // A different dispatcher: start the block through it and suspend unless it already finished.
-                    final DispatchedJob dispatched = new DispatchedJob(continuation, plus);
-                    try {
-                        DispatchHelpers.resumeCancellable(
-                                CoroutineIntrinsics.intercepted(((SuspendLambdaBase) block).create(dispatched, dispatched)),
-                                UnitValue.INSTANCE);
-                    } catch (Throwable err) {
-                        // A dispatch failure is unwrapped to its cause. The job is failed with
-                        // that cause before it is rethrown, so the job does not stay incomplete.
-                        Throwable cause = err;
-                        if (cause instanceof DispatchException) {
-                            cause = ((DispatchException) cause).cause;
-                        }
-
-                        dispatched.resumeWith(Closer.createFailure(cause));
-                        throw cause;
-                    }
-
-                    // State 2 means block already finished, so its result is returned without
-                    // suspending. Moving 0 to 1 suspends the caller. Any other state is an error.
-                    // The CAS loop settles the race with a concurrent completion.
-                    final AtomicIntegerFieldUpdater decision = DispatchedJob.DECISION;
-                    do {
-                        final int state = decision.get(dispatched);
-                        if (state != 0) {
-                            if (state == 2) {
-                                result = Checks.unboxState(dispatched.getState());
-                                if (result instanceof Failure) {
-                                    throw ((Failure) result).exception;
-                                }
-
-                                return result;
-                            }
-
-                            Failures.illegalState("Already suspended");
-                            return null;
-                        }
-                    } while (!decision.compareAndSet(dispatched, 0, 1));
-
-                    return SuspendMarkers.COROUTINE_SUSPENDED;
-                }
-
-                final UndispatchedJob undispatched = new UndispatchedJob(continuation, plus);
-                final ExecutionContext context1 = undispatched.context;
-                final Object oldValue = PropertyEditor.updateThreadContext(context1, null);
-                try {
-                    result = PropertyEditor.startUndispatched(undispatched, true,
-                            undispatched, block);
-                } finally {
-                    // The thread context is restored even when block throws.
-                    PropertyEditor.restoreThreadContext(context1, oldValue);
-                }
-            }
-
-            return result;
-        } catch (final Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
+    public static final Object withContextCall(CoroutineContext newContext,
+            Function2 block,
+            Continuation continuation) {
+        // A cancelled job in the resulting context stops here, before block starts. With an
+        // unchanged interceptor, block runs at once in the caller's frame; only a different
+        // interceptor goes through dispatch, and the caller then suspends.
+        return BuildersKt.withContext(newContext, block, continuation);
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -1,16 +1,18 @@
 package unnamed;
 
-public final class SourceKey {
-    public final ap source;
+import okhttp3.HttpUrl;
 
-    public SourceKey(ap source) {
+public final class SourceKey {
+    public final HttpUrl source;
+
+    public SourceKey(HttpUrl source) {
         this.source = source;
     }
 
     @Override
     public final boolean equals(Object other) {
         if (other instanceof SourceKey) {
-            ap other2 = ((SourceKey) other).source;
+            HttpUrl other2 = ((SourceKey) other).source;
             if (this.source.equals(other2)) {
                 return true;
             }
@@ -22,11 +24,11 @@ public final class SourceKey {
     public final int hashCode() {
         // Hashes and prints only source.h, while equals compares the whole source, so equal
         // sources must have equal h.
-        return this.source.h.hashCode();
+        return this.source.toString().hashCode();
     }
 
     @Override
     public final String toString() {
-        return this.source.h;
+        return this.source.toString();
     }
 }

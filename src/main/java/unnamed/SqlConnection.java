@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A connection that can report whether it is open and prepare SQL.
  */
-public interface SqlConnection {
+public interface SqlConnection extends androidx.sqlite.SQLiteConnection {
     boolean isOpen();
 
-    Database prepare(String sql);
+    SqlStatement prepare(String sql);
 }

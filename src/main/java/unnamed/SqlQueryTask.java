@@ -1005,9 +1005,9 @@ public final class SqlQueryTask implements Mapper {
                                 // text must be accepted by the matching valueOf, or the account
                                 // fails to load.
                                 String bootstrapStatusText = stmt_.j(bootstrapStatus);
-                                BootstrapStatus itemBootstrapStatus = BootstrapStatus.valueOf(bootstrapStatusText);
+                                SyncPhase2 itemBootstrapStatus = SyncPhase2.valueOf(bootstrapStatusText);
                                 String authenticationStatusText = stmt_.j(authenticationStatus);
-                                AuthenticationStatus itemAuthenticationStatus = AuthenticationStatus.valueOf(authenticationStatusText);
+                                AuthType itemAuthenticationStatus = AuthType.valueOf(authenticationStatusText);
                                 Long createdAtValue;
                                 boolean createdAtIsNull = stmt_.isNull(createdAt);
                                 if (createdAtIsNull) {

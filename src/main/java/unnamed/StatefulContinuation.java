@@ -17,7 +17,7 @@ public final class StatefulContinuation extends AbstractComponent {
    }
 
    @Override
-   public Object resumeWith(Object result) {
+   public Object invokeSuspend(Object result) {
       this.result = result;
       // The sign bit marks a resume; run is re-entered with a null first argument.
       this.flags |= Integer.MIN_VALUE;

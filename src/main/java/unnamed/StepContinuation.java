@@ -19,7 +19,7 @@ public final class StepContinuation extends AbstractComponent {
      * continuation as the only real argument.
      */
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         label |= Integer.MIN_VALUE;
         return owner.fetchItem(null, null, null, null, this);

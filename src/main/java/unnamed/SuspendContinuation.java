@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 // Continuation state for TaskListSyncResolver.reconcileTaskList.
 public final class SuspendContinuation extends ContinuationImpl {
     public Object result;

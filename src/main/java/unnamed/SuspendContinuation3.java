@@ -12,7 +12,7 @@ public final class SuspendContinuation3 extends AbstractComponent {
    }
 
    @Override
-   public final Object resumeWith(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // The sign bit marks a resume; process is re-entered with a null first argument.
       this.flags = this.flags | Integer.MIN_VALUE;

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun invokeSuspendFunction(function: SuspendFunction, arg: Any?, emitter: Emitter) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 public final class SuspendState extends AbstractComponent {
+    public static final Object COROUTINE_SUSPENDED = md.COROUTINE_SUSPENDED;
     public Object result;
     public int label;
     public final SuspendDelegate this$0;

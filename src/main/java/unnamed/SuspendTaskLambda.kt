@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import unnamed.yc as Resumable
 import de.obbevan.supernotecaldav.ui.ConflictActivity
 import de.obbevan.supernotecaldav.ui.MainActivity
 import java.time.Clock
@@ -34,10 +35,10 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
         val task = create(second as Resumable, first) as SuspendTaskLambda
         if (taskId == 11) {
             // the renewal loop never finishes, so the caller always sees a suspension
-            task.invokeSuspend(UnitValue.INSTANCE)
+            task.s(UnitValue.INSTANCE)
             return SuspendState.COROUTINE_SUSPENDED
         }
-        return task.invokeSuspend(UnitValue.INSTANCE)
+        return task.s(UnitValue.INSTANCE)
     }
 
     /**
@@ -56,7 +57,7 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
      * In every body, label 0 is the first entry and 1 or 2 are resume points. Any other label
      * throws.
      */
-    override fun invokeSuspend(result: Any?): Any? = when (taskId) {
+    override fun s(result: Any?): Any? = when (taskId) {
         0 -> runReceiver(result)
         1 -> runHandler(result)
         2 -> runProcessor(result)

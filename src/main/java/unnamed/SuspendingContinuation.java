@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation state for CalDavSyncEngine.buildExecutionSession. On resume it re-enters that
  * method, passing itself and null arguments.

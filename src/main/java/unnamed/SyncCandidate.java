@@ -15,7 +15,7 @@ public final class SyncCandidate {
 
     public SyncCandidate(Cache objectKey, ConflictPolicy policy, RemoteObservation remoteObservation, LocalState localState, SyncBaseline baseline, CompletionState completeness, boolean remoteDeletionProven) {
         // objectKey is dereferenced first, so a null key fails before any field is assigned.
-        itemType type = objectKey.kind;
+        ChangeType type = objectKey.kind;
         // policy and completeness must be non-null; getClass() throws on null.
         policy.getClass();
         completeness.getClass();
@@ -45,7 +45,7 @@ public final class SyncCandidate {
         // Policy ordinal limits the item type: 0 allows EVENT or TASK, 1 allows series
         // occurrences, 2 allows EVENT only. Any other ordinal fails.
         int ordinal = policy.ordinal();
-        itemType type2 = itemType.EVENT;
+        ChangeType type2 = ChangeType.EVENT;
         if (ordinal == 0) {
             PolicyRuleSet rules = PolicyRules.DEFAULT;
             if (type != type2 && type != itemType.TASK) {

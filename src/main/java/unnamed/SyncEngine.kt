@@ -143,7 +143,7 @@ class SyncEngine(
             ObjectType.EVENTS -> {
                 val singles = resource.events.filterNot { it.excluded }.map {
                     RemoteSyncItem(
-                        ItemKey(kind = ItemKind.EVENT, uid = it.event.uid),
+                        Cache(kind = ItemKind.EVENT, uid = it.event.uid),
                         it.policy,
                         materialization.collection,
                         remoteHref,
@@ -169,7 +169,7 @@ class SyncEngine(
             }
             ObjectType.TASKS -> {
                 val ids = resource.todos.filterNot { it.excluded }.map {
-                    val eventKey = (if (materialization.scopeTaskKeys) scopedItemKey(materialization.collection, ItemKind.TASK, it.todo.uid) else ItemKey(ItemKind.TASK, it.todo.uid))
+                    val eventKey = (if (materialization.scopeTaskKeys) scopedItemKey(materialization.collection, ItemKind.TASK, it.todo.uid) else Cache(ItemKind.TASK, it.todo.uid))
                     RemoteSyncItem(
                         eventKey,
                         it.policy,
@@ -204,7 +204,7 @@ class SyncEngine(
 
     suspend fun fetchItem(
         href: String,
-        key: ItemKey,
+        key: Cache,
         uid: String,
         collection: CollectionRef,
     ): Any {
@@ -231,7 +231,7 @@ class SyncEngine(
 
     fun findItem(
         parsed: CalendarBundle,
-        key: ItemKey,
+        key: Cache,
         uid: String,
         collection: CollectionRef?,
     ): CalendarItem? = when (key.kind) {

@@ -13,18 +13,18 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class SyncEngine2(dependencies: SyncEngineDependencies) {
     val database: AppDatabase = dependencies.storage.database
-    val gateways: TaskGatewayRef = dependencies.gateways
-    val calDavSyncEngine: CalDavSyncEngine = gateways.calDavSyncEngine
-    val noteSyncManager: NoteSyncManager = gateways.noteSyncManager
-    val providerEnvironment: ProviderEnvironment = dependencies.platform.providerEnvironment
-    val syncNotifier: SecretRetriever = dependencies.platform.syncNotifier
-    val clock: Clock = dependencies.time.clock
-    val zoneId: ZoneId = dependencies.time.zoneId
+    val gateways: RuntimeLocalGateways = dependencies.gateways
+    val calDavSyncEngine: CalDavSyncEngine = gateways.taskLists
+    val providerEnvironment: CodecHolder = dependencies.platform.providerEnvironment
+    val syncNotifier: CalDavSyncHelper = dependencies.platform.syncNotifier
+    val clock: Clock = dependencies.clock
+    val zoneId: ZoneId = dependencies.zoneId
+    val noteSyncManager = NoteSyncManager(database, clock)
     val leases = SyncRepository(database, false)
     val runLock = RemoteClient(leases, clock)
     val counterService = SyncService(database, clock)
-    val runRecorder = SyncRunRecorder(database, clock, 1)
-    val accountService = SyncService(database, dependencies.storage.credentialStore, clock)
+    val runRecorder = noteSyncManager
+    val accountService = AccountService(database, dependencies.storage.credentialStore, clock)
     val syncStore = SyncStore(database, gateways)
     val taskListSyncer: TaskListSyncer? = TaskListSyncer(
         database,
@@ -33,21 +33,20 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         clock,
     )
     val taskListResolver = TaskListSyncResolver(gateways, SyncRepository(database, false), clock, zoneId)
-    val runHistory = SyncRunRecorder(database, clock, 0)
 
     suspend fun runWithCredentials(trigger: SyncTrigger, runId: String): SyncOutcome {
         return when (val credentials = accountService.loadCredentials()) {
             // With no credentials, no run record is started.
             NoCredentials -> SyncNotConfigured
             is CredentialsUnavailable -> credentials.outcome
-            is Credentials -> runGuarded(trigger, credentials, runId)
+            is StoredCredentials -> runGuarded(trigger, credentials, runId)
         }
     }
 
-    suspend fun runSync(credentials: Credentials, run: SyncRun, runId: String): SyncOutcome {
+    suspend fun runSync(credentials: StoredCredentials, run: SyncRun, runId: String): SyncOutcome {
         val account = credentials.account
         val password = credentials.password
-        val contentResolver = providerEnvironment.host.context.contentResolver
+        val contentResolver = providerEnvironment.delegate.context.contentResolver
         val requiredColumns = ProviderColumns.REQUIRED
         val columnsStatus = ProviderSchemaProbe.probeColumns(
             contentResolver,
@@ -94,7 +93,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
                 collections = withContext(Dispatchers.IO) { client.listCollections(discovery.homeUrl) }
             }
             val bindings = syncStore.loadBindings(account)
-            TaskSyncHelpers.verifyBindings(bindings, collections)
+            validateSelection(bindings, collections)
             // The account is marked reachable only after discovery and binding verification have
             // both succeeded.
             accountService.markReachable(account.id)
@@ -103,7 +102,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             if (outcome is SyncSucceeded) {
                 // Only a full success sends the notification; partial failures send none.
                 try {
-                    syncNotifier.notifySynced(true)
+                    syncNotifier.enablePeriodic(true)
                 } catch (e: RuntimeException) {
                     // a failed notification does not change the sync outcome
                 }
@@ -116,7 +115,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val account = checkNotNull(database.accountDao().findById(accountId))
         val bindings = syncStore.loadBindings(account)
         val collectionStates = SyncQueries.loadCollectionStates(database, accountId, bindings)
-        val pendingOperations = TaskSyncHelpers.filterPending(bindings, database.pendingOperationDao().findByAccount(accountId))
+        val pendingOperations = filterSelected(bindings, database.pendingOperationDao().findByAccount(accountId))
         val excludedIds = TaskSyncHelpers.loadExcludedIds(database.exclusionDao(), accountId)
         val recentChanges = SyncQueries.loadRecentChanges(database, accountId, clock.instant(), bindings)
         // Until bootstrap is READY, exclusions are ignored and the planner is told the account is
@@ -126,8 +125,8 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         for (operation in pendingOperations) {
             // filterPending is expected to keep only operations with a binding. A missing binding
             // throws IllegalStateException, which ends the run as a recorded failure.
-            val binding = checkNotNull(TaskSyncHelpers.bindingFor(bindings, operation.collection, operation.resourceId))
-            pendingByKey.getOrPut(binding.key) { ArrayList() }.add(operation.resourceId)
+            val binding = checkNotNull(findCollection(bindings, operation.kind, operation.targetRemoteHref))
+            pendingByKey.getOrPut(binding.href) { ArrayList() }.add(operation.targetRemoteHref)
         }
         val pendingIds = pendingByKey.mapValues { it.value.toSet() }
         // Each key maps to the union of its pending and recently changed ids. For example, pending
@@ -203,7 +202,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val account = checkNotNull(database.accountDao().findById(plan.account.id))
         val bindings = syncStore.loadBindings(account)
         val collectionStates = SyncQueries.loadCollectionStates(database, account.id, bindings)
-        val pendingOperations = TaskSyncHelpers.filterPending(bindings, database.pendingOperationDao().findByAccount(account.id))
+        val pendingOperations = filterSelected(bindings, database.pendingOperationDao().findByAccount(account.id))
         val excludedIds = TaskSyncHelpers.loadExcludedIds(database.exclusionDao(), account.id)
         val session = SyncSession(client, clock, zoneId, 1)
         val remoteIndex = syncStore.loadRemoteIndex(account, bindings)
@@ -254,12 +253,12 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         // Isolated items come from the session result, not from the bootstrap result.
         val isolatedCount = plan.sessionResult.collections.sumOf { it.isolated.size }
         val counters = SyncCounters(
-            applied = result.created + result.updated,
-            planned = totalChanges,
-            updated = result.updated,
-            created = result.created,
+            processed = result.created + result.updated,
+            total = totalChanges,
+            updatedLocal = result.updated,
+            createdLocal = result.created,
             skipped = result.skipped,
-            isolated = isolatedCount,
+            failed = isolatedCount,
         )
         val outcome = if (!result.complete) {
             // The account is read again because bootstrap already set DISCOVERING, so plan.account
@@ -276,12 +275,12 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
     }
 
     suspend fun executePlan(plan: SyncPlan2, client: WebDavClient, runId: String): SyncOutcome {
-        leases.renewLease(runId, clock.instant(), TaskSyncHelpers.LEASE_DURATION)
+        leases.renewLease(runId, clock.instant(), timeout)
         val planRun = runRecorder.enterPhase(plan.run, SyncPhase.PLAN)
         val refresh = RemoteRefresh(plan.account, plan.collectionStates, plan.sessionResult, plan.operationPlan, plan.bindings)
         val replayer = taskListResolver.replayerFor(client, refresh)
         val executor = SyncStore({ operations ->
-            leases.renewLease(runId, clock.instant(), TaskSyncHelpers.LEASE_DURATION)
+            leases.renewLease(runId, clock.instant(), timeout)
             replayer.replayAll(operations)
         }, false)
         val run = runRecorder.enterPhase(planRun, SyncPhase.APPLY)
@@ -296,14 +295,14 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             plan.collectionStates,
         )
         // Isolated resources make the run partial even when every operation succeeded.
-        val partial = report.failures.isNotEmpty() || counters.isolated > 0
+        val partial = report.failures.isNotEmpty() || counters.failed > 0
         val status = if (partial) SyncRunStatus.PARTIAL_FAILURE else SyncRunStatus.SUCCEEDED
         val reasons = if (partial) setOf("isolated-resource") else emptySet()
         runRecorder.finish(run, status, counters, reasons)
         return if (partial) SyncPartiallyFailed else SyncSucceeded
     }
 
-    suspend fun runGuarded(trigger: SyncTrigger, credentials: Credentials, runId: String): SyncOutcome {
+    suspend fun runGuarded(trigger: SyncTrigger, credentials: StoredCredentials, runId: String): SyncOutcome {
         var run: SyncRun? = null
         // CancellationException here is java.util.concurrent's, which extends
         // IllegalStateException, so its catch must stay ahead of the IllegalStateException and
@@ -318,17 +317,17 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             withContext(NonCancellable) { runRecorder.markCancelled(run) }
             throw e
         } catch (e: SyncException) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } catch (e: SecurityException) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } catch (e: IllegalArgumentException) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } catch (e: IllegalStateException) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } catch (e: RuntimeException) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } catch (e: LinkageError) {
-            return TaskSyncHelpers.recordFailure(runRecorder, run, e, credentials.account.id)
+            return classifyFailure(runRecorder, run, e, credentials.account.id)
         } finally {
             // The password is zeroed on every exit, including failures before runSync reaches the
             // authenticator; runSync zeroes it too, and a second fill has no effect.
@@ -351,7 +350,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val plan = buildPlan(accountId, client, collections, run)
         // The lease is renewed once the plan is built, because planning includes remote session
         // work that can outlast the lease.
-        leases.renewLease(runId, clock.instant(), TaskSyncHelpers.LEASE_DURATION)
+        leases.renewLease(runId, clock.instant(), timeout)
         // A READY account goes through recovery and then executePlan. Any other status is
         // bootstrapped, and the run ends there without executePlan.
         val step = if (plan.account.bootstrapStatus == BootstrapStatus.READY) {

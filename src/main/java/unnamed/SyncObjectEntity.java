@@ -9,7 +9,7 @@ import java.time.Instant;
 public final class SyncObjectEntity {
     public final String id;
     public final String accountId;
-    public final itemType type;
+    public final ChangeType type;
     public final String objectKey;
     public final ConflictPolicy policy;
     public final String collectionUrl;
@@ -24,7 +24,7 @@ public final class SyncObjectEntity {
     public final Instant lastSuccessfulSync;
     public final String componentShape;
 
-    public SyncObjectEntity(String id, String accountId, itemType type, String objectKey, ConflictPolicy policy, String collectionUrl, String remoteHref, String remoteUid, String remoteEtag, String providerId, Long providerRowId, String baselineRemoteHash, String baselineLocalHash, boolean tombstoned, Instant lastSuccessfulSync, String componentShape) {
+    public SyncObjectEntity(String id, String accountId, ChangeType type, String objectKey, ConflictPolicy policy, String collectionUrl, String remoteHref, String remoteUid, String remoteEtag, String providerId, Long providerRowId, String baselineRemoteHash, String baselineLocalHash, boolean tombstoned, Instant lastSuccessfulSync, String componentShape) {
         // These nine must be non-null. remoteEtag, providerRowId, both hashes, lastSuccessfulSync
         // and componentShape may be null.
         id.getClass();
@@ -113,7 +113,7 @@ public final class SyncObjectEntity {
         source.getClass();
         String accountId = source.accountId;
         accountId.getClass();
-        itemType type = source.type;
+        ChangeType type = source.type;
         type.getClass();
         String objectKey = source.objectKey;
         objectKey.getClass();
@@ -172,7 +172,7 @@ public final class SyncObjectEntity {
     public final String toString() {
         String id = this.id;
         String accountId = this.accountId;
-        itemType type = this.type;
+        ChangeType type = this.type;
         String objectKey = this.objectKey;
         ConflictPolicy conflictPolicy = this.policy;
         String collectionUrl = this.collectionUrl;

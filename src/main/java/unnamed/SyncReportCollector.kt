@@ -96,25 +96,25 @@ internal suspend fun collectSyncReport(
     } else null
 
     val snapshot = StatusSnapshot(
-        accountName = input.displayName,
-        eventCollection = eventCollection,
-        taskCollection = taskCollection,
-        eventSeriesCount = eventsAffected,
-        taskSeriesCount = tasksAffected,
-        runStartedAt = latestRun?.startedAt,
-        runFinishedAt = previousRun?.finishedAt,
-        createdObjects = createdLocal,
-        updatedObjects = updatedLocal,
-        deletedObjects = deletedLocal,
-        processedObjects = processed,
-        failedObjects = failed,
-        conflictCount = conflictCount,
-        runPhase = phaseName,
-        runProgress = progress,
-        runProgressTotal = progressTotal,
-        requiresReauth = entries,
-        errorCategory = errorCategory
+        input.displayName,
+        eventCollection,
+        taskCollection,
+        eventsAffected,
+        tasksAffected,
+        latestRun?.startedAt,
+        previousRun?.finishedAt,
+        createdLocal,
+        updatedLocal,
+        deletedLocal,
+        processed,
+        failed,
+        conflictCount,
+        phaseName,
+        progress,
+        progressTotal,
+        entries,
+        errorCategory
     )
 
-    return LoadingState(snapshot)
+    return ReadyState(snapshot)
 }

@@ -8,6 +8,7 @@ import java.time.Duration
 import java.time.Instant
 
 class SyncRepository(private val database: AppDatabase) {
+    constructor(database: AppDatabase, @Suppress("UNUSED_PARAMETER") unused: Boolean) : this(database)
 
     suspend fun replacePrebootstrapConflicts(owner: String, now: Instant) {
         val conflicts = database.conflictDao().findByOwner(owner)
@@ -182,7 +183,7 @@ class SyncRepository(private val database: AppDatabase) {
         return database.leaseDao().acquire(owner, now, until) == 1
     }
 
-    suspend fun renewLeaseFor(owner: String, instant: Instant, duration: Duration) {
+    suspend fun renewLease(owner: String, instant: Instant, duration: Duration) {
         // Renewal extends the lease from `instant` by `duration`. A failed acquire throws rather
         // than returning false.
         if (acquireLeaseUntil(owner, instant, instant.plus(duration))) return
@@ -226,6 +227,10 @@ class SyncRepository(private val database: AppDatabase) {
                 )
             )
         }
+    }
+
+    suspend fun releaseLease(owner: String) {
+        database.leaseDao().release(owner)
     }
 
     suspend fun acquireLease(owner: String, now: Instant, expiresAt: Instant): Boolean {

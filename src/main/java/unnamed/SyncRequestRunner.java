@@ -4,7 +4,7 @@ public final class SyncRequestRunner {
     public final SyncHost session;
     public final CursorSource itemStore;
     public final CursorColumns listStore;
-    public final SyncStore coroutines;
+    public final androidx.room.EntityUpsertAdapter coroutines;
 
     /**
      * Every helper store receives this runner as a back-reference.
@@ -13,7 +13,7 @@ public final class SyncRequestRunner {
         this.session = session;
         this.listStore = new CursorColumns(9, this);
         this.itemStore = new CursorSource(3, this);
-        this.coroutines = new SyncStore(new CursorColumns(10, this), new CursorSource(4, this));
+        this.coroutines = new androidx.room.EntityUpsertAdapter(new CursorColumns(10, this), new CursorSource(4, this));
     }
 
     public final Object queryList(String operationName, ListQueryContinuation completion) {
@@ -21,7 +21,7 @@ public final class SyncRequestRunner {
         return CursorColumns.runSuspending(completion, this.session, true, false, task);
     }
 
-    public final Object queryItems(String operationName, ItemKind owner, String ownerId, ContinuationBase continuation) {
+    public final Object queryItems(String operationName, ChangeType owner, String ownerId, ContinuationBase continuation) {
         DatabaseOperation operation = new DatabaseOperation(operationName, this, owner, ownerId);
         return CursorColumns.runSuspending(continuation, this.session, true, false, operation);
     }
@@ -30,7 +30,7 @@ public final class SyncRequestRunner {
      * A suspension marker is passed straight back to the caller. Otherwise the task's own result
      * is discarded and Unit is returned.
      */
-    public final Object pushItem(SyncObject baseline, PushContinuation completion) {
+    public final Object pushItem(SyncObjectEntity baseline, PushContinuation completion) {
         PushTask task = new PushTask(this, baseline, 0);
         Object result = CursorColumns.runSuspending(completion, this.session, false, true, task);
         if (result == SuspendState.COROUTINE_SUSPENDED) {

@@ -21,7 +21,7 @@ public final class SyncRun {
    @NotNull
    public final SyncTrigger trigger;
    @NotNull
-   public final SyncStatus2 status;
+   public final SyncRunStatus status;
    @NotNull
    public final SyncPhase phase;
    @NotNull
@@ -43,7 +43,7 @@ public final class SyncRun {
    public final int unchanged;
    public final int failed;
 
-   public SyncRun(@NotNull String id, @NotNull String accountId, @NotNull SyncTrigger trigger, @NotNull SyncStatus2 status, @NotNull SyncPhase phase, @NotNull Instant startedAt, @Nullable Instant finishedAt, int processed, int total, int createdLocal, int updatedLocal, int deletedLocal, int createdRemote, int updatedRemote, int deletedRemote, int conflicts, int skipped, @NotNull List<String> errorCategoryHashes, int unchanged, int failed) {
+   public SyncRun(@NotNull String id, @NotNull String accountId, @NotNull SyncTrigger trigger, @NotNull SyncRunStatus status, @NotNull SyncPhase phase, @NotNull Instant startedAt, @Nullable Instant finishedAt, int processed, int total, int createdLocal, int updatedLocal, int deletedLocal, int createdRemote, int updatedRemote, int deletedRemote, int conflicts, int skipped, @NotNull List<String> errorCategoryHashes, int unchanged, int failed) {
       super();
       this.id = id;
       this.accountId = accountId;
@@ -108,11 +108,11 @@ public final class SyncRun {
    }
 
    // Each set bit in mask keeps the corresponding value of the source run instead of the argument.
-   public static SyncRun copy(SyncRun run, SyncStatus2 status, SyncPhase phase, Instant finishedAt, int processed, int total, int createdLocal, int updatedLocal, int deletedLocal, int createdRemote, int updatedRemote, int deletedRemote, int conflicts, int skipped, List errorCategoryHashes, int unchanged, int failed, int mask) {
+   public static SyncRun copy(SyncRun run, SyncRunStatus status, SyncPhase phase, Instant finishedAt, int processed, int total, int createdLocal, int updatedLocal, int deletedLocal, int createdRemote, int updatedRemote, int deletedRemote, int conflicts, int skipped, List errorCategoryHashes, int unchanged, int failed, int mask) {
       String id = run.id;
       String accountId = run.accountId;
       SyncTrigger trigger = run.trigger;
-      SyncStatus2 newStatus;
+      SyncRunStatus newStatus;
       if ((mask & 8) != 0) {
          newStatus = run.status;
       } else {

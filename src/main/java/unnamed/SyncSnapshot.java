@@ -61,7 +61,7 @@ public final class SyncSnapshot {
             // The key pairs itemType with objectKey, so equal objectKeys under different item
             // types still count as distinct.
             SyncObject b = (SyncObject) baselineObjects.get(j);
-            ItemKind c = b.itemType;
+            ChangeType c = b.itemType;
             String d = b.objectKey;
             baselineObjectsKeys.add(new ColumnValue(c, d));
         }

@@ -108,6 +108,6 @@ public abstract class SyncValidation {
    public static final String keyOf(Cache cache) {
       // Builds keys such as "1:abc" from the enum ordinal, so reordering the type enum stops older
       // keys from matching.
-      return cache.type.ordinal() + ":" + cache.uid;
+      return cache.kind.ordinal() + ":" + cache.uid;
    }
 }

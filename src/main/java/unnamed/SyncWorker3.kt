@@ -4,7 +4,7 @@ import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SyncWorker(
+class SyncWorker3(
     private val context: SyncContext,
     private val direction: OperationType,
     private val config: PendingOperation,

@@ -19,7 +19,7 @@ public final class TaskDispatcher implements Mapper {
    /**
     * Builds the selector-6 task that deletes the pending_operation row matching this id and stage.
     */
-   public TaskDispatcher(String operationId, ResolverHolder resolverHolder, IntentStage stage) {
+   public TaskDispatcher(String operationId, ResolverHolder resolverHolder, OperationStage stage) {
       this.selector = 6;
       this.first = operationId;
       this.second = stage;
@@ -62,7 +62,7 @@ public final class TaskDispatcher implements Mapper {
       }
       case 6: {
          String operationId = (String)this.first;
-         IntentStage stage = (IntentStage)this.second;
+         OperationStage stage = (OperationStage)this.second;
          SqlConnection connection = (SqlConnection)input;
          SqlStatement statement = connection.prepare("DELETE FROM pending_operation WHERE id = ? AND stage = ?");
          try {
@@ -100,9 +100,9 @@ public final class TaskDispatcher implements Mapper {
       }
       case 10: {
          Coordinator coordinator = (Coordinator)this.first;
-         SyncLease lease = (SyncLease)this.second;
+         SyncLeaseEntity lease = (SyncLeaseEntity)this.second;
          SqlConnection connection = (SqlConnection)input;
-         ColumnIndex adapter = coordinator.insertAdapter;
+         ColumnIndex adapter = coordinator.helper;
          // INSERT OR IGNORE turns a conflicting lease into a no-op rather than an error.
          SqlStatement statement = connection.prepare("INSERT OR IGNORE INTO `sync_lease` (`name`,`owner`,`acquiredAt`,`expiresAt`) VALUES (?,?,?,?)");
          try {
@@ -138,11 +138,11 @@ public final class TaskDispatcher implements Mapper {
          break;
       }
       case 12: {
-         ((TaskListMappingDao)this.first).adapter.insert((SqlConnection)input, (TaskListMapping)this.second);
+         ((SessionRepository)this.first).adapter.insert((SqlConnection)input, (TaskListMapping)this.second);
          break;
       }
       case 13: {
-         ((TaskListRenameConflictDao)this.first).adapter.insert((SqlConnection)input, (TaskListRenameConflictEntity)this.second);
+         ((ConfigFetcher)this.first).adapter.insert((SqlConnection)input, (TaskListRenameConflictEntity)this.second);
          break;
       }
       case 14: {

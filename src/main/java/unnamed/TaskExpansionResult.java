@@ -7,22 +7,22 @@ import java.util.List;
  * Value type: equality and hash cover both lists.
  */
 public final class TaskExpansionResult {
-    public final List tasks;
-    public final ArrayList expansions;
+    public final List<ExpandedTaskOccurrence> occurrences;
+    public final ArrayList<NotRepresentableTask> failures;
 
     public TaskExpansionResult(final List tasks, final ArrayList expansions) {
-        this.tasks = tasks;
-        this.expansions = expansions;
+        this.occurrences = tasks;
+        this.failures = expansions;
     }
 
     @Override
     public final boolean equals(final Object o) {
-        return this == o || (o instanceof TaskExpansionResult && this.tasks.equals(((TaskExpansionResult) o).tasks) && this.expansions.equals(((TaskExpansionResult) o).expansions));
+        return this == o || (o instanceof TaskExpansionResult && this.occurrences.equals(((TaskExpansionResult) o).occurrences) && this.failures.equals(((TaskExpansionResult) o).failures));
     }
 
     @Override
     public final int hashCode() {
-        return this.expansions.hashCode() + this.tasks.hashCode() * 31;
+        return this.failures.hashCode() + this.occurrences.hashCode() * 31;
     }
 
     @Override

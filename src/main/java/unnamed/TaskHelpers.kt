@@ -155,8 +155,9 @@ object TaskHelpers {
         return if (builder.length > 0) builder else MutableResultList.EMPTY
     }
 
+    @JvmStatic
     fun throwUnsupported(): Nothing {
-        throw UnsupportedCallError()
+        throw ParseException()
     }
 
     // Finds the next date character, or with inverse set the next delimiter.

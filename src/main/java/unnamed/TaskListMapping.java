@@ -19,7 +19,7 @@ public final class TaskListMapping {
 
   public final String syncToken;
 
-  public final SyncStatus state;
+  public final TaskListState state;
 
   public final String creationPathSegment;
 
@@ -30,7 +30,7 @@ public final class TaskListMapping {
   public final Instant updatedAt;
 
   public TaskListMapping(String id, String accountId, String providerListId, String collectionUrl,
-      String displayName, String syncToken, SyncStatus state, String creationPathSegment, Instant
+      String displayName, String syncToken, TaskListState state, String creationPathSegment, Instant
       confirmedAt, Instant createdAt, Instant updatedAt) {
     this.id = id;
     this.accountId = accountId;
@@ -72,11 +72,11 @@ public final class TaskListMapping {
       throw null;
     }
     // ACTIVE requires confirmedAt and ADOPTION_PENDING forbids it. Other states accept either.
-    if (this.state == SyncStatus.ACTIVE && this.confirmedAt == null) {
+    if (this.state == TaskListState.ACTIVE && this.confirmedAt == null) {
       Logger3.fail("active mappings must be confirmed");
       throw null;
     }
-    if (this.state == SyncStatus.ADOPTION_PENDING && this.confirmedAt != null) {
+    if (this.state == TaskListState.ADOPTION_PENDING && this.confirmedAt != null) {
       Logger3.fail("pending adoptions must not be deletion-eligible");
       throw null;
     }
@@ -94,7 +94,7 @@ public final class TaskListMapping {
    * the arguments. The result goes through the constructor, so the same rules apply.
    */
   public static TaskListMapping copy(TaskListMapping original, String collectionUrl, String displayName,
-      String syncToken, SyncStatus state, String creationPathSegment, Instant confirmedAt,
+      String syncToken, TaskListState state, String creationPathSegment, Instant confirmedAt,
       Instant updatedAt, int mask) {
     String id = original.id;
     String accountId = original.accountId;

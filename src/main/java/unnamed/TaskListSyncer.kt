@@ -170,18 +170,18 @@ class TaskListSyncer(
             )
             // A null insert result means the provider rejected the row.
             if (provider.resolver.contentResolver.insert(TaskProviderUris.TASK_GROUPS_URI, values) == null) {
-                throw TaskProviderException(ErrorCode.INSERT_FAILED)
+                throw TaskProviderException(ProviderFault.INSERT_FAILED)
             }
             val readBack = provider.queryTaskLists()
                 .filter { !it.deleted }
                 .singleOrNull { it.id == taskListId }
             // Fails when the list is absent after insert or carries another title.
             if (readBack?.displayName != title) {
-                throw TaskProviderException(ErrorCode.READBACK_MISMATCH)
+                throw TaskProviderException(ProviderFault.READBACK_MISMATCH)
             }
         } else if (existing.displayName != title) {
             // An existing list with a different title is rejected, not renamed.
-            throw TaskProviderException(ErrorCode.TASK_LIST_INVALID)
+            throw TaskProviderException(ProviderFault.TASK_LIST_INVALID)
         }
         val inventories = fetchRemote(account, discovery, client)
         // The collection vanished while the local list was being created, so the mapping moves

@@ -20,7 +20,7 @@ public abstract class TaskOccurrenceMapper {
         Cache cache = new Cache(changeType, str);
         String collectionId = tombstoneEntity.providerId;
         String str2 = tombstoneEntity.remoteUid;
-        SeriesPolicy seriesPolicy = tombstoneEntity.policy;
+        ConflictPolicy seriesPolicy = tombstoneEntity.policy;
         IdentityKind identityKind;
         if (changeType == ChangeType.TASK_SERIES_OCCURRENCE) {
             identityKind = IdentityKind.SERIES_OCCURRENCE;

@@ -172,14 +172,14 @@ public final class TaskRepository implements LocalRepository {
         while (sortedGroup.hasNext()) {
           OwnedTaskRow task = (OwnedTaskRow) sortedGroup.next();
           CalDavSyncHelper provider = (CalDavSyncHelper) store.provider;
-          Uri tasksUri = TaskContract.TASKS_URI;
+          Uri tasksUri = TaskProviderUris.TASKS_URI;
           String[] args = new String[]{
             String.valueOf(task.taskRow.id),
             config.taskListId,
             task.taskRow.taskId};
           // The delete is narrowed by id, list and task id, so it must remove exactly one row. Any
           // other count stops reconciliation without undoing earlier deletions.
-          int deleted = ((ContentResolver) provider.target).delete(tasksUri, "id=? AND taskListId=? AND taskId=?", args);
+          int deleted = ((ContentResolver) provider.state).delete(tasksUri, "id=? AND taskListId=? AND taskId=?", args);
           if (deleted != 1) {
             SyncLog.logComparisonFailure(ProviderErrorCode.MUTATION_COUNT);
             return null;
@@ -371,8 +371,8 @@ public final class TaskRepository implements LocalRepository {
             new ContentPair("deleted", Boolean.FALSE),
             new ContentPair("hasSync", Boolean.FALSE),
             new ContentPair("createTime", completedAt.toEpochMilli()));
-        Uri taskListsUri = TaskContract.TASK_LISTS_URI;
-        if (((ContentResolver) provider.target).insert(taskListsUri, listValues) == null) {
+        Uri taskListsUri = TaskProviderUris.TASK_GROUPS_URI;
+        if (((ContentResolver) provider.state).insert(taskListsUri, listValues) == null) {
           SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
           return null;
         }
@@ -394,8 +394,8 @@ public final class TaskRepository implements LocalRepository {
       }
       // Availability is checked again right before inserting the task.
       providerCheck.checkAvailable();
-      Uri tasksUri = TaskContract.TASKS_URI;
-      if (((ContentResolver) provider.target).insert(tasksUri, values) == null) {
+      Uri tasksUri = TaskProviderUris.TASKS_URI;
+      if (((ContentResolver) provider.state).insert(tasksUri, values) == null) {
         SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
         return null;
       }

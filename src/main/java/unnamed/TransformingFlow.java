@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 /**
  * Collects upstream through a TransformingCollector. Each collect gets a fresh Token starting at
  * NULL_MARKER, so separate runs share no state.

@@ -40,7 +40,7 @@ public final class VerifiedSetup {
                 existing != null ? existing.taskCursor : null,
                 existing != null && existing.bootstrapState != null
                         ? existing.bootstrapState : BootstrapState.NOT_STARTED,
-                AuthState.AUTHENTICATED, createdAt, updatedAt,
+                AuthType.AUTHENTICATED, createdAt, updatedAt,
                 this.event.label, this.task.label);
     }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.Arrays;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.internal.Util;
 
 /**
  * Runs one of three WebDAV requests against url, chosen by caseIndex: 0 sends DELETE, 1 sends GET,
@@ -8,11 +12,11 @@ import java.util.Arrays;
  */
 public final class WebDavRequestContinuation extends ContinuationImpl2 implements SuspendFunction {
 
-    public final WebDavClient client;
-    public final DavUrl url;
+    public final ApiClient client;
+    public final HttpUrl url;
     public final int caseIndex;
 
-    public WebDavRequestContinuation(WebDavClient client, DavUrl url, Continuation completion, int caseIndex) {
+    public WebDavRequestContinuation(ApiClient client, HttpUrl url, Continuation completion, int caseIndex) {
         super(2, completion);
         this.caseIndex = caseIndex;
         this.client = client;
@@ -55,13 +59,13 @@ public final class WebDavRequestContinuation extends ContinuationImpl2 implement
         switch (caseIndex) {
             case 0: {
                 SharedHelpers.throwIfFailure($result);
-                HttpTransport transport = this.client.connectionPool.connect(url);
-                CalDavSync builder = new CalDavSync();
-                builder.target = url;
-                builder.setMethod("DELETE", HttpBodies.EMPTY);
-                HttpRequest request = builder.buildRequest();
-                DavUrl gateway = this.client.connectionPool.requireGateway();
-                this.client.clock.getClass();
+                HttpTransport transport = this.client.calDavClient.connect(url);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.method("DELETE", Util.EMPTY_REQUEST);
+                Request request = builder.build();
+                HttpUrl gateway = this.client.calDavClient.requireGateway();
+                this.client.frameWriter.getClass();
                 HttpResponse response = transport.execute(request, gateway, 8192L, 8192L);
                 byte[] body = response.body;
                 try {
@@ -77,13 +81,13 @@ public final class WebDavRequestContinuation extends ContinuationImpl2 implement
             }
             case 1: {
                 SharedHelpers.throwIfFailure($result);
-                HttpTransport transport = this.client.connectionPool.connect(url);
-                CalDavSync builder = new CalDavSync();
-                builder.target = url;
-                builder.setMethod("GET", null);
-                HttpRequest request = builder.buildRequest();
-                DavUrl gateway = this.client.connectionPool.requireGateway();
-                this.client.clock.getClass();
+                HttpTransport transport = this.client.calDavClient.connect(url);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.method("GET", null);
+                Request request = builder.build();
+                HttpUrl gateway = this.client.calDavClient.requireGateway();
+                this.client.frameWriter.getClass();
                 HttpResponse response = transport.execute(request, gateway, 8388608L, 8192L);
                 // Any non-success status throws here, before the body is read or a FetchedResource
                 // is built.
@@ -98,14 +102,14 @@ public final class WebDavRequestContinuation extends ContinuationImpl2 implement
             default: {
                 SharedHelpers.throwIfFailure($result);
                 Object list;
-                HttpTransport transport = this.client.connectionPool.connect(url);
-                DavUrl gateway = this.client.connectionPool.requireGateway();
+                HttpTransport transport = this.client.calDavClient.connect(url);
+                HttpUrl gateway = this.client.calDavClient.requireGateway();
                 // The helper takes the gateway from the pool, so requireGateway must succeed
                 // before any parsing starts.
                 CalDavSyncHelper helper = new CalDavSyncHelper(5, gateway);
 
                 String propfind = CalDavRequests.CALENDAR_PROPFIND;
-                list = helper.parseMultiStatus(WebDavClient.fetchPropertiesSync(this.client, transport, this.url, gateway, "1", propfind), url, true);
+                list = helper.parseMultiStatus(ApiClient.fetchPropertiesSync(this.client, transport, this.url, gateway, "1", propfind), url, true);
                 return list;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public final class WrapResultContinuation extends AbstractComponent {
     public Object result;
     public int label;

@@ -3,7 +3,7 @@ package unnamed;
 import java.time.Instant;
 import java.time.ZoneId;
 
-public final class ZonedInstant implements TemporalValue {
+public final class ZonedInstant implements DateTimeValue {
     public ZonedInstant(Instant instant, ZoneId zone) {
         this.instant = instant;
         this.zone = zone;

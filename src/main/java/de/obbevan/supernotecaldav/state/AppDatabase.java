@@ -34,7 +34,7 @@ public abstract class AppDatabase extends SyncHost {
 
     public abstract ConfigFetcher configFetcher();
 
-    public abstract LeaseDao leaseDao();
+    public abstract LeaseDao accountDao();
 
     public abstract ObjectDao objectDao();
 
@@ -51,4 +51,142 @@ public abstract class AppDatabase extends SyncHost {
     public abstract SettingsDao settingsDao();
 
     public abstract ResolverHolder resolverHolder();
+
+    /*
+     * The names the sync code uses for the DAOs above, one table each: account, sync_object,
+     * pending_operation, sync_conflict, sync_run, sync_lease, resource_failure, local_quarantine,
+     * task_list_mapping, task_list_rename_conflict, task_list_sync_settings.
+     */
+
+    public final LeaseDao noteSourceDao() {
+        return accountDao();
+    }
+
+    public final LeaseDao accountStateDao() {
+        return accountDao();
+    }
+
+    public final SyncRequestRunner baselineDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner syncObjectDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner itemDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner listDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner taskDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner remoteTaskDao() {
+        return syncRequestRunner();
+    }
+
+    public final SyncRequestRunner taskMappingDao() {
+        return syncRequestRunner();
+    }
+
+    public final ResolverHolder pendingOperationDao() {
+        return resolverHolder();
+    }
+
+    public final ResolverHolder intentDao() {
+        return resolverHolder();
+    }
+
+    public final ResolverHolder operationDao() {
+        return resolverHolder();
+    }
+
+    public final RecordDao conflictDao() {
+        return recordDao();
+    }
+
+    public final RecordDao syncConflictDao() {
+        return recordDao();
+    }
+
+    public final DatabaseAdapters syncRunDao() {
+        return databaseAdapters();
+    }
+
+    public final Coordinator leaseDao() {
+        return coordinator();
+    }
+
+    public final Coordinator syncMarkerDao() {
+        return coordinator();
+    }
+
+    public final ObjectDao failureDao() {
+        return objectDao();
+    }
+
+    public final ObjectDao syncStateDao() {
+        return objectDao();
+    }
+
+    public final ScopeDao exclusionDao() {
+        return scopeDao();
+    }
+
+    public final ScopeDao eventDao() {
+        return scopeDao();
+    }
+
+    public final SessionRepository taskListMappingDao() {
+        return sessionRepository();
+    }
+
+    public final SessionRepository taskListDao() {
+        return sessionRepository();
+    }
+
+    public final SessionRepository taskEntryDao() {
+        return sessionRepository();
+    }
+
+    public final ConfigFetcher renameConflictDao() {
+        return configFetcher();
+    }
+
+    public final ConfigFetcher taskListRenameDao() {
+        return configFetcher();
+    }
+
+    public final ConfigFetcher taskConflictDao() {
+        return configFetcher();
+    }
+
+    public final ConfigFetcher pendingChangeDao() {
+        return configFetcher();
+    }
+
+    public final SettingsDao taskListSettingDao() {
+        return settingsDao();
+    }
+
+    public final SettingsDao taskListSettingsDao() {
+        return settingsDao();
+    }
+
+    public final SettingsDao accountSettingsDao() {
+        return settingsDao();
+    }
+
+    public final SettingsDao groupDao() {
+        return settingsDao();
+    }
+
+    public final SettingsDao collectionStateDao() {
+        return settingsDao();
+    }
 }

@@ -103,7 +103,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // de.obbevan.supernotecaldav.state.AppDatabase
-    public final LeaseDao leaseDao() {
+    public final LeaseDao accountDao() {
         // The cast relies on DaoProvider index 0 producing a LeaseDao, and each accessor below
         // relies on its own index in the same way.
         return (LeaseDao) this.leaseDaoLazy.getValue();

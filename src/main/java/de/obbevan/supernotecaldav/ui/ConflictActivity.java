@@ -7,14 +7,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import de.obbevan.supernotecaldav.R;
 
 import unnamed.ActivityHolder;
 import unnamed.AppUtils;
-import unnamed.ConflictChoice;
+import unnamed.ConflictResolution;
 import unnamed.ConflictChoiceListener;
 import unnamed.ConflictConfirmListener;
 import unnamed.ConflictDetails;
+import unnamed.ConflictSummary;
 import unnamed.CoroutineBlock;
 import unnamed.SuspendTaskLambda;
 import unnamed.WhenBranch;
@@ -83,11 +86,11 @@ public final class ConflictActivity extends ActivityHolder {
     /**
      * Does nothing when no conflict is loaded or the chosen side is not allowed.
      */
-    public final void confirmChoice(ConflictChoice choice) {
+    public final void confirmChoice(ConflictResolution choice) {
         ConflictDetails conflictDetails = this.conflict;
         if (conflictDetails != null) {
             // Ordinal 0 is checked against localWinsAllowed and 1 against remoteWinsAllowed, so
-            // reordering ConflictChoice would swap them.
+            // reordering ConflictResolution would swap them.
             int ordinal = choice.ordinal();
             boolean allowed;
             if (ordinal != 0) {
@@ -102,9 +105,24 @@ public final class ConflictActivity extends ActivityHolder {
             ConflictDetails conflictDetails2 = allowed ? conflictDetails : null;
             if (conflictDetails2 != null) {
                 // The same string serves as the dialog message and the confirm button label.
-                final int i = choice == ConflictChoice.KEEP_REMOTE ? R.string.conflict_confirm_keep_remote : R.string.conflict_confirm_keep_local;
+                final int i = choice == ConflictResolution.KEEP_REMOTE ? R.string.conflict_confirm_keep_remote : R.string.conflict_confirm_keep_local;
                 new AlertDialog.Builder(this).setMessage(i).setNegativeButton(android.R.string.cancel, null).setPositiveButton(i, new ConflictConfirmListener(this, conflictDetails2, choice)).show();
             }
+        }
+    }
+
+    /**
+     * Lists the open conflicts (ConflictCoroutine body 0); a click on one shows it.
+     */
+    public final void renderConflicts(List<ConflictSummary> conflicts) {
+        LinearLayout list = findViewById(R.id.conflict_list);
+        list.removeAllViews();
+        for (ConflictSummary summary : conflicts) {
+            Button item = new Button(this);
+            item.setText(summary.label);
+            item.setEnabled(summary.localWinsAllowed);
+            item.setOnClickListener(view -> showError(summary.id));
+            list.addView(item);
         }
     }
 

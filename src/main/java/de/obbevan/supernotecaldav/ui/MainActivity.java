@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ImageButton;
 
+import de.obbevan.supernotecaldav.CalDavSyncApplication;
 import de.obbevan.supernotecaldav.R;
 
 import unnamed.ActivityHolder;
+import unnamed.AppComponents;
 import unnamed.AppUtils;
 import unnamed.CalDavSyncHelper;
 import unnamed.ConnectionTracker;
@@ -51,6 +53,24 @@ public final class MainActivity extends ActivityHolder {
     }
 
     /**
+     * Log out: removes the password and the account and cancels the scheduled work.
+     */
+    public final void removeAccount() {
+        AppUtils.launch(this.scope, null, null, new MainLifecycleCoroutine(this, null, 1), 3);
+    }
+
+    /**
+     * Switches syncing of the tablet's additional task lists.
+     */
+    public final void handleActionClick() {
+        AppUtils.launch(this.scope, null, null, new CoroutineBlock(this.taskListSettings, null, 3), 3);
+    }
+
+    public final AppComponents appComponents() {
+        return (AppComponents) ((CalDavSyncApplication) getApplication()).appDatabase.getValue();
+    }
+
+    /**
      * Runs only once. It is reached either straight from onCreate or from the notice dialog's
      * positive button.
      */
@@ -60,8 +80,8 @@ public final class MainActivity extends ActivityHolder {
         }
         this.initialized = true;
         this.dashboard = new MainViewHolder(this);
-        this.dashboardController = new SyncStore(services().repository);
-        TaskListSyncResolver taskListSyncResolver = services().taskListResolver;
+        this.dashboardController = new SyncStore(services().statusController);
+        TaskListSyncResolver taskListSyncResolver = services().taskListSyncController;
         MainViewHolder mainViewHolder = this.dashboard;
         if (mainViewHolder == null) {
             AppUtils.throwNotInitialized("dashboard");

@@ -13,32 +13,39 @@ import unnamed.AccountDefaults
 import unnamed.ActivityHolder
 import unnamed.CalendarMapping
 import unnamed.RadioOptions
-import unnamed.RemoteClient
 import unnamed.SetupFormController
 import unnamed.SetupState
+import unnamed.SetupViews
+import unnamed.onEventMappingSelected
+import unnamed.onTaskMappingSelected
+import unnamed.repairAccount
+import unnamed.saveAccount
+import unnamed.testConnection
+import kotlinx.coroutines.Job
 
 class SetupActivity : ActivityHolder(){
 
-    private lateinit var serverUrl: EditText
-    private lateinit var username: EditText
-    private lateinit var password: EditText
+    lateinit var serverUrl: EditText
+    lateinit var username: EditText
+    lateinit var password: EditText
     private lateinit var testConnection: Button
     private lateinit var saveAccount: Button
-    private lateinit var eventGroup: RadioGroup
-    private lateinit var taskGroup: RadioGroup
+    lateinit var eventGroup: RadioGroup
+    lateinit var taskGroup: RadioGroup
     private lateinit var progressContainer: View
-    private lateinit var message: TextView
+    lateinit var message: TextView
 
     /**
      * Linked maps keep insertion order. These same instances are passed to RadioOptions, so both
      * sides read and change one set of entries.
      */
-    private val eventMappings = linkedMapOf<String, CalendarMapping?>()
-    private val taskMappings = linkedMapOf<String, CalendarMapping?>()
+    @JvmField val eventMappings = linkedMapOf<Int, CalendarMapping>()
+    @JvmField val taskMappings = linkedMapOf<Int, CalendarMapping>()
 
-    private lateinit var setupController: SetupFormController
-    private var accountDefaults: AccountDefaults? = null
-    private var setupState: SetupState? = null
+    lateinit var setupController: SetupFormController
+    var accountDefaults: AccountDefaults? = null
+    var setupState: SetupState? = null
+    @JvmField var progressJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,15 +63,15 @@ class SetupActivity : ActivityHolder(){
         val progressBar: ProgressBar = findViewById(R.id.progressBar)
 
         setupController = SetupFormController(
-            activity = this,
-            remoteClient = RemoteClient(
+            this,
+            SetupViews(
                 passwordField = password,
                 messageView = message,
                 progressBar = progressBar,
                 testConnectionButton = testConnection,
                 saveAccountButton = saveAccount
             ),
-            radioOptions = RadioOptions(
+            RadioOptions(
                 eventMappings = eventMappings,
                 eventGroup = eventGroup,
                 taskMappings = taskMappings,
@@ -103,7 +110,7 @@ class SetupActivity : ActivityHolder(){
             // This runs after onCreate has returned, so the user may already have typed something.
             // Only blank fields are filled, so typed input is never overwritten. If no defaults
             // come back, both fields stay as they are.
-            accountDefaults = holder().accountSetup.prefillFromDefaults()
+            accountDefaults = holder().setupController.login()
             accountDefaults?.let { defaults ->
                 if (serverUrl.text.isNullOrBlank()) {
                     serverUrl.setText(defaults.serverUrl)

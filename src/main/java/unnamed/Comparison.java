@@ -1,0 +1,5 @@
+package unnamed;
+
+/** AppUtils under another name. */
+public class Comparison extends AppUtils {
+}

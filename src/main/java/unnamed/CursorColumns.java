@@ -1,0 +1,33 @@
+package unnamed;
+
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The sync_object insert adapter (kinds 9 and 10); its static members find result columns and run
+ * a query function on the database.
+ */
+public class CursorColumns extends ColumnIndex {
+    public CursorColumns(int kind, Object dao) {
+        super(kind, dao);
+    }
+
+    public static int getColumnIndexOrThrow(SQLiteStatement statement, String name) {
+        return SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
+    }
+
+    public static int columnIndex(SQLiteStatement statement, String name) {
+        return SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
+    }
+
+    public static Object runSuspending(Object continuation, SyncHost db, boolean readOnly, boolean inTransaction, Function1 block) {
+        return DBUtil.performSuspending(db, readOnly, inTransaction, block, (Continuation) continuation);
+    }
+
+    public static Object runQuery(SyncHost db, boolean readOnly, boolean inTransaction, Function1 block) {
+        return DBUtil.performBlocking(db, readOnly, inTransaction, block);
+    }
+}

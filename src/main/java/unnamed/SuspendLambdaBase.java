@@ -1,0 +1,44 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+/**
+ * Base of the suspend lambdas written out by hand: a kotlin SuspendLambda, so the real launch and
+ * withContext, and Kotlin code calling a suspend function type, can start and resume one. The
+ * lambdas name the hooks create(completion, value) or p for create, and s for invokeSuspend.
+ */
+public abstract class SuspendLambdaBase extends SuspendLambda {
+
+    public SuspendLambdaBase(int arity, Object completion) {
+        super(arity, (Continuation<Object>) completion);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation) create((Continuation<Object>) completion, value);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Continuation<?> completion) {
+        return (Continuation) create((Continuation<Object>) completion, null);
+    }
+
+    public Continuation<Object> create(Continuation<Object> completion, Object value) {
+        return p(completion, value);
+    }
+
+    public Continuation<Object> p(Continuation<Object> completion, Object value) {
+        throw new UnsupportedOperationException("create(Continuation, Object) has not been overridden");
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        return s(result);
+    }
+
+    public Object s(Object result) {
+        throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+    }
+}

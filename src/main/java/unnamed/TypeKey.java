@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A class handed to AppDatabase_Impl's DAO class map; SyncHost turns it into the Kotlin class. */
+public final class TypeKey {
+    public final Class jClass;
+
+    public TypeKey(Class jClass) {
+        this.jClass = jClass;
+    }
+}

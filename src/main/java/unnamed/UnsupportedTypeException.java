@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A value of a kind the code has no branch for.
+ */
+public class UnsupportedTypeException extends IllegalStateException {
+    public UnsupportedTypeException() {
+        super();
+    }
+}
