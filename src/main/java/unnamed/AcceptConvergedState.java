@@ -27,7 +27,7 @@ public final class AcceptConvergedState extends ServiceHolder {
         return "AcceptConverged";
     }
 
-    public AcceptConvergedState(StateDetail detail) {
+    public AcceptConvergedState(Object detail) {
         super(detail);
     }
 }

@@ -16,25 +16,29 @@ import org.json.JSONArray
 import org.json.JSONException
 
 import net.fortuna.ical4j.data.CalendarOutputter
-import net.fortuna.ical4j.model.Calendar
 import net.fortuna.ical4j.model.component.CalendarComponent
-import net.fortuna.ical4j.model.component.VEvent
-import net.fortuna.ical4j.model.component.VToDo
-import net.fortuna.ical4j.model.property.Completed
 import net.fortuna.ical4j.model.property.DateProperty
-import net.fortuna.ical4j.model.property.Description
 import net.fortuna.ical4j.model.property.DtEnd
-import net.fortuna.ical4j.model.property.DtStamp
-import net.fortuna.ical4j.model.property.DtStart
 import net.fortuna.ical4j.model.property.Due
-import net.fortuna.ical4j.model.property.Location
 import net.fortuna.ical4j.model.property.PercentComplete
 import net.fortuna.ical4j.model.property.ProdId
-import net.fortuna.ical4j.model.property.Status
-import net.fortuna.ical4j.model.property.Summary
-import net.fortuna.ical4j.model.property.Uid
 import net.fortuna.ical4j.model.property.immutable.ImmutableCalScale
 import net.fortuna.ical4j.model.property.immutable.ImmutableVersion
+import org.slf4j.helpers.NOPLogger
+// The names this file uses for the ical4j, slf4j and okio classes.
+import org.slf4j.Logger as Logger2
+import okio.Buffer as ByteQueue
+import net.fortuna.ical4j.model.Calendar as VCalendar
+import net.fortuna.ical4j.model.component.VEvent as VEventComponent
+import net.fortuna.ical4j.model.component.VToDo as TodoComponent
+import net.fortuna.ical4j.model.property.Completed as CompletedStatus
+import net.fortuna.ical4j.model.property.Description as DescriptionProperty
+import net.fortuna.ical4j.model.property.DtStamp as TimestampProperty
+import net.fortuna.ical4j.model.property.DtStart as DtStartProperty
+import net.fortuna.ical4j.model.property.Location as LocationProperty
+import net.fortuna.ical4j.model.property.Status as StatusProperty
+import net.fortuna.ical4j.model.property.Summary as ProjectName
+import net.fortuna.ical4j.model.property.Uid as TypedTextProperty
 
 class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, Listener {
     constructor(logger: Logger3) : this(13)
@@ -44,7 +48,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
     }
 
     override fun resolve(s: String): Logger2 {
-        return ResolverDefaults.DEFAULT
+        return NOPLogger.NOP_LOGGER
     }
 
     override fun getLegacyShoppingCountQuery(): String {
@@ -99,45 +103,45 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             throw RemoteOnlyException("calendar component is remote-only")
         }
         // Built without the DTSTAMP of now: the one DTSTAMP is the given instant.
-        val component = VEvent(false)
+        val component = VEventComponent(false)
         val uid = event.uid
-        appendInterceptor(component, Uid(uid))
-        appendInterceptor(component, DtStamp(instant))
+        appendInterceptor(component, TypedTextProperty(uid))
+        appendInterceptor(component, TimestampProperty(instant))
         val summary = event.summary
-        appendInterceptor(component, Summary(summary))
+        appendInterceptor(component, ProjectName(summary))
         val description = event.description
-        appendInterceptor(component, Description(description))
+        appendInterceptor(component, DescriptionProperty(description))
         val location = event.location
-        appendInterceptor(component, Location(location))
+        appendInterceptor(component, LocationProperty(location))
         val startTemporal = DateTimeUtils.toTemporal(event.start)
-        appendInterceptor(component, DtStart(startTemporal))
+        appendInterceptor(component, DtStartProperty(startTemporal))
         val endTemporal = DateTimeUtils.toTemporal(event.endExclusive)
         appendInterceptor(component, DtEnd(endTemporal))
         val status = event.status
         val locale = Locale.ROOT
         // Locale.ROOT keeps the upper-casing independent of the device locale.
         val upperCase = status.uppercase(locale)
-        appendInterceptor(component, Status(Objects.requireNonNull(upperCase)))
+        appendInterceptor(component, StatusProperty(Objects.requireNonNull(upperCase)))
         return writeCalendar(buildCalendar(component))
     }
 
     fun serializeTodo(task: TaskItem, instant: Instant): ByteArray {
-        val component = VToDo(false)
+        val component = TodoComponent(false)
         val uid = task.uid
-        appendInterceptor(component, Uid(uid))
-        appendInterceptor(component, DtStamp(instant))
+        appendInterceptor(component, TypedTextProperty(uid))
+        appendInterceptor(component, TimestampProperty(instant))
         val summary = task.summary
-        appendInterceptor(component, Summary(summary))
+        appendInterceptor(component, ProjectName(summary))
         val description = task.description
-        appendInterceptor(component, Description(description))
+        appendInterceptor(component, DescriptionProperty(description))
         val status = task.status
         val locale = Locale.ROOT
         val upperCase = status.uppercase(locale)
-        appendInterceptor(component, Status(Objects.requireNonNull(upperCase)))
+        appendInterceptor(component, StatusProperty(Objects.requireNonNull(upperCase)))
         val start = task.start
         if (start != null) {
             val temporal = DateTimeUtils.toTemporal(start)
-            appendInterceptor(component, DtStart(temporal))
+            appendInterceptor(component, DtStartProperty(temporal))
         }
         val due = task.due
         if (due != null) {
@@ -146,7 +150,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         }
         val completed = task.completed
         if (completed != null) {
-            appendInterceptor(component, Completed(completed))
+            appendInterceptor(component, CompletedStatus(completed))
         }
         // PERCENT-COMPLETE is added only for COMPLETED, compared without regard to case.
         if (status.equals("COMPLETED", ignoreCase = true)) {
@@ -187,7 +191,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         }
     }
 
-    fun writeCalendar(calendar: Calendar): ByteArray {
+    fun writeCalendar(calendar: VCalendar): ByteArray {
         val bytes = try {
             val stream = ByteArrayOutputStream()
             stream.use {
@@ -438,7 +442,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next is VEvent) {
+                if (next is VEventComponent) {
                     list.add(next)
                 }
             }
@@ -456,7 +460,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             // Groups keep first-seen UID order and component order within each group.
             val byUid = LinkedHashMap<String, MutableList<Any?>>()
             for (component in list) {
-                val uid = CodecUtils.requireUid(component as VEvent)
+                val uid = CodecUtils.requireUid(component as VEventComponent)
                 var group = byUid[uid]
                 if (group == null) {
                     group = ArrayList()
@@ -467,12 +471,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val result = ArrayList<Any?>()
             for (value in byUid.values) {
                 // Exactly one master component (without RECURRENCE-ID) is expected per UID.
-                var master: VEvent? = null
+                var master: VEventComponent? = null
                 var found = false
                 val groupIterator = value.iterator()
                 while (groupIterator.hasNext()) {
                     val next = groupIterator.next()
-                    if (TaskSyncUtils.parseEvent(next as VEvent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(next as VEventComponent).recurrenceId != null) {
                         continue
                     }
                     found = if (!found) {
@@ -491,7 +495,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrides = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as VEvent).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as VEventComponent).recurrenceId != null) {
                         overrides.add(component)
                     }
                 }
@@ -511,9 +515,9 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val masterEvent = masterEntry.event
                 val start = masterEvent.start
-                DateValues.prepareOverrides(overrides, start)
+                CursorColumns.prepareOverrides(overrides, start)
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in DateValues.expandOccurrences(
+                for (period in CursorColumns.expandOccurrences(
                     masterComponent,
                     start,
                     range
@@ -542,7 +546,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     }
                 }
                 for (component in overrides) {
-                    val overrideComponent = component as VEvent
+                    val overrideComponent = component as VEventComponent
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)] ?: run {
                         TaskHelpers.throwUnsupported()
                         throw NullPointerException()
@@ -587,7 +591,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next is VToDo) {
+                if (next is TodoComponent) {
                     list.add(next)
                 }
             }
@@ -602,7 +606,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             }
             val byUid = LinkedHashMap<String, MutableList<Any?>>()
             for (component in list) {
-                val uid = CodecUtils.requireUid(component as VToDo)
+                val uid = CodecUtils.requireUid(component as TodoComponent)
                 var group = byUid[uid]
                 if (group == null) {
                     group = ArrayList()
@@ -613,12 +617,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             val parts = ArrayList<ExpansionPart>(byUid.size)
             for (value in byUid.values) {
                 // Exactly one master component (without RECURRENCE-ID) is expected per UID.
-                var master: VToDo? = null
+                var master: TodoComponent? = null
                 var found = false
                 val groupIterator = value.iterator()
                 while (groupIterator.hasNext()) {
                     val next = groupIterator.next()
-                    if (TaskSyncUtils.parseEvent(next as VToDo).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(next as TodoComponent).recurrenceId != null) {
                         continue
                     }
                     found = if (!found) {
@@ -635,7 +639,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrides = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as VToDo).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as TodoComponent).recurrenceId != null) {
                         overrides.add(component)
                     }
                 }
@@ -659,10 +663,10 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     parts.add(ExpansionPart(notRepresentable = NotRepresentableTask(masterEntry.id)))
                     continue
                 }
-                DateValues.prepareOverrides(overrides, reference)
+                CursorColumns.prepareOverrides(overrides, reference)
                 val copy = (value.single {
-                    TaskSyncUtils.parseEvent(it as VToDo).recurrenceId == null
-                } as VToDo).copy()
+                    TaskSyncUtils.parseEvent(it as TodoComponent).recurrenceId == null
+                } as TodoComponent).copy()
                 // Cannot be null here because reference was already checked.
                 val fallback = start ?: due ?: run {
                     TaskHelpers.throwUnsupported()
@@ -671,14 +675,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 // Recurrence expansion needs both a start and a due date on the copied master.
                 if (start == null) {
                     val temporal = DateTimeUtils.toTemporal(fallback)
-                    appendInterceptor(copy, DtStart(temporal))
+                    appendInterceptor(copy, DtStartProperty(temporal))
                 }
                 if (due == null) {
                     val temporal = DateTimeUtils.toTemporal(fallback)
                     appendInterceptor(copy, Due(temporal))
                 }
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in DateValues.expandOccurrences(
+                for (period in CursorColumns.expandOccurrences(
                     copy,
                     reference, range
                 )) {
@@ -718,12 +722,12 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 }
                 val overrideList = ArrayList<Any?>()
                 for (component in value) {
-                    if (TaskSyncUtils.parseEvent(component as VToDo).recurrenceId != null) {
+                    if (TaskSyncUtils.parseEvent(component as TodoComponent).recurrenceId != null) {
                         overrideList.add(component)
                     }
                 }
                 for (component in overrideList) {
-                    val overrideComponent = component as VToDo
+                    val overrideComponent = component as TodoComponent
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)]
                         ?: run {
                             TaskHelpers.throwUnsupported()
@@ -798,13 +802,13 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
         /**
          * Adds PRODID, VERSION 2.0 and CALSCALE, then appends the component.
          */
-        fun buildCalendar(component: CalendarComponent): Calendar {
-            val calendar = Calendar()
+        fun buildCalendar(component: CalendarComponent): VCalendar {
+            val calendar = VCalendar()
             val productId = ProdId("-//Supernote CalDAV Sync//EN")
             appendInterceptor(calendar, productId)
             appendInterceptor(calendar, ImmutableVersion.VERSION_2_0)
             appendInterceptor(calendar, ImmutableCalScale.GREGORIAN)
-            calendar.add<Calendar>(component)
+            calendar.add<VCalendar>(component)
             return calendar
         }
 

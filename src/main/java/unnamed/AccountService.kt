@@ -30,3 +30,12 @@ class AccountService(
         database.accountDao().update(account.copy(bootstrapStatus = status, updatedAt = clock.instant()))
     }
 }
+
+/** What loading the primary account's credentials found. */
+sealed interface CredentialsResult
+
+object NoCredentials : CredentialsResult
+
+data class CredentialsUnavailable(val outcome: SyncOutcome) : CredentialsResult
+
+class StoredCredentials(val account: AccountEntity, val password: CharArray) : CredentialsResult

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 class AccountSetup(
     private val database: AppDatabase,
     private val keyStore: SecureStore,
-    clientFactory: ClientFactory,
+    clientFactory: Logger3,
     private val sessionStore: SecureStore,
-    private val remoteClient: RemoteClient,
+    private val remoteClient: CalDavSync,
 ) {
     suspend fun validateAccount(
         credentials: AccountCredentials,
@@ -75,7 +75,7 @@ class AccountSetup(
         username: String,
         password: CharArray,
     ): CalendarDiscoveryResult =
-        when (val calendars = accountRepository.discoverCalendars(serverUrl, username, password)) {
+        when (val calendars = accountRepository.execute(serverUrl, username, password)) {
             is CalendarSet -> {
                 val discovered = calendars.home
                 val events = discovered.calendars.filter {
@@ -85,7 +85,7 @@ class AccountSetup(
                     it.supportedComponents.types.containsKey(ComponentType.TASK)
                 }
                 SuccessResult(
-                    eventCalendars = events.map {
+                    events.map {
                         CalendarRef(
                             it.href.url,
                             it.displayName,
@@ -93,7 +93,7 @@ class AccountSetup(
                             it.supportedComponents.types.containsKey(ComponentType.TASK),
                         )
                     },
-                    taskCalendars = tasks.map {
+                    tasks.map {
                         CalendarRef(
                             it.href.url,
                             it.displayName,
@@ -118,7 +118,7 @@ class AccountSetup(
         taskCalendar: CalendarRef,
     ): AccountCredentials? {
         val discovered =
-            (accountRepository.discoverCalendars(serverUrl, username, password) as? CalendarSet)?.home
+            (accountRepository.execute(serverUrl, username, password) as? CalendarSet)?.home
                 ?: return null
         // Each selected calendar must match exactly one discovered calendar.
         val event = discovered.calendars.singleOrNull {
@@ -159,7 +159,7 @@ class AccountSetup(
     ): Boolean {
         try {
             if (!storedPasswordMissing) {
-                keyStore.putPassword("primary", password)
+                keyStore.storePassword("primary", password)
                 database.withTransaction {
                     database.accountDao().save(account, isNewAccount)
                 }
@@ -169,7 +169,7 @@ class AccountSetup(
                 database.withTransaction {
                     database.accountDao().upsert(account)
                 }
-                keyStore.putPassword("primary", password)
+                keyStore.storePassword("primary", password)
             }
             return true
         } catch (e: CancellationException) {
@@ -202,12 +202,12 @@ class AccountSetup(
         val now = clock.instant()
         val deadline = now.plus(SETUP_LEASE_DURATION)
         // If another setup holds the lease, nothing is read or written.
-        if (!taskLock.acquireLeaseAsync(accountId, now, deadline)) {
+        if (!taskLock.acquireLease(accountId, now, deadline)) {
             return SetupResult.BootstrapFailed
         }
         val saved = try {
             val storedPasswordMissing = if (account != null && sameAccount == true) {
-                when (val stored = keyStore.getPassword(account.id)) {
+                when (val stored = keyStore.loadCredential(account.id)) {
                     is PasswordPresent -> {
                         // Only the presence of the password matters; wipe the copy right away.
                         stored.password.fill('\u0000')

@@ -12,7 +12,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
  * and the app's UI dependencies under the names the screens use.
  */
 public abstract class ActivityHolder extends Activity {
-    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    /** Main-thread scope (MainScope: a SupervisorJob on Dispatchers.Main). */
+    public final CoroutineScope scope = new LaunchScope(CoroutineScopeKt.MainScope().getCoroutineContext());
 
     public final UiDependencies services() {
         return (UiDependencies) ((CalDavSyncApplication) getApplication()).syncScheduler.getValue();

@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -91,15 +93,15 @@ public final class ApiClient implements Closeable {
    }
 
    public final Object fetch(HttpUrl endpoint, Continuation continuation) {
-      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new WebDavRequestContinuation(this, endpoint, null, 1), continuation);
+      return BuildersKt.withContext(Dispatchers.getIO(), new WebDavRequestContinuation(this, endpoint, null, 1), continuation);
    }
 
    public final Object upload(HttpUrl endpoint, byte[] payload, WritePrecondition options, Continuation continuation) {
-      return Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new DavOperation(this, endpoint, payload, options, null), continuation);
+      return BuildersKt.withContext(Dispatchers.getIO(), new DavOperation(this, endpoint, payload, options, null), continuation);
    }
 
    public final Object updateDisplayName(HttpUrl endpoint, String path, Continuation continuation) {
-      Object result = Comparison.withContextCall(BackgroundDispatcher.INSTANCE, new DavRequestLambda(path, this, endpoint, null, 1), continuation);
+      Object result = BuildersKt.withContext(Dispatchers.getIO(), new DavRequestLambda(path, this, endpoint, null, 1), continuation);
       // The suspension marker must be passed through; otherwise the task's result is discarded and
       // Unit is returned.
       if (result == SuspendMarker.COROUTINE_SUSPENDED) {

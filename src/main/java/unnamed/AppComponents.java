@@ -96,10 +96,10 @@ public final class AppComponents {
         Clock clock2 = Clock.systemUTC();
         clock2.getClass();
         TaskListSyncResolver resolver = new TaskListSyncResolver();
-        resolver.database = database;
-        resolver.calendarStore = this.calendarStore;
-        resolver.clock = clock2;
-        resolver.journal = new SyncRepository(database, false);
+        resolver.first = database;
+        resolver.second = this.calendarStore;
+        resolver.third = clock2;
+        resolver.fourth = new SyncRepository(database, false);
 
         this.calendarRepository = new UiDependencies(accountSetup, engine2, conflictManager, resolver);
 

@@ -1,15 +1,12 @@
 package unnamed
 
 import de.obbevan.supernotecaldav.state.AppDatabase
-import java.io.IOException
 import java.time.Clock
 import java.time.ZoneId
 
 // The parts AppComponents builds and hands to the sync engine and the conflict screen.
 
 typealias SyncEngineDependencies = SyncDependencies
-typealias SecureStore = CalDavSyncHelper
-typealias SyncException = IOException
 
 class StorageDependencies(
     @JvmField val database: AppDatabase,

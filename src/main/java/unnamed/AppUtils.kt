@@ -12,12 +12,10 @@ import kotlinx.coroutines.withContext
 open class AppUtils : SharedUtils() {
     companion object {
         /** Runs block in context and returns its result. */
-        @JvmStatic
         suspend fun <T> withContextCall(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
             withContext(context, block)
 
         /** The same for a suspend lambda written out by hand (scope, continuation). */
-        @JvmStatic
         @JvmName("withContextCallFunction")
         @Suppress("UNCHECKED_CAST")
         suspend fun withContextCall(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<Any?>, Any?>): Any? =

@@ -7,7 +7,7 @@ public final class ApplyRemoteAction extends ServiceHolder {
      */
     public static final ApplyRemoteAction INSTANCE = new ApplyRemoteAction(null);
 
-    public ApplyRemoteAction(ServiceConfig config) {
+    public ApplyRemoteAction(Object config) {
         super(config);
     }
 

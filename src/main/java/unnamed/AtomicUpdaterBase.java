@@ -16,4 +16,9 @@ public class AtomicUpdaterBase {
     public static int countChanges(SQLiteConnection connection) {
         return SQLiteConnectionUtil.getTotalChangedRows(connection);
     }
+
+    /** WorkManager's stored code of a work state. */
+    public static int stateToInt(androidx.work.WorkInfo.State state) {
+        return androidx.work.impl.model.WorkTypeConverters.stateToInt(state);
+    }
 }

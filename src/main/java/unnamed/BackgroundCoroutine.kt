@@ -57,7 +57,7 @@ suspend fun SetupActivity.applySetupResult(
     password: CharArray,
 ) {
     val result = try {
-        services().discovery.discover(
+        services().setupController.listCalendars(
             serverUrl,
             username,
             password,
@@ -82,8 +82,8 @@ suspend fun SetupActivity.applySetupResult(
                 addCollectionOption(this, taskGroup, taskCollections, collection)
             }
             collectionContainer.visibility = View.VISIBLE
-            selectCollection(eventGroup, eventCollections, settings?.eventCollectionId)
-            selectCollection(taskGroup, taskCollections, settings?.taskCollectionId)
+            selectCollection(eventGroup, eventCollections, accountDefaults?.eventCollectionUrl)
+            selectCollection(taskGroup, taskCollections, accountDefaults?.taskCollectionUrl)
             bootstrapUi.showCollections()
             message.setText(2131296320)
         }

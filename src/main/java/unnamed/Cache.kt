@@ -1,7 +1,5 @@
 package unnamed
 
-import java.security.MessageDigest
-
 /**
  * Identity of a synced item: its kind and uid (objectKey). A task key scoped to one collection
  * (a task list other than the first) carries that scope in front of the uid, so the same UID in two
@@ -13,11 +11,6 @@ data class Cache(@JvmField val kind: ChangeType, @JvmField val uid: String) {
     fun allowsUidMismatch(): Boolean = hasScope()
 }
 
-private const val SCOPE_PREFIX = "scope:"
+internal const val SCOPE_PREFIX = "scope:"
 
-/** The key of [uid] within the task collection [collection]. */
-fun scopedItemKey(collection: CollectionRef, kind: ChangeType, uid: String): Cache {
-    val digest = MessageDigest.getInstance("SHA-256").digest(collection.href.toByteArray())
-    val scope = digest.take(8).joinToString("") { "%02x".format(it) }
-    return Cache(kind, "$SCOPE_PREFIX$scope:$uid")
-}
+typealias EntryKey = Cache

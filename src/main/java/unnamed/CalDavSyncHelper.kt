@@ -22,13 +22,13 @@ import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
+import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import de.obbevan.supernotecaldav.work.SyncWorker
 import java.nio.charset.CharacterCodingException
 import java.time.Instant
@@ -316,7 +316,7 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
             .setConstraints(createConstraints(true))
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
             // The worker receives "sync-trigger" = "PERIODIC" as input data.
-            .setInputData(workDataOf("sync-trigger" to "PERIODIC"))
+            .setInputData(Data.Builder().putString("sync-trigger", "PERIODIC").build())
             .build()
         // The name "caldav-periodic" is the one cancelWork also cancels by name.
         (scheduler.state as WorkManager).enqueueUniquePeriodicWork("caldav-periodic", ExistingPeriodicWorkPolicy.UPDATE, request)
@@ -331,7 +331,7 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
         val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
             .setConstraints(createConstraints(true))
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
-            .setInputData(workDataOf("sync-trigger" to trigger.name))
+            .setInputData(Data.Builder().putString("sync-trigger", trigger.name).build())
             .build()
         // One-time work uses the name "caldav-now" with KEEP; cancelWork cancels the same name.
         (scheduler.state as WorkManager).enqueueUniqueWork("caldav-now", ExistingWorkPolicy.KEEP, request)
@@ -393,7 +393,7 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
         multistatus: DavMultistatus,
         calendar: CalendarEntry,
         mode: DavReportType,
-        set: Set<*>,
+        set: Set<SourceKey>,
     ): DavInventoryReport {
         val serverUrl = calendar.href
         val map = LinkedHashMap<SourceKey, InventoryEntry>()
@@ -451,14 +451,14 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
         if (mode == DavReportType.FULL_DEPTH_ONE && !selfIsCollection) {
             complete = false
         }
-        val emptySet = emptySet<Any?>()
-        var removed: Set<*> = removedHrefs
+        val emptySet = emptySet<SourceKey>()
+        var removed: Set<SourceKey> = removedHrefs
         // Removals from an incomplete reply are dropped, so nothing is reported removed on partial
         // evidence.
         if (!complete) {
             removed = emptySet
         }
-        var known: Set<*> = emptySet
+        var known: Set<SourceKey> = emptySet
         // In other modes a complete listing leaves known empty; the caller's set is kept only when
         // the reply was incomplete.
         if (mode == DavReportType.SYNC_COLLECTION) {
@@ -485,12 +485,19 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
         return (state as ContentResolver).query(uri, projection, selection, selectionArgs, null)
     }
 
+    /** Kind 7's credential store, under the name the setup code reads it by. */
+    val store: CredentialStore
+        get() = state as CredentialStore
+
+    /** loadCredential under the name the conflict code calls it by. */
+    fun read(accountId: String): PasswordResult = loadCredential(accountId)
+
     fun loadCredential(s: String): PasswordResult {
         val store = state as CredentialStore
         require(CredentialStore.isValidAccountId(s)) { "accountId has an invalid format" }
         val keys = listOf(CredentialStore.versionKey(s), CredentialStore.ivKey(s), CredentialStore.ciphertextKey(s))
         val sharedPreferences = store.prefs
-        // When none of the three keys exists, nothing was stored, and yd.a is returned instead of
+        // When none of the three keys exists, nothing was stored, and PasswordAbsent is returned instead of
         // an error.
         if (!keys.any { sharedPreferences.contains(it) }) {
             return PasswordAbsent
@@ -646,7 +653,7 @@ class CalDavSyncHelper : ProfileInstaller.DiagnosticsCallback, SQLiteDriver, Sup
             )
 
             // Version, IV and ciphertext go in one edit; commit() reports failure, which becomes
-            // p8.
+            // CredentialStorageException.
             if (!store.prefs.edit().putInt(CredentialStore.versionKey(s), 1).putString(
                     CredentialStore.ivKey(s),
                     Base64.encodeToString(iv, 2),

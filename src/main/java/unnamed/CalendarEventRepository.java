@@ -74,12 +74,12 @@ public final class CalendarEventRepository implements EventStore {
                 return null;
             }
         } else {
-            throw new StaleEventException();
+            throw new ConflictException();
         }
     }
 
     @Override
-    public final LocalSnapshot createEvent(EventChange eventChange) {
+    public final LocalSnapshot createEvent(WriteRequest eventChange) {
         return upsertEvent(eventChange, null);
     }
 
@@ -101,7 +101,7 @@ public final class CalendarEventRepository implements EventStore {
     }
 
     @Override
-    public final LocalSnapshot updateEvent(EventChange eventChange, LocalSnapshot localSnapshot) {
+    public final LocalSnapshot updateEvent(WriteRequest eventChange, LocalSnapshot localSnapshot) {
         return upsertEvent(eventChange, localSnapshot);
     }
 
@@ -132,7 +132,7 @@ public final class CalendarEventRepository implements EventStore {
             Logger3.reportError(ProviderErrorCode.READBACK_MISMATCH);
             return null;
         }
-        jw reference = localReference.reference;
+        Cache reference = localReference.reference;
         String tag = eventId.tag;
         String semanticHash = ProtocolUtils.hashEvent(component);
         Instant instant2 = clock.instant();
@@ -143,9 +143,9 @@ public final class CalendarEventRepository implements EventStore {
      * Passing a null expected snapshot skips the staleness check. A non-null one must match the
      * current first row.
      */
-    public final LocalSnapshot upsertEvent(EventChange eventChange, LocalSnapshot expected) {
-        CalendarItem item = eventChange.item;
-        LocalReference reference = eventChange.reference;
+    public final LocalSnapshot upsertEvent(WriteRequest eventChange, LocalSnapshot expected) {
+        CalendarItem item = eventChange.calendarItem;
+        LocalReference reference = eventChange.target;
         String providerKey = reference.providerKey;
         // Cancelled events are stored inactive and read-only. The status must be non-null.
         boolean cancelled = ((CanonicalEvent) item).status.equalsIgnoreCase("cancelled");
@@ -171,7 +171,7 @@ public final class CalendarEventRepository implements EventStore {
         }
         // Writable only when the event is not read-only, the reference is BIDIRECTIONAL and the
         // event is not cancelled.
-        boolean readOnly = event.readOnly || reference.mode != ConflictPolicy.BIDIRECTIONAL || cancelled;
+        boolean readOnly = event.schedulingManaged || reference.mode != ConflictPolicy.BIDIRECTIONAL || cancelled;
         // Recurrence columns are always cleared. The read-back check below requires exactly these
         // empty values.
         ContentValues values = SharedHelpers.buildContentValues(
@@ -188,7 +188,7 @@ public final class CalendarEventRepository implements EventStore {
                 new ContentPair("endTime", endMillis),
                 new ContentPair("startDate", startDate),
                 new ContentPair("endDate", endDate),
-                new ContentPair("lastModifiedTime", eventChange.timestamp.toEpochMilli()),
+                new ContentPair("lastModifiedTime", eventChange.observedAt.toEpochMilli()),
                 new ContentPair("status", status.toLowerCase(Locale.ROOT)),
                 new ContentPair("recurrence", null),
                 new ContentPair("recurringEventId", null),
@@ -199,7 +199,7 @@ public final class CalendarEventRepository implements EventStore {
         OwnedCalendarRowMapper existingRow = (OwnedCalendarRowMapper) CollectionOps.firstOrNull(rows);
         LocalSnapshot current = existingRow != null ? toEvent(existingRow, reference) : null;
         if (expected != null && !CursorReader.matches(current, expected)) {
-            throw new StaleEventException();
+            throw new ConflictException();
         }
         if (rows.isEmpty()) {
             engine.ensureSchemaVersion();
@@ -228,16 +228,16 @@ public final class CalendarEventRepository implements EventStore {
         OwnedCalendarRowMapper row = SharedHelpers.requireSingle(engine.findEventsForId(providerKey));
         boolean cancelledNow = status.equalsIgnoreCase("cancelled");
         // These must equal the flags written above, or the read-back fails.
-        boolean expectedReadOnly = event.readOnly || reference.mode != ConflictPolicy.BIDIRECTIONAL || cancelledNow;
+        boolean expectedReadOnly = event.schedulingManaged || reference.mode != ConflictPolicy.BIDIRECTIONAL || cancelledNow;
         boolean expectedState = !cancelledNow;
         EventId identity = row.identity;
         ProviderErrorCode mismatch = ProviderErrorCode.READBACK_MISMATCH;
         // The stored identity must carry providerKey as its tag and "google" as its provider. Any
         // other value is reported as a mismatch.
         if (identity.calendarId.equals("mailbox-caldav") && identity.tag.equals(providerKey) && identity.provider.equals("google")) {
-            EventFlags flags = row.flags;
+            CalendarRowFlags flags = row.flags;
             if (flags.state == expectedState && flags.readOnly == expectedReadOnly && !flags.isSelf) {
-                RecurrenceInfo recurrence = row.recurrence;
+                Recurrence recurrence = row.recurrence;
                 if (recurrence.recurrence == null && recurrence.recurringEventId == null && recurrence.originalStartTime == 0L && recurrence.originalStartDate == null) {
                     // The snapshot is built from a reference copy that carries the written item.
                     LocalSnapshot snapshot = toEvent(row, LocalReference.copyWithDefaults(reference, null, item, 31));

@@ -3,13 +3,14 @@ package unnamed
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.time.Clock
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
+class CalendarSyncer(config: CalendarSyncConfig) : SyncRequestExecutor {
     private val accountId: String = config.accountId
     private val selected: SelectedCollections = config.collections
     private val api: ApiClient = config.api
     private val repositories = config.repositories
-    private val eventRepo: CalendarEventRepository = repositories.eventRepository
+    private val eventRepo: CalendarEventRepository = repositories.events
     private val lock: TaskLock = config.syncState.lock
     private val clock: Clock = config.time.clock
     private val changeStore: ChangeStore = config.stores.changeStore
@@ -19,7 +20,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
      */
     private val syncObjectsByKey: Map<Cache, SyncObject> =
         config.syncState.syncObjects.associateBy { Cache(it.kind, it.uid) }
-    private val remoteItemsByKey: Map<Cache, RemoteItem> =
+    private val remoteItemsByKey: Map<Cache, RemoteSyncItem> =
         config.syncState.remoteItems.associateBy { it.key }
     private val recordsByKey: Map<Cache, LocalRecord> =
         config.syncState.records.associateBy { it.key }
@@ -32,7 +33,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
         // keyed by accountId.
         require(accountId.isNotBlank())
         require(selected.events.accountId == accountId)
-        selected.taskLists.forEach { require(it.accountId == accountId) }
+        selected.tasks.forEach { require(it.accountId == accountId) }
     }
 
     override suspend fun execute(request: SyncRequest) {
@@ -75,7 +76,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
         existing: PendingOperation?,
     ) {
         val syncObject: SyncObject? = syncObjectsByKey[key]
-        val remoteItem: RemoteItem? = remoteItemsByKey[key]
+        val remoteItem: RemoteSyncItem? = remoteItemsByKey[key]
         val record: LocalRecord? = recordsByKey[key]
         val observations = DescriptorObservations(syncObject, remoteItem, record)
         // UID precedence is remote item, sync object, pending operation, local record, then the
@@ -90,42 +91,40 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                         ?: record?.item?.uid()
                         ?: when (key.kind) {
                             ItemKind.EVENT, ItemKind.TASK -> key.uid
-                            ItemKind.RECURRENCE_OVERRIDE_EVENT, ItemKind.RECURRENCE_OVERRIDE_TASK -> null
+                            ItemKind.EVENT_SERIES_OCCURRENCE, ItemKind.TASK_SERIES_OCCURRENCE -> null
                         }
                         ?: error("series recovery requires a persisted remote UID")
                 }
         val collection: CollectionRef =
             remoteItem?.collection
                 ?: syncObject?.collectionUrl?.let { collectionUrl ->
-                    selected.find(
-                        Comparison.collectionKindOf(key.kind),
+                    selected.findCollection(
+                        SyncValidation.toCollectionType(key.kind),
                         collectionUrl)
                         ?: error("sync object belongs to an unselected collection")
                 }
                 ?: record?.collection
                 ?: existing?.href?.let { href ->
-                    val collectionKind = Comparison.collectionKindOf(key.kind)
+                    val collectionKind = SyncValidation.toCollectionType(key.kind)
                     // A pending operation is matched to a collection by href prefix; no match or
                     // more than one match both fail.
-                    val collections = selected.all().filter {
-                        it.kind == collectionKind && href.startsWith(Checks.collectionPrefix(it.url))
+                    val collections = selected.getCollections().filter {
+                        it.kind == collectionKind && href.startsWith(ensureTrailingSlash(it.href))
                     }
                     collections.singleOrNull()
                         ?: error("pending operation belongs to an ambiguous or unselected collection")
                 }
-                ?: when (Comparison.collectionKindOf(key.kind)) {
-                    CollectionKind.EVENT -> selected.events
+                ?: when (SyncValidation.toCollectionType(key.kind)) {
+                    CollectionKind.EVENTS -> selected.events
                     // single() throws when there is no task list or more than one, so the default
                     // needs exactly one.
-                    CollectionKind.TASK -> selected.taskLists.single()
+                    CollectionKind.TASKS -> selected.tasks.single()
                 }
         val href =
             if (remoteItem != null) remoteItem.href
             else if (syncObject != null) syncObject.href
             else existing?.href ?: run {
-                val builder = UrlBuilder()
-                builder.parse(null, collection.url)
-                val collectionUrl = builder.build()
+                val collectionUrl = collection.href.toHttpUrl()
                 val resourceUrl =
                     if (key.kind == ItemKind.TASK) {
                         // A blank UID is rejected before it can become an empty or "sncd-"-only
@@ -134,7 +133,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                         val resourceBuilder = collectionUrl.newBuilder()
                         // The collection URL's query is dropped so it never carries over onto the
                         // resource URL.
-                        resourceBuilder.query = null
+                        resourceBuilder.query(null)
                         // For a task with UID "abc", this yields "<collection>/abc.ics".
                         resourceBuilder.addPathSegment(uid + ".ics")
                         resourceBuilder.build()
@@ -151,11 +150,11 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                             bytes.fill(0)
                         }
                         val resourceBuilder = collectionUrl.newBuilder()
-                        resourceBuilder.query = null
+                        resourceBuilder.query(null)
                         resourceBuilder.addPathSegment("sncd-" + digestHex + ".ics")
                         resourceBuilder.build()
                     }
-                resourceUrl.url
+                resourceUrl.toString()
             }
         // Base events and tasks default to bidirectional sync, and overrides default to
         // remote-only series.
@@ -166,8 +165,8 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                 ItemKind.EVENT,
                 ItemKind.TASK,
                     -> ConflictPolicy.BIDIRECTIONAL
-                ItemKind.RECURRENCE_OVERRIDE_EVENT,
-                ItemKind.RECURRENCE_OVERRIDE_TASK,
+                ItemKind.EVENT_SERIES_OCCURRENCE,
+                ItemKind.TASK_SERIES_OCCURRENCE,
                     -> ConflictPolicy.REMOTE_ONLY_SERIES
             }
         val target = TargetRef(key, policy, collection, href, uid)
@@ -176,7 +175,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
         val localRef =
             observedRecord?.localRef
                 ?: if (observedObject != null) observedObject.localRef
-                else existing?.targetLocalRef ?: existing?.localRef ?: Comparison.localRefFor(key, uid)
+                else existing?.targetLocalRef ?: existing?.localRef ?: localRefFor(key, uid)
         val sequence: Long? =
             if (observedRecord != null) observedRecord.sequence
             else observedObject?.sequence ?: existing?.sequence
@@ -196,13 +195,13 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
         // An existing operation keeps its recorded type, and the action only types new operations;
         // RefreshLocal inserts when there is no record or the record still needs inserting.
         val type: OperationType = existing?.type ?: when (action) {
-            CreateLocalOp -> OperationType.REMOTE_TO_LOCAL_INSERT
-            ApplyRemoteAction -> OperationType.REMOTE_TO_LOCAL_UPDATE
-            RefreshLocal -> (if (record == null || record.needsInsert) OperationType.REMOTE_TO_LOCAL_INSERT else OperationType.REMOTE_TO_LOCAL_UPDATE)
-            TombstoneLocal -> OperationType.REMOTE_TO_LOCAL_TOMBSTONE
-            CreateRemote -> OperationType.LOCAL_TO_REMOTE_CREATE
-            PutRemote -> OperationType.LOCAL_TO_REMOTE_PUT
-            DeleteRemote -> OperationType.LOCAL_TO_REMOTE_DELETE
+            CreateLocalOp.INSTANCE -> OperationType.REMOTE_TO_LOCAL_INSERT
+            ApplyRemoteAction.INSTANCE -> OperationType.REMOTE_TO_LOCAL_UPDATE
+            RefreshLocal.INSTANCE -> (if (record == null || record.needsInsert) OperationType.REMOTE_TO_LOCAL_INSERT else OperationType.REMOTE_TO_LOCAL_UPDATE)
+            TombstoneLocal.INSTANCE -> OperationType.REMOTE_TO_LOCAL_TOMBSTONE
+            CreateRemote.INSTANCE -> OperationType.LOCAL_TO_REMOTE_CREATE
+            PutRemote.INSTANCE -> OperationType.LOCAL_TO_REMOTE_PUT
+            DeleteRemote.INSTANCE -> OperationType.LOCAL_TO_REMOTE_DELETE
             else -> error("non-executable sync action")
         }
         val contextObject = context.syncObject
@@ -218,7 +217,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                 // from the remote's; when there is no source, the absent marker for the key is
                 // used.
                 val sourceState =
-                    if (Comparison.isLocalToRemote(type)) {
+                    if (SharedUtils.isRemoteOperation(type)) {
                         val contextRecord = context.record
                         if (contextRecord != null) {
                             contextRecord.state ?: StateKeys.absent(contextKey)
@@ -262,7 +261,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                     } else if (type ==
                         OperationType.REMOTE_TO_LOCAL_INSERT
                     ) {
-                        Comparison.localRefFor(contextKey, context.uid)
+                        localRefFor(contextKey, context.uid)
                     } else {
                         context.localRef
                     }
@@ -308,7 +307,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                 contextKey.kind,
                 contextKey.uid,
                 context.policy,
-                context.collection.url,
+                context.collection.href,
                 context.href,
                 context.uid,
                 stateEtag,
@@ -321,10 +320,10 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                 stateFingerprint,
             )
         val apply =
-            if (Comparison.isLocalToRemote(type)) MutationStep(context, type, operation, 1)
+            if (SharedUtils.isRemoteOperation(type)) MutationStep(context, type, operation, 1)
             else MutationStep(context, type, operation, 0)
         val verify =
-            if (Comparison.isLocalToRemote(type)) VerificationStep(context, 0)
+            if (SharedUtils.isRemoteOperation(type)) VerificationStep(context, 0)
             else VerificationStep(context, 1)
         val onFailure = FailureHandler(type, context, this, 5)
         val plan = MutationPlan(action, operation, state, verify, apply, onFailure)
@@ -332,7 +331,7 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
         // IllegalStateException, or other exception type, propagates with the intent left in
         // place.
         try {
-            resolver.commitMutation(plan)
+            resolver.execute(plan)
         } catch (e: IllegalStateException) {
             val failure = when (e) {
                 is PreconditionFailedException -> FailureKind.PRECONDITION_CONFLICT
@@ -373,19 +372,19 @@ internal class CalendarSyncer(config: SyncConfig) : SyncRequestExecutor {
                 syncItem(
                     Cache(it.kind, it.uid),
                     when (it.type) {
-                        OperationType.REMOTE_TO_LOCAL_INSERT -> CreateLocalOp
-                        OperationType.REMOTE_TO_LOCAL_UPDATE -> ApplyRemoteAction
-                        OperationType.REMOTE_TO_LOCAL_TOMBSTONE -> TombstoneLocal
-                        OperationType.LOCAL_TO_REMOTE_CREATE -> CreateRemote
-                        OperationType.LOCAL_TO_REMOTE_PUT -> PutRemote
-                        OperationType.LOCAL_TO_REMOTE_DELETE -> DeleteRemote
+                        OperationType.REMOTE_TO_LOCAL_INSERT -> CreateLocalOp.INSTANCE
+                        OperationType.REMOTE_TO_LOCAL_UPDATE -> ApplyRemoteAction.INSTANCE
+                        OperationType.REMOTE_TO_LOCAL_TOMBSTONE -> TombstoneLocal.INSTANCE
+                        OperationType.LOCAL_TO_REMOTE_CREATE -> CreateRemote.INSTANCE
+                        OperationType.LOCAL_TO_REMOTE_PUT -> PutRemote.INSTANCE
+                        OperationType.LOCAL_TO_REMOTE_DELETE -> DeleteRemote.INSTANCE
                     },
                     it,
                 )
                 // A null result marks success and is dropped by mapNotNull.
                 null
             } catch (e: PlannedSyncException) {
-                SyncExecutionFailure(e.key, e.failure)
+                SyncExecutionFailure(e.plan, e.action)
             }
         }
         return failures

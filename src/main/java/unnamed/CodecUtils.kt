@@ -15,8 +15,17 @@ import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
 import net.fortuna.ical4j.model.Property
 import net.fortuna.ical4j.model.PropertyContainer
+import okhttp3.ResponseBody
+import okio.Buffer
 
 /**
  * Every helper is static in the companion; the only instance member is filterEntries.
@@ -24,7 +33,7 @@ import net.fortuna.ical4j.model.PropertyContainer
 abstract class CodecUtils {
     companion object {
         @JvmField
-        val EMPTY_CONTINUATIONS: Array<yc> = emptyArray()
+        val EMPTY_CONTINUATIONS: Array<Continuation<Any?>> = emptyArray()
 
         @JvmField
         val CODES: IntArray = intArrayOf(13, 15, 14)
@@ -40,7 +49,7 @@ abstract class CodecUtils {
 
         @JvmStatic
         fun hashKey(parent: String, vararg parts: String): String {
-            // Same as buildKey but formats the digest with c0(12) instead of c0(8).
+            // Same digest and form as buildKey.
             val key = hashStringsShort(parent, *parts)
             return "$parent-$key"
         }
@@ -48,24 +57,21 @@ abstract class CodecUtils {
         @JvmStatic
         @Throws(IOException::class, NoSuchAlgorithmException::class)
         fun hashStrings(vararg parts: String): String =
-            i2.H(
-                MessageDigest.getInstance("SHA-256")
-                    .digest(i2.I(parts).toByteArray(StandardCharsets.UTF_8)),
-                c0(8)
-            )
+            MessageDigest.getInstance("SHA-256")
+                .digest(parts.joinToString("\u0000").toByteArray(StandardCharsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }
 
         @JvmStatic
         fun hashStringsShort(vararg parts: String): String =
-            i2.H(
-                MessageDigest.getInstance("SHA-256")
-                    .digest(i2.I(parts).toByteArray(StandardCharsets.UTF_8)),
-                c0(12)
-            )
+            MessageDigest.getInstance("SHA-256")
+                .digest(parts.joinToString("\u0000").toByteArray(StandardCharsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }
 
         @JvmStatic
-        fun safeToString(value: yc): String {
-            // gh values use their own toString with no identity suffix.
-            if (value is gh) return value.toString()
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun safeToString(value: Continuation<Any?>): String {
+            // DispatchedContinuation values use their own toString with no identity suffix.
+            if (value is kotlinx.coroutines.internal.DispatchedContinuation<*>) return value.toString()
             val text = runCatching { value.toString() + "@" + identityHex(value) }
             // If toString throws, the class name replaces the text so a description is still
             // returned.
@@ -76,21 +82,23 @@ abstract class CodecUtils {
 
         // Walks up the frames until a handler is found or the chain ends, then hands it the context and state.
         @JvmStatic
-        fun dispatchToHandler(continuation: yc, context: dd, state: Any?): io0? {
-            var handler: io0? = null
-            // Nothing is dispatched unless the continuation is an nd and the context holds j90.d.
-            if (continuation is nd && context.w(j90.d) != null) {
-                var current: nd = continuation
-                // The starting frame is never chosen. Only frames reached through c() are checked,
-                // and the walk stops at an hh frame.
-                while (current !is hh) {
-                    current = current.c() ?: break
-                    if (current is io0) {
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun dispatchToHandler(continuation: Continuation<Any?>, context: CoroutineContext, state: Any?): CoroutineStackFrame? {
+            var handler: kotlinx.coroutines.UndispatchedCoroutine<*>? = null
+            // Nothing is dispatched unless the continuation is a stack frame and the context holds
+            // the undispatched marker.
+            if (continuation is CoroutineStackFrame && context[kotlinx.coroutines.UndispatchedMarker] != null) {
+                var current: CoroutineStackFrame = continuation
+                // The starting frame is never chosen. Only frames reached through callerFrame are
+                // checked, and the walk stops at a DispatchedCoroutine frame.
+                while (current !is kotlinx.coroutines.DispatchedCoroutine<*>) {
+                    current = current.callerFrame ?: break
+                    if (current is kotlinx.coroutines.UndispatchedCoroutine<*>) {
                         handler = current
                         break
                     }
                 }
-                handler?.o0(context, state)
+                handler?.saveThreadContext(context, state)
                 return handler
             }
             return handler
@@ -106,34 +114,33 @@ abstract class CodecUtils {
 
         @JvmStatic
         fun joinLines(objects: Collection<*>): String =
-            if (objects.isNotEmpty()) ie0.s(t8.L(objects, ",\n", "\n", "\n", null, 56)) + "},"
+            if (objects.isNotEmpty()) objects.joinToString(",\n", "\n", "\n").prependIndent() + "},"
             else " }"
 
         @JvmStatic
         @Throws(IOException::class, NoSuchAlgorithmException::class)
-        fun absentKey(identity: EntryIdentity): String {
-            val identityType = identity.type.name
+        fun absentKey(identity: Cache): String {
+            val identityType = identity.kind.name
             // The leading "absent" string keeps this hash apart from a hash of the same type and
             // value alone.
-            return hashStrings("absent", identityType, identity.value)
+            return hashStrings("absent", identityType, identity.uid)
         }
 
         @JvmStatic
-        fun valueIfComplete(outcome: SyncOutcome, value: String, enabled: Boolean): String =
-            if (enabled && outcome.state == CompletionState.COMPLETE && outcome.errors.isEmpty()) {
-                outcome.result
+        fun valueIfComplete(outcome: RemoteCollectionSnapshot, value: String, enabled: Boolean): String =
+            if (enabled && outcome.completeness == CompletionState.COMPLETE && outcome.failures.isEmpty()) {
+                outcome.syncToken
             } else value
 
         @JvmStatic
-        fun ifNonEmpty(chunk: gc0): gc0 {
-            val buffer = chunk.b
-            buffer.b()
-            return if (buffer.j > 0) chunk else gc0.c
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun ifNonEmpty(chunk: MutableSet<*>): Set<*> {
+            return (chunk as kotlin.collections.builders.SetBuilder<*>).build()
         }
 
         @JvmStatic
         @Throws(EOFException::class, ResponseTooLargeException::class)
-        fun readBodyLimited(body: s50, limit: Long): ByteArray? {
+        fun readBodyLimited(body: ResponseBody, limit: Long): ByteArray? {
             // A limit of zero or less is reported through r1.e and returns null without touching
             // the body.
             if (limit <= 0) {
@@ -141,22 +148,22 @@ abstract class CodecUtils {
                 return null
             }
             // A declared length over the limit is rejected before any bytes are read.
-            if (body.a() > limit) throw ResponseTooLargeException()
-            val readBuffer = h4()
-            val source = body.f()
+            if (body.contentLength() > limit) throw ResponseTooLargeException()
+            val readBuffer = Buffer()
+            val source = body.source()
             var totalRead = 0L
 
             while (true) {
                 // At most limit + 1 bytes are requested in total, so one extra byte proves an
                 // overflow. With limit 10000 the reads ask for 8192 and then 1809.
-                val read = source.z(readBuffer, minOf(8192L, limit + 1 - totalRead))
+                val read = source.read(readBuffer, minOf(8192L, limit + 1 - totalRead))
                 when {
-                    read == -1L -> return readBuffer.p(readBuffer.c)
+                    read == -1L -> return readBuffer.readByteArray(readBuffer.size)
                     else -> {
                         totalRead += read
                         if (totalRead > limit) {
                             // The buffered bytes are discarded before the exception is thrown.
-                            readBuffer.skip(readBuffer.c)
+                            readBuffer.skip(readBuffer.size)
                             throw ResponseTooLargeException()
                         }
                     }
@@ -270,7 +277,7 @@ abstract class CodecUtils {
 
         @JvmStatic
         fun requireNotBlank(value: String, message: String) {
-            if (!he0.L(value)) {
+            if (!value.isBlank()) {
                 return
             }
             r1.d(message + " must not be blank")
@@ -292,13 +299,15 @@ abstract class CodecUtils {
 
         // Index of the first offset in the table that is not below target + 1.
         @JvmStatic
-        fun binarySearchIndex(cumulative: lb0, target: Int): Int {
-            val offsets = cumulative.g
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun binarySearchIndex(byteString: okio.ByteString, target: Int): Int {
+            val cumulative = byteString as okio.SegmentedByteString
+            val offsets = cumulative.directory
             val key = target + 1
             var low = 0
-            // The upper bound comes from f.size while values are read from g. Offsets must be
-            // ascending.
-            var high = cumulative.f.size - 1
+            // The upper bound comes from segments.size while values are read from directory.
+            // Offsets must be ascending.
+            var high = cumulative.segments.size - 1
             var index: Int
             while (true) {
                 if (low > high) {
@@ -335,42 +344,31 @@ abstract class CodecUtils {
             }
             // Unbalanced parentheses fail before the inner text is compared.
             return depth == 0 && uq.e(
-                he0.Y(value.substring(1, value.length - 1)).toString(),
+                value.substring(1, value.length - 1).trim(),
                 signature
             )
         }
 
         @JvmStatic
-        @Throws(lf::class)
+        @Throws(IllegalArgumentException::class)
         fun hexDigit(value: Byte): Int {
             // Negative bytes map to large chars that are not hex digits, so they throw.
             val digit = Character.digit(value.toInt().toChar(), 16)
             if (digit == -1) {
-                throw lf(ix.h(value.toInt(), "Invalid URL encoding: not a valid digit (radix 16): "))
+                throw IllegalArgumentException("Invalid URL encoding: not a valid digit (radix 16): " + value.toInt())
             }
             return digit
         }
 
         // Forwards every element of the channel to the collector; when consume is set the channel is cancelled afterwards.
         @JvmStatic
-        suspend fun emitAllFromChannel(collector: kk, channel: q7, consume: Boolean) {
+        suspend fun emitAllFromChannel(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
             try {
                 val iterator = channel.iterator()
-                while (iterator.b()) {
-                    val element = iterator.b
-                    // o4.p marks an element already taken. Resetting it after each take makes a
-                    // second read without b() fail.
-                    if (element === o4.p) {
-                        throw IllegalStateException("`hasNext()` has not been invoked")
-                    }
-                    iterator.b = o4.p
-                    // o4.l marks a closed channel. Its close cause is rethrown, or o8 if there is
-                    // none.
-                    if (element === o4.l) {
-                        val closeCause = iterator.d.r()
-                        throw closeCause ?: o8("Channel was closed")
-                    }
-                    collector.o(element)
+                // next() fails when hasNext() was not called before it; a closed channel ends
+                // the loop, or hasNext() rethrows its close cause.
+                while (iterator.hasNext()) {
+                    collector.emit(iterator.next())
                 }
             } catch (failure: Throwable) {
                 if (consume) {
@@ -381,27 +379,42 @@ abstract class CodecUtils {
                         cause = CancellationException("Channel was consumed, consumer had failed")
                         cause.initCause(failure)
                     }
-                    channel.f(cause)
+                    channel.cancel(cause)
                 }
                 throw failure
             }
             if (consume) {
                 // Normal completion cancels with no cause.
-                channel.f(null)
+                channel.cancel(null)
             }
         }
 
         @JvmStatic
-        fun combineContexts(original: dd, appended: dd, isNew: Boolean): dd {
-            val originalMatches = original.p(false, h9(2)) as Boolean
-            val appendedMatches = appended.p(false, h9(2)) as Boolean
+        fun combineContexts(original: CoroutineContext, appended: CoroutineContext, isNew: Boolean): CoroutineContext {
+            val hasCopyable = { result: Boolean, element: CoroutineContext.Element -> result || element is CopyableThreadContextElement<*> }
+            val originalMatches = original.fold(false, hasCopyable)
+            val appendedMatches = appended.fold(false, hasCopyable)
             // With no matching elements on either side the contexts are simply added.
             if (!originalMatches && !appendedMatches) {
-                return original.t(appended)
+                return original + appended
             }
-            // Otherwise original is folded, and appended is folded only when it matches.
-            val folded = original.p(ji.b, h9(3)) as dd
-            return folded.t(if (appendedMatches) appended.p(ji.b, h9(4)) as dd else appended)
+            // Otherwise original is folded (its copyable elements copied for a new coroutine, or
+            // merged with the appended element of the same key), and the rest of appended is
+            // folded only when it matches.
+            var leftover = appended
+            val folded = original.fold(EmptyCoroutineContext as CoroutineContext) { result, element ->
+                if (element !is CopyableThreadContextElement<*>) return@fold result + element
+                val newElement = leftover[element.key]
+                if (newElement == null) {
+                    result + if (isNew) element.copyForChild() else element
+                } else {
+                    leftover = leftover.minusKey(element.key)
+                    result + (element as CopyableThreadContextElement<Any?>).mergeForChild(newElement)
+                }
+            }
+            return folded + if (appendedMatches) leftover.fold(EmptyCoroutineContext as CoroutineContext) { result, element ->
+                result + if (element is CopyableThreadContextElement<*>) element.copyForChild() else element
+            } else leftover
         }
 
         @JvmStatic
@@ -414,7 +427,7 @@ abstract class CodecUtils {
             while (offset < count) {
                 val read = input.read(data, offset, count - offset)
                 if (read < 0) {
-                    r1.k(ix.h(count, "Not enough bytes to read: "))
+                    r1.k("Not enough bytes to read: " + count)
                     // End of stream before count bytes is reported through r1.k and yields null.
                     return null
                 }

@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class CollectContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+
+final class CollectContinuation2 extends BaseContinuation {
     public CollectorState L$1;
     public int label;
     public Object result;
     public final ChainedFlow this$0;
 
-    public CollectContinuation(ChainedFlow chainedFlow, Receiver continuation) {
+    public CollectContinuation2(ChainedFlow chainedFlow, Continuation continuation) {
         super(continuation);
         this.this$0 = chainedFlow;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Both fetch methods differ only in the code passed to DatabaseQueryTask; runQuery gets the same
  * client and flags.
@@ -21,12 +23,12 @@ public final class ConfigFetcher {
 				new androidx.room.EntityUpsertAdapter(new ColumnIndex(14, this), new FallbackFunction(7, this));
 	}
 
-	public final Object fetchPrimary(String usk, AbstractComponent continuation) {
+	public final Object fetchPrimary(String usk, Continuation continuation) {
 		var task = new DatabaseQueryTask(usk, this, 5);
 		return ColumnIndex.runQuery(continuation, client, true, false, task);
 	}
 
-	public final Object fetchSecondary(String usk, AbstractComponent continuation) {
+	public final Object fetchSecondary(String usk, Continuation continuation) {
 		var task = new DatabaseQueryTask(usk, this, 4);
 		return ColumnIndex.runQuery(continuation, client, true, false, task);
 	}

@@ -46,7 +46,7 @@ class ConflictCoroutine(
                         .observeState("primary")
                 // collectLatest cancels a still-running onStateChanged as soon as a newer state is
                 // emitted.
-                MappedFlow(states, 1).collectLatest { observer.onStateChanged(it) }
+                states.collectLatest { observer.onStateChanged(it) }
             }
             else -> {
                 val step = captured as ActionStep
@@ -66,7 +66,7 @@ class ConflictCoroutine(
             state.accountStateDao().observeState("primary"),
             state.taskListRenameDao().observeTaskListRenames("primary"),
         ) { syncConflicts, accountStates, taskListRenames ->
-            manager.buildConflicts(syncConflicts, accountStates, taskListRenames)
+            activity.buildConflicts(syncConflicts, accountStates, taskListRenames)
         }.collectLatest(activity::renderConflicts)
         // Reached only after the combined flow completes.
         return Unit

@@ -60,10 +60,10 @@ public final class ConflictEntity {
       }
       // Each hash goes to checkSha256 with its field name. None of these four is null-checked
       // above.
-      TaskSyncUtils.checkSha256("baselineRemoteHash", baselineRemoteHash);
-      TaskSyncUtils.checkSha256("baselineLocalHash", baselineLocalHash);
-      TaskSyncUtils.checkSha256("remoteHash", remoteHash);
-      TaskSyncUtils.checkSha256("localHash", localHash);
+      Checks.checkSha256("baselineRemoteHash", baselineRemoteHash);
+      Checks.checkSha256("baselineLocalHash", baselineLocalHash);
+      Checks.checkSha256("remoteHash", remoteHash);
+      Checks.checkSha256("localHash", localHash);
       // The etag is optional: null is allowed, but an empty or blank string is rejected.
       if (remoteEtag != null && Strings.isBlank(remoteEtag)) {
          Requirements.fail("remoteEtag must be null or non-blank");
@@ -99,7 +99,7 @@ public final class ConflictEntity {
       } else {
          ConflictEntity entity = (ConflictEntity)other;
          // divergentFields is compared with List.equals, so order and duplicates matter.
-         return AppUtils.equalsNullSafe(this.id, entity.id) && AppUtils.equalsNullSafe(this.accountId, entity.accountId) && this.type == entity.type && AppUtils.equalsNullSafe(this.objectKey, entity.objectKey) && this.reason == entity.reason && AppUtils.equalsNullSafe(this.baselineRemoteHash, entity.baselineRemoteHash) && AppUtils.equalsNullSafe(this.baselineLocalHash, entity.baselineLocalHash) && AppUtils.equalsNullSafe(this.remoteHash, entity.remoteHash) && AppUtils.equalsNullSafe(this.localHash, entity.localHash) && AppUtils.equalsNullSafe(this.remoteEtag, entity.remoteEtag) && this.divergentFields.equals(entity.divergentFields) && AppUtils.equalsNullSafe(this.detectedAt, entity.detectedAt) && AppUtils.equalsNullSafe(this.resolvedAt, entity.resolvedAt);
+         return java.util.Objects.equals(this.id, entity.id) && java.util.Objects.equals(this.accountId, entity.accountId) && this.type == entity.type && java.util.Objects.equals(this.objectKey, entity.objectKey) && this.reason == entity.reason && java.util.Objects.equals(this.baselineRemoteHash, entity.baselineRemoteHash) && java.util.Objects.equals(this.baselineLocalHash, entity.baselineLocalHash) && java.util.Objects.equals(this.remoteHash, entity.remoteHash) && java.util.Objects.equals(this.localHash, entity.localHash) && java.util.Objects.equals(this.remoteEtag, entity.remoteEtag) && this.divergentFields.equals(entity.divergentFields) && java.util.Objects.equals(this.detectedAt, entity.detectedAt) && java.util.Objects.equals(this.resolvedAt, entity.resolvedAt);
       }
    }
 

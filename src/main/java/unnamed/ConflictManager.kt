@@ -13,19 +13,19 @@ class ConflictManager(deps: Dependencies) {
     private val clock: Clock = Clock.systemUTC()
     private val database: AppDatabase = deps.database
     private val lookup: SecureStore = deps.secureStore
-    private val logger: Log2 = deps.logger
+    private val logger: Logger3 = deps.logger
     private val gateway: CalendarEventRepository = deps.eventRepository
-    private val scheduler: Dispatcher = deps.defaultSource
-    private val taskGateway: ((TaskHint) -> SnapshotSource)? = deps.taskGateway
+    private val scheduler: TaskRepository = deps.defaultSource
+    private val taskGateway: ((TaskHint) -> SnapshotSource)? = { hint -> deps.taskGatewayFactory.apply(hint) as SnapshotSource }
     private val taskQueue: ManualSyncLambda? = deps.manualSync
     private val resourceProvider: SecureStore = deps.resources
     private val request: TaskListSyncResolver? = TaskListSyncResolver().apply {
-        this.store = database
-        this.executor = SyncStore(database) { taskGateway?.invoke(it) }
-        this.clock = this@ConflictManager.clock
-        this.coordinator = SyncStore(database, deps.listGateway)
+        this.first = database
+        this.second = SyncStore(database) { taskGateway?.invoke(it) }
+        this.third = this@ConflictManager.clock
+        this.fourth = SyncStore(database, deps.listGateway)
     }
-    private val conflictRunner: CalDavSync = CalDavSync(SyncRepository(database, false), clock)
+    private val conflictRunner = RemoteClient(SyncRepository(database, false), clock)
 
     private suspend fun buildDetails(
         conflict: SyncConflict,
@@ -68,14 +68,14 @@ class ConflictManager(deps: Dependencies) {
             }
             val revision = ConflictAnnotations.fingerprint(conflict, remoteSnapshot, localState)
             return ConflictDetails(
-                serverKey = conflict.id,
-                typeLabel = typeLabel,
-                fieldNames = fieldNames,
-                fieldLocalValues = fieldLocalValues,
-                fieldRemoteValues = fieldRemoteValues,
-                revision = revision,
-                localWinsAllowed = object_.direction == ConflictPolicy.BIDIRECTIONAL,
-                remoteWinsAllowed = true
+                conflict.id,
+                typeLabel,
+                fieldNames,
+                fieldLocalValues,
+                fieldRemoteValues,
+                revision,
+                object_.direction == ConflictPolicy.BIDIRECTIONAL,
+                true
             )
         } finally {
             // Released on every exit, including when reading the local state or formatting fields
@@ -130,14 +130,14 @@ class ConflictManager(deps: Dependencies) {
             // An empty field list still produces one row, labelled "existence".
             val fields = entry.fields.ifEmpty { listOf("existence") }
             return ConflictDetails(
-                serverKey = entry.id,
-                typeLabel = resourceProvider.getTypeLabel(entry.kind),
-                fieldNames = fields.map { resourceProvider.getLabel(it) },
-                fieldLocalValues = fields.map { context.getString(R.string.conflict_missing_remote) },
-                fieldRemoteValues = fields.map { context.getString(R.string.conflict_missing_local) },
-                revision = ConflictAnnotations.fingerprint(entry, RemoteMissing, null),
-                localWinsAllowed = false,
-                remoteWinsAllowed = false
+                entry.id,
+                resourceProvider.getTypeLabel(entry.kind),
+                fields.map { resourceProvider.getLabel(it) },
+                fields.map { context.getString(R.string.conflict_missing_remote) },
+                fields.map { context.getString(R.string.conflict_missing_local) },
+                ConflictAnnotations.fingerprint(entry, RemoteMissing, null),
+                false,
+                false
             )
         }
         // Conflicts that are no longer open yield no details, just like resolved ones.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class ConflictResolver(
     val store: SyncRepository,
-    val remote: RemoteClient,
+    val remote: CalDavSync,
     val strategies: RemoteChangeResolver,
     val clock: Clock,
 ) {

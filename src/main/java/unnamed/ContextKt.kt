@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.io.File
@@ -493,40 +495,9 @@ fun restoreThreadContext(dd1: dd, o: Any?) {
 }
 
 fun runChannelTask(gb1: gb0, z: Boolean, gb2: gb0, pm1: pm): Any? {
-    var result: Any?
-    try {
-        result = pm1.f(gb2, gb1)
-    } catch (th: fh) {
-        val b = th.b
-        gb1.R(r9(b, false))
-        throw b
-    } catch (th2: Throwable) {
-        result = r9(th2, false)
-    }
-    if (result === md.COROUTINE_SUSPENDED) {
-        return md.COROUTINE_SUSPENDED
-    }
-    val state = gb1.S(result)
-    // yq0.b means completion is still pending, so the caller stays suspended.
-    if (state === yq0.b) {
-        return md.COROUTINE_SUSPENDED
-    }
-    gb1.l0()
-    if (state is r9) {
-        // When z is false and the failure is a vm0 whose b is gb1 itself, the block's own result
-        // or exception is used instead of state's cause.
-        if (!z) {
-            val cause = state.a
-            if (cause is vm0 && cause.b === gb1) {
-                if (result is r9) {
-                    throw result.a
-                }
-                return result
-            }
-        }
-        throw state.a
-    }
-    return yq0.v(state)
+    // Runs pm1 in this thread as gb1's body: its result, or the marker while it (or a child)
+    // is pending. When z is false, a timeout of gb1 itself gives the block's own result.
+    return CoroutineIntrinsics.startUndispatchedOrReturn(gb1, z, gb2, pm1)
 }
 
 fun getCurrentValue(dd1: dd): Any {

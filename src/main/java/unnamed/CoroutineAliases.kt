@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.Unit
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,3 +22,45 @@ fun Job.f(cause: CancellationException?) = cancel(cause)
 @Suppress("UNCHECKED_CAST")
 fun Job.J(completion: Continuation<*>): Any? =
     (suspend { join() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
+/** A function of two arguments; as a suspend lambda the second is its continuation. Any such function fits. */
+typealias BinaryCallable = Function2<Any?, Any?, Any?>
+
+// The real types under the short names of the copied library code (ContextKt.kt, nd0.kt).
+typealias dd = kotlin.coroutines.CoroutineContext
+typealias bd = kotlin.coroutines.CoroutineContext.Element
+typealias cd = kotlin.coroutines.CoroutineContext.Key<*>
+typealias fd = kotlin.coroutines.ContinuationInterceptor
+typealias jk = kotlinx.coroutines.flow.Flow<Any?>
+typealias wk = kotlinx.coroutines.flow.Flow<Any?>
+typealias kk = kotlinx.coroutines.flow.FlowCollector<Any?>
+typealias m00 = kotlinx.coroutines.channels.ProducerScope<Any?>
+typealias h90 = androidx.room.RoomDatabase
+
+typealias fi = kotlin.time.DurationUnit
+
+/** A symbol: a named marker value. */
+class j1(@JvmField val symbol: String) {
+    override fun toString() = "<$symbol>"
+}
+
+/**
+ * A fold step over a coroutine context, by kind: 1 adds the element to the context folded so far;
+ * 6 counts the thread-local elements (the element itself when it is the only one); 7 finds the
+ * first of them; 8 installs each one's value into the saved state.
+ */
+class h9(@JvmField val kind: Int) : (Any?, CoroutineContext.Element) -> Any? {
+    override fun invoke(acc: Any?, element: CoroutineContext.Element): Any? = when (kind) {
+        1 -> (acc as CoroutineContext) + element
+        6 -> if (element !is jm0) acc else {
+            val count = acc as? Int ?: 1
+            if (count == 0) element else count + 1
+        }
+        7 -> acc ?: element as? jm0
+        8 -> {
+            if (element is jm0) (acc as nm0).append(element, element.updateThreadContext(acc.a))
+            acc
+        }
+        else -> throw IllegalArgumentException("fold step $kind")
+    }
+}

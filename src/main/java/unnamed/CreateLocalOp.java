@@ -24,7 +24,7 @@ public final class CreateLocalOp extends ServiceHolder {
         return "CreateLocal";
     }
 
-    public CreateLocalOp(ActionTarget target) {
+    public CreateLocalOp(Object target) {
         super(target);
     }
 }

@@ -30,4 +30,13 @@ public class CursorColumns extends ColumnIndex {
     public static Object runQuery(SyncHost db, boolean readOnly, boolean inTransaction, Function1 block) {
         return DBUtil.performBlocking(db, readOnly, inTransaction, block);
     }
+
+    // The iCalendar recurrence helpers of AccountRepository (bodies in DateValues).
+    public static java.util.Set<net.fortuna.ical4j.model.Period<java.time.temporal.Temporal>> expandOccurrences(net.fortuna.ical4j.model.Component component, DateTimeValue start, DateRange range) {
+        return DateValues.expandOccurrences(component, start, range);
+    }
+
+    public static void prepareOverrides(java.util.List overrides, DateTimeValue start) {
+        DateValues.prepareOverrides(overrides, start);
+    }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.room.withTransaction
@@ -30,7 +30,7 @@ object e0 {
         performSuspending(db, readOnly, inTransaction, block)
 
     @JvmStatic
-    fun g(statement: SQLiteStatement, name: String): Int = SQLiteStatementUtil.getColumnIndexOrThrow(statement, name)
+    fun g(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
 }
 
 object RoomCalls {

@@ -1,5 +1,14 @@
 package unnamed;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec.IdAndState;
+import androidx.work.impl.utils.NetworkRequestCompat;
 import kotlin.Unit;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -135,19 +144,19 @@ public final class DatabaseQueryTask implements Mapper {
                 else confirmedAtMillis = null;
                 // confirmedAt is optional and may stay null, unlike createdAt and updatedAt below,
                 // which are required.
-                final Instant confirmedAt = AccountRepository.toInstant(confirmedAtMillis);
+                final Instant confirmedAt = ValueFactoryHelper.toInstant(confirmedAtMillis);
                 Long createdAtMillis;
                 if (!statement.isNull(createdAtColumn))
                     createdAtMillis = statement.getLong(createdAtColumn);
                 else createdAtMillis = null;
-                Instant createdAt = AccountRepository.toInstant(createdAtMillis);
+                Instant createdAt = ValueFactoryHelper.toInstant(createdAtMillis);
                 // A single row with a NULL createdAt aborts the whole list, not just that row.
                 if (createdAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 // The arguments are positional; keep this order in step with the TaskListMapping
                 // constructor.
@@ -209,18 +218,18 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(confirmedAtColumn))
                     confirmedAtMillis = statement.getLong(confirmedAtColumn);
                 else confirmedAtMillis = null;
-                final Instant confirmedAt = AccountRepository.toInstant(confirmedAtMillis);
+                final Instant confirmedAt = ValueFactoryHelper.toInstant(confirmedAtMillis);
                 Long createdAtMillis;
                 if (!statement.isNull(createdAtColumn))
                     createdAtMillis = statement.getLong(createdAtColumn);
                 else createdAtMillis = null;
-                Instant createdAt = AccountRepository.toInstant(createdAtMillis);
+                Instant createdAt = ValueFactoryHelper.toInstant(createdAtMillis);
                 if (createdAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result.add(new TaskListMapping(id, rowAccountId, providerListId, collectionUrl, displayName,
                         syncToken, state,
@@ -274,18 +283,18 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(confirmedAtColumn))
                     confirmedAtMillis = statement.getLong(confirmedAtColumn);
                 else confirmedAtMillis = null;
-                final Instant confirmedAt = AccountRepository.toInstant(confirmedAtMillis);
+                final Instant confirmedAt = ValueFactoryHelper.toInstant(confirmedAtMillis);
                 Long createdAtMillis;
                 if (!statement.isNull(createdAtColumn))
                     createdAtMillis = statement.getLong(createdAtColumn);
                 else createdAtMillis = null;
-                Instant createdAt = AccountRepository.toInstant(createdAtMillis);
+                Instant createdAt = ValueFactoryHelper.toInstant(createdAtMillis);
                 if (createdAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result = new TaskListMapping(id, rowAccountId, providerListId, collectionUrl, displayName,
                         syncToken, state,
@@ -337,7 +346,7 @@ public final class DatabaseQueryTask implements Mapper {
                 final String kindName = statement.getText(kindColumn);
                 // kind is read without a null check and must name a ConflictKind constant.
                 // baselineName is also read without a null check, unlike localName and remoteName.
-                final ConflictKind kind = ConflictKind.valueOf(kindName);
+                final RenameConflictType kind = RenameConflictType.valueOf(kindName);
                 final String baselineName = statement.getText(baselineNameColumn);
                 String localName;
                 if (!statement.isNull(localNameColumn))
@@ -365,7 +374,7 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(detectedAtColumn))
                     detectedAtMillis = statement.getLong(detectedAtColumn);
                 else detectedAtMillis = null;
-                final Instant detectedAt = AccountRepository.toInstant(detectedAtMillis);
+                final Instant detectedAt = ValueFactoryHelper.toInstant(detectedAtMillis);
                 // A NULL detectedAt aborts the whole list. detectedAt is also the sort key, so it
                 // is required on every conflict row.
                 if (detectedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
@@ -373,7 +382,7 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 // The arguments are positional; keep this order in step with the RenameConflict
                 // constructor.
@@ -416,7 +425,7 @@ public final class DatabaseQueryTask implements Mapper {
                 final String rowAccountId = statement.getText(accountIdColumn);
                 final String rowMappingId = statement.getText(mappingIdColumn);
                 final String kindName = statement.getText(kindColumn);
-                final ConflictKind kind = ConflictKind.valueOf(kindName);
+                final RenameConflictType kind = RenameConflictType.valueOf(kindName);
                 final String baselineName = statement.getText(baselineNameColumn);
                 String localName;
                 if (!statement.isNull(localNameColumn))
@@ -441,13 +450,13 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(detectedAtColumn))
                     detectedAtMillis = statement.getLong(detectedAtColumn);
                 else detectedAtMillis = null;
-                final Instant detectedAt = AccountRepository.toInstant(detectedAtMillis);
+                final Instant detectedAt = ValueFactoryHelper.toInstant(detectedAtMillis);
                 if (detectedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result = new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName, localName,
@@ -490,7 +499,7 @@ public final class DatabaseQueryTask implements Mapper {
                 final String rowAccountId = statement.getText(accountIdColumn);
                 final String rowMappingId = statement.getText(mappingIdColumn);
                 final String kindName = statement.getText(kindColumn);
-                final ConflictKind kind = ConflictKind.valueOf(kindName);
+                final RenameConflictType kind = RenameConflictType.valueOf(kindName);
                 final String baselineName = statement.getText(baselineNameColumn);
                 String localName;
                 if (!statement.isNull(localNameColumn))
@@ -515,13 +524,13 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(detectedAtColumn))
                     detectedAtMillis = statement.getLong(detectedAtColumn);
                 else detectedAtMillis = null;
-                final Instant detectedAt = AccountRepository.toInstant(detectedAtMillis);
+                final Instant detectedAt = ValueFactoryHelper.toInstant(detectedAtMillis);
                 if (detectedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result = new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName, localName,
@@ -583,7 +592,7 @@ public final class DatabaseQueryTask implements Mapper {
                 final String rowAccountId = statement.getText(accountIdColumn);
                 final String rowMappingId = statement.getText(mappingIdColumn);
                 final String kindName = statement.getText(kindColumn);
-                final ConflictKind kind = ConflictKind.valueOf(kindName);
+                final RenameConflictType kind = RenameConflictType.valueOf(kindName);
                 final String baselineName = statement.getText(baselineNameColumn);
                 String localName;
                 if (!statement.isNull(localNameColumn))
@@ -608,13 +617,13 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(detectedAtColumn))
                     detectedAtMillis = statement.getLong(detectedAtColumn);
                 else detectedAtMillis = null;
-                final Instant detectedAt = AccountRepository.toInstant(detectedAtMillis);
+                final Instant detectedAt = ValueFactoryHelper.toInstant(detectedAtMillis);
                 if (detectedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result.add(new TaskListRenameConflictEntity(id, rowAccountId, rowMappingId,
                         kind, baselineName,
@@ -669,13 +678,13 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(createdAtColumn))
                     createdAtMillis = statement.getLong(createdAtColumn);
                 else createdAtMillis = null;
-                final Instant createdAt = AccountRepository.toInstant(createdAtMillis);
+                final Instant createdAt = ValueFactoryHelper.toInstant(createdAtMillis);
                 if (createdAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result = new TaskListSyncSettings(rowAccountId, enabled, createdAt,
                         updatedAt);
@@ -709,13 +718,13 @@ public final class DatabaseQueryTask implements Mapper {
                 if (!statement.isNull(createdAtColumn))
                     createdAtMillis = statement.getLong(createdAtColumn);
                 else createdAtMillis = null;
-                final Instant createdAt = AccountRepository.toInstant(createdAtMillis);
+                final Instant createdAt = ValueFactoryHelper.toInstant(createdAtMillis);
                 if (createdAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 Long updatedAtMillis;
                 if (!statement.isNull(updatedAtColumn))
                     updatedAtMillis = statement.getLong(updatedAtColumn);
                 else updatedAtMillis = null;
-                final Instant updatedAt = AccountRepository.toInstant(updatedAtMillis);
+                final Instant updatedAt = ValueFactoryHelper.toInstant(updatedAtMillis);
                 if (updatedAt == null) throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                 result = new TaskListSyncSettings(rowAccountId, enabled, createdAt,
                         updatedAt);
@@ -814,15 +823,15 @@ public final class DatabaseQueryTask implements Mapper {
                 final String workSpecId = statement.getText(idColumn);
                 // state, backoff_policy, out_of_quota_policy and required_network_type are stored
                 // as integers. Each is narrowed to int before UpdateCounter decodes it.
-                final WorkState state = UpdateCounter.intToState((int) statement.getLong(stateColumn));
+                final WorkInfo.State state = UpdateCounter.intToState((int) statement.getLong(stateColumn));
                 final String workerClassName = statement.getText(workerClassNameColumn);
                 final String inputMergerClassName = statement.getText(inputMergerClassNameColumn);
                 final byte[] inputBlob = statement.getBlob(inputColumn);
                 final Data empty = Data.EMPTY;
                 // The input and output blobs are read without a null check and passed straight to
-                // Closer.fromByteArray.
-                final Data inputData = Closer.fromByteArray(inputBlob);
-                final Data outputData = Closer.fromByteArray(statement.getBlob(outputColumn));
+                // Data.fromByteArray.
+                final Data inputData = Data.fromByteArray(inputBlob);
+                final Data outputData = Data.fromByteArray(statement.getBlob(outputColumn));
                 final long initialDelay = statement.getLong(initialDelayColumn);
                 final long intervalDuration = statement.getLong(intervalDurationColumn);
                 final long flexDuration = statement.getLong(flexDurationColumn);
@@ -856,7 +865,7 @@ public final class DatabaseQueryTask implements Mapper {
                 final NetworkType requiredNetworkType = UpdateCounter.intToNetworkType((int) statement.getLong(requiredNetworkTypeColumn));
                 // The network request is stored as a blob and decoded by UpdateCounter, next to
                 // the integer network type above. Both go into Constraints.
-                final NetworkRequest2 requiredNetworkRequest = UpdateCounter.toNetworkRequest(statement.getBlob(requiredNetworkRequestColumn));
+                final NetworkRequestCompat requiredNetworkRequest = UpdateCounter.toNetworkRequest(statement.getBlob(requiredNetworkRequestColumn));
                 final boolean requiresCharging = (((int) statement.getLong(requiresChargingColumn)) != 0);
                 final boolean requiresDeviceIdle = (((int) statement.getLong(requiresDeviceIdleColumn)) != 0);
                 final boolean requiresBatteryNotLow = (((int) statement.getLong(requiresBatteryNotLowColumn)) != 0);
@@ -871,13 +880,13 @@ public final class DatabaseQueryTask implements Mapper {
                 final Constraints constraints = new Constraints(requiredNetworkRequest, requiredNetworkType, requiresCharging,
                         requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay,
                         triggerMaxContentDelay, contentUriTriggers);
-                // WorkSpec takes 25 positional arguments. Keep this order in step with its
+                // WorkSpec (WorkManager 2.10.0) takes 24 positional arguments. Keep this order in step with its
                 // constructor, and with the column list above when a column is added.
                 result = new WorkSpec(workSpecId, state, workerClassName, inputMergerClassName, inputData, outputData,
                         initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy,
                         backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt,
                         runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride,
-                        nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
+                        nextScheduleTimeOverrideGeneration, stopReason, traceTag);
             }
             return result;
         } finally {
@@ -894,7 +903,7 @@ public final class DatabaseQueryTask implements Mapper {
         final SqlStatement statement = connection.prepare("SELECT state FROM workspec WHERE id=?");
         try {
             statement.bindText(1, id);
-            WorkState result = null;
+            WorkInfo.State result = null;
             if (statement.step()) {
                 Integer stateValue;
                 // A NULL state and a missing row both give null, so the caller cannot tell them
@@ -1005,7 +1014,7 @@ public final class DatabaseQueryTask implements Mapper {
             for (; statement.step(); ) {
                 final byte[] outputBlob = statement.getBlob(0);
                 final Data empty = Data.EMPTY;
-                outputs.add(Closer.fromByteArray(outputBlob));
+                outputs.add(Data.fromByteArray(outputBlob));
             }
             return outputs;
         } finally {
@@ -1056,9 +1065,9 @@ public final class DatabaseQueryTask implements Mapper {
             final List<IdAndState> idsAndStates = new ArrayList<>();
             for (; statement.step(); ) {
                 final String workSpecId = statement.getText(0);
-                final WorkState state = UpdateCounter.intToState((int) statement.getLong(1));
+                final WorkInfo.State state = UpdateCounter.intToState((int) statement.getLong(1));
                 // IdAndState is filled through its fields, with one new object per row.
-                final IdAndState idAndState = new IdAndState();
+                final IdAndState idAndState = new IdAndState(workSpecId, state);
                 idAndState.id = workSpecId;
                 idAndState.state = state;
                 idsAndStates.add(idAndState);

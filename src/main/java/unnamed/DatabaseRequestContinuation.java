@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import de.obbevan.supernotecaldav.state.AppDatabase;
 
 public final class DatabaseRequestContinuation extends Continuation2 {

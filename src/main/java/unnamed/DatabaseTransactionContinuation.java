@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 public final class DatabaseTransactionContinuation extends ContinuationImpl2 implements Mapper {
 

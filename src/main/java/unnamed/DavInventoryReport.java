@@ -9,12 +9,12 @@ import java.util.Set;
 public final class DavInventoryReport {
     public final CompletionState completeness;
     public final DavReportType mode;
-    public final Map entries;
-    public final Set deleted;
-    public final Set fetchHrefs;
+    public final Map<SourceKey, InventoryEntry> entries;
+    public final Set<SourceKey> deleted;
+    public final Set<SourceKey> fetchHrefs;
     public final String proposedSyncToken;
 
-    public DavInventoryReport(CompletionState completionState, DavReportType davReportType, Map map, Set set, Set set2, String str) {
+    public DavInventoryReport(CompletionState completionState, DavReportType davReportType, Map<SourceKey, InventoryEntry> map, Set<SourceKey> set, Set<SourceKey> set2, String str) {
         this.completeness = completionState;
         this.mode = davReportType;
         this.entries = map;

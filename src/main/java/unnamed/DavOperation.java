@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +26,7 @@ import okhttp3.internal.Util;
  * 0 creates a task calendar, 1 connects and discovers collections,
  * 2 synchronizes a collection, 3 uploads a resource.
  */
-public final class DavOperation extends ContinuationImpl2 implements FoldOperation {
+public final class DavOperation extends ContinuationImpl2 implements FoldOperation<Object, Object> {
     /**
      * Fixed per instance; create passes it on, so the copy always runs the same branch of
      * invokeSuspend.
@@ -277,7 +279,7 @@ public final class DavOperation extends ContinuationImpl2 implements FoldOperati
                         // Copies every setting of the shared client, so the dispatcher and
                         // connection pool stay shared. The lines after this then override a few
                         // values.
-                        OkHttpClient.Builder builder = ((OkHttpClient) factory.getState()).newBuilder();
+                        OkHttpClient.Builder builder = ((OkHttpClient) factory.state).newBuilder();
                         // Timeouts: connect 10, read 30, write 30, whole call 60 seconds.
                         builder.connectTimeout(10L, TimeUnit.SECONDS);
                         builder.readTimeout(30L, TimeUnit.SECONDS);

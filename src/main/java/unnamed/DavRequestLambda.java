@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -17,7 +20,7 @@ public final class DavRequestLambda extends nf0 implements pm {
     public final Object second;
     public final Object third;
 
-    public DavRequestLambda(Object obj, Object obj2, Object obj3, yc yc1, int i) {
+    public DavRequestLambda(Object obj, Object obj2, Object obj3, Continuation yc1, int i) {
         super(2, yc1);
         this.classId = i;
         this.first = obj;
@@ -31,15 +34,15 @@ public final class DavRequestLambda extends nf0 implements pm {
      */
     @Override
     public final Object f(Object obj, Object obj2) {
-        mo0 i = mo0.a;
+        Unit i = mo0.a;
         switch (this.classId) {
             case 0:
-                return ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+                return ((DavRequestLambda) p((Continuation) obj2, (CoroutineScope) obj)).s(i);
             case 1:
-                ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+                ((DavRequestLambda) p((Continuation) obj2, (CoroutineScope) obj)).s(i);
                 return i;
             default:
-                ((DavRequestLambda) p((yc) obj2, (ld) obj)).s(i);
+                ((DavRequestLambda) p((Continuation) obj2, (CoroutineScope) obj)).s(i);
                 return i;
         }
     }
@@ -49,7 +52,7 @@ public final class DavRequestLambda extends nf0 implements pm {
      * continuation.
      */
     @Override
-    public final yc p(yc yc1, Object obj) {
+    public final Continuation p(Continuation yc1, Object obj) {
         switch (this.classId) {
             case 0:
                 return new DavRequestLambda((String) this.first, (ApiClient) this.second, (HttpUrl) this.third, yc1, 0);

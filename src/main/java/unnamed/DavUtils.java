@@ -152,7 +152,7 @@ public abstract class DavUtils {
         if (protocol != null && protocol.startsWith("HTTP/")) {
             String str = (String) (1 < parts.size() ? parts.get(1) : null);
             if (str != null) {
-                Integer statusCode = NumberParser.parseInt(str);
+                Integer statusCode = StringsKt.toIntOrNull(str);
                 if (statusCode != null) {
                     if (100 <= statusCode.intValue() && statusCode.intValue() < 600) {
                         return statusCode;

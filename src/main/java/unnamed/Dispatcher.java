@@ -56,7 +56,7 @@ public final class Dispatcher implements Mapper {
 
                     final AppComponents appComponents = (AppComponents) this.payload;
 
-                    final Target account = (Target) input;
+                    final TaskListConfig account = (TaskListConfig) input;
 
                     return new TaskRepository(Objects.requireNonNull(appComponents.context.getContentResolver()), account, 6);
 

@@ -15,3 +15,4 @@ typealias ChangeStore = CalendarParser
 typealias TooManyOccurrencesException = ExpansionLimitException
 
 typealias Properties = CodecUtils.Companion
+

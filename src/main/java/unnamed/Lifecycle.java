@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface Lifecycle extends Continuation {
 
     CompletionState create(Object value, SuspendFunction callback);

@@ -76,7 +76,7 @@ public final class LocalQuarantineEntity {
             LocalQuarantineEntity entity = (LocalQuarantineEntity) other;
             // The timestamp is part of equality, so the same row quarantined at two instants gives
             // two distinct values.
-            if (!Comparison.equalsNullSafe(this.id, entity.id) || !Comparison.equalsNullSafe(this.accountId, entity.accountId) || this.type != entity.type || !Comparison.equalsNullSafe(this.providerId, entity.providerId) || this.providerRowId != entity.providerRowId || !this.quarantinedAt.equals(entity.quarantinedAt)) {
+            if (!java.util.Objects.equals(this.id, entity.id) || !java.util.Objects.equals(this.accountId, entity.accountId) || this.type != entity.type || !java.util.Objects.equals(this.providerId, entity.providerId) || this.providerRowId != entity.providerRowId || !this.quarantinedAt.equals(entity.quarantinedAt)) {
                return false;
             }
          } else {

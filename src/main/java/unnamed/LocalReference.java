@@ -3,6 +3,8 @@ package unnamed;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import kotlin.text.Regex;
+
 /**
  * Immutable link between a cache entry and a provider key and uid. The constructor rejects any
  * combination that breaks the rules for the entry's kind, so every instance that exists has passed
@@ -171,7 +173,7 @@ public final class LocalReference
      * Passes only for SERIES_OCCURRENCE with REMOTE_ONLY_SERIES, when the provider key equals the
      * cache entry's uid rather than this.uid and also matches the given format.
      */
-    public final void validateSeries(ValidationSeries series)
+    public final void validateSeries(Regex series)
     {
         if (idKind == IdentityKind.SERIES_OCCURRENCE)
         {

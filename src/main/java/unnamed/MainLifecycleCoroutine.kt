@@ -8,9 +8,7 @@ import java.time.Instant
 import kotlin.coroutines.Continuation
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 
 /**
  * MainActivity's coroutine bodies, picked by kind: 0 loads the dashboard once (on resume), 1 logs
@@ -23,13 +21,13 @@ open class MainLifecycleCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> activity.render(dashboardStates(activity).first())
+            0 -> activity.render(activity.dashboardController.states().first())
             1 -> {
                 // The password and account first, then the scheduled syncs.
                 activity.services().setupController.removePrimary()
                 activity.appComponents().calendarStore.cancelWork()
             }
-            2 -> dashboardStates(activity).collect { activity.render(it) }
+            2 -> activity.dashboardController.states().collect { activity.render(it) }
             else -> activity.launchSetup()
         }
     }
@@ -37,13 +35,6 @@ open class MainLifecycleCoroutine(
 
 class MainActivityTask(activity: MainActivity, completion: Continuation<*>?, kind: Int) :
     MainLifecycleCoroutine(activity, completion, kind)
-
-/** The dashboard state of the stored account, re-emitted whenever its data changes. */
-private fun dashboardStates(activity: MainActivity): Flow<Any> {
-    val engine = activity.services().statusController
-    val accounts = (engine.store as AppDatabase).accountStateDao().observeState("primary")
-    return collectTaskListSyncFlow(engine, accounts.map { listOfNotNull(it) })
-}
 
 /**
  * Shows a dashboard state: the account, its calendars and their object counts, the last run, its
@@ -84,3 +75,41 @@ fun MainActivity.render(state: Any) {
         views.progressDetailView.text = null
     }
 }
+
+// The names the dashboard's report (SyncReportCollector.kt) reads on the stored rows.
+
+typealias AccountState = SyncPhase2
+
+val Account.displayName: String get() = username
+
+val Account.state: AccountState get() = bootstrapStatus
+
+val SyncObjectCount.collectionName: String get() = collectionUrl
+
+val SyncObjectCount.changeType: ChangeType get() = type
+
+val SyncRun.progress: Int get() = processed
+
+val SyncRun.progressTotal: Int get() = total
+
+val SyncRun.createdLocally: Int get() = createdLocal
+
+val SyncRun.createdRemotely: Int get() = createdRemote
+
+val SyncRun.updatedLocally: Int get() = updatedLocal
+
+val SyncRun.updatedRemotely: Int get() = updatedRemote
+
+val SyncRun.deletedLocally: Int get() = deletedLocal
+
+val SyncRun.deletedRemotely: Int get() = deletedRemote
+
+/** A run's count of one kind of change, on both sides together; no run counts 0. */
+object LocalRunVisit {
+    fun of(run: SyncRun?, local: (SyncRun) -> Int, remote: (SyncRun) -> Int): Int =
+        run?.let { local(it) + remote(it) } ?: 0
+}
+
+/** The conflicts that are still open. */
+internal suspend fun filterUnresolvedConflicts(database: AppDatabase, conflicts: List<SyncConflict>) =
+    conflicts.filter { ConflictChecks.isStillOpen(database, it) }

@@ -39,7 +39,7 @@ public final class NativeRowIdentity {
       if (this.type != identity.type) {
          return false;
       }
-      if (!Comparison.equalsNullSafe(this.providerKey, identity.providerKey)) {
+      if (!java.util.Objects.equals(this.providerKey, identity.providerKey)) {
          return false;
       }
       // Row ids are compared by value, not by identity.

@@ -103,8 +103,8 @@ class NoteSyncManager(
      * Only configuration changes bump updatedAt. The authentication status itself is not changed
      * here.
      */
-    suspend fun markReauthIfConfigChanged(accountId: String, source: AuthType) {
-        if (source != AuthType.CONFIGURATION) {
+    suspend fun markReauthIfConfigChanged(accountId: String, source: ReasonCode) {
+        if (source != ReasonCode.CONFIGURATION) {
             return
         }
         val entry = database.noteSourceDao().findById(accountId) ?: return
@@ -119,3 +119,19 @@ class NoteSyncManager(
             database.syncRunDao().startRun(accountId, syncTrigger, clock.instant())
         }
 }
+
+// The run recorder of SyncEngine2 is its NoteSyncManager.
+
+suspend fun NoteSyncManager.start(accountId: String, trigger: SyncTrigger): SyncRun =
+    runTransaction(accountId, trigger)
+
+suspend fun NoteSyncManager.enterPhase(run: SyncRun, phase: SyncPhase, itemCount: Int = run.total): SyncRun =
+    saveWithStatus(run, phase, processed = minOf(run.processed, itemCount), total = itemCount)
+
+suspend fun NoteSyncManager.recordProgress(run: SyncRun, progress: BootstrapProgress): SyncRun =
+    saveWithStatus(run, run.phase, processed = progress.processed, total = progress.total)
+
+suspend fun NoteSyncManager.finish(run: SyncRun, status: SyncRunStatus, counts: SyncRunCounts, categories: Set<String>): SyncRun =
+    appendEntry(run, status, counts, categories)
+
+suspend fun NoteSyncManager.markCancelled(run: SyncRun?) = failIfRunning(run, "cancelled")

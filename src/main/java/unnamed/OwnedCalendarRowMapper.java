@@ -5,6 +5,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Read-only remote view of an owned calendar row, which getComponent maps to a CanonicalEvent.
  */
@@ -35,12 +37,12 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
 
     @Override
     public final long getSize() {
-        return this.identity.size;
+        return this.identity.eventId;
     }
 
     @Override
     public final String getEtag() {
-        return this.identity.etag;
+        return this.identity.tag;
     }
 
     /**
@@ -54,27 +56,27 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
 
     @Override
     public final Instant getLastModified() {
-        return this.timing.snapshotTime;
+        return this.timing.modifiedAt;
     }
 
     @Override
     public final CanonicalEvent getComponent(LocalReference ref) {
-        SyncItem template = ref.template;
-        // When uq.e rejects the provider key against this row's etag, an error is logged and null
+        CalendarItem template = ref.template;
+        // When the provider key is not this row's key, an error is logged and null
         // returned.
-        if (!uq.e(ref.providerKey, this.identity.etag)) {
+        if (!AppUtils.equalsNullSafe(ref.providerKey, this.identity.tag)) {
             Logger3.error("Failed requirement.");
             return null;
         }
         EventText text = this.status;
         CanonicalEvent v1 = (CanonicalEvent) template;
         // line breaks are normalised to \n before comparing descriptions
-        String strC0 = pe0.B(text.desc, "\r\n", "\n").replace('\r', '\n');
+        String strC0 = text.desc.replace("\r\n", "\n").replace('\r', '\n');
         CanonicalEvent matched;
         if (v1 != null) {
             // If the template's description with its location appended matches the row text, the
             // template's own fields are kept, so a round trip does not split them again.
-            String desc = pe0.B(SharedHelpers.appendLocation(v1.desc, v1.loc), "\r\n", "\n").replace('\r', '\n');
+            String desc = SharedHelpers.appendLocation(v1.description, v1.location).replace("\r\n", "\n").replace('\r', '\n');
             matched = strC0.equals(desc) ? v1 : null;
         } else {
             matched = null;
@@ -82,16 +84,16 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
         String desc2;
         String loc;
         if (matched != null) {
-            desc2 = matched.desc;
-            loc = matched.loc;
-        } else if (v1 != null && v1.loc.length() == 0) {
+            desc2 = matched.description;
+            loc = matched.location;
+        } else if (v1 != null && v1.location.length() == 0) {
             desc2 = strC0;
             loc = "";
         } else {
             // a "Location: " line after the first line is split off as the location
-            int i = he0.M(strC0, '\n', 0, 6) + 1;
+            int i = strC0.indexOf('\n') + 1;
             String strSubstring = strC0.substring(i);
-            String location2 = he0.P(strSubstring, "Location: ");
+            String location2 = StringsKt.removePrefix(strSubstring, "Location: ");
             // The split happens only when the remainder starts with the prefix and leaves a
             // non-empty location.
             if (!strSubstring.startsWith("Location: ") || location2.length() <= 0) {
@@ -101,22 +103,22 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
                 desc2 = strC0;
                 loc = "";
             } else {
-                desc2 = he0.Q(strC0.substring(0, i < 0 ? 0 : i), "\n");
+                desc2 = StringsKt.removeSuffix(strC0.substring(0, i < 0 ? 0 : i), "\n");
                 loc = location2;
             }
         }
         ContentPair range;
-        if (this.flags.allDay) {
-            DateValue dateValue = new DateValue(LocalDate.parse(this.timing.dtstart));
+        if (this.flags.isAllDay) {
+            DateValue dateValue = new DateValue(LocalDate.parse(this.timing.startDate));
             // The end date is moved one day later, so a row ending on the 3rd yields an end on the
             // 4th.
-            DateValue dateValue2 = new DateValue(LocalDate.parse(this.timing.dtend).plusDays(1L));
+            DateValue dateValue2 = new DateValue(LocalDate.parse(this.timing.endDate).plusDays(1L));
             range = new ContentPair(dateValue, dateValue2);
         } else {
             // Timed bounds are converted in this zone, with the template's start and end passed
             // along when a template exists.
-            DateTimeValue dateTimeValueConvertTemporal = SharedHelpers.convertTemporal(this.timing.startMillis, v1 != null ? v1.start : null, this.zone);
-            DateTimeValue dateTimeValueConvertTemporal2 = SharedHelpers.convertTemporal(this.timing.endMillis, v1 != null ? v1.end : null, this.zone);
+            DateTimeValue dateTimeValueConvertTemporal = SharedHelpers.convertTemporal(this.timing.startTimeMs, v1 != null ? v1.start : null, this.zone);
+            DateTimeValue dateTimeValueConvertTemporal2 = SharedHelpers.convertTemporal(this.timing.endTimeMs, v1 != null ? v1.endExclusive : null, this.zone);
             range = new ContentPair(dateTimeValueConvertTemporal, dateTimeValueConvertTemporal2);
         }
         DateTimeValue dateTimeValue3 = (DateTimeValue) range.first;
@@ -125,7 +127,7 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
         String summary = text.summary;
         // Locale.ROOT keeps the upper-casing the same under every device locale.
         String upperCase = text.operation.toUpperCase(Locale.ROOT);
-        boolean z = ref.mode == SchedulingMode.REMOTE_ONLY_SCHEDULING;
+        boolean z = ref.mode == ConflictPolicy.REMOTE_ONLY_SCHEDULING;
         return new CanonicalEvent(uid, summary, desc2, loc, dateTimeValue3, dateTimeValue4, upperCase, z);
     }
 }

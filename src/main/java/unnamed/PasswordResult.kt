@@ -8,6 +8,9 @@ sealed interface PasswordResult
 
 class PasswordPresent(@JvmField val password: CharArray) : PasswordResult
 
+/** PasswordPresent under the name the conflict code uses. */
+typealias SecureDocument = PasswordPresent
+
 object PasswordAbsent : PasswordResult
 
 object PasswordUnavailable : PasswordResult

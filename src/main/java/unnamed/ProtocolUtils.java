@@ -25,6 +25,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import okhttp3.Response;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okio.ByteString;
+
 /**
  * Each instance carries a code; migrate() picks its SQL by that code, and the other interface
  * methods ignore it.
@@ -67,9 +74,9 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
     * returned.
     */
    public static final Response withoutBody(Response response) {
-      if ((response != null ? response.body : null) != null) {
-         ResponseBuilder builder = response.newBuilder();
-         builder.body = null;
+      if ((response != null ? response.body() : null) != null) {
+         Response.Builder builder = response.newBuilder();
+         builder.body(null);
          response = builder.build();
       }
 
@@ -86,7 +93,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
          int byteCount = bytes.length;
 
          for(int index = 0; index < byteCount; ++index) {
-            bytes[index] = (byte)((Utils.hexDigitValue(hex.charAt(index * 2)) << 4) + Utils.hexDigitValue(hex.charAt(index * 2 + 1)));
+            bytes[index] = (byte)((Character.digit(hex.charAt(index * 2), 16) << 4) + Character.digit(hex.charAt(index * 2 + 1), 16));
          }
 
          return new ByteString(bytes);
@@ -106,7 +113,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
       text.getClass();
       ByteString byteString = new ByteString(Objects.requireNonNull(text.getBytes(Charsets.UTF_8)));
       // Keeps the source string so it need not be decoded again from the bytes.
-      byteString.utf8 = text;
+      byteString.setUtf8$okio(text);
       return byteString;
    }
 
@@ -140,7 +147,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
       ByteString empty = ByteString.EMPTY;
       int length = bytes.length;
       AppUtils.checkOffsetBounds((long)bytes.length, 0L, (long)length);
-      zo0.h(length, bytes.length);
+      ArraysKt.copyOfRangeToIndexCheck(length, bytes.length);
       // Copies the array, so later writes to the caller's array do not reach the ByteString.
       byte[] copy = Arrays.copyOfRange(bytes, 0, length);
       return new ByteString(Objects.requireNonNull(copy));
@@ -476,7 +483,7 @@ public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, Gatew
          }
       }
 
-      return new o1(current);
+      return new AndroidSocketAdapter(current);
    }
 
    @Override

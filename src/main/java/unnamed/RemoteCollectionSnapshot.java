@@ -13,14 +13,14 @@ import java.util.Set;
 public final class RemoteCollectionSnapshot {
     public final CollectionRef collection;
     public final CompletionState completeness;
-    public final List items;
-    public final LinkedHashSet deleted;
-    public final List failures;
+    public final List<RemoteSyncItem> items;
+    public final LinkedHashSet<String> deleted;
+    public final List<ResourceFailure> failures;
     public final String syncToken;
     public final DavReportType mode;
-    public final Set observed;
+    public final Set<String> observed;
 
-    public RemoteCollectionSnapshot(CollectionRef collection, CompletionState completeness, List items, LinkedHashSet deleted, List failures, String proposedSyncToken, DavReportType mode, LinkedHashSet observed) {
+    public RemoteCollectionSnapshot(CollectionRef collection, CompletionState completeness, List<RemoteSyncItem> items, LinkedHashSet<String> deleted, List<ResourceFailure> failures, String proposedSyncToken, DavReportType mode, LinkedHashSet<String> observed) {
         this.collection = collection;
         this.completeness = completeness;
         this.items = items;

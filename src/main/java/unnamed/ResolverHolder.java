@@ -16,7 +16,7 @@ public final class ResolverHolder {
      * Runs a query task for relativeRef over source through ColumnIndex.run, passing fallback
      * along.
      */
-    public final Object resolve(final String relativeRef, final ResumeHandle fallback) {
+    public final Object resolve(final String relativeRef, final kotlin.coroutines.Continuation fallback) {
         return ColumnIndex.run(fallback, source, true, false, new SqlQueryTask(relativeRef, this, 12));
     }
 }

@@ -44,7 +44,7 @@ public final class ResourceQuery implements Mapper {
                     int updateCount;
                     try {
                         // A null instant binds SQL NULL.
-                        Long epochMillis = AccountRepository.toEpochMillis(cutoff);
+                        Long epochMillis = ValueFactoryHelper.toEpochMillis(cutoff);
                         if (epochMillis == null) {
                             statement.bindNull(1);
                         } else {
@@ -69,7 +69,7 @@ public final class ResourceQuery implements Mapper {
                     ArrayList records;
                     try {
                         cursor.bindString(1, accountId);
-                        Long epochMillis = AccountRepository.toEpochMillis(cutoff);
+                        Long epochMillis = ValueFactoryHelper.toEpochMillis(cutoff);
                         if (epochMillis == null) {
                             cursor.bindNull(2);
                         } else {
@@ -96,13 +96,13 @@ public final class ResourceQuery implements Mapper {
                             // Narrowed from long to int, so a stored value outside the int range
                             // wraps.
                             int attemptCount = (int) cursor.getLong(attemptCountColumn);
-                            Instant lastFailureAt = AccountRepository.toInstant(cursor.isNull(lastFailureAtColumn) ? null : Long.valueOf(cursor.getLong(lastFailureAtColumn)));
+                            Instant lastFailureAt = ValueFactoryHelper.toInstant(cursor.isNull(lastFailureAtColumn) ? null : Long.valueOf(cursor.getLong(lastFailureAtColumn)));
                             if (lastFailureAt == null) {
                                 // A NULL timestamp aborts the whole query instead of skipping the
                                 // row. The cursor is still closed.
                                 throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                             }
-                            Instant nextRetryAt = AccountRepository.toInstant(cursor.isNull(nextRetryAtColumn) ? null : Long.valueOf(cursor.getLong(nextRetryAtColumn)));
+                            Instant nextRetryAt = ValueFactoryHelper.toInstant(cursor.isNull(nextRetryAtColumn) ? null : Long.valueOf(cursor.getLong(nextRetryAtColumn)));
                             if (nextRetryAt == null) {
                                 throw new IllegalStateException("Expected NON-NULL 'java.time.Instant', but it was NULL.");
                             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 /**
  * handleSuspend receives the continuation and the value; resumeWith receives only the value.
  */

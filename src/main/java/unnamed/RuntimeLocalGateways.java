@@ -31,19 +31,19 @@ public final class RuntimeLocalGateways
      * `additionalTasks`, and on a miss a new gateway is requested from `dynamicTasks`. That
      * gateway is not stored, so the next call asks again.
      */
-    public final LocalGateway gatewayFor(CollectionRef collectionRef)
+    public final LocalRepository gatewayFor(CollectionRef collectionRef)
     {
         String localId = collectionRef.localCollectionId;
-        LocalGateway gateway = null;
+        LocalRepository gateway = null;
         if(localId != null)
         {
             if(!localId.equals("mailbox-caldav"))
             {
-                gateway = (LocalGateway)this.additionalTasks.get(localId);
+                gateway = (LocalRepository)this.additionalTasks.get(localId);
                 if(gateway == null)
                 {
-                    GatewayRequest createKey = new GatewayRequest(localId, collectionRef.displayName, false);
-                    gateway = (LocalGateway)this.dynamicTasks.apply(createKey);
+                    TaskListConfig createKey = new TaskListConfig(localId, collectionRef.displayName, false);
+                    gateway = (LocalRepository)this.dynamicTasks.apply(createKey);
                 }
                 return gateway;
             }

@@ -11,9 +11,9 @@ import java.util.ListIterator;
  */
 public final class SelectedCollections {
     public final CollectionRef events;
-    public final List tasks;
+    public final List<CollectionRef> tasks;
 
-    public SelectedCollections(CollectionRef collectionRef, ReadOnlyList list) {
+    public SelectedCollections(CollectionRef collectionRef, List<CollectionRef> list) {
         this.events = collectionRef;
         this.tasks = list;
         // Checks run in order and stop at the first failure. Each logs an error, and if
@@ -27,8 +27,8 @@ public final class SelectedCollections {
         } else {
             if (!list.isEmpty()) {
                 ListIterator it = list.listIterator(0);
-                while (((ListCursor) it).hasNext()) {
-                    if (((CollectionRef) ((ListCursor) it).next()).kind != ObjectType.TASKS) {
+                while (it.hasNext()) {
+                    if (((CollectionRef) it.next()).kind != ObjectType.TASKS) {
                         Logger3.error("tasks selections must be task collections");
                         throw null;
                     }
@@ -112,7 +112,7 @@ public final class SelectedCollections {
     /**
      * The event collection comes first, then the task collections in selection order.
      */
-    public final ArrayList getCollections() {
+    public final ArrayList<CollectionRef> getCollections() {
         return CollectionOps.concat(TaskHelpers.singletonList(this.events), this.tasks);
     }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Base for holders of a connection handle, which is fixed at construction.
  */
 public abstract class ServiceHolder {
-    public final ConnectionHandle connection;
+    public final Object connection;
 
-    public ServiceHolder(ConnectionHandle connection) {
+    public ServiceHolder(Object connection) {
         this.connection = connection;
     }
 }

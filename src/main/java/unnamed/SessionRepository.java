@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 public final class SessionRepository {
@@ -18,17 +19,17 @@ public final class SessionRepository {
      * The three fetch methods differ only in the task mode: 0 for user, 1 for group, 2 for room.
      * All run with flags true, false.
      */
-    public final Object fetchUser(String id, Continuation2 continuation) {
+    public final Object fetchUser(String id, Continuation continuation) {
         DatabaseQueryTask task = new DatabaseQueryTask(id, this, 0);
         return ColumnIndex.runAsync(continuation, this.source, true, false, task);
     }
 
-    public final Object fetchGroup(String id, Continuation2 continuation) {
+    public final Object fetchGroup(String id, Continuation continuation) {
         DatabaseQueryTask task = new DatabaseQueryTask(id, this, 1);
         return ColumnIndex.runAsync(continuation, this.source, true, false, task);
     }
 
-    public final Object fetchRoom(String id, Continuation2 continuation) {
+    public final Object fetchRoom(String id, Continuation continuation) {
         DatabaseQueryTask task = new DatabaseQueryTask(id, this, 2);
         return ColumnIndex.runAsync(continuation, this.source, true, false, task);
     }
@@ -37,7 +38,7 @@ public final class SessionRepository {
      * Runs with the opposite flags. COROUTINE_SUSPENDED is passed through so the caller suspends;
      * any other result is replaced by Unit.
      */
-    public final Object syncSession(TaskListMapping mapping, Receiver continuation) {
+    public final Object syncSession(TaskListMapping mapping, Continuation continuation) {
         TaskDispatcher task = new TaskDispatcher(12, this, mapping);
         Object result = ColumnIndex.runAsync(continuation, this.source, false, true, task);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

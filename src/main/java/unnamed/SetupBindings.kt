@@ -101,9 +101,9 @@ fun SetupFormController.showCollections() = refreshSubmitButton()
 fun SetupFormController.render(run: SyncRun?) {
     activity.setupState = run
     if (run != null) (views.headers as ProgressBar).apply {
-        isIndeterminate = run.progressTotal == 0
-        max = run.progressTotal
-        progress = run.progress
+        isIndeterminate = run.total == 0
+        max = run.total
+        progress = run.processed
     }
 }
 
@@ -121,7 +121,7 @@ val SetupActivity.eventCollections get() = eventMappings
 
 val SetupActivity.taskCollections get() = taskMappings
 
-val SetupActivity.collectionContainer: View get() = findViewById(R.id.collectionContainer)
+val SetupActivity.collectionContainer: View get() = findViewById<View>(R.id.collectionContainer)!!
 
 suspend fun SetupActivity.prefillFromDefaults(): AccountDefaults? = holder().setupController.login()
 
@@ -161,11 +161,16 @@ class BackgroundTask(
     private val text: String,
     completion: Continuation<*>?,
     kind: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         (row.text as TextView).text = text
+        return Unit
     }
 }
+
+val UiDependencies.setupRepository: SetupRepository get() = setupController
+
+val UiDependencies.syncRepository: CalDavSyncEngine get() = statusController
 
 @Suppress("UNCHECKED_CAST")
 val SuccessResult.events get() = eventCollections as List<CalendarRef>
@@ -178,3 +183,6 @@ var SetupActivity.setupJob: Job?
     set(value) {
         progressJob = value
     }
+
+/** SetupLoginCoroutine variant 1: the block's finished result, kept while the companion task is joined. */
+class js(@JvmField val value: Any?)

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import de.obbevan.supernotecaldav.R;
+import kotlin.Result.Failure;
 import kotlinx.coroutines.CoroutineScope;
 import de.obbevan.supernotecaldav.ui.SetupActivity;
 

@@ -8,4 +8,13 @@ public final class SharedHelpers {
     public static void throwIfFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }
+
+    /** Closes the stream; a failure while closing is added to cause as suppressed (h4). */
+    public static void closeQuietly(java.io.Closeable closeable, Throwable cause) {
+        try {
+            closeable.close();
+        } catch (Throwable closeFailure) {
+            cause.addSuppressed(closeFailure);
+        }
+    }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import de.obbevan.supernotecaldav.R;
-import de.obbevan.supernotecaldav.ui.SetupActivity;
 
 import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -18,6 +21,11 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.collections.MapsKt;
+import androidx.room.coroutines.FlowUtil;
+import okio.ByteString;
+import androidx.work.Logger;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -59,7 +67,7 @@ public abstract class SharedUtils {
      * The generated view id is both the button id and the key in options. checkRadioOption relies
      * on this to map an option back to its button. Insertion order follows button order.
      */
-    public static final void addRadioOption(final SetupActivity activity, final RadioGroup radioGroup,
+    public static final void addRadioOption(final Activity activity, final RadioGroup radioGroup,
                                             final LinkedHashMap<Integer, CalendarRef> options,
                                             final CalendarRef option) {
         final int radioId = View.generateViewId();
@@ -173,9 +181,9 @@ public abstract class SharedUtils {
 
     /**
      * The mapping is by ordinal: 0 and 2 map to EVENTS, 1 and 3 to TASKS. Reordering the
-     * NormalType constants silently changes the result.
+     * ChangeType constants silently changes the result.
      */
-    public static final ObjectType mapChangeType(final NormalType type) {
+    public static final ObjectType mapChangeType(final ChangeType type) {
         switch (type.ordinal()) {
             case 0:
             case 2:
@@ -197,77 +205,31 @@ public abstract class SharedUtils {
         return Integer.compare(int1, int2);
     }
 
-    public static final ObservedQueryFlow createFlow(
+    public static final Flow createFlow(
             final SyncHost db,
             final String[] tables,
             final Mapper mapper) {
-        final SyncWorker2 ic = db.getTracker();
-
-        // The copy keeps later changes to the caller's array out of the flow.
-        final String[] tableNames = Arrays.copyOf(tables, tables.length);
-        final TableRegistry registry = ic.registry;
-
-        // Views are expanded into the tables they are built on.
-        final BuildableSet resolved = new BuildableSet();
-        for (final String table : tableNames) {
-            // Lookups lower-case with Locale.ROOT, so a locale with special casing rules cannot
-            // change which table matches.
-            final Set viewTables = (Set) registry.viewTables.get(table.toLowerCase(Locale.ROOT));
-            if (viewTables != null) {
-                resolved.addAll(viewTables);
-            } else {
-                resolved.add(table);
-            }
-        }
-
-        final String[] resolvedNames = (String[]) CodecUtils.build(resolved).toArray(new String[0]);
-        final int length = resolvedNames.length;
-        final int[] tableIds = new int[length];
-        int i = 0;
-        ValuePair pair;
-        // resolvedNames[i] and tableIds[i] stay paired by index. A name with no registered table
-        // id goes to Failures.illegalArgument.
-        while (true) {
-            if (i >= length) {
-                pair = new ValuePair(resolvedNames, tableIds);
-                break;
-            }
-
-            final String name = resolvedNames[i];
-            final Integer tableId = (Integer) registry.tableIds.get(name.toLowerCase(Locale.ROOT));
-            if (tableId == null) {
-                Failures.illegalArgument("There is no table with name ".concat(name));
-                pair = null;
-                break;
-            }
-
-            tableIds[i] = tableId;
-            i++;
-        }
-
-        final String[] names = (String[]) pair.first;
-        final int[] ids = (int[]) pair.second;
-        // ObserverTask receives ids and names in the same order as resolved above.
-        final ObserverTask observer = new ObserverTask(registry, ids, names, null, 3);
-        final BufferedFlow flow = PropertyEditor.withBuffer(new CallbackFlowSource(0, observer), -1);
-        return new ObservedQueryFlow(flow, db, mapper, 1);
+        // Views are expanded into the tables they are built on, and a name with no registered
+        // table fails. The flow runs mapper on a reader connection at start and again after each
+        // change to one of the tables.
+        return FlowUtil.createFlow(db, false, tables, mapper);
     }
 
-    public static final String hashUid(final Cache cache,
+    public static final String hashUid(final LocalReference cache,
                                        final String uid)
             throws NoSuchAlgorithmException {
         // Mode ordinal 0 returns uid unchanged. Mode 1 returns the MD5 digest of uid's bytes,
-        // formatted with ByteFormatter(2). Modes 2 and 3 ignore uid and return cache.fixedUid.
-        switch (cache.uidMode.ordinal()) {
+        // formatted with ByteFormatter(2). Modes 2 and 3 ignore uid and return cache.uid.
+        switch (cache.idKind.ordinal()) {
             case 0:
                 return uid;
 
             case 1:
                 // Only the hashing mode requires a non-null uid; mode 0 passes null through.
-                CodecUtils.checkNotNull(uid, "uid");
+                Intrinsics.checkNotNull(uid, "uid");
                 final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 final byte[] uidArray = uid.getBytes(
-                        TextCharsets.CHARSET);
+                        StandardCharsets.UTF_8);
                 Objects.requireNonNull(uidArray);
                 final byte[] digest = messageDigest
                         .digest(uidArray);
@@ -277,7 +239,7 @@ public abstract class SharedUtils {
 
             case 2:
             case 3:
-                return cache.fixedUid;
+                return cache.uid;
 
             default:
                 break;
@@ -399,7 +361,7 @@ public abstract class SharedUtils {
         if (!exists)
             return;
 
-        final LogFactory logger = LogFactory.get();
+        final Logger logger = Logger.get();
         final String tag = MigrationConstants.TAG;
         logger.debug(tag,
                 "Migrating WorkDatabase to the no-backup directory");
@@ -408,7 +370,7 @@ public abstract class SharedUtils {
         final File databasePath = context.getDatabasePath("androidx.work.workdb");
         final File noBackupFilesDir = context.getNoBackupFilesDir();
         final String[] suffixes = MigrationConstants.DATABASE_SUFFIXES;
-        final int capacity = MapSizing.capacityFor(suffixes.length);
+        final int capacity = MapsKt.mapCapacity(suffixes.length);
         // A LinkedHashMap keeps the suffixed companion files first and the main database last.
         // Capacity never drops below 16.
         final Map<File, File> paths = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -434,7 +396,7 @@ public abstract class SharedUtils {
             // failed rename is only logged, never thrown, so later files are still tried.
             if (file1.exists()) {
                 if (file2.exists()) {
-                    final LogFactory d2 = LogFactory.get();
+                    final Logger d2 = Logger.get();
                     final String from = "Over-writing contents of ".concat(file2.toString());
                     d2.warning(tag, from);
                 }
@@ -461,7 +423,7 @@ public abstract class SharedUtils {
                     sb.append(str);
                 }
 
-                final LogFactory totalTime = LogFactory.get();
+                final Logger totalTime = Logger.get();
                 final String log = sb.toString();
                 totalTime.debug(tag, log);
             } else {
@@ -476,17 +438,17 @@ public abstract class SharedUtils {
      */
     public static String publicKeyPin(
             final X509Certificate certificate) throws NoSuchAlgorithmException {
-        final ByteSequence empty = ByteSequence.EMPTY;
+        final ByteString empty = ByteString.EMPTY;
         final byte[] encoded = certificate.getPublicKey().getEncoded();
         Objects.requireNonNull(encoded);
-        final ByteSequence m = SharedStatics.byteSequenceOf(encoded);
+        final ByteString m = ByteString.of(encoded);
         final MessageDigest instance = MessageDigest.getInstance("SHA-256");
-        instance.update(m.data,
+        instance.update(m.toByteArray(),
                 0, m.size());
         final byte[] digest = instance.digest();
         Objects.requireNonNull(digest);
-        final ByteSequence digestByteString;
-        digestByteString = new ByteSequence(
+        final ByteString digestByteString;
+        digestByteString = ByteString.of(
                 digest);
         final String digest2 = digestByteString
                 .base64();
@@ -521,7 +483,7 @@ public abstract class SharedUtils {
     public static final Object unwrapResult(final Object result) {
         Object i = result;
         if (result instanceof Failure) {
-            i = Closer.createFailure(((Failure) result).exception);
+            i = ResultKt.createFailure(((Failure) result).exception);
         }
 
         return i;
@@ -575,7 +537,7 @@ public abstract class SharedUtils {
 
     public static void throwNotInitialized(final String propertyName) {
         final String propertyKey = "lateinit property " + propertyName + " has not been initialized";
-        final UnsupportedTypeException exception = new UnsupportedTypeException(propertyKey);
+        final UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(propertyKey);
         // Trimming this class's frames makes the trace start at the code that read the property.
         trimStackTrace(exception, SharedUtils.class.getName());
         throw exception;

@@ -31,4 +31,12 @@ public abstract class StringUtils {
     static public String nullToEmpty(Object value) {
         return value == null ? "" : value.toString();
     }
+
+    public static int hashInto(Object value, int result, int multiplier) {
+        return HashUtils.addHash(value, result, multiplier);
+    }
+
+    public static StringBuilder builderOf(String a, Object b, String c, Object d, String e) {
+        return HashUtils.startBuilder(a, b, c, d, e);
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -7,7 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Base of the suspend lambdas written out by hand: a kotlin SuspendLambda, so the real launch and
  * withContext, and Kotlin code calling a suspend function type, can start and resume one. The
- * lambdas name the hooks create(completion, value) or p for create, and s for invokeSuspend.
+ * lambdas name the hooks create(completion, value) or p for create, and s for invokeSuspend (through
+ * nf0 / CoroutineLambda; the others override invokeSuspend itself).
  */
 public abstract class SuspendLambdaBase extends SuspendLambda {
 
@@ -22,7 +24,7 @@ public abstract class SuspendLambdaBase extends SuspendLambda {
 
     @Override
     public final Continuation<Unit> create(Continuation<?> completion) {
-        return (Continuation) create((Continuation<Object>) completion, null);
+        return (Continuation) create((Continuation<Object>) completion, (Object) null);
     }
 
     public Continuation<Object> create(Continuation<Object> completion, Object value) {
@@ -33,9 +35,12 @@ public abstract class SuspendLambdaBase extends SuspendLambda {
         throw new UnsupportedOperationException("create(Continuation, Object) has not been overridden");
     }
 
-    @Override
-    public Object invokeSuspend(Object result) {
-        return s(result);
+    /**
+     * The Kotlin subclasses nf0 and CoroutineLambda hand their invokeSuspend result on here, a
+     * failure as a kotlin Result.Failure as s expects it.
+     */
+    public final Object invokeSuspend(Object value, Throwable failure) {
+        return s(failure != null ? ResultKt.createFailure(failure) : value);
     }
 
     public Object s(Object result) {

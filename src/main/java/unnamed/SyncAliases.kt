@@ -1,6 +1,6 @@
 package unnamed
 
-// Names the sync code uses for classes that stand under another name.
+// Names the sync code uses for enums and small values that stand under another name.
 
 typealias ItemKind = ChangeType
 typealias OperationKind = OperationType
@@ -25,39 +25,6 @@ typealias MutationResult = StatusCode
 typealias SetupResult = BootstrapResult
 typealias SetupOutcome = BootstrapResult
 typealias SyncCompleteness = CompletionState
-
-typealias SyncObject = SyncObjectEntity
-typealias Baseline = SyncObjectEntity
-typealias Account = AccountEntity
-typealias AccountRecord = AccountEntity
-typealias SetupRecord = AccountEntity
-typealias SyncConflict = ConflictEntity
-typealias ConflictRecord = ConflictEntity
-typealias TaskListMappingEntity = TaskListMapping
-
-typealias AccountCredentials = VerifiedSetup
-typealias AccountSummary = SetupPrefill
-typealias AccountDefaults = SetupPrefill
-typealias MutationPlan = ExecutionCommand
-typealias MutationStep = SyncWorker3
-typealias TaskRecord = OwnedTaskRow
-typealias TaskSort = TaskRowMetadata
-typealias TaskListRow = OwnedTaskListRow
-typealias TaskLock = SyncRepository
-typealias EntryKey = Cache
 typealias TaskProviderException = ProviderException
-
-typealias PermissionSnapshot = BasicCredentials
-typealias CharStream = BasicCredentials
-typealias WebDavClient = ApiClient
-typealias DavClient = ApiClient
-typealias ServerUrlValidator = UrlValidation
-typealias TaskList = CalendarEntry
-typealias DiscoveredCollection = CalendarEntry
-typealias CalendarList = DiscoveryResult
-typealias Context2 = DiscoveryResult
-typealias DavSession = DiscoveryResult
-typealias ResourceKey = SourceKey
-typealias NetworkException = NetworkFailure
-typealias ProtocolFailure = CalDavResponseException
-typealias DavException = CalDavResponseException
+typealias TaskHint = TaskListConfig
+typealias SyncException = java.io.IOException

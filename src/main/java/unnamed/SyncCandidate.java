@@ -48,13 +48,13 @@ public final class SyncCandidate {
         ChangeType type2 = ChangeType.EVENT;
         if (ordinal == 0) {
             PolicyRuleSet rules = PolicyRules.DEFAULT;
-            if (type != type2 && type != itemType.TASK) {
+            if (type != type2 && type != ChangeType.TASK) {
                 Log2.fail("Failed requirement.");
                 throw null;
             }
         } else if (ordinal == 1) {
             PolicyRuleSet rules2 = PolicyRules.DEFAULT;
-            if (type != itemType.EVENT_SERIES_OCCURRENCE && type != itemType.TASK_SERIES_OCCURRENCE) {
+            if (type != ChangeType.EVENT_SERIES_OCCURRENCE && type != ChangeType.TASK_SERIES_OCCURRENCE) {
                 Log2.fail("Failed requirement.");
                 throw null;
             }

@@ -15,17 +15,17 @@ class SyncEngine(
 ) {
     val store = ChangeStore()
     val itemFilter = AccountRepository(11)
-    val idFactory = FrameWriter(20)
+    val idFactory = ProtocolUtils(20)
 
     fun window(): TimeWindow {
         val now = clock.instant()
-        // The window runs from LOOK_BEHIND before now to LOOK_AHEAD after it. It is rebuilt from
+        // The window runs from a month before now to a year after it. It is rebuilt from
         // the clock on every call, so two expansions of the same resource at different moments can
         // yield different occurrences.
-        return TimeWindow(now.minus(WindowOffsets.LOOK_BEHIND), now.plus(WindowOffsets.LOOK_AHEAD), zone)
+        return TimeWindow(now.minus(DurationConstants.MONTH), now.plus(DurationConstants.YEAR), zone)
     }
 
-    suspend fun syncAll(request: SyncRequest): SyncResult {
+    suspend fun syncAll(request: SyncPlan): SyncResult {
         val snapshots = buildList {
             // Collections sync one at a time: the events collection first, then task collections
             // in selection order. A failure thrown by any of them aborts the whole call.
@@ -36,15 +36,15 @@ class SyncEngine(
     }
 
     suspend fun syncCollection(
-        request: SyncRequest,
+        request: SyncPlan,
         collection: CollectionRef,
         kind: ComponentType,
     ): RemoteCollectionSnapshot {
         // Exactly one calendar must match both the href and the component kind. Having none or
         // several fails the collection.
-        val remote = request.calendars.filter { it.url.toString() == collection.href && it.capabilities.components.containsKey(kind) }.singleOrNull()
+        val remote = request.calendars.filter { it.href.toString() == collection.href && it.components.contains(kind) }.singleOrNull()
             ?: error("selected collection is not available")
-        val objectType = collection.type
+        val objectType = collection.kind
         val roots = run {
             val locals = request.collectionLinks[collection.href].orEmpty()
             // Keys are kept in a set, so an href reached through several of these sources is
@@ -83,15 +83,15 @@ class SyncEngine(
             request.selection.tasks.first() -> request.tasksName
             else -> request.nameByHref[collection.href]
         }?.takeUnless { request.preferExisting }
-        val sync = withContext(Dispatchers.IO) { DavOperation(client, remote, roots, explicitName).invoke() }
+        val sync = withContext(Dispatchers.IO) { client.sync(remote, roots, explicitName) }
         // Sorting by URL string makes the fetch order, and so the item order, the same on every
         // run.
-        val ordered = sync.fetchHrefs.sortedWith(compareBy { it.url.toString() })
+        val ordered = sync.fetchHrefs.sortedWith(compareBy { it.source.toString() })
         val items = mutableListOf<RemoteSyncItem>()
         val failed = mutableListOf<ResourceFailure>()
         val observedPaths = mutableSetOf<String>()
         for (entry in ordered) {
-            val child = entry.url
+            val child = entry.source
             val meta = sync.entries[ResourceKey(child)]
             val expectedEtag = meta?.etag
             try {
@@ -120,14 +120,14 @@ class SyncEngine(
             }
         }
         return RemoteCollectionSnapshot(
-            collection = collection,
-            completeness = if (failed.isEmpty()) sync.completeness else SyncCompleteness.INCOMPLETE,
-            items = items,
-            deletedHrefs = sync.deleted.mapTo(LinkedHashSet()) { it.url.toString() },
-            skippedOrFailed = failed,
-            nextSyncToken = sync.proposedSyncToken,
-            activeRefreshMode = sync.mode,
-            completeFetchedHrefs = observedPaths,
+            collection,
+            if (failed.isEmpty()) sync.completeness else SyncCompleteness.INCOMPLETE,
+            items,
+            sync.deleted.mapTo(LinkedHashSet()) { it.source.toString() },
+            failed,
+            sync.proposedSyncToken,
+            sync.mode,
+            LinkedHashSet(observedPaths),
         )
     }
 
@@ -149,7 +149,7 @@ class SyncEngine(
                         remoteHref,
                         it.event.uid,
                         materialization.etag,
-                        idFactory.hashEvent(it.event),
+                        ProtocolUtils.hashEvent(it.event),
                         it.event,
                     )
                 }
@@ -161,7 +161,7 @@ class SyncEngine(
                         remoteHref,
                         it.event.uid,
                         materialization.etag,
-                        idFactory.hashEvent(it.event),
+                        ProtocolUtils.hashEvent(it.event),
                         it.event,
                     )
                 }
@@ -177,7 +177,7 @@ class SyncEngine(
                         remoteHref,
                         it.todo.uid,
                         materialization.etag,
-                        idFactory.hashTask(it.todo),
+                        ProtocolUtils.hashTask(it.todo),
                         it.todo,
                     )
                 }
@@ -193,7 +193,7 @@ class SyncEngine(
                         remoteHref,
                         it.todo.uid,
                         materialization.etag,
-                        idFactory.hashTask(it.todo),
+                        ProtocolUtils.hashTask(it.todo),
                         it.todo,
                     )
                 }
@@ -217,8 +217,8 @@ class SyncEngine(
                 // use is inline, so this return leaves fetchItem and still closes the response.
                 val item = findItem(parsed, key, uid, collection) ?: return AbsentRemoteObject
                 val fp = when (item) {
-                    is EventData -> idFactory.hashEvent(item)
-                    is TodoData -> idFactory.hashTask(item)
+                    is EventData -> ProtocolUtils.hashEvent(item)
+                    is TodoData -> ProtocolUtils.hashTask(item)
                     else -> throw UnsupportedTypeException()
                 }
                 val etag = response.etag ?: throw CalDavResponseException(null)

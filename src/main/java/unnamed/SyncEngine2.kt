@@ -25,11 +25,11 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
     val counterService = SyncService(database, clock)
     val runRecorder = noteSyncManager
     val accountService = AccountService(database, dependencies.storage.credentialStore, clock)
-    val syncStore = SyncStore(database, gateways)
+    val syncStore = SyncBindings(database)
     val taskListSyncer: TaskListSyncer? = TaskListSyncer(
         database,
-        gateways.taskListGateway,
-        SyncStore(database) { ref -> gateways.taskGateway(ref) },
+        gateways.taskLists,
+        SyncStore(database) { ref -> gateways.dynamicTasks.apply(ref) },
         clock,
     )
     val taskListResolver = TaskListSyncResolver(gateways, SyncRepository(database, false), clock, zoneId)
@@ -47,17 +47,17 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val account = credentials.account
         val password = credentials.password
         val contentResolver = providerEnvironment.delegate.context.contentResolver
-        val requiredColumns = ProviderColumns.REQUIRED
-        val columnsStatus = ProviderSchemaProbe.probeColumns(
+        val requiredColumns = TaskFields.names
+        val columnsStatus = CalendarProviders.checkColumns(
             contentResolver,
-            ProviderContract.CONTENT_URI,
+            TaskUris.CONTENT_URI,
             requiredColumns.toTypedArray(),
             requiredColumns,
         )
-        val listStatus = ProviderSchemaProbe.probeListSchema(contentResolver)
-        val syncStateStatus = ProviderSchemaProbe.probeSyncStateSchema(contentResolver)
+        val listStatus = CalendarProviders.checkReadAccess(contentResolver)
+        val syncStateStatus = CalendarProviders.checkWriteAccess(contentResolver)
         // the sync only runs against a provider whose schema is fully compatible
-        val schemaCheck = if (columnsStatus === SchemaCompatible && listStatus === SchemaCompatible && syncStateStatus === SchemaCompatible) {
+        val schemaCheck = if (columnsStatus === AccessState.GRANTED && listStatus === AccessState.GRANTED && syncStateStatus === AccessState.GRANTED) {
             SchemaCheckPassed()
         } else {
             SchemaCheckFailed()
@@ -87,7 +87,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             if (taskListSettings != null && taskListSettings.enabled) {
                 val syncer = taskListSyncer
                     ?: throw IllegalStateException("task list synchronization is enabled without a provider gateway")
-                syncer.sync(account, discovery, client)
+                syncer.syncAll(account, discovery, client)
                 // Collections are listed again after the task-list sync, so bindings are verified
                 // against that listing rather than the discovery snapshot.
                 collections = withContext(Dispatchers.IO) { client.listCollections(discovery.homeUrl) }
@@ -116,7 +116,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val bindings = syncStore.loadBindings(account)
         val collectionStates = SyncQueries.loadCollectionStates(database, accountId, bindings)
         val pendingOperations = filterSelected(bindings, database.pendingOperationDao().findByAccount(accountId))
-        val excludedIds = TaskSyncHelpers.loadExcludedIds(database.exclusionDao(), accountId)
+        val excludedIds = SyncQueries.loadExcludedIds(database, accountId)
         val recentChanges = SyncQueries.loadRecentChanges(database, accountId, clock.instant(), bindings)
         // Until bootstrap is READY, exclusions are ignored and the planner is told the account is
         // not ready.
@@ -134,15 +134,15 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val keyedIds = (pendingIds.keys + recentChanges.keys).associateWith { key ->
             ((pendingIds[key] ?: emptySet()) + (recentChanges[key] ?: emptySet())).toSet()
         }
-        val session = SyncSession(client, clock, zoneId, 1)
+        val session = SyncEngine(client, clock, zoneId, 1)
         val remoteIndex = syncStore.loadRemoteIndex(account, bindings)
-        val sessionResult = session.run(
+        val sessionResult = session.syncAll(
             SyncPlan(
                 accountId,
                 bindings,
                 collections,
-                account.calendarName,
-                account.taskListName,
+                account.eventSyncToken,
+                account.taskSyncToken,
                 keyedIds,
                 collectionStates,
                 notReady,
@@ -203,18 +203,18 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val bindings = syncStore.loadBindings(account)
         val collectionStates = SyncQueries.loadCollectionStates(database, account.id, bindings)
         val pendingOperations = filterSelected(bindings, database.pendingOperationDao().findByAccount(account.id))
-        val excludedIds = TaskSyncHelpers.loadExcludedIds(database.exclusionDao(), account.id)
-        val session = SyncSession(client, clock, zoneId, 1)
+        val excludedIds = SyncQueries.loadExcludedIds(database, account.id)
+        val session = SyncEngine(client, clock, zoneId, 1)
         val remoteIndex = syncStore.loadRemoteIndex(account, bindings)
         // Only recoverPending calls this, and only for READY accounts, so the not-ready flag is
         // false and exclusions always apply.
-        val sessionResult = session.run(
+        val sessionResult = session.syncAll(
             SyncPlan(
                 account.id,
                 bindings,
                 collections,
-                account.calendarName,
-                account.taskListName,
+                account.eventSyncToken,
+                account.taskSyncToken,
                 plan.recentChanges,
                 collectionStates,
                 false,
@@ -234,7 +234,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
         val totalChanges = plan.sessionResult.collections.sumOf { it.changes.size }
         var run = runRecorder.enterPhase(plan.run, SyncPhase.APPLY, itemCount = totalChanges)
         accountService.setBootstrapStatus(plan.account, BootstrapStatus.DISCOVERING)
-        val applier = SyncService(calDavSyncEngine, gateways::taskGateway, clock)
+        val applier = SyncService(calDavSyncEngine, gateways::gatewayFor, clock)
         val bootstrapper = SyncService(
             applier,
             SyncRepository(database, false),

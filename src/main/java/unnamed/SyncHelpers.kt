@@ -6,7 +6,7 @@ val timeout: Duration = Duration.ofMinutes(10)
 
 internal suspend fun classifyFailure(
     manager: NoteSyncManager,
-    syncRun: SyncRun,
+    syncRun: SyncRun?,
     e: Throwable,
     source: String,
 ): RunOutcome {
@@ -48,14 +48,14 @@ internal suspend fun collectTasks(dao: ScopeDao, scopeId: String): Set<NativeRow
  */
 internal fun validateSelection(selection: SelectedCollections, list: List<DiscoveredCollection>) {
     val eventOk = list.any { collection ->
-        collection.info.url == selection.eventCollection.url &&
-            collection.capabilities.map.containsKey(ComponentType.EVENT)
+        collection.href.toString() == selection.events.href &&
+            collection.components.contains(ComponentType.EVENT)
     }
     require(eventOk) { "selected event collection is unavailable" }
-    selection.taskCollections.forEach { collection ->
+    selection.tasks.forEach { collection ->
         val taskOk = list.any { available ->
-            available.info.url == collection.url &&
-                available.capabilities.map.containsKey(ComponentType.TASK)
+            available.href.toString() == collection.href &&
+                available.components.contains(ComponentType.TASK)
         }
         require(taskOk) { "selected task collection is unavailable" }
     }
@@ -75,7 +75,7 @@ internal fun findCollection(
 ): CollectionRef? {
     val toCollectionType = SyncValidation.toCollectionType(changeType)
     val matches = selection.getCollections().filterTo(ArrayList()) { collection ->
-        collection.type == toCollectionType && HrefMatcher.matches(href, TaskSyncUtils.ensureTrailingSlash(collection.url))
+        collection.kind == toCollectionType && HrefMatcher.matches(href, ensureTrailingSlash(collection.href))
     }
     // A resource may match at most one selected collection
     check(matches.size <= 1) { "resource belongs to ambiguous collections" }

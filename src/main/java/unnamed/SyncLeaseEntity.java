@@ -53,7 +53,7 @@ public final class SyncLeaseEntity {
          return false;
       } else {
          SyncLeaseEntity lease = (SyncLeaseEntity) other;
-         if (!AppUtils.equalsNullSafe(this.owner, lease.owner)) {
+         if (!java.util.Objects.equals(this.owner, lease.owner)) {
             return false;
          } else if (!this.acquiredAt.equals(lease.acquiredAt)) {
             return false;

@@ -87,8 +87,8 @@ public final class SyncObjectEntity {
             Log2.fail("providerRowId must be null or positive");
             throw null;
         }
-        TaskSyncUtils.requireValidHash("baselineRemoteHash", baselineRemoteHash);
-        TaskSyncUtils.requireValidHash("baselineLocalHash", baselineLocalHash);
+        Checks.checkSha256("baselineRemoteHash", baselineRemoteHash);
+        Checks.checkSha256("baselineLocalHash", baselineLocalHash);
         if (componentShape != null && Strings.isBlank(componentShape)) {
             Log2.fail("componentShape must be null or non-blank");
             throw null;
@@ -142,7 +142,7 @@ public final class SyncObjectEntity {
         SyncObjectEntity syncObjectEntity = (SyncObjectEntity) obj;
         // All sixteen fields take part, so records differing only in lastSuccessfulSync are
         // unequal.
-        return AppUtils.equalsNullSafe(this.id, syncObjectEntity.id) && AppUtils.equalsNullSafe(this.accountId, syncObjectEntity.accountId) && this.type == syncObjectEntity.type && AppUtils.equalsNullSafe(this.objectKey, syncObjectEntity.objectKey) && this.policy == syncObjectEntity.policy && AppUtils.equalsNullSafe(this.collectionUrl, syncObjectEntity.collectionUrl) && AppUtils.equalsNullSafe(this.remoteHref, syncObjectEntity.remoteHref) && AppUtils.equalsNullSafe(this.remoteUid, syncObjectEntity.remoteUid) && AppUtils.equalsNullSafe(this.remoteEtag, syncObjectEntity.remoteEtag) && AppUtils.equalsNullSafe(this.providerId, syncObjectEntity.providerId) && AppUtils.equalsNullSafe(this.providerRowId, syncObjectEntity.providerRowId) && AppUtils.equalsNullSafe(this.baselineRemoteHash, syncObjectEntity.baselineRemoteHash) && AppUtils.equalsNullSafe(this.baselineLocalHash, syncObjectEntity.baselineLocalHash) && this.tombstoned == syncObjectEntity.tombstoned && AppUtils.equalsNullSafe(this.lastSuccessfulSync, syncObjectEntity.lastSuccessfulSync) && AppUtils.equalsNullSafe(this.componentShape, syncObjectEntity.componentShape);
+        return java.util.Objects.equals(this.id, syncObjectEntity.id) && java.util.Objects.equals(this.accountId, syncObjectEntity.accountId) && this.type == syncObjectEntity.type && java.util.Objects.equals(this.objectKey, syncObjectEntity.objectKey) && this.policy == syncObjectEntity.policy && java.util.Objects.equals(this.collectionUrl, syncObjectEntity.collectionUrl) && java.util.Objects.equals(this.remoteHref, syncObjectEntity.remoteHref) && java.util.Objects.equals(this.remoteUid, syncObjectEntity.remoteUid) && java.util.Objects.equals(this.remoteEtag, syncObjectEntity.remoteEtag) && java.util.Objects.equals(this.providerId, syncObjectEntity.providerId) && java.util.Objects.equals(this.providerRowId, syncObjectEntity.providerRowId) && java.util.Objects.equals(this.baselineRemoteHash, syncObjectEntity.baselineRemoteHash) && java.util.Objects.equals(this.baselineLocalHash, syncObjectEntity.baselineLocalHash) && this.tombstoned == syncObjectEntity.tombstoned && java.util.Objects.equals(this.lastSuccessfulSync, syncObjectEntity.lastSuccessfulSync) && java.util.Objects.equals(this.componentShape, syncObjectEntity.componentShape);
     }
 
     @Override

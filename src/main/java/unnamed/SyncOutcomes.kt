@@ -25,18 +25,13 @@ data class NetworkErrorDetail(val reason: FailureReason) : AccountStatus
 
 data class DetailedFailure(val detail: String, val reason: FailureReason) : AccountStatus
 
-/** What loading the primary account's credentials found. */
-sealed interface CredentialsResult
-
-object NoCredentials : CredentialsResult
-
-data class CredentialsUnavailable(val outcome: SyncOutcome) : CredentialsResult
-
-class StoredCredentials(val account: AccountEntity, val password: CharArray) : CredentialsResult
-
 /** Result of running a block under the sync lease. */
 sealed interface LockResult
 
 object LockBusy : LockResult
 
 class LockAcquired(val result: Any?) : LockResult
+
+class SchemaCheckPassed
+
+class SchemaCheckFailed

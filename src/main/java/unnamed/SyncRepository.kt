@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.time.Duration
 import java.time.Instant
 
-class SyncRepository(private val database: AppDatabase) {
+class SyncRepository(val database: AppDatabase) {
     constructor(database: AppDatabase, @Suppress("UNUSED_PARAMETER") unused: Boolean) : this(database)
 
     suspend fun replacePrebootstrapConflicts(owner: String, now: Instant) {
@@ -72,6 +72,9 @@ class SyncRepository(private val database: AppDatabase) {
     suspend fun isIntentStageReached(owner: String, stage: OperationStage) =
         database.intentDao().finishStage(owner, stage) == 1
 
+    /** Drops the recorded operation [owner] if it is still at [stage]. */
+    suspend fun discardIntent(owner: String, stage: OperationStage) = isIntentStageReached(owner, stage)
+
     suspend fun syncEntries(
         owner: String,
         snapshots: List<RemoteCollectionSnapshot>,
@@ -103,7 +106,7 @@ class SyncRepository(private val database: AppDatabase) {
             for ((href, failures) in failingResources) {
                 val existing = database.failureDao().find(owner, collectionHref, href)
                 val previousAttempts = existing?.attemptCount ?: 0
-                val message = failures.firstNotNullOfOrNull { it.message }
+                val message = failures.firstNotNullOfOrNull { it.etag }
                 // The category is the sorted, distinct type names, so the same set of failure
                 // types always gives the same string, such as "A|B".
                 val category = normalizeField(
@@ -221,8 +224,7 @@ class SyncRepository(private val database: AppDatabase) {
                 list.copy(
                     syncToken = null,
                     state = TaskListState.ADOPTION_PENDING,
-                    ctag = null,
-                    lastSyncedAt = null,
+                    confirmedAt = null,
                     updatedAt = confirmedAt
                 )
             )
@@ -240,3 +242,5 @@ class SyncRepository(private val database: AppDatabase) {
         return database.withTransaction { acquireLeaseUntil(owner, now, expiresAt) }
     }
 }
+
+typealias TaskLock = SyncRepository

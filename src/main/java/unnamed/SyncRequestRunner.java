@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SyncRequestRunner {
     public final SyncHost session;
     public final CursorSource itemStore;
@@ -16,12 +18,12 @@ public final class SyncRequestRunner {
         this.coroutines = new androidx.room.EntityUpsertAdapter(new CursorColumns(10, this), new CursorSource(4, this));
     }
 
-    public final Object queryList(String operationName, ListQueryContinuation completion) {
+    public final Object queryList(String operationName, Continuation completion) {
         SqlQueryTask task = new SqlQueryTask(operationName, this, 21);
         return CursorColumns.runSuspending(completion, this.session, true, false, task);
     }
 
-    public final Object queryItems(String operationName, ChangeType owner, String ownerId, ContinuationBase continuation) {
+    public final Object queryItems(String operationName, ChangeType owner, String ownerId, Continuation continuation) {
         DatabaseOperation operation = new DatabaseOperation(operationName, this, owner, ownerId);
         return CursorColumns.runSuspending(continuation, this.session, true, false, operation);
     }
@@ -30,7 +32,7 @@ public final class SyncRequestRunner {
      * A suspension marker is passed straight back to the caller. Otherwise the task's own result
      * is discarded and Unit is returned.
      */
-    public final Object pushItem(SyncObjectEntity baseline, PushContinuation completion) {
+    public final Object pushItem(SyncObjectEntity baseline, Continuation completion) {
         PushTask task = new PushTask(this, baseline, 0);
         Object result = CursorColumns.runSuspending(completion, this.session, false, true, task);
         if (result == SuspendState.COROUTINE_SUSPENDED) {

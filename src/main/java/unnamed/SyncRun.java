@@ -184,9 +184,9 @@ public final class SyncRun {
          SyncRun that = (SyncRun)other;
          // id, accountId and finishedAt use null-safe comparison. trigger, status and phase are
          // compared by reference.
-         if (!AppUtils.equalsNullSafe(this.id, that.id)) {
+         if (!java.util.Objects.equals(this.id, that.id)) {
             return false;
-         } else if (!AppUtils.equalsNullSafe(this.accountId, that.accountId)) {
+         } else if (!java.util.Objects.equals(this.accountId, that.accountId)) {
             return false;
          } else if (this.trigger != that.trigger) {
             return false;
@@ -196,7 +196,7 @@ public final class SyncRun {
             return false;
          } else if (!this.startedAt.equals(that.startedAt)) {
             return false;
-         } else if (!AppUtils.equalsNullSafe(this.finishedAt, that.finishedAt)) {
+         } else if (!java.util.Objects.equals(this.finishedAt, that.finishedAt)) {
             return false;
          } else if (this.processed != that.processed) {
             return false;

@@ -26,19 +26,3 @@ fun hashMessage(field: String, value: String): String =
         .joinToString("") { "%02x".format(it) }
 
 fun normalizeField(field: String, value: String): String = hashMessage(field, value)
-
-// The run recorder of SyncEngine2 is its NoteSyncManager.
-
-suspend fun NoteSyncManager.start(accountId: String, trigger: SyncTrigger): SyncRun =
-    runTransaction(accountId, trigger)
-
-suspend fun NoteSyncManager.enterPhase(run: SyncRun, phase: SyncPhase, itemCount: Int = run.total): SyncRun =
-    saveWithStatus(run, phase, processed = minOf(run.processed, itemCount), total = itemCount)
-
-suspend fun NoteSyncManager.recordProgress(run: SyncRun, processed: Int): SyncRun =
-    saveWithStatus(run, run.phase, processed = minOf(processed, run.total))
-
-suspend fun NoteSyncManager.finish(run: SyncRun, status: SyncRunStatus, counts: SyncRunCounts, categories: Set<String>): SyncRun =
-    appendEntry(run, status, counts, categories)
-
-suspend fun NoteSyncManager.markCancelled(run: SyncRun?) = failIfRunning(run, "cancelled")

@@ -251,3 +251,5 @@ class SyncWorker3(
         }
     }
 }
+
+typealias MutationStep = SyncWorker3

@@ -110,10 +110,10 @@ public final class TaskDispatcher implements Mapper {
             statement.step();
          } catch (Throwable e) {
             // The statement is closed on both paths, and the original failure is rethrown.
-            TaskHelpers.closeResource(statement, e);
+            kotlin.jdk7.AutoCloseableKt.closeFinally(statement, e);
             throw e;
          }
-         TaskHelpers.closeResource(statement, null);
+         kotlin.jdk7.AutoCloseableKt.closeFinally(statement, null);
          // Row id of the inserted lease, or -1 when the insert was ignored.
          long rowId;
          // In SQLite, last_insert_rowid keeps an earlier insert's id after an ignored insert. It
@@ -126,10 +126,10 @@ public final class TaskDispatcher implements Mapper {
                lastId.step();
                rowId = lastId.getLong(0);
             } catch (Throwable e) {
-               TaskHelpers.closeResource(lastId, e);
+               kotlin.jdk7.AutoCloseableKt.closeFinally(lastId, e);
                throw e;
             }
-            TaskHelpers.closeResource(lastId, null);
+            kotlin.jdk7.AutoCloseableKt.closeFinally(lastId, null);
          }
          return rowId;
       }
@@ -154,7 +154,7 @@ public final class TaskDispatcher implements Mapper {
          break;
       }
       case 16: {
-         WorkState state = (WorkState)this.first;
+         androidx.work.WorkInfo.State state = (androidx.work.WorkInfo.State)this.first;
          String id = (String)this.second;
          SqlConnection connection = (SqlConnection)input;
          SqlStatement statement = connection.prepare("UPDATE workspec SET state=? WHERE id=?");
@@ -169,14 +169,14 @@ public final class TaskDispatcher implements Mapper {
          }
       }
       case 17: {
-         WorkData output = (WorkData)this.first;
+         androidx.work.Data output = (androidx.work.Data)this.first;
          String id = (String)this.second;
          SqlConnection connection = (SqlConnection)input;
          SqlStatement statement = connection.prepare("UPDATE workspec SET output=? WHERE id=?");
          try {
             // Output is stored as a serialized blob. Unlike the other updates, the row count is
             // not returned.
-            statement.bindBlob(1, WorkDataCodec.toByteArray(output));
+            statement.bindBlob(1, output.toByteArray());
             statement.bindText(2, id);
             statement.step();
          } finally {

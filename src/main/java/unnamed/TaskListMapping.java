@@ -119,15 +119,15 @@ public final class TaskListMapping {
 
     TaskListMapping taskListMapping = (TaskListMapping) o;
 
-    if (!Comparison.areEqual(id, taskListMapping.id)) return false;
-    if (!Comparison.areEqual(accountId, taskListMapping.accountId)) return false;
-    if (!Comparison.areEqual(providerListId, taskListMapping.providerListId)) return false;
-    if (!Comparison.areEqual(collectionUrl, taskListMapping.collectionUrl)) return false;
-    if (!Comparison.areEqual(displayName, taskListMapping.displayName)) return false;
-    if (!Comparison.areEqual(syncToken, taskListMapping.syncToken)) return false;
+    if (!java.util.Objects.equals(id, taskListMapping.id)) return false;
+    if (!java.util.Objects.equals(accountId, taskListMapping.accountId)) return false;
+    if (!java.util.Objects.equals(providerListId, taskListMapping.providerListId)) return false;
+    if (!java.util.Objects.equals(collectionUrl, taskListMapping.collectionUrl)) return false;
+    if (!java.util.Objects.equals(displayName, taskListMapping.displayName)) return false;
+    if (!java.util.Objects.equals(syncToken, taskListMapping.syncToken)) return false;
     if (!(state == taskListMapping.state)) return false;
-    if (!Comparison.areEqual(creationPathSegment, taskListMapping.creationPathSegment)) return false;
-    if (!Comparison.areEqual(confirmedAt, taskListMapping.confirmedAt)) return false;
+    if (!java.util.Objects.equals(creationPathSegment, taskListMapping.creationPathSegment)) return false;
+    if (!java.util.Objects.equals(confirmedAt, taskListMapping.confirmedAt)) return false;
     // Plain equals works here because the constructor check already dereferenced both timestamps.
     if (!createdAt.equals(taskListMapping.createdAt)) return false;
     if (!updatedAt.equals(taskListMapping.updatedAt)) return false;

@@ -113,17 +113,17 @@ public final class TaskListRenameConflictEntity {
     public final boolean equals(Object other) {
         // Compares all eleven fields. kind and resolution are compared with ==.
         return this == other || (other instanceof TaskListRenameConflictEntity &&
-                                 AppUtils.equalsNullSafe(this.id, ((TaskListRenameConflictEntity) other).id) &&
-                                 AppUtils.equalsNullSafe(this.accountId, ((TaskListRenameConflictEntity) other).accountId) &&
-                                 AppUtils.equalsNullSafe(this.mappingId, ((TaskListRenameConflictEntity) other).mappingId) &&
+                                 java.util.Objects.equals(this.id, ((TaskListRenameConflictEntity) other).id) &&
+                                 java.util.Objects.equals(this.accountId, ((TaskListRenameConflictEntity) other).accountId) &&
+                                 java.util.Objects.equals(this.mappingId, ((TaskListRenameConflictEntity) other).mappingId) &&
                                  this.kind == ((TaskListRenameConflictEntity) other).kind &&
-                                 AppUtils.equalsNullSafe(this.baselineName, ((TaskListRenameConflictEntity) other).baselineName) &&
-                                 AppUtils.equalsNullSafe(this.localName, ((TaskListRenameConflictEntity) other).localName) &&
-                                 AppUtils.equalsNullSafe(this.remoteName, ((TaskListRenameConflictEntity) other).remoteName) &&
+                                 java.util.Objects.equals(this.baselineName, ((TaskListRenameConflictEntity) other).baselineName) &&
+                                 java.util.Objects.equals(this.localName, ((TaskListRenameConflictEntity) other).localName) &&
+                                 java.util.Objects.equals(this.remoteName, ((TaskListRenameConflictEntity) other).remoteName) &&
                                  this.resolution == ((TaskListRenameConflictEntity) other).resolution &&
-                                 AppUtils.equalsNullSafe(this.resolutionContentFingerprint, ((TaskListRenameConflictEntity) other).resolutionContentFingerprint) &&
+                                 java.util.Objects.equals(this.resolutionContentFingerprint, ((TaskListRenameConflictEntity) other).resolutionContentFingerprint) &&
                                  this.detectedAt.equals(((TaskListRenameConflictEntity) other).detectedAt) &&
-                                 AppUtils.equalsNullSafe(this.updatedAt, ((TaskListRenameConflictEntity) other).updatedAt));
+                                 java.util.Objects.equals(this.updatedAt, ((TaskListRenameConflictEntity) other).updatedAt));
     }
 
     @Override

@@ -114,13 +114,13 @@ class TaskListSyncResolver() {
     }
 
     suspend fun runSettingMutation(enabled: Boolean): MutationResult {
-        val repository = fourth as SyncStore
+        val repository = fourth as SyncRepository
         // A fresh random generation per call lets releaseLease free only this call's lease. The
         // lease runs out DEFAULT_TIMEOUT after now if it is never released.
         val generation = "task-list-setting-${UUID.randomUUID()}"
         val now = (third as Clock).instant()
         if (
-            !repository.tryAcquireLease(
+            !repository.acquireLease(
                 generation,
                 now,
                 now.plus(TimeoutConstants.DEFAULT_TIMEOUT),
@@ -308,7 +308,7 @@ class TaskListSyncResolver() {
     ) {
         // Compare-and-set on the stage: the store advances only if the row is still at
         // operation.stage. A concurrent advance makes this return false and the check below throw.
-        val advanced = (first as SyncStore).advanceStage(
+        val advanced = (first as SyncRepository).advanceIntentStage(
             operation.id,
             operation.stage,
             target,
@@ -319,7 +319,7 @@ class TaskListSyncResolver() {
 
     suspend fun isAlreadyApplied(command: ExecutionCommand): Boolean {
         val operation = command.operation
-        val stored = (first as SyncStore).database.baselineDao()
+        val stored = (first as SyncRepository).database.baselineDao()
             .find(operation.accountId, operation.objectType, operation.objectKey)
             ?: return false
         val expected = command.baseline
@@ -359,7 +359,7 @@ class TaskListSyncResolver() {
     }
 
     suspend fun recordIntent(command: ExecutionCommand): PendingOperation? {
-        val store = first as SyncStore
+        val store = first as SyncRepository
         val operation = command.operation
         val recorded = store.database.pendingOperationDao().findById(operation.id)
         if (recorded != null) {
@@ -400,7 +400,7 @@ class TaskListSyncResolver() {
             else -> null
         }
         require(action == expected) { "action and operation target must match" }
-        val recorded = (first as SyncStore).database.pendingOperationDao().findById(operation.id)
+        val recorded = (first as SyncRepository).database.pendingOperationDao().findById(operation.id)
         // With no stored intent, an operation whose effect is already in the baseline and on the
         // target finishes without writing anything.
         if (recorded == null && isAlreadyApplied(command)) {
@@ -464,7 +464,7 @@ class TaskListSyncResolver() {
         require(reconciled.remoteHref == baseline.remoteHref) { "identity reconciliation changed remote href" }
         require(reconciled.remoteUid == baseline.remoteUid) { "identity reconciliation changed remote uid" }
 
-        val store = first as SyncStore
+        val store = first as SyncRepository
         val operationId = current.id
         // The baseline write and the operation delete share a transaction. A crash cannot leave a
         // new baseline with a live operation, or a deleted operation with the old baseline.
@@ -889,7 +889,7 @@ class TaskListSyncResolver() {
     }
 
     suspend fun reloadOperation(id: String): PendingOperation =
-        checkNotNull((first as SyncStore).database.pendingOperationDao().findById(id)) {
+        checkNotNull((first as SyncRepository).database.pendingOperationDao().findById(id)) {
             "pending operation disappeared"
         }
 

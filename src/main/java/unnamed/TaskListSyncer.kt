@@ -9,7 +9,7 @@ import java.util.UUID
 
 class TaskListSyncer(
     private val database: AppDatabase,
-    private val provider: CalendarBundle,
+    private val provider: CalDavSyncEngine,
     syncStore: SyncStore,
     private val clock: Clock,
 ) {
@@ -218,17 +218,17 @@ class TaskListSyncer(
             .forEach { collection ->
                 val now = clock.instant()
                 val mapping = TaskListMappingEntity(
-                    id = idSource(),
-                    accountId = account.id,
-                    providerListId = "mailbox-caldav-list-" + idSource(),
-                    collectionUrl = collection.href.toString(),
-                    displayName = collection.displayName,
-                    syncToken = null,
-                    state = TaskListState.CREATE_LOCAL_PENDING,
-                    creationPath = null,
-                    confirmedAt = null,
-                    createdAt = now,
-                    updatedAt = now,
+                    idSource(),
+                    account.id,
+                    "mailbox-caldav-list-" + idSource(),
+                    collection.href.toString(),
+                    collection.displayName,
+                    null,
+                    TaskListState.CREATE_LOCAL_PENDING,
+                    null,
+                    null,
+                    now,
+                    now,
                 )
                 // The mapping is stored before the provider list is created. If creation fails, a
                 // CREATE_LOCAL_PENDING row remains for the next syncAll to resume.
@@ -306,17 +306,17 @@ class TaskListSyncer(
                     .build()
                     .toString()
                 val mapping = TaskListMappingEntity(
-                    id = idSource(),
-                    accountId = account.id,
-                    providerListId = list.id,
-                    collectionUrl = collectionUrl,
-                    displayName = list.displayName,
-                    syncToken = null,
-                    state = TaskListState.CREATE_REMOTE_PENDING,
-                    creationPath = safeName,
-                    confirmedAt = null,
-                    createdAt = now,
-                    updatedAt = now,
+                    idSource(),
+                    account.id,
+                    list.id,
+                    collectionUrl,
+                    list.displayName,
+                    null,
+                    TaskListState.CREATE_REMOTE_PENDING,
+                    safeName,
+                    null,
+                    now,
+                    now,
                 )
                 // Stored before the remote call, so a failed creation leaves a
                 // CREATE_REMOTE_PENDING row with its creationPath for the next pass.
@@ -379,17 +379,17 @@ class TaskListSyncer(
                 val now = clock.instant()
                 persist(
                     TaskListMappingEntity(
-                        id = idSource(),
-                        accountId = account.id,
-                        providerListId = local.first().id,
-                        collectionUrl = remote.first().href.toString(),
-                        displayName = name,
-                        syncToken = null,
-                        state = TaskListState.ADOPTION_PENDING,
-                        creationPath = null,
-                        confirmedAt = null,
-                        createdAt = now,
-                        updatedAt = now,
+                        idSource(),
+                        account.id,
+                        local.first().id,
+                        remote.first().href.toString(),
+                        name,
+                        null,
+                        TaskListState.ADOPTION_PENDING,
+                        null,
+                        null,
+                        now,
+                        now,
                     ),
                 )
             }

@@ -31,7 +31,7 @@ public abstract class TaskOccurrenceMapper {
             byte[] bytes = str2.getBytes(TextEncoding.CHARSET);
             byte[] digest = md5.digest(bytes);
             // adopted from the remote side when the id is the hashed uid
-            identityKind = AppUtils.equalsNullSafe(collectionId, CollectionUtils.joinToString(digest, new ByteTransform(2))) ? IdentityKind.REMOTE_TASK_HASH : IdentityKind.NATIVE_ADOPTED;
+            identityKind = AppUtils.equalsNullSafe(collectionId, CollectionUtils.joinToString(digest, new ByteFormatter(2))) ? IdentityKind.REMOTE_TASK_HASH : IdentityKind.NATIVE_ADOPTED;
         }
         CalendarItem item = CalendarProviders.toCalendarItem(tombstoneEntity.remoteUid, changeType, tombstoneEntity.policy, tombstoneEntity.componentShape);
         // toCalendarItem may return a non-task item, and the reference then carries null.

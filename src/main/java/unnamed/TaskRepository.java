@@ -172,7 +172,7 @@ public final class TaskRepository implements LocalRepository {
         while (sortedGroup.hasNext()) {
           OwnedTaskRow task = (OwnedTaskRow) sortedGroup.next();
           CalDavSyncHelper provider = (CalDavSyncHelper) store.provider;
-          Uri tasksUri = TaskProviderUris.TASKS_URI;
+          Uri tasksUri = TaskContract.TASKS_URI;
           String[] args = new String[]{
             String.valueOf(task.taskRow.id),
             config.taskListId,
@@ -371,7 +371,7 @@ public final class TaskRepository implements LocalRepository {
             new ContentPair("deleted", Boolean.FALSE),
             new ContentPair("hasSync", Boolean.FALSE),
             new ContentPair("createTime", completedAt.toEpochMilli()));
-        Uri taskListsUri = TaskProviderUris.TASK_GROUPS_URI;
+        Uri taskListsUri = TaskContract.TASK_LISTS_URI;
         if (((ContentResolver) provider.state).insert(taskListsUri, listValues) == null) {
           SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
           return null;
@@ -394,7 +394,7 @@ public final class TaskRepository implements LocalRepository {
       }
       // Availability is checked again right before inserting the task.
       providerCheck.checkAvailable();
-      Uri tasksUri = TaskProviderUris.TASKS_URI;
+      Uri tasksUri = TaskContract.TASKS_URI;
       if (((ContentResolver) provider.state).insert(tasksUri, values) == null) {
         SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
         return null;

@@ -2,11 +2,13 @@ package unnamed;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.internal.platform.android.SocketAdapter;
+
 public interface TlsSocketPlatform {
     boolean isSupported(SSLSocket sslSocket);
 
     /**
      * Declares NoSuchMethodException, so callers must catch or propagate it.
      */
-    zc0 createSocketAdapter(SSLSocket socket) throws NoSuchMethodException;
+    SocketAdapter createSocketAdapter(SSLSocket socket) throws NoSuchMethodException;
 }

@@ -36,3 +36,5 @@ class TokenProvider(
         }
     }
 }
+
+typealias VerificationStep = TokenProvider

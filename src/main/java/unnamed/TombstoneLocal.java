@@ -6,7 +6,7 @@ public final class TombstoneLocal extends ServiceHolder {
      */
     public static final TombstoneLocal INSTANCE = new TombstoneLocal(null);
 
-    public TombstoneLocal(LocalPayload payload) {
+    public TombstoneLocal(Object payload) {
         super(payload);
     }
 

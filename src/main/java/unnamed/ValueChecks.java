@@ -37,4 +37,9 @@ public abstract class ValueChecks {
         }
         return false;
     }
+
+    /** A failed requirement (kotlin require): throws IllegalArgumentException with the message. */
+    public static final void require(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

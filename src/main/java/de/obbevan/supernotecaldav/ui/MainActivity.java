@@ -17,7 +17,7 @@ import unnamed.ConnectionTracker;
 import unnamed.CoroutineBlock;
 import unnamed.DialogClickListener;
 import unnamed.ExitListener;
-import unnamed.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.MainLifecycleCoroutine;
 import unnamed.MainViewHolder;
 import unnamed.MethodReference;
@@ -101,7 +101,7 @@ public final class MainActivity extends ActivityHolder {
             AppUtils.throwNotInitialized("taskListSettings");
             connectionTracker2 = null;
         }
-        AppUtils.launch((LaunchScope) connectionTracker2.scope, null, null, new CoroutineBlock(connectionTracker2, null, 6), 3);
+        AppUtils.launch((CoroutineScope) connectionTracker2.scope, null, null, new CoroutineBlock(connectionTracker2, null, 6), 3);
         // If the activity was already resumed, onResume ran while initialized was still false and
         // skipped its refresh, so the refresh is launched here instead.
         if (this.resumed) {

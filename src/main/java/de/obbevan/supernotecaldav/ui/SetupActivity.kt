@@ -51,16 +51,16 @@ class SetupActivity : ActivityHolder(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setup)
 
-        serverUrl = findViewById(R.id.serverUrlField)
-        username = findViewById(R.id.usernameField)
-        password = findViewById(R.id.passwordField)
-        testConnection = findViewById(R.id.testConnectionButton)
-        saveAccount = findViewById(R.id.saveAccountButton)
-        eventGroup = findViewById(R.id.eventGroup)
-        taskGroup = findViewById(R.id.taskGroup)
-        progressContainer = findViewById(R.id.progressContainer)
-        message = findViewById(R.id.messageView)
-        val progressBar: ProgressBar = findViewById(R.id.progressBar)
+        serverUrl = findViewById(R.id.serverUrlField)!!
+        username = findViewById(R.id.usernameField)!!
+        password = findViewById(R.id.passwordField)!!
+        testConnection = findViewById(R.id.testConnectionButton)!!
+        saveAccount = findViewById(R.id.saveAccountButton)!!
+        eventGroup = findViewById(R.id.eventGroup)!!
+        taskGroup = findViewById(R.id.taskGroup)!!
+        progressContainer = findViewById(R.id.progressContainer)!!
+        message = findViewById(R.id.messageView)!!
+        val progressBar: ProgressBar = findViewById(R.id.progressBar)!!
 
         setupController = SetupFormController(
             this,
@@ -85,7 +85,7 @@ class SetupActivity : ActivityHolder(){
             }
         })
 
-        findViewById<Button>(R.id.repairAccountButton).setOnClickListener(object: View.OnClickListener{
+        findViewById<Button>(R.id.repairAccountButton)!!.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 setupController.repairAccount()
             }

@@ -1,0 +1,6 @@
+package unnamed
+
+// Other names the Kotlin code uses for BasicCredentials.
+
+typealias PermissionSnapshot = BasicCredentials
+typealias CharStream = BasicCredentials

@@ -1,7 +1,0 @@
-package unnamed;
-
-import kotlin.jvm.functions.Function2;
-
-/** A function of two arguments; as a suspend lambda the second is its continuation. */
-public interface BinaryCallable extends Function2<Object, Object, Object> {
-}

@@ -1,0 +1,6 @@
+package unnamed
+
+// Other names the Kotlin code uses for CalDavResponseException.
+
+typealias ProtocolFailure = CalDavResponseException
+typealias DavException = CalDavResponseException

@@ -1,0 +1,369 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.room.RoomDatabase
+import androidx.room.util.TableInfo
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.Unit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.internal.FusibleFlow
+import kotlinx.coroutines.flow.transformLatest
+
+// The short names ContextKt.kt (copied kotlinx, Room and stdlib code) uses, over the real types.
+
+typealias TemporalValue = DateTimeValue
+typealias LocalDateValue = DateValue
+typealias ZonedDateValue = ZonedInstant
+typealias LocalDateTimeValue = FloatingDateTime
+typealias i4 = BufferOverflow
+typealias zm = FusibleFlow<Any?>
+typealias qi0 = TableInfo.Column
+typealias ri0 = TableInfo.ForeignKey
+typealias ti0 = TableInfo
+
+/** A table's schema from its columns, foreign keys and (when all could be read) indices. */
+fun ti0(name: String, columns: Map<String, TableInfo.Column>, foreignKeys: Set<*>, indices: Set<*>?): TableInfo =
+    TableInfo(name, columns, foreignKeys as Set<TableInfo.ForeignKey>, indices as Set<TableInfo.Index>?)
+
+val DateValue.date: LocalDate get() = value
+val ZonedInstant.dateTime: LocalDateTime get() = LocalDateTime.ofInstant(instant, zone)
+val FloatingDateTime.dateTime: LocalDateTime get() = value
+
+/** The time unit of a duration unit. */
+val DurationUnit.b: TimeUnit get() = toTimeUnit()
+
+/** A continuation's context. */
+fun Continuation<*>.d(): CoroutineContext = context
+
+/** The element of key in the context, or null. */
+fun CoroutineContext.w(key: CoroutineContext.Key<*>): CoroutineContext.Element? =
+    get(key as CoroutineContext.Key<CoroutineContext.Element>)
+
+/** fold: operation applied to each element, starting from initial. */
+fun CoroutineContext.p(initial: Any?, operation: (Any?, CoroutineContext.Element) -> Any?): Any =
+    fold(initial, operation) as Any
+
+fun CoroutineContext.Element.getKey(): CoroutineContext.Key<*> = key
+
+fun Job.isCancelled(): Boolean = isCancelled
+
+fun Job.x(): CancellationException = getCancellationException()
+
+/** The channel a producer sends to. */
+val ProducerScope<Any?>.g: SendChannel<Any?> get() = channel
+
+/** Runs handler once the channel is closed. */
+fun SendChannel<*>.x(handler: (Throwable?) -> Unit) = invokeOnClose(handler)
+
+/** The flow's fused form with the given context, capacity and overflow. */
+fun FusibleFlow<Any?>.b(context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
+    fuse(context, capacity, overflow)
+
+/** Collects the flow into collector in the caller's frame, completion being the caller's continuation. */
+fun Flow<Any?>.a(collector: FlowCollector<Any?>, completion: Continuation<*>): Any? =
+    (suspend { collect(collector) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
+/** The transaction thread's executor. */
+val RoomDatabase.d get() = transactionExecutor
+
+/** The thread-local id of the transaction a suspending call runs in. */
+val RoomDatabase.i: ThreadLocal<Int> get() = suspendingTransactionId
+
+object u8 {
+    @JvmStatic
+    fun o(elements: Array<out Any?>): List<Any?> = elements.asList()
+
+    @JvmStatic
+    fun n(element: Any?): List<Any?> = listOf(element)
+
+    /** Closes closeable; a failure to close is added to cause, which is then the one that stands. */
+    @JvmStatic
+    fun d(closeable: AutoCloseable?, cause: Throwable?) {
+        if (closeable == null) return
+        if (cause == null) {
+            closeable.close()
+        } else {
+            try {
+                closeable.close()
+            } catch (closeFailure: Throwable) {
+                cause.addSuppressed(closeFailure)
+            }
+        }
+    }
+}
+
+object z8 {
+    @JvmStatic
+    fun D(target: MutableCollection<Any?>, elements: Iterable<Any?>): Boolean = target.addAll(elements)
+}
+
+object ix {
+    @JvmStatic
+    fun h(value: Int, prefix: String): String = prefix + value
+
+    @JvmStatic
+    fun k(builder: StringBuilder, first: String, second: String): String = builder.append(first).append(second).toString()
+}
+
+object h50 {
+    @JvmStatic
+    fun r(value: Long, minimum: Long, maximum: Long): Long = value.coerceIn(minimum, maximum)
+}
+
+object ji {
+    @JvmField
+    val b: CoroutineContext = EmptyCoroutineContext
+}
+
+object di {
+    @JvmField
+    val d = kotlin.time.Duration.Companion
+}
+
+object ei {
+    @JvmField
+    val a = kotlin.time.Duration.Companion
+}
+
+object tk {
+    @JvmField
+    val a: Unit = Unit
+}
+
+/** A collector that drops every value. */
+object dw {
+    @JvmField
+    val b: FlowCollector<Any?> = FlowCollector { }
+}
+
+object mi {
+    @JvmField
+    val b: Map<String, TableInfo.Column> = emptyMap()
+}
+
+/** Builds the column map of a table. */
+class vu {
+    private val columns = LinkedHashMap<String, TableInfo.Column>()
+
+    fun put(name: String, column: TableInfo.Column) = columns.put(name, column)
+
+    fun b(): Map<String, TableInfo.Column> = columns
+}
+
+/** Builds a set. */
+class gc0 : LinkedHashSet<Any?>()
+
+/** One row of a foreign_key_list: key id, column position, and the column it maps from and to. */
+class fl(@JvmField val b: Int, @JvmField val c: Int, @JvmField val d: String, @JvmField val e: String) : Comparable<fl> {
+    override fun compareTo(other: fl): Int = if (b != other.b) b.compareTo(other.b) else c.compareTo(other.c)
+}
+
+/** A reference cell. */
+class m60 {
+    @JvmField
+    var b: Any? = null
+}
+
+object yq0 {
+    @JvmStatic
+    fun e(exception: Throwable, other: Throwable) = exception.addSuppressed(other)
+}
+
+/** Resumes the waiting continuation once the channel closes. */
+class l00(@JvmField val continuation: h7) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        continuation.h(Unit)
+    }
+}
+
+/** Emits into downstream, noting in failure an exception the downstream throws. */
+class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: m60) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        try {
+            downstream.emit(value)
+        } catch (e: Throwable) {
+            failure.b = e
+            throw e
+        }
+    }
+}
+
+/** The transform of collectLatest: emits the action's result for each value. */
+class sk(@JvmField val action: pm, completion: Any?, @JvmField val kind: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+        collector.emit((action as suspend (Any?) -> Any?).invoke(value))
+    }
+}
+
+/** A flow sent through a buffer of capacity (overflow deciding a full one's fate) and run in context. */
+fun v7(flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
+    flow.buffer(capacity, overflow).flowOn(context)
+
+/** transformLatest: transform runs for each value, cancelled by the next one. */
+fun z7(transform: suspend (FlowCollector<Any?>, Any?) -> Unit, flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
+    flow.transformLatest(transform).buffer(capacity, overflow).flowOn(context)
+
+/** A flow that checks for cancellation before each value. */
+interface ld0
+
+class sh(@JvmField val flow: Flow<Any?>) : Flow<Any?>, ld0 {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        flow.collect {
+            currentCoroutineContext()[Job]?.let { job -> if (!job.isActive) throw job.getCancellationException() }
+            collector.emit(it)
+        }
+    }
+}
+
+/** combine: the latest value of every flow, as an array, for each change, handed to transform. */
+class g9(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmField val arrayFactory: am, @JvmField val transform: qm, @JvmField val flows: Array<Flow<Any?>>) : pm {
+    override fun f(scope: Any?, completion: Any?): Any? = (suspend {
+        kotlinx.coroutines.flow.combineTransform(*flows) { values: Array<Any?> ->
+            (transform as suspend (FlowCollector<Any?>, Array<Any?>) -> Unit).invoke(this, values)
+        }.collect(collector)
+    }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+}
+
+/** The transaction of a suspending Room call: the dispatcher of its thread, and how many blocks use it. */
+class bn0(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
+    private val referenceCount = AtomicInteger(0)
+
+    override val key: CoroutineContext.Key<*> get() = c
+
+    fun acquire() {
+        referenceCount.incrementAndGet()
+    }
+
+    fun release() {
+        if (referenceCount.decrementAndGet() < 0) {
+            throw IllegalStateException("Transaction was never started or was already released.")
+        }
+    }
+
+    companion object {
+        @JvmField
+        val c = object : CoroutineContext.Key<bn0> {}
+    }
+}
+
+/** Runs block in the transaction of the context's bn0, holding it while block runs. As a suspend lambda: (scope, continuation). */
+class a3(@JvmField val block: lm, completion: Any?, @JvmField val kind: Int) : pm {
+    override fun f(first: Any?, second: Any?): Any? =
+        (suspend { run() }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
+
+    private suspend fun run(): Any? {
+        val transaction = currentCoroutineContext().w(bn0.c) as bn0
+        transaction.acquire()
+        try {
+            return (block as suspend () -> Any?).invoke()
+        } finally {
+            transaction.release()
+        }
+    }
+}
+
+/** withTransaction's body: block between beginTransaction and endTransaction, committed when it returns. */
+class w10(@JvmField val database: RoomDatabase, @JvmField val block: lm, completion: Any?, @JvmField val kind: Int) : lm {
+    override fun n(argument: Any?): Any? = (suspend {
+        database.beginTransaction()
+        try {
+            val result = (block as suspend () -> Any?).invoke()
+            database.setTransactionSuccessful()
+            result
+        } finally {
+            database.endTransaction()
+        }
+    }).startCoroutineUninterceptedOrReturn(argument as Continuation<Any?>)
+}
+
+/**
+ * Run on the transaction thread: blocks it for the transaction, running block there with that
+ * thread as dispatcher, and resumes the caller with the result.
+ */
+class i90(@JvmField val continuation: h7, @JvmField val database: RoomDatabase, @JvmField val block: a3) : Runnable {
+    override fun run() {
+        try {
+            kotlinx.coroutines.runBlocking(continuation.context.minusKey(ContinuationInterceptor)) {
+                val dispatcher = currentCoroutineContext()[ContinuationInterceptor]!!
+                val context = dispatcher + bn0(dispatcher)
+                continuation.h(kotlinx.coroutines.withContext(context + jm0(context, database.i), block as suspend CoroutineScope.() -> Any?))
+            }
+        } catch (e: Throwable) {
+            continuation.p(e)
+        }
+    }
+}
+
+/** A thread-local value of a coroutine: set while it runs on a thread, the old one put back after. */
+class jm0(@JvmField val b: Any?, threadLocal: ThreadLocal<*>) : ThreadContextElement<Any?> {
+    @JvmField
+    val c: ThreadLocal<Any?> = threadLocal as ThreadLocal<Any?>
+
+    override val key: CoroutineContext.Key<*> = Key(threadLocal)
+
+    override fun updateThreadContext(context: CoroutineContext): Any? {
+        val old = c.get()
+        c.set(b)
+        return old
+    }
+
+    override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
+        c.set(oldState)
+    }
+
+    data class Key(val threadLocal: ThreadLocal<*>) : CoroutineContext.Key<jm0>
+}
+
+/** The thread-local values a context replaced: one slot for each of its jm0 elements. */
+class nm0(count: Int, @JvmField val a: CoroutineContext) {
+    @JvmField
+    val b = arrayOfNulls<Any?>(count)
+
+    @JvmField
+    val c: Array<jm0> = arrayOfNulls<jm0>(count) as Array<jm0>
+
+    private var size = 0
+
+    fun append(element: jm0, value: Any?) {
+        b[size] = value
+        c[size++] = element
+    }
+}
+
+/** The key of the context element a Room transaction's dispatcher runs with. */
+object j90 {
+    @JvmField
+    val c: CoroutineContext.Key<*> = bn0.c
+}
+
+/** Room's transaction state of the database: compatibility mode, open, and in a transaction. */
+fun RoomDatabase.k(): Boolean = zo0.k(this)
+
+fun RoomDatabase.n(): Boolean = isOpenInternal
+
+fun RoomDatabase.l(): Boolean = inTransaction()

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * CollectionOps under the name the task repository uses.
+ */
+public abstract class Lists extends CollectionOps {
+}

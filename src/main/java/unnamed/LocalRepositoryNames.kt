@@ -1,0 +1,6 @@
+package unnamed
+
+// Other names the Kotlin code uses for LocalRepository.
+
+typealias LocalGateway = LocalRepository
+typealias SnapshotSource = LocalRepository

@@ -1,0 +1,5 @@
+package unnamed
+
+// Other names the Kotlin code uses for ObjectRecord.
+
+typealias SyncFailureEntity = ObjectRecord

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Rows read from a tablet provider, in cursor order.
+ */
+public final class RowList extends IndexedList {
+    private final Object[] rows;
+
+    public RowList(List<?> rows) {
+        this.rows = rows.toArray();
+    }
+
+    @Override
+    public int count() {
+        return rows.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return rows[i];
+    }
+
+    @Override
+    public Object get(int i) {
+        return rows[i];
+    }
+}

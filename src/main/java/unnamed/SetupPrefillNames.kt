@@ -1,0 +1,6 @@
+package unnamed
+
+// Other names the Kotlin code uses for SetupPrefill.
+
+typealias AccountSummary = SetupPrefill
+typealias AccountDefaults = SetupPrefill

@@ -1,0 +1,5 @@
+package unnamed
+
+// Other names the Kotlin code uses for SourceKey.
+
+typealias ResourceKey = SourceKey

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Stand-in for a WorkManager internal of the first commit's WorkManager copy that is missing (its
+ * generated DAOs and their rows): TaskDispatcher case 4 names it. The app runs the real WorkManager 2.10.
+ */
+public interface Cancelable {
+    void cancel(Object cause);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for a WorkManager internal of the first commit's WorkManager copy that is missing (its
+ * generated DAOs and their rows): TaskDispatcher case default names it. The app runs the real WorkManager 2.10.
+ */
+public final class StoredObject {
+}
