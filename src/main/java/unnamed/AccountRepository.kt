@@ -24,6 +24,7 @@ import net.fortuna.ical4j.model.property.PercentComplete
 import net.fortuna.ical4j.model.property.ProdId
 import net.fortuna.ical4j.model.property.immutable.ImmutableCalScale
 import net.fortuna.ical4j.model.property.immutable.ImmutableVersion
+import kotlinx.coroutines.Dispatchers
 import org.slf4j.helpers.NOPLogger
 // The names this file uses for the ical4j, slf4j and okio classes.
 import org.slf4j.Logger as Logger2
@@ -164,7 +165,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
 
     fun expandTasks(engine: CalendarBundle, range: DateRange): TaskExpansionResult = Companion.expandTasks(engine, range)
 
-    suspend fun execute(url: String, username: String, password: CharArray): Any? {
+    suspend fun execute(url: String, username: String, password: CharArray): DiscoveryOutcome {
         try {
             val builder = HttpUrlBuilder()
             // The URL is parsed and checked before the credentials exist, so a bad URL never
@@ -176,7 +177,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
             // use closes the credentials and the client even when the call throws.
             return credentials.use {
                 WebDavClient().use { client ->
-                    val result = AppUtils.withContextCall(DefaultDispatcher.DEFAULT, DavOperation(client, credentials, parsedUrl, null)) as Context2
+                    val result = AppUtils.withContextCall(Dispatchers.Default, DavOperation(client, credentials, parsedUrl, null)) as Context2
                     CalendarSet(result)
                 }
             }
@@ -199,14 +200,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 it.toByteArray()
             }
         } catch (e: IOException) {
-            TaskHelpers.throwUnsupported()
+            ParseException.reject()
             // This throw keeps the branch from falling through if the helper returns.
             throw NullPointerException()
         }
         // Serialized calendars are limited to 8 MiB.
         if (bytes.size > 8388608) {
             // Exactly 8388608 bytes is still accepted; only larger output fails.
-            TaskHelpers.throwUnsupported()
+            ParseException.reject()
             throw NullPointerException()
         }
         return bytes
@@ -490,7 +491,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     }
                 }
                 val masterComponent = master ?: run {
-                    TaskHelpers.throwUnsupported()
+                    ParseException.reject()
                     throw NullPointerException()
                 }
                 val overrides = ArrayList<Any?>()
@@ -510,14 +511,14 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     throw TooManyOccurrencesException()
                 }
                 val masterEntry = map[TaskSyncUtils.parseEvent(masterComponent)] ?: run {
-                    TaskHelpers.throwUnsupported()
+                    ParseException.reject()
                     throw NullPointerException()
                 }
                 val masterEvent = masterEntry.event
                 val start = masterEvent.start
-                CursorColumns.prepareOverrides(overrides, start)
+                DateValues.prepareOverrides(overrides, start)
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in CursorColumns.expandOccurrences(
+                for (period in DateValues.expandOccurrences(
                     masterComponent,
                     start,
                     range
@@ -548,13 +549,13 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                 for (component in overrides) {
                     val overrideComponent = component as VEventComponent
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)] ?: run {
-                        TaskHelpers.throwUnsupported()
+                        ParseException.reject()
                         throw NullPointerException()
                     }
                     val overrideEvent = overrideEntry.event
                     val property = CodecUtils.findProperty(overrideComponent, "RECURRENCE-ID")
                     val recurrenceId = property as DateProperty<*>? ?: run {
-                        TaskHelpers.throwUnsupported()
+                        ParseException.reject()
                         throw NullPointerException()
                     }
                     val key = DateValues.toIcalString(DateTimeUtils.fromTemporal(recurrenceId))
@@ -634,7 +635,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     }
                 }
                 val masterComponent = master ?: run {
-                    TaskHelpers.throwUnsupported()
+                    ParseException.reject()
                     throw NullPointerException()
                 }
                 val overrides = ArrayList<Any?>()
@@ -652,7 +653,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     throw TooManyOccurrencesException()
                 }
                 val masterEntry = map[TaskSyncUtils.parseEvent(masterComponent)] ?: run {
-                    TaskHelpers.throwUnsupported()
+                    ParseException.reject()
                     throw NullPointerException()
                 }
                 val masterTask = masterEntry.todo
@@ -663,13 +664,13 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     parts.add(ExpansionPart(notRepresentable = NotRepresentableTask(masterEntry.id)))
                     continue
                 }
-                CursorColumns.prepareOverrides(overrides, reference)
+                DateValues.prepareOverrides(overrides, reference)
                 val copy = (value.single {
                     TaskSyncUtils.parseEvent(it as TodoComponent).recurrenceId == null
                 } as TodoComponent).copy()
                 // Cannot be null here because reference was already checked.
                 val fallback = start ?: due ?: run {
-                    TaskHelpers.throwUnsupported()
+                    ParseException.reject()
                     throw NullPointerException()
                 }
                 // Recurrence expansion needs both a start and a due date on the copied master.
@@ -682,7 +683,7 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     appendInterceptor(copy, Due(temporal))
                 }
                 val occurrences = LinkedHashMap<String, Any?>()
-                for (period in CursorColumns.expandOccurrences(
+                for (period in DateValues.expandOccurrences(
                     copy,
                     reference, range
                 )) {
@@ -730,13 +731,13 @@ class AccountRepository(val mode: Int) : Resolver, QueryProvider, Attacher, List
                     val overrideComponent = component as TodoComponent
                     val overrideEntry = map[TaskSyncUtils.parseEvent(overrideComponent)]
                         ?: run {
-                            TaskHelpers.throwUnsupported()
+                            ParseException.reject()
                             throw NullPointerException()
                         }
                     val overrideTask = overrideEntry.todo
                     val property = CodecUtils.findProperty(overrideComponent, "RECURRENCE-ID")
                     val recurrenceId = property as DateProperty<*>? ?: run {
-                        TaskHelpers.throwUnsupported()
+                        ParseException.reject()
                         throw NullPointerException()
                     }
                     val key = DateValues.toIcalString(DateTimeUtils.fromTemporal(recurrenceId))

@@ -2,10 +2,13 @@ package unnamed;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.ByteString;
+import okio.Sink;
+
 /**
  * Every write returns a sink so calls can be chained. flush here declares no checked exception.
  */
-public interface BufferedSink extends BufferedSink2, WritableByteChannel {
+public interface BufferedSink extends Sink, WritableByteChannel {
     BufferedSink write(byte[] bArr);
 
     BufferedSink writeByte(int i);
@@ -20,6 +23,6 @@ public interface BufferedSink extends BufferedSink2, WritableByteChannel {
 
     BufferedSink writeUtf8(String str);
 
-    @Override // unnamed.BufferedSink2, java.io.Flushable
+    @Override // okio.Sink, java.io.Flushable
     void flush();
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +36,7 @@ import net.fortuna.ical4j.model.property.PercentComplete;
 import net.fortuna.ical4j.model.property.Status;
 
 /**
- * holder holds a Dispatcher, an ArrayList or the default event Duration, depending on the
+ * holder holds a database callback, an ArrayList or the default event Duration, depending on the
  * constructor. Methods that read holder cast it, so using one built by another constructor fails
  * with ClassCastException.
  */
@@ -43,7 +46,7 @@ public final class CalendarParser {
     public int maxSize;
 
 
-    public CalendarParser(Dispatcher dispatcher, int maxSize) {
+    public CalendarParser(SupportSQLiteOpenHelper.Callback dispatcher, int maxSize) {
         holder = dispatcher;
         this.maxSize = maxSize;
     }
@@ -108,7 +111,7 @@ public final class CalendarParser {
 
     /**
      * Any failure, including the size rejection, closes the stream with the failure attached
-     * before rethrowing. IOException is then mapped to throwUnsupported.
+     * before rethrowing. IOException is then mapped to a ParseException.
      */
     public byte[] toBytes(Calendar vCalendar) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -118,7 +121,7 @@ public final class CalendarParser {
                 new CalendarOutputter(false).output(vCalendar, byteArrayOutputStream);
                 byteArray = byteArrayOutputStream.toByteArray();
                 if (byteArray.length > this.maxSize) {
-                    TaskHelpers.throwUnsupported();
+                    ParseException.reject();
                     throw null;
                 }
             } catch (Throwable failure) {
@@ -128,7 +131,7 @@ public final class CalendarParser {
             byteArrayOutputStream.close();
             return byteArray;
         } catch (IOException e) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
     }
@@ -169,7 +172,7 @@ public final class CalendarParser {
             eventEntry = candidate;
         }
         if (eventEntry == null) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         CanonicalEvent stored = eventEntry.event;
@@ -177,7 +180,7 @@ public final class CalendarParser {
             throw new RemoteOnlyException("calendar component is remote-only");
         }
         if (!AppUtils.equalsNullSafe(canonicalEvent.uid, componentId.uid) || canonicalEvent.schedulingManaged != stored.schedulingManaged) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         // The matching component is edited in place and the whole snapshot is serialized, so other
@@ -207,7 +210,7 @@ public final class CalendarParser {
             vEventComponent = candidate;
         }
         if (vEventComponent == null) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         String status = canonicalEvent.status;
@@ -266,7 +269,7 @@ public final class CalendarParser {
                     amount.getClass();
                 } else {
                     if (!(start instanceof FloatingDateTime) || !(end instanceof FloatingDateTime)) {
-                        TaskHelpers.throwUnsupported();
+                        ParseException.reject();
                         throw null;
                     }
                     amount = Duration.between(((FloatingDateTime) start).value, ((FloatingDateTime) end).value);
@@ -304,14 +307,14 @@ public final class CalendarParser {
             todoEntry = candidate;
         }
         if (todoEntry == null) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         if (todoEntry.policy != ConflictPolicy.BIDIRECTIONAL) {
             throw new RemoteOnlyException("calendar component is remote-only");
         }
         if (!AppUtils.equalsNullSafe(taskItem.uid, componentId.uid)) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         Calendar vCalendarBuildSnapshot = calDavSyncEngine.buildSnapshot();
@@ -339,7 +342,7 @@ public final class CalendarParser {
             todoComponent = candidate;
         }
         if (todoComponent == null) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         TaskItem stored = todoEntry.todo;
@@ -392,10 +395,10 @@ public final class CalendarParser {
 
 
     /**
-     * holder must be the Dispatcher from the two-argument constructor.
+     * holder must be the callback from the two-argument constructor; the upgrade is handed on to it.
      */
-    public void dispatch(Request request, int start, int count) {
-        ((Dispatcher) this.holder).dispatch(new RequestAdapter(request), start, count);
+    public void dispatch(SQLiteDatabase request, int start, int count) {
+        ((SupportSQLiteOpenHelper.Callback) this.holder).onUpgrade(new FrameworkSQLiteDatabase(request), start, count);
     }
 
 
@@ -427,7 +430,7 @@ public final class CalendarParser {
             vEventComponent.getClass();
             DateProperty<?> startProperty = (DateProperty<?>) CodecUtils.findProperty(vEventComponent, "DTSTART");
             if (startProperty == null) {
-                TaskHelpers.throwUnsupported();
+                ParseException.reject();
                 throw null;
             }
             DateTimeValue start = DateTimeUtils.fromTemporal(startProperty);
@@ -436,7 +439,7 @@ public final class CalendarParser {
             net.fortuna.ical4j.model.property.Duration durationProperty = (net.fortuna.ical4j.model.property.Duration) CodecUtils.findProperty(vEventComponent, "DURATION");
             TemporalAmount temporalAmount = durationProperty != null ? durationProperty.getDuration() : null;
             if (end != null && temporalAmount != null) {
-                TaskHelpers.throwUnsupported();
+                ParseException.reject();
                 throw null;
             }
             if (end == null) {
@@ -467,7 +470,7 @@ public final class CalendarParser {
                             computedEnd = new FloatingDateTime(localDateTimePlus);
                         }
                     } catch (DateTimeException e) {
-                        TaskHelpers.throwUnsupported();
+                        ParseException.reject();
                         throw null;
                     }
                 }
@@ -523,13 +526,13 @@ public final class CalendarParser {
                 status = "NEEDS-ACTION";
             }
             Completed completedStatus = (Completed) CodecUtils.findProperty(todoComponent, "COMPLETED");
-            Instant completed = completedStatus != null ? completedStatus.getDate() : null;
+            Instant completed = completedStatus != null ? (Instant) completedStatus.getDate() : null;
             TaskItem taskItem = new TaskItem(uid, summary, description, start, due, status, completed);
             ConflictPolicy conflictPolicy = isRecurring ? ConflictPolicy.REMOTE_ONLY_SERIES : ConflictPolicy.BIDIRECTIONAL;
             arrayList4.add(new TodoEntry(todoId, taskItem, conflictPolicy, isRecurring));
         }
         if (arrayList2.isEmpty() && arrayList4.isEmpty()) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         ArrayList eventIds = new ArrayList(ListHelpers.sizeOf(arrayList2));
@@ -542,7 +545,7 @@ public final class CalendarParser {
         }
         // Component ids must be unique per component type
         if (CollectionOps.toSet(CollectionOps.toList(eventIds)).size() != eventIds.size() || CollectionOps.toSet(CollectionOps.toList(todoIds)).size() != todoIds.size()) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         return new CalendarBundle(vCalendar, arrayList2, arrayList4);
@@ -556,7 +559,7 @@ public final class CalendarParser {
     public CalendarBundle parseCalendar(byte[] bArr) {
         bArr.getClass();
         if (bArr.length == 0 || bArr.length > this.maxSize) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
         // Enforce line, unfolded line and component limits before parsing
@@ -581,11 +584,11 @@ public final class CalendarParser {
             // 262144 is 256 KiB (256 * 1024). It applies to each physical line and again to the
             // unfolded logical line.
             if (lineLength > 262144) {
-                TaskHelpers.throwUnsupported();
+                ParseException.reject();
                 throw null;
             }
             if (++lineCount > 50000) {
-                TaskHelpers.throwUnsupported();
+                ParseException.reject();
                 throw null;
             }
             boolean continuation;
@@ -604,18 +607,18 @@ public final class CalendarParser {
                 unfoldedLength = lineLength;
             }
             if (unfoldedLength > 262144) {
-                TaskHelpers.throwUnsupported();
+                ParseException.reject();
                 throw null;
             }
             // Only non-continuation lines are checked, so folded text never counts as a marker. A
             // nested marker counts toward both limits, 20000 and 10000.
             if (!continuation && FoldingRules.regionMatches(bArr, offset, contentEnd, FoldingRules.MARKER, true)) {
                 if (++markerCount > 20000) {
-                    TaskHelpers.throwUnsupported();
+                    ParseException.reject();
                     throw null;
                 }
                 if ((FoldingRules.regionMatches(bArr, offset, contentEnd, FoldingRules.NESTED_MARKER, false) || FoldingRules.regionMatches(bArr, offset, contentEnd, FoldingRules.ALT_NESTED_MARKER, false)) && ++nestedCount > 10000) {
-                    TaskHelpers.throwUnsupported();
+                    ParseException.reject();
                     throw null;
                 }
             }
@@ -628,19 +631,19 @@ public final class CalendarParser {
         } catch (ParseException e) {
             throw e;
         } catch (ParserException e) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         } catch (IOException e2) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         } catch (DateTimeException e3) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         } catch (IllegalArgumentException e4) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         } catch (IllegalStateException e5) {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
     }

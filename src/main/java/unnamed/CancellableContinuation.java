@@ -12,8 +12,8 @@ public final class CancellableContinuation extends AbstractComponent {
    public final SyncRunner owner;
 
    public CancellableContinuation(SyncRunner owner, AbstractComponent completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

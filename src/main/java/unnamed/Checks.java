@@ -37,4 +37,9 @@ public final class Checks {
     public static void throwNoMatch() {
         throw new kotlin.NoWhenBranchMatchedException();
     }
+
+    /** A value that must not be blank, named in the message (h4: TaskOccurrenceMapper's uid). */
+    public static void requireValid(String value, String name) {
+        CodecUtils.requireNotBlank(value, name);
+    }
 }

@@ -22,7 +22,6 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import net.fortuna.ical4j.model.Property
 import net.fortuna.ical4j.model.component.CalendarComponent
 
 @JvmField
@@ -348,12 +347,7 @@ fun cancelWorkRecursively(wq: WorkManagerImpl, workSpecId: String) {
   }
 }
 
-fun parseEvent(component: CalendarComponent): ComponentId {
-  val uid: String = Properties.requireUid(component)
-  val recurrenceId: String = Properties.getPropertyValue(component, "RECURRENCE-ID")
-  // A missing or empty RECURRENCE-ID both yield null, marking the master component.
-  return ComponentId(uid, if (recurrenceId.isEmpty()) null else recurrenceId)
-}
+fun parseEvent(component: CalendarComponent): ComponentId = TaskSyncUtils.parseEvent(component)
 
 fun createWorkManagerImpl(context: Context, config: SyncConfig): WorkManagerImpl {
   val taskExecutor: TaskExecutorWrapper = TaskExecutorWrapper(config.parallelExecutor)
@@ -497,11 +491,7 @@ suspend fun AppDatabase.checkDuplicate(conflict: SyncConflict): Boolean {
   return !conflictingLocal && existing == null
 }
 
-fun isRecurring(component: CalendarComponent): Boolean {
-  return component.getProperty<Property>("RRULE").isPresent
-    || component.getProperty<Property>("RDATE").isPresent
-    || component.getProperty<Property>("RECURRENCE-ID").isPresent
-}
+fun isRecurring(component: CalendarComponent): Boolean = TaskSyncUtils.isRecurring(component)
 
 fun checkSha256(name: String, value: String?) {
   if (value != null) {

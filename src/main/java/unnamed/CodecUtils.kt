@@ -127,9 +127,9 @@ abstract class CodecUtils {
         }
 
         @JvmStatic
-        fun valueIfComplete(outcome: RemoteCollectionSnapshot, value: String, enabled: Boolean): String =
-            if (enabled && outcome.completeness == CompletionState.COMPLETE && outcome.failures.isEmpty()) {
-                outcome.syncToken
+        fun valueIfComplete(completeness: CompletionState, failures: Collection<*>, syncToken: String, value: String, enabled: Boolean): String =
+            if (enabled && completeness == CompletionState.COMPLETE && failures.isEmpty()) {
+                syncToken
             } else value
 
         @JvmStatic

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.net.URI;
+import java.util.Objects;
+
+import kotlin.Result.Failure;
 
 /**
  * Reference to a remote collection of the given kind.
@@ -39,7 +42,7 @@ public final class CollectionRef {
       }
       URI uri = (URI) (parsed instanceof Failure ? null : parsed);
       // A null or non-https scheme rejects the href.
-      if (TextUtil.equalsText(uri != null ? uri.getScheme() : null, "https")) {
+      if (Objects.equals(uri != null ? uri.getScheme() : null, "https")) {
          String host;
          if (uri != null) {
             host = uri.getHost();

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import de.obbevan.supernotecaldav.R
 import de.obbevan.supernotecaldav.state.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

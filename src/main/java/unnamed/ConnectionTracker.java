@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * The two constructors fill the same four slots with different types. The methods below cast them
- * as CallScope, EventSink and ConnectionSource, so they need the second constructor.
+ * as CallScope, ExchangeEvents and ExchangeFinder, so they need the second constructor.
  */
 public final class ConnectionTracker {
     public final Object host;
@@ -29,7 +29,7 @@ public final class ConnectionTracker {
         this.scope = trackerConfig;
     }
 
-    public ConnectionTracker(CallScope callScope, EventSink eventSink, ConnectionSource connectionSource) {
+    public ConnectionTracker(CallScope callScope, ExchangeEvents eventSink, ExchangeFinder connectionSource) {
         this.host = callScope;
         this.owner = eventSink;
         this.holder = connectionSource;
@@ -49,7 +49,7 @@ public final class ConnectionTracker {
 
     public final Connection acquireConnection(boolean z) {
         try {
-            ConnectionSource connectionSource = (ConnectionSource) this.holder;
+            ExchangeFinder connectionSource = (ExchangeFinder) this.holder;
             Connection acquire = connectionSource.acquire(z);
             if (acquire != null) {
                 // The connection keeps a back reference to the tracker that acquired it.
@@ -67,8 +67,8 @@ public final class ConnectionTracker {
 
     public final void trackFailure(IOException iOException) {
         this.failed = true;
-        ((EventSink) this.owner).onFailure(iOException);
-        ConnectionPool pool = ((ConnectionSource) this.holder).getPool();
+        ((ExchangeEvents) this.owner).onFailure(iOException);
+        ConnectionPool pool = ((ExchangeFinder) this.holder).getPool();
         CallScope callScope = (CallScope) this.host;
         // Pool counters change only under the pool's lock.
         synchronized (pool) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.net.NetworkRequest;
 
+import androidx.work.NetworkType;
+
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -10,7 +13,7 @@ import java.util.Set;
 public final class Constraints {
     /**
      * Shared instance with no network requirement, no device conditions, -1 for both trigger
-     * delays, and ni.b as the trigger set.
+     * delays, and the empty set as the trigger set.
      */
     public static final Constraints DEFAULT = new Constraints();
     public final NetworkRequest2 networkRequestHolder;
@@ -53,7 +56,7 @@ public final class Constraints {
     }
 
     public Constraints() {
-        this(new NetworkRequest2(null), NetworkType.NOT_REQUIRED, false, false, false, false, -1, -1, ni.b);
+        this(new NetworkRequest2(null), NetworkType.NOT_REQUIRED, false, false, false, false, -1, -1, Collections.emptySet());
     }
 
     public final NetworkRequest networkRequest() {

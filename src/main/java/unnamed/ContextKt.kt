@@ -14,8 +14,6 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import net.fortuna.ical4j.model.Property
-import net.fortuna.ical4j.model.PropertyContainer
 
 @JvmField
 val HEX_DIGITS = charArrayOf(
@@ -171,10 +169,6 @@ fun normalizeNewlines(str: String): String {
     // CRLF pairs must be collapsed before lone CRs are replaced; the other order would turn "\r\n"
     // into "\n\n". Example: "a\r\nb\rc" becomes "a\nb\nc".
     return pe0.B(str, "\r\n", "\n").replace('\r', '\n')
-}
-
-fun appendInterceptor(j: PropertyContainer, g: Property) {
-    j.add<PropertyContainer>(g)
 }
 
 suspend fun awaitClose2(m: m00, e: am): Any? {
@@ -340,18 +334,6 @@ fun minusKey(bd1: bd, cd1: cd): dd {
     return if (bd1.getKey() == cd1) ji.b else bd1
 }
 
-fun computeUidHash(prefix: String, uid: String, recurrenceId: String): String {
-    kf.c(uid, "uid")
-    kf.c(recurrenceId, "recurrenceId")
-    // The NUL separator keeps ("ab", "c") and ("a", "bc") from hashing to the same input.
-    val builder = ix.k(StringBuilder().append(uid), "\u0000", recurrenceId)
-    val digest = MessageDigest.getInstance("SHA-256")
-    val hash = digest.digest(builder.toByteArray(e8.a))
-    val hex = i2.H(hash, ByteFormatter(2))
-    val truncated = he0.X(32, hex)
-    return prefix + truncated
-}
-
 fun foldContext(
     bd1: bd,
     dd1: dd
@@ -465,15 +447,6 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
     u8.d(indexCursor, null)
 
     return ti0(s, columns, foreignKeys, indices)
-}
-
-fun removeInterceptors(a: PropertyContainer, vararg ss: String?) {
-    a.removeAll<PropertyContainer>(*ss)
-}
-
-fun replaceInterceptor(a: PropertyContainer, g: Property) {
-    // Any matching property is removed first, so g is always the last entry.
-    a.replace<PropertyContainer>(g)
 }
 
 // Puts back the thread-local values saved by updateThreadContext, last element first.

@@ -31,12 +31,17 @@ public class CursorColumns extends ColumnIndex {
         return DBUtil.performBlocking(db, readOnly, inTransaction, block);
     }
 
-    // The iCalendar recurrence helpers of AccountRepository (bodies in DateValues).
+    // The iCalendar recurrence helpers of AccountRepository (bodies in DateValues) and the URL
+    // check of its account discovery (h4).
     public static java.util.Set<net.fortuna.ical4j.model.Period<java.time.temporal.Temporal>> expandOccurrences(net.fortuna.ical4j.model.Component component, DateTimeValue start, DateRange range) {
         return DateValues.expandOccurrences(component, start, range);
     }
 
     public static void prepareOverrides(java.util.List overrides, DateTimeValue start) {
         DateValues.prepareOverrides(overrides, start);
+    }
+
+    public static void checkUrl(okhttp3.HttpUrl url) {
+        UrlValidation.validate(url);
     }
 }

@@ -142,7 +142,8 @@ suspend fun Coordinator.acquire(owner: String, now: Instant, until: Instant): In
     if (write(host, TaskDispatcher(10, this, SyncLeaseEntity(owner, now, until))) as Long != -1L) 1
     else write(host, LeaseUpdate(owner, this, now, until)) as Int
 }
-suspend fun Coordinator.claim(owner: String): Int = write(host, SqlQueryTask(owner, this, 18)) as Int
+suspend fun Coordinator.release(owner: String): Int = write(host, SqlQueryTask(owner, this, 18)) as Int
+suspend fun Coordinator.claim(owner: String): Int = release(owner)
 
 // resource_failure
 suspend fun ObjectDao.find(accountId: String, collectionUrl: String, remoteHref: String): ObjectRecord? =

@@ -108,7 +108,7 @@ public abstract class DateTimeUtils {
         } else if (date instanceof LocalDateTime) {
             return new FloatingDateTime((LocalDateTime) date);
         } else {
-            TaskHelpers.throwUnsupported();
+            ParseException.reject();
             throw null;
         }
     }

@@ -91,7 +91,7 @@ public abstract class DateValues {
                instant = ((OffsetDateTime)temporal).toInstant();
             } else {
                if (!(temporal instanceof LocalDateTime)) {
-                  TaskHelpers.throwUnsupported();
+                  ParseException.reject();
                   throw null;
                }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-import java.io.InterruptedIOException;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okio.Timeout;
 
 /** Passes every call on to another timeout. */
 public final class ForwardingTimeout extends Timeout {
@@ -44,12 +47,12 @@ public final class ForwardingTimeout extends Timeout {
   }
 
   @Override
-  public final void throwIfReached() throws InterruptedIOException {
+  public final void throwIfReached() throws IOException {
     delegate.throwIfReached();
   }
 
   @Override
-  public final Timeout timeout(long j) {
-    return delegate.timeout(j);
+  public final Timeout timeout(long j, TimeUnit unit) {
+    return delegate.timeout(j, unit);
   }
 }

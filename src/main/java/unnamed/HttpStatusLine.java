@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import okhttp3.Protocol;
+
 /**
  * kind picks the formatting, and only kind 1 renders a status line.
  */
@@ -24,7 +26,7 @@ public final class HttpStatusLine {
                 StringBuilder sb = new StringBuilder();
                 // Any protocol other than HTTP_1_0 prints as HTTP/1.1, giving for example
                 // "HTTP/1.1 404 Not Found".
-                if (((p40) this.protocol) == p40.HTTP_1_0) {
+                if (((Protocol) this.protocol) == Protocol.HTTP_1_0) {
                     sb.append("HTTP/1.0");
                 } else {
                     sb.append("HTTP/1.1");

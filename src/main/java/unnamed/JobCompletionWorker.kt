@@ -8,8 +8,8 @@ class JobCompletionWorker<A>(
     private val i: Int,
     private val remaining: AtomicInteger,
     private val resultChannel: Channel<EmitEvent>,
-) {
-    suspend fun run() {
+) : ActionStep {
+    override suspend fun run() {
         try {
             jobs[i].monitor(FlowEmitter(resultChannel, i))
         } finally {

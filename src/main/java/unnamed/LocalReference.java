@@ -50,7 +50,7 @@ public final class LocalReference
             Logger3.fail("uid must not be blank");
             throw null;
         }
-        else if (template != null && !AppUtils.equalsNullSafe(template.getUid(), uid)) {
+        else if (template != null && !AppUtils.equalsNullSafe(template.uid(), uid)) {
             Logger3.fail("template uid must match reference uid");
             throw null;
         }
@@ -112,7 +112,7 @@ public final class LocalReference
                         bytes.getClass();
                         // The comparison is exact and case-sensitive, so the key must be formatted
                         // exactly as joinToString with ByteFormat(2) produces it.
-                        if (!providerKey.equals(CollectionUtils.joinToString(bytes, new ByteFormat(2)))) {
+                        if (!providerKey.equals(CollectionUtils.joinToString(bytes, new ByteFormatter(2)))) {
                             Logger3.fail("Failed requirement.");
                             throw null;
                         }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import okhttp3.internal.concurrent.TaskQueue;
+
 public abstract class NamedItem {
 	public final String name;
 	public final boolean persistent;
 	public long lastModified;
-	public ItemOwner owner;
+	public TaskQueue owner;
 
 	@Override
 	public final String toString() {

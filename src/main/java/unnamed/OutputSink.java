@@ -3,10 +3,12 @@ package unnamed;
 import java.io.Closeable;
 import java.io.Flushable;
 
-public interface OutputSink extends Closeable, Flushable {
-    void writeBuffer(DataBuffer source, long byteCount);
+import okio.Buffer;
 
-    SinkBuffer getBuffer();
+public interface OutputSink extends Closeable, Flushable {
+    void writeBuffer(Buffer source, long byteCount);
+
+    Buffer getBuffer();
 
     /**
      * Redeclared without throws, so flush and close raise no checked IOException.

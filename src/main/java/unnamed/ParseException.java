@@ -9,4 +9,12 @@ public class ParseException extends RuntimeException {
     public ParseException() {
         super();
     }
+
+    /**
+     * Throws a ParseException. Callers follow the call with a throw of their own, so the compiler
+     * sees the branch end.
+     */
+    public static void reject() {
+        throw new ParseException();
+    }
 }

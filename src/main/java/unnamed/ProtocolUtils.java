@@ -26,6 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import kotlin.collections.ArraysKt;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.text.Charsets;
 import okhttp3.Response;
 import okhttp3.internal.platform.android.AndroidSocketAdapter;
@@ -36,7 +37,7 @@ import okio.ByteString;
  * Each instance carries a code; migrate() picks its SQL by that code, and the other interface
  * methods ignore it.
  */
-public final class ProtocolUtils implements ContextKey, TlsSocketPlatform, GatewayFactory {
+public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatform, GatewayFactory {
    public static final ProtocolUtils ZERO;
    public static final ProtocolUtils ONE;
    public static final ProtocolUtils TWO;

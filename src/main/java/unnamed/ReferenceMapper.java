@@ -33,13 +33,13 @@ public final class ReferenceMapper implements Function1<Object, Instant> {
                 TaskItem task = occurrence.todo;
                 Set set = DateValues.frequencies;
                 // The task's start is preferred and due is used when it is null.
-                // When both are null, TaskHelpers.throwUnsupported is called instead of returning
+                // When both are null, a ParseException is thrown instead of returning
                 // a value.
                 DateTimeValue value = task.start;
                 if (value == null) {
                     value = task.due;
                     if (value == null) {
-                        TaskHelpers.throwUnsupported();
+                        ParseException.reject();
                         throw null;
                     }
                 }

@@ -9,8 +9,8 @@ public final class ResumeContinuation4 extends AbstractComponent {
    public final SuspendFunction2 owner;
 
    public ResumeContinuation4(SuspendFunction2 owner, AbstractComponent completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

@@ -3,12 +3,14 @@ package unnamed;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import okhttp3.Address;
+
 public final class Route {
-   public final RouteAddress address;
+   public final Address address;
    public final Proxy proxy;
    public final InetSocketAddress socketAddress;
 
-   public Route(RouteAddress address, Proxy proxy, InetSocketAddress socketAddress) {
+   public Route(Address address, Proxy proxy, InetSocketAddress socketAddress) {
       super();
       // A null socket address throws NullPointerException here. Address and proxy are not checked.
       socketAddress.getClass();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okio.Segment;
+
 /**
  * A pool of unused segments.
  * This pool is a thread-safe static singleton.
@@ -10,7 +12,7 @@ public abstract class SegmentPool {
     /** The maximum number of bytes to pool. */
     private static final int MAX_SIZE = 64 * 1024; // 64 KiB.
     /** Marker placed in a bucket while it is being modified. */
-    public static final Segment EMPTY = new Segment(new byte[0], 0, 0, false);
+    public static final Segment EMPTY = new Segment(new byte[0], 0, 0, false, false);
     /**
      * The largest power of two not above 2×processors−1, so id & (count−1) is always a valid
      * index. For example, 4 cores give 7, which gives 4 buckets.

@@ -215,12 +215,12 @@ public abstract class SharedUtils {
         return FlowUtil.createFlow(db, false, tables, mapper);
     }
 
-    public static final String hashUid(final LocalReference cache,
+    public static final String hashUid(final Cache cache,
                                        final String uid)
             throws NoSuchAlgorithmException {
         // Mode ordinal 0 returns uid unchanged. Mode 1 returns the MD5 digest of uid's bytes,
         // formatted with ByteFormatter(2). Modes 2 and 3 ignore uid and return cache.uid.
-        switch (cache.idKind.ordinal()) {
+        switch (cache.kind.ordinal()) {
             case 0:
                 return uid;
 

@@ -7,8 +7,8 @@ public final class SuspendContinuation22 extends AbstractComponent {
    public final Flow2 owner;
 
    public SuspendContinuation22(Flow2 owner, AbstractComponent completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

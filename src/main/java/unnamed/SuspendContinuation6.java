@@ -7,8 +7,8 @@ public final class SuspendContinuation6 extends AbstractComponent {
    public final ConflictManager owner;
 
    public SuspendContinuation6(ConflictManager owner, AbstractComponent completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

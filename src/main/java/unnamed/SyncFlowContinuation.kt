@@ -12,11 +12,11 @@ internal class SyncFlowContinuation(
     private val retryOnFailure: Boolean,
     private val forceSync: Boolean,
     private val options: DatabaseOperation
-) {
+) : ActionStep {
     /**
      * The attempt runs on dataSource, and the result returns on the caller's context.
      */
-    suspend fun run(): Any? = withContext(dataSource) {
+    override suspend fun run(): Any? = withContext(dataSource) {
         attemptSyncWithSuspension(session, retryOnFailure, forceSync, options)
     }
 }

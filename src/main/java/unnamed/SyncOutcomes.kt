@@ -35,3 +35,15 @@ class LockAcquired(val result: Any?) : LockResult
 class SchemaCheckPassed
 
 class SchemaCheckFailed
+
+typealias AlreadyRunning = LockBusy
+typealias Completed = LockAcquired
+
+val LockAcquired.value: Any? get() = result
+
+/** How resolving one conflict ended. */
+sealed interface ConflictOutcome {
+    object Resolved : ConflictOutcome
+
+    object StillConflicted : ConflictOutcome
+}

@@ -29,12 +29,12 @@ internal suspend fun collectSyncReport(
     val conflictCount = openConflicts.size + pendingCount
 
     val eventsAffected = objectCounts.sumCountForCategories(
-        input.eventCollectionName,
+        input.eventCollectionUrl,
         ChangeType.EVENT,
         ChangeType.EVENT_SERIES_OCCURRENCE
     )
     val tasksAffected = objectCounts.sumCountForCategories(
-        input.taskCollectionName,
+        input.taskCollectionUrl,
         ChangeType.TASK,
         ChangeType.TASK_SERIES_OCCURRENCE
     )

@@ -35,9 +35,9 @@ public final class SyncRequestRunner {
     public final Object pushItem(SyncObjectEntity baseline, Continuation completion) {
         PushTask task = new PushTask(this, baseline, 0);
         Object result = CursorColumns.runSuspending(completion, this.session, false, true, task);
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,12 +4,16 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
 public abstract class SyncValidation {
    /**
     * Exactly 64 lowercase hex digits, which is 32 bytes. Uppercase digits do not match.
     */
-   public static final PatternSpec HASH_PATTERN = new PatternSpec(1, "[0-9a-f]{64}");
+   public static final Regex HASH_PATTERN = new Regex("[0-9a-f]{64}");
 
    /**
     * Accepts only an https URI with a non-blank host and no user info. A string that fails to
@@ -25,7 +29,7 @@ public abstract class SyncValidation {
 
       // A parse failure becomes null here, so the checks below log the same single error.
       URI uri = (URI) (uriResult instanceof ResultFailure ? null : uriResult);
-      if (StringEquality.areEqual(uri != null ? uri.getScheme() : null, "https")) {
+      if (Objects.equals(uri != null ? uri.getScheme() : null, "https")) {
          String host = uri != null ? uri.getHost() : null;
          if (host != null && !Strings.isBlank(host) && (uri != null ? uri.getUserInfo() : null) == null) {
             return;
@@ -57,7 +61,7 @@ public abstract class SyncValidation {
     */
    public static final void validateSnapshots(SelectedCollections selection, List snapshots) {
       if (snapshots.size() == selection.getCollections().size()) {
-         ArrayList identities = new ArrayList<>(IterableSupport.copyList(snapshots));
+         ArrayList identities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(snapshots, 10));
          Iterator iterator = snapshots.iterator();
          while (iterator.hasNext()) {
             CollectionRef collection = ((RemoteCollectionSnapshot) iterator.next()).collection;
@@ -66,7 +70,7 @@ public abstract class SyncValidation {
             identities.add(new ContentPair(kind, href));
          }
 
-         if (CollectionHelpers.distinct(CollectionHelpers.toSet(identities)).size() == snapshots.size()) {
+         if (CollectionsKt.toList(CollectionsKt.toMutableSet(identities)).size() == snapshots.size()) {
             ArrayList selected = selection.getCollections();
             if (!selected.isEmpty()) {
                int size = selected.size();

@@ -24,3 +24,7 @@ object AbsentTargetState : TargetState {
 
 @JvmField
 val UNSET: TargetState = AbsentTargetState
+
+typealias RemoteOutcome = FreshRemoteObject
+typealias RemoteAbsent = AbsentRemoteObject
+typealias RemoteMissing = AbsentRemoteObject

@@ -15,7 +15,7 @@ public abstract class TaskOccurrenceMapper {
      * hash comparison.
      */
     public static final LocalReference toOccurrence(SyncObjectEntity tombstoneEntity) throws NoSuchAlgorithmException {
-        ChangeType changeType = tombstoneEntity.itemType;
+        ChangeType changeType = tombstoneEntity.type;
         String str = tombstoneEntity.objectKey;
         Cache cache = new Cache(changeType, str);
         String collectionId = tombstoneEntity.providerId;

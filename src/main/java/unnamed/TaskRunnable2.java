@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TaskRunnable2 implements Runnable {
@@ -25,9 +27,9 @@ public final class TaskRunnable2 implements Runnable {
                 ((AtomicBoolean) target).set(true);
                 return;
             default:
-                nr job = (nr) target;
+                Job job = (Job) target;
                 if (job != null) {
-                    job.f(null);
+                    job.cancel(null);
                     return;
                 } else {
                     return;
