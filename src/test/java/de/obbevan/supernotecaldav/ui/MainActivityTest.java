@@ -1,0 +1,88 @@
+package de.obbevan.supernotecaldav.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import de.obbevan.supernotecaldav.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standins.AndroidKeyStoreStandIn;
+import standins.CalendarProviderStandIn;
+import standins.TaskProviderStandIn;
+import unnamed.ReadyState;
+import unnamed.UiStates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private SharedPreferences notice;
+
+    @Before
+    public void setUp() {
+        AndroidKeyStoreStandIn.install();
+        Robolectric.setupContentProvider(TaskProviderStandIn.class, TaskProviderStandIn.AUTHORITY);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarProviderStandIn.AUTHORITY);
+        notice = RuntimeEnvironment.getApplication().getSharedPreferences("beta-acknowledgement", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void noticeOkStoresAcceptanceAndOpensDashboard() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.initialized);
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(activity);
+
+        assertTrue(notice.getBoolean("accepted", false));
+        assertTrue(activity.initialized);
+        // A second start skips the notice.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(again.initialized);
+    }
+
+    @Test
+    public void noticeExitClosesTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(notice.getBoolean("accepted", false));
+    }
+
+    @Test
+    public void dashboardWithoutAccountShowsNoAccountAndNoMenu() throws Exception {
+        notice.edit().putBoolean("accepted", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+
+        assertEquals(UiStates.NO_ACCOUNT, activity.uiState);
+        assertEquals("", activity.dashboard.labelView.getText().toString());
+        activity.findViewById(R.id.overflow_button).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    static void settle(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 40 && activity.uiState == UiStates.INITIAL; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,107 @@
+package de.obbevan.supernotecaldav.ui;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import de.obbevan.supernotecaldav.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standins.AndroidKeyStoreStandIn;
+import standins.CalendarProviderStandIn;
+import standins.TaskProviderStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account setup against the local radicale (bash scripts/radicale.sh start). */
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+    private static final String SERVER = "https://localhost:5232/";
+    private SetupActivity activity;
+
+    @Before
+    public void setUp() {
+        AndroidKeyStoreStandIn.install();
+        Robolectric.setupContentProvider(TaskProviderStandIn.class, TaskProviderStandIn.AUTHORITY);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarProviderStandIn.AUTHORITY);
+        activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+    }
+
+    @Test
+    public void httpUrlAndEmptyPasswordShowTheirMessages() {
+        fill("http://localhost:5232/", "alice", "secret");
+        activity.findViewById(R.id.testConnectionButton).performClick();
+        assertEquals(activity.getString(R.string.setup_url_invalid), message());
+
+        fill(SERVER, "alice", "");
+        activity.findViewById(R.id.testConnectionButton).performClick();
+        assertEquals(activity.getString(R.string.setup_credentials_required), message());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheRejection() throws Exception {
+        fill(SERVER, "alice", "wrong");
+        activity.findViewById(R.id.testConnectionButton).performClick();
+        await(() -> activity.getString(R.string.setup_login_rejected).equals(message()));
+    }
+
+    @Test
+    public void goodAccountListsBothKindsAndSavingStoresIt() throws Exception {
+        fill(SERVER, "alice", "secret");
+        activity.findViewById(R.id.testConnectionButton).performClick();
+        await(() -> activity.getString(R.string.setup_calendars_found).equals(message()));
+        RadioGroup events = activity.findViewById(R.id.eventGroup);
+        RadioGroup tasks = activity.findViewById(R.id.taskGroup);
+        check(events, "/alice/events/");
+        check(tasks, "/alice/tasks/");
+
+        activity.findViewById(R.id.saveAccountButton).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("beta-acknowledgement", 0).edit().putBoolean("accepted", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "alice".contentEquals(main.dashboard.labelView.getText()));
+    }
+
+    private void check(RadioGroup group, String path) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().contains(path)) {
+                button.setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no calendar " + path + " listed");
+    }
+
+    private void fill(String url, String user, String password) {
+        ((TextView) activity.findViewById(R.id.serverUrlField)).setText(url);
+        ((TextView) activity.findViewById(R.id.usernameField)).setText(user);
+        ((TextView) activity.findViewById(R.id.passwordField)).setText(password);
+    }
+
+    private String message() {
+        return ((TextView) activity.findViewById(R.id.messageView)).getText().toString();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
