@@ -11,7 +11,7 @@ public final class Hashes {
     }
 
     public static int hashString(String value, int result, int multiplier) {
-        return (result + (value == null ? 0 : value.hashCode())) * multiplier;
+        return HashUtils.addHash(value, result, multiplier);
     }
 
     public static int combine(String value, int result, int multiplier) {
@@ -19,11 +19,11 @@ public final class Hashes {
     }
 
     public static int hashList(List<?> value, int result, int multiplier) {
-        return (result + (value == null ? 0 : value.hashCode())) * multiplier;
+        return HashUtils.addHash(value, result, multiplier);
     }
 
     public static int hashBoolean(boolean value, int result, int multiplier) {
-        return (result + Boolean.hashCode(value)) * multiplier;
+        return HashUtils.mixBoolean(value, result, multiplier);
     }
 
     public static int mix(boolean value, int result, int multiplier) {
@@ -31,7 +31,7 @@ public final class Hashes {
     }
 
     public static StringBuilder startBuilder(String a, Object b, String c, Object d, String e) {
-        return new StringBuilder(a).append(b).append(c).append(d).append(e);
+        return HashUtils.startBuilder(a, b, c, d, e);
     }
 
     public static StringBuilder buildString(String a, Object b, String c, Object d, String e) {
@@ -43,7 +43,7 @@ public final class Hashes {
     }
 
     public static String finish(StringBuilder builder, String value, String end) {
-        return builder.append(value).append(end).toString();
+        return HashUtils.finish(builder, value, end);
     }
 
     public static String concat(String a, String b) {
