@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class ActiveTaskListState {
   public final TaskListMapping mapping;
-  public final Task context;
+  public final TaskListOperationContext context;
   public final ListInventories inventories;
   public final LocalTaskList local;
   public final CalendarEntry remote;
 
-    public ActiveTaskListState(TaskListMapping mapping, Task context, ListInventories inventories, LocalTaskList local, CalendarEntry remote) {
+    public ActiveTaskListState(TaskListMapping mapping, TaskListOperationContext context, ListInventories inventories, LocalTaskList local, CalendarEntry remote) {
         this.mapping = mapping;
         this.context = context;
         this.inventories = inventories;

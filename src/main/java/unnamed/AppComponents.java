@@ -78,7 +78,7 @@ public final class AppComponents {
         sync.clock = clock;
         sync.journal = new SyncRepository(database, false);
 
-        NoteSyncManager noteSyncManager = this.syncService.noteSyncManager;
+        NoteSyncManager noteSyncManager = this.syncService.getNoteSyncManager();
         // The coordinator reuses the service's own noteSyncManager, so both work on the same
         // manager.
         this.syncCoordinator = new SyncCoordinator(this.syncService, noteSyncManager);

@@ -1,30 +1,7 @@
 package unnamed
 
-import kotlinx.coroutines.withContext
-
-suspend fun CalDavSync.requestRemote(
-    baseline: SyncObjectEntity,
-    request: String,
-): Any? {
-    val client = store as CalDavClient
-    val builder = yo()
-    builder.d(null, baseline.url)
-    val url = builder.b()
-    e0.a(url)
-    return withContext(tf.d, sw(request, client, url, null, 0))
-}
-
-suspend fun invokeWith(
-    target: uy,
-    input: cn0,
-    block: Function2<Any?, Any?, Any?>,
-): Any? = target.e(input, block)
-
-suspend fun runWith(
-    owner: z20,
-    entry: wh0,
-    name: String,
-): Any? = z20.a(owner, entry, name)
+/** The sync state store of the engine: SyncRepository. */
+typealias SyncStateRepository = SyncRepository
 
 suspend fun SyncStateRepository.commitBaseline(
     operationId: String,
@@ -36,13 +13,13 @@ suspend fun SyncStateRepository.commitBaseline(
     val accountId = baseline.accountId
     val pendingDao = database.pendingOperationDao()
     val operation =
-        e0.u(pendingDao.db, true, false, b0(operationId, pendingDao, 13)) as PendingOperation?
+        pendingDao.findById(operationId)
             ?: error(
                 "pending operation does not exist",
             )
     val targetHash = operation.targetHash
     val operationType =
-        operation.kind
+        operation.operationType
     // All intent checks run before any write, so a mismatch leaves both tables unchanged.
     require(operation.state == OperationState.TARGET_VERIFIED) {
         "target must be verified before baseline commit"
@@ -50,7 +27,7 @@ suspend fun SyncStateRepository.commitBaseline(
     require(operation.accountId == accountId) {
         "intent account does not match baseline"
     }
-    require(operation.type == type) {
+    require(operation.kind == type) {
         "intent type does not match baseline"
     }
     require(operation.objectKey == objectKey) {
@@ -79,7 +56,7 @@ suspend fun SyncStateRepository.commitBaseline(
     }
     val existing =
         database.baselineDao()
-            .findByKey(
+            .find(
                 accountId,
                 type,
                 objectKey,
@@ -88,14 +65,14 @@ suspend fun SyncStateRepository.commitBaseline(
     // exactly one row.
     if (existing == null) {
         val baselineDao = database.baselineDao()
-        e0.u(baselineDao.db, false, true, zg0(baselineDao, baseline, 2))
+        baselineDao.insert(baseline)
     } else {
         require(existing.id == baselineId) {
             "baseline row id changed for existing object"
         }
         val baselineDao = database.baselineDao()
         val updatedRows =
-            e0.u(baselineDao.db, false, true, zg0(baselineDao, baseline, 1)) as Number
+            baselineDao.update(baseline)
         check(updatedRows.toInt() == 1) {
             "baseline update did not affect one row"
         }
@@ -110,7 +87,7 @@ suspend fun SyncStateRepository.commitBaseline(
     val operationDao = database.pendingOperationDao()
     // The pending operation is deleted last, so it survives any failed check above.
     val deletedRows =
-        e0.u(operationDao.db, false, true, b0(11, operationId)) as Number
+        operationDao.delete(operationId)
     check(deletedRows.toInt() == 1) {
         "pending operation disappeared during commit"
     }

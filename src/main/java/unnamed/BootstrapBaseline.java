@@ -9,10 +9,10 @@ import java.time.Instant;
 public final class BootstrapBaseline {
    public final String accountId;
    public final RemoteSyncItem remote;
-   public final LocalSyncItem local;
+   public final LocalSnapshot local;
    public final Instant timestamp;
 
-   public BootstrapBaseline(String accId, RemoteSyncItem remote, LocalSyncItem local, Instant ts) {
+   public BootstrapBaseline(String accId, RemoteSyncItem remote, LocalSnapshot local, Instant ts) {
       accId.getClass();
       this.accountId = accId;
       this.remote = remote;
@@ -22,10 +22,10 @@ public final class BootstrapBaseline {
          Logger3.error("accountId must not be blank");
          // Each failed check logs and then raises NullPointerException through throw null.
          throw null;
-      } else if (!AppUtils.equalsNullSafe(remote.remoteItem, local.key)) {
+      } else if (!AppUtils.equalsNullSafe(remote.remoteItem, local.objectKey)) {
          Logger3.error("remote and local object keys must match");
          throw null;
-      } else if (!remote.semanticHash.equals(local.hash)) {
+      } else if (!remote.semanticHash.equals(local.semanticHash)) {
          Logger3.error("bootstrap readback must match remote hash");
          throw null;
       } else if (local.deleted) {

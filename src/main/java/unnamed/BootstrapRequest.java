@@ -43,7 +43,7 @@ public final class BootstrapRequest {
      }
 
     // objects validation
-    ArrayList existing = new ArrayList<>(IterableSizes.sizeOrDefault(this.objects));
+    ArrayList existing = new ArrayList<>(CollectionOps.sizeOrDefault(this.objects));
     for (LocalObjectRef obj : this.objects) {
       existing.add(CollectionUtils.createTaskEntry(obj, this.eventCollection));
     }
@@ -79,8 +79,8 @@ public final class BootstrapRequest {
   public final int hashCode() {
     int result = this.accountId.hashCode() * 31;
     result = (this.eventCollection.hashCode() + result) * 31;
-    result = HashCodes.mixList(this.tasks, result, 31);
-    result = HashCodes.mixList(this.objects, result, 31);
+    result = HashUtils.combineList(this.tasks, result, 31);
+    result = HashUtils.combineList(this.objects, result, 31);
     return this.createdAt.hashCode() + result;
   }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Clock
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's CalDAV side. Built with a kind by AppComponents for account setup (verifyAccount,
@@ -18,5 +19,10 @@ class CalDavSync(@JvmField val kind: Int) {
     constructor(client: ApiClient, clock: Clock) : this(1) {
         this.client = client
         this.clock = clock
+    }
+
+    /** The account's password is stored (DavRequestLambda kind 2): it no longer needs authentication. */
+    fun setReadyState(account: AccountEntity) = runBlocking {
+        AccountService(target!!, credentials!!, clock!!).markReachable(account.id)
     }
 }

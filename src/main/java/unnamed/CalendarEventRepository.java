@@ -19,7 +19,7 @@ public final class CalendarEventRepository implements EventStore {
     public final ZoneId zone;
     public final Clock clock;
     public final ProtocolUtils etagCalculator;
-    public final CalDavSyncEngine store;
+    public final EventRowStore store;
 
     /**
      * Date columns use the device zone. Snapshot timestamps come from a UTC clock.
@@ -27,13 +27,13 @@ public final class CalendarEventRepository implements EventStore {
     public CalendarEventRepository(ContentResolver contentResolver) {
         ZoneId systemDefault = ZoneId.systemDefault();
         Clock systemUTC = Clock.systemUTC();
-        CalDavSyncHelper calDavSyncHelper = new CalDavSyncHelper(0, contentResolver);
+        ProviderClient calDavSyncHelper = new ProviderClient(0, contentResolver);
         ProviderCheck providerCheck = new ProviderCheck(contentResolver, 0);
         ProtocolUtils protocolUtils = new ProtocolUtils(20);
         this.zone = systemDefault;
         this.clock = systemUTC;
         this.etagCalculator = protocolUtils;
-        this.store = new CalDavSyncEngine(calDavSyncHelper, providerCheck, systemDefault, 2);
+        this.store = new EventRowStore(calDavSyncHelper, providerCheck, systemDefault);
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class CalendarEventRepository implements EventStore {
                 new ContentPair("recurringEventId", null),
                 new ContentPair("originalStartTime", 0L),
                 new ContentPair("originalStartDate", null));
-        CalDavSyncEngine engine = this.store;
+        EventRowStore engine = this.store;
         RowList rows = engine.findEventsForId(providerKey);
         OwnedCalendarRowMapper existingRow = (OwnedCalendarRowMapper) CollectionOps.firstOrNull(rows);
         LocalSnapshot current = existingRow != null ? toEvent(existingRow, reference) : null;
@@ -203,7 +203,7 @@ public final class CalendarEventRepository implements EventStore {
         }
         if (rows.isEmpty()) {
             engine.ensureSchemaVersion();
-            CalDavSyncHelper helper = (CalDavSyncHelper) engine.store;
+            ProviderClient helper = engine.store;
             Uri uri = CalendarUris.EVENTS;
             // A null URI from insert means nothing was stored.
             if (((ContentResolver) helper.state).insert(uri, values) == null) {

@@ -41,8 +41,8 @@ public final class CalendarRowSchedule {
       // equally. The two millisecond fields give (hash(start) * 31 + hash(end)) * 31 before the
       // dates are mixed in.
       int hash = (Long.hashCode(this.startTimeMs) * 31 + Long.hashCode(this.endTimeMs)) * 31;
-      hash = HashCodes.accumulate(this.startDate, hash, 31);
-      hash = HashCodes.accumulate(this.endDate, hash, 31);
+      hash = HashUtils.accumulate(this.startDate, hash, 31);
+      hash = HashUtils.accumulate(this.endDate, hash, 31);
       // modifiedAt is added last without a further multiply.
       return this.modifiedAt.hashCode() + hash;
    }

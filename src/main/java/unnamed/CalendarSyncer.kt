@@ -5,7 +5,7 @@ import java.security.MessageDigest
 import java.time.Clock
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-class CalendarSyncer(config: CalendarSyncConfig) : SyncRequestExecutor {
+class CalendarSyncer(val config: CalendarSyncConfig) : SyncRequestExecutor {
     private val accountId: String = config.accountId
     private val selected: SelectedCollections = config.collections
     private val api: ApiClient = config.api
@@ -388,5 +388,19 @@ class CalendarSyncer(config: CalendarSyncConfig) : SyncRequestExecutor {
             }
         }
         return failures
+    }
+
+    companion object {
+        /** The state of the tablet copy: its content hash under the item's UID, or UNSET when it is gone. */
+        fun localTargetState(snapshot: LocalSnapshot?, key: Cache): TargetState =
+            if (snapshot == null || snapshot.deleted) UNSET else PresentTargetState(snapshot.semanticHash, key.uid)
+
+        /** The state of the server copy as just fetched: its content hash, or UNSET when it is gone. */
+        fun remoteTargetState(remote: Any, key: Cache): TargetState =
+            if (remote is PresentRemoteObject) PresentTargetState(remote.key, key.uid) else UNSET
+
+        /** The state hash of the server copy as an operation records it (the absent marker when gone). */
+        fun buildState(remote: Any, key: Cache): String =
+            if (remote is PresentRemoteObject) remote.key else StateKeys.absent(key)
     }
 }

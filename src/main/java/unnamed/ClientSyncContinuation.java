@@ -12,7 +12,7 @@ public final class ClientSyncContinuation extends Continuation2 {
     public SyncStore store;
     public SyncState state;
     public SyncRun run;
-    public WebDavClient webDavClient;
+    public ApiClient webDavClient;
     public Session session;
     public String accountId;
     public final SyncService client;

@@ -62,4 +62,26 @@ public abstract class CollectionOps {
     public static <T> List<T> toImmutableList(List<T> list) {
         return okhttp3.internal.Util.toImmutableList(list);
     }
+
+    /** Kotlin's distinct: the items in first-seen order without repeats. */
+    public static <T> List<T> distinct(Iterable<T> items) {
+        return CollectionsKt.distinct(items);
+    }
+
+    /** Kotlin's intersect: the items of both, in the order of the first. */
+    public static <T> Set<T> intersect(Iterable<T> first, Iterable<T> second) {
+        return CollectionsKt.intersect(first, second);
+    }
+
+    /** A new list of the items. */
+    public static <T> java.util.ArrayList<T> copy(Iterable<T> items) {
+        return new java.util.ArrayList<>(CollectionsKt.toList(items));
+    }
+
+    /** A new list of the first list's items followed by the second's. */
+    public static <T> java.util.ArrayList<T> concat(List<? extends T> first, List<? extends T> second) {
+        java.util.ArrayList<T> result = new java.util.ArrayList<>(first);
+        result.addAll(second);
+        return result;
+    }
 }

@@ -11,20 +11,20 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 class ConflictManager(deps: Dependencies) {
-    private val clock: Clock = Clock.systemUTC()
-    private val database: AppDatabase = deps.database
+    val clock: Clock = Clock.systemUTC()
+    val database: AppDatabase = deps.database
     private val lookup: SecureStore = deps.secureStore
     private val logger: Logger3 = deps.logger
-    private val gateway: CalendarEventRepository = deps.eventRepository
+    val gateway: CalendarEventRepository = deps.eventRepository
     private val scheduler: TaskRepository = deps.defaultSource
     private val taskGateway: ((TaskHint) -> SnapshotSource)? = { hint -> deps.taskGatewayFactory.apply(hint) as SnapshotSource }
     private val taskQueue: ManualSyncLambda? = deps.manualSync
     private val resourceProvider: SecureStore = deps.resources
     private val request: TaskListSyncResolver? = TaskListSyncResolver().apply {
         this.first = database
-        this.second = SyncStore(database) { taskGateway?.invoke(it) }
+        this.second = taskGateway
         this.third = this@ConflictManager.clock
-        this.fourth = SyncStore(database, deps.listGateway)
+        this.fourth = deps.listGateway
     }
     private val conflictRunner = RemoteClient(SyncRepository(database, false), clock)
 
@@ -37,7 +37,7 @@ class ConflictManager(deps: Dependencies) {
         val remoteSnapshot = CalDavSync(client, clock).loadState(object_)
         try {
             val localState = LocalStateReader(gateway, snapshots, clock).read(object_)
-            val conflictedFields = CursorColumns.conflictedFields(remoteSnapshot, localState)
+            val conflictedFields = conflictedFields(remoteSnapshot, localState)
             val localSnapshot = localState.data
             val context = resourceProvider.context as Context
             // Prefer the remote title, then the local one, then the generic type label
@@ -45,6 +45,7 @@ class ConflictManager(deps: Dependencies) {
                 when (val data = found.data) {
                     is EventPayload -> data.title
                     is TaskPayload -> data.title
+                    else -> ""
                 }.takeUnless { it.isBlank() }
             }
             val typeLabel = remoteTitle
@@ -52,19 +53,20 @@ class ConflictManager(deps: Dependencies) {
                     when (data) {
                         is EventPayload -> data.title
                         is TaskPayload -> data.title
+                        else -> ""
                     }.takeUnless { it.isBlank() }
                 }
                 ?: resourceProvider.getTypeLabel(conflict.kind)
             val fieldNames = conflictedFields.map { resourceProvider.getLabel(it) }
             val fieldLocalValues = conflictedFields.map { field ->
                 if (!localState.deleted && localSnapshot != null) {
-                    Strings.formatField(localSnapshot, field, resourceProvider)
+                    Closer.getDisplayField(localSnapshot, field, resourceProvider)
                 } else {
                     context.getString(R.string.conflict_value_missing)
                 }
             }
             val fieldRemoteValues = conflictedFields.map { field ->
-                (remoteSnapshot as? RemoteFound)?.let { Strings.formatField(it.data, field, resourceProvider) }
+                (remoteSnapshot as? RemoteFound)?.let { Closer.getDisplayField(it.data, field, resourceProvider) }
                     ?: context.getString(R.string.conflict_value_missing)
             }
             val revision = ConflictAnnotations.fingerprint(conflict, remoteSnapshot, localState)
@@ -133,7 +135,7 @@ class ConflictManager(deps: Dependencies) {
             return ConflictDetails(
                 entry.id,
                 resourceProvider.getTypeLabel(entry.kind),
-                fields.map { resourceProvider.getLabel(it) },
+                fields.map { resourceProvider.getLabel(it as String) },
                 fields.map { context.getString(R.string.conflict_missing_remote) },
                 fields.map { context.getString(R.string.conflict_missing_local) },
                 ConflictAnnotations.fingerprint(entry, RemoteMissing, null),
@@ -180,7 +182,7 @@ class ConflictManager(deps: Dependencies) {
             val outcome = when (result) {
                 // Another resolution is already running, so this one is reported as still
                 // conflicted rather than failed.
-                AlreadyRunning -> ResolveOutcome.StillConflicted
+                is AlreadyRunning -> ResolveOutcome.StillConflicted
                 is Completed -> result.value as ResolveOutcome
             }
             // Only a queued resolution starts a sync. Every other outcome is returned unchanged.
@@ -209,7 +211,10 @@ class ConflictManager(deps: Dependencies) {
         val syncObject = database.syncObjectDao().find(conflict.accountId, conflict.kind, conflict.uid)
         syncObject ?: return ResolveOutcome.Failed
         return runInContext { client, _ ->
-            CalDavSync(client, clock).resolve(syncObject, findDynamicTask(syncObject), key, title, strategy)
+            when (ConflictResolveTask(this, syncObject, key, strategy, title).invoke(client)) {
+                ConflictOutcome.Resolved -> ResolveOutcome.Queued
+                ConflictOutcome.StillConflicted -> ResolveOutcome.StillConflicted
+            }
         } ?: ResolveOutcome.Failed
     }
 
@@ -234,6 +239,15 @@ class ConflictManager(deps: Dependencies) {
             ?: error("task conflict belongs to an unknown collection")
         val gateway = taskGateway ?: error("missing dynamic task gateway")
         return gateway(TaskHint(match.collectionId, match.collectionUrl, false))
+    }
+
+    suspend fun calendarProviderFor(entry: SyncObject): SnapshotSource = findDynamicTask(entry)
+
+    companion object {
+        /** The details of an item conflict, read with the session's client. */
+        @JvmStatic
+        suspend fun loadConflictView(manager: ConflictManager, conflict: SyncConflict, syncObject: SyncObject, client: ApiClient, existing: SnapshotSource) =
+            manager.buildDetails(conflict, syncObject, client, existing)
     }
 
     suspend fun <T> runInContext(block: suspend (ApiClient, DavSession) -> T): T? {

@@ -48,13 +48,14 @@ class ConflictResolver(
             when (remoteState) {
                 RemoteAbsent -> {
                     when (baseline.itemType) {
-                        ItemType.VEVENT, ItemType.VJOURNAL ->
+                        ChangeType.EVENT, ChangeType.EVENT_SERIES_OCCURRENCE ->
                             strategies.eventResolver.resolve(RemoteChangeResolver.buildEventItem(baseline, null), strategies.clock.instant(), localState)
                         else -> strategies.taskResolver.resolve(RemoteChangeResolver.buildTaskItem(baseline, null), strategies.clock.instant(), localState)
                     }
                 }
                 is RemotePresent ->
                     strategies.resolveAgainstRemote(baseline, remoteState, localState)
+                else -> error("unknown remote state")
             }
         } catch (_: ResolutionFailure) {
             // Nothing has been written yet, so the conflict simply stays open.
@@ -74,10 +75,10 @@ class ConflictResolver(
      */
     suspend fun selectState(baseline: SyncObject, remoteState: RemoteOutcome, localState: LocalSnapshot): RemoteOutcome = when {
         localState.deleted && remoteState is RemotePresent ->
-            remote.deleteResource(baseline, remoteState, remoteState.href)
+            remote.deleteResource(baseline, remoteState, baseline.href)
         localState.deleted -> RemoteAbsent
         remoteState is RemotePresent ->
-            remote.replaceResource(baseline, remoteState, localState, ReplaceBody(remoteState.href))
+            remote.replaceResource(baseline, remoteState, localState, ReplaceBody(baseline.href))
         else -> remote.putResource(baseline, localState, PutBody.Empty)
     }
 

@@ -55,7 +55,7 @@ public final class ConflictSummary {
 
     @Override
     public String toString() {
-        return Hashes.buildString("ConflictSummary(id=", this.id, ", label=", this.label, ", detectedAt=")
+        return Hashes.buildString("ConflictSummary(id=", this.id, ", label=", this.label, ", detectedAt=").toString()
                 + this.detectedAt + ", localWinsAllowed=" + this.localWinsAllowed + ")";
     }
 }

@@ -95,6 +95,8 @@ fun SyncRequestRunner.observeObjectCounts(accountId: String): Flow<List<SyncObje
 suspend fun SyncRequestRunner.deleteById(id: String): Int = write(session, SqlQueryTask(id, this, 22)) as Int
 suspend fun SyncRequestRunner.deleteByAccount(accountId: String): Int = write(session, SqlQueryTask(accountId, this, 20)) as Int
 suspend fun SyncRequestRunner.upsert(syncObject: SyncObjectEntity) { write(session, PushTask(this, syncObject, 0)) }
+suspend fun SyncRequestRunner.insert(syncObject: SyncObjectEntity) { write(session, PushTask(this, syncObject, 2)) }
+suspend fun SyncRequestRunner.update(syncObject: SyncObjectEntity): Int = write(session, PushTask(this, syncObject, 1)) as Int
 
 // pending_operation
 @Suppress("UNCHECKED_CAST")
@@ -154,6 +156,22 @@ suspend fun ObjectDao.deleteByAccount(accountId: String): Int = write(database, 
 suspend fun ObjectDao.deleteByCollection(accountId: String, collectionUrl: String): Int =
     write(database, TaskDispatcher(9, accountId, collectionUrl)) as Int
 suspend fun ObjectDao.upsert(failure: ObjectRecord) { write(database) { upsertAdapter.upsert(it, failure) } }
+@Suppress("UNCHECKED_CAST")
+suspend fun ObjectDao.findByAccount(accountId: String): List<ObjectRecord> = read(database) { connection ->
+    connection.prepare("SELECT * FROM resource_failure WHERE accountId = ?").use { statement ->
+        statement.bindText(1, accountId)
+        fun text(name: String) = statement.getText(getColumnIndexOrThrow(statement, name))
+        fun instant(name: String) = checkNotNull(CalendarWriter2.toInstant(statement.getLong(getColumnIndexOrThrow(statement, name))))
+        val etag = getColumnIndexOrThrow(statement, "remoteEtag")
+        buildList {
+            while (statement.step()) {
+                add(ObjectRecord(text("accountId"), text("collectionUrl"), text("remoteHref"),
+                    if (statement.isNull(etag)) null else statement.getText(etag), text("errorCategoryHash"),
+                    statement.getLong(getColumnIndexOrThrow(statement, "attemptCount")).toInt(), instant("lastFailureAt"), instant("nextRetryAt")))
+            }
+        }
+    }
+} as List<ObjectRecord>
 
 // local_quarantine
 @Suppress("UNCHECKED_CAST")

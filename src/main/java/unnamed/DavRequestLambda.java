@@ -133,7 +133,7 @@ public final class DavRequestLambda extends nf0 implements pm {
                 // A null password skips storing, but the account is still marked ready afterwards.
                 if (cArr != null) {
                     try {
-                        ((CalDavSyncHelper) ((CalDavSync) this.first).method).storePassword(str3, cArr);
+                        ((CalDavSync) this.first).credentials.storePassword(str3, cArr);
                     } catch (RuntimeException unused) {
                         // a failed password store is ignored
                     }

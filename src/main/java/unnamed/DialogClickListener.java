@@ -20,7 +20,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((SharedPreferences) this.helper.prefs).edit().putBoolean("accepted", true).apply();
+        ((SharedPreferences) this.helper.state).edit().putBoolean("accepted", true).apply();
         this.action.invoke();
     }
 }

@@ -21,7 +21,7 @@ public final class Dispatcher implements Mapper {
     /**
      * delegate is not stored. This constructor always builds the type-4 callback mapping.
      */
-    public Dispatcher(final Callback callback, final ContinuationDelegate delegate) {
+    public Dispatcher(final Callback callback, final Object delegate) {
 
         super();
 
@@ -122,51 +122,15 @@ public final class Dispatcher implements Mapper {
                         }
                     }
 
-                case 3:
-                    {
-
-                        final Resolver resolver = (Resolver) this.payload;
-                        final Record record = (Record) input;
-                        record.getClass();
-                        return (String) resolver.resolve(record.value());
-                    }
-
                 case 4:
                     {
 
                         final Callback callback = (Callback) this.payload;
                         final Throwable throwable = (Throwable) input;
-                        // The throwable is ignored, and the callback always receives null.
-                        callback.handle(null);
-                        return (Unit.a);
+                        // The throwable is ignored; the callback is only told that the event happened.
+                        callback.onEvent();
+                        return kotlin.Unit.INSTANCE;
                     }
-
-                case 5:
-                    {
-
-                        final Dispatcher delegate = (Dispatcher) this.payload;
-                        final TaskListMapping listMapping = (TaskListMapping) input;
-                        listMapping.getClass();
-                        // The mapping is rewrapped as a Target and passed to the nested
-                        // Dispatcher.
-                        return (ListResult) delegate.apply(new Target(listMapping.providerListId, listMapping.displayName, false));
-                    }
-
-                case 6:
-
-                    return ((TaskSyncEngine) this.payload).taskGateway.fetch(new CollectionRef(((TaskListMapping) input).accountId, ((TaskListMapping) input).collectionUrl, ((TaskListMapping) input).displayName, ObjectType.TASKS, ((TaskListMapping) input).providerListId));
-
-                case 7:
-
-                    final RequestHolder holder = (RequestHolder) this.payload;
-
-                    final Request request = (Request) input;
-
-                    request.getClass();
-
-                    holder.request = request;
-
-                    return (Unit.a);
 
                 default:
 

@@ -29,23 +29,23 @@ public final class ExecutionCommand {
         // type, object key and policy. Each failed check logs a warning, then throw null raises a
         // NullPointerException.
         if (intent.stage != OperationStage.INTENT_RECORDED) {
-            Checks.warn("command intent must start recorded");
+            Logger3.warn("command intent must start recorded");
             throw null;
         }
         if (!AppUtils.equalsNullSafe(intent.accountId, baseline.accountId)) {
-            Checks.warn("intent account must match baseline");
+            Logger3.warn("intent account must match baseline");
             throw null;
         }
-        if (intent.kind != baseline.itemType) {
-            Checks.warn("intent type must match baseline");
+        if (intent.kind != baseline.type) {
+            Logger3.warn("intent type must match baseline");
             throw null;
         }
         if (!AppUtils.equalsNullSafe(intent.objectKey, baseline.objectKey)) {
-            Checks.warn("intent object key must match baseline");
+            Logger3.warn("intent object key must match baseline");
             throw null;
         }
         if (intent.policy != baseline.policy) {
-            Checks.warn("intent policy must match baseline");
+            Logger3.warn("intent policy must match baseline");
             throw null;
         }
     }

@@ -4,15 +4,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class ListInventories {
-    public final Map local;
-    public final Map remoteAll;
-    public final LinkedHashMap remoteTasks;
-    public final LinkedHashMap newRemoteTasks;
+    public final Map<String, LocalTaskList> local;
+    public final Map<String, CalendarEntry> remoteAll;
+    public final LinkedHashMap<String, CalendarEntry> remoteTasks;
+    public final LinkedHashMap<String, CalendarEntry> newRemoteTasks;
 
-    public ListInventories(final Map local,
-                            final Map remoteAll,
-                            final LinkedHashMap remoteTasks,
-                            final LinkedHashMap newRemoteTasks) {
+    public ListInventories(final Map<String, LocalTaskList> local,
+                            final Map<String, CalendarEntry> remoteAll,
+                            final LinkedHashMap<String, CalendarEntry> remoteTasks,
+                            final LinkedHashMap<String, CalendarEntry> newRemoteTasks) {
         this.local         = local;
         this.remoteAll     = remoteAll;
         this.remoteTasks   = remoteTasks;

@@ -169,6 +169,12 @@ public final class LocalReference
         return new LocalReference(ref, remoteId, uid, mode, idKind, templ);
     }
 
+    /** copy under the name CalendarEventRepository calls it by. */
+    public static LocalReference copyWithDefaults(LocalReference item, String remoteId, CalendarItem template, int mask)
+    {
+        return copy(item, remoteId, template, mask);
+    }
+
     /**
      * Passes only for SERIES_OCCURRENCE with REMOTE_ONLY_SERIES, when the provider key equals the
      * cache entry's uid rather than this.uid and also matches the given format.

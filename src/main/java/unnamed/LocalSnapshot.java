@@ -35,29 +35,29 @@ public final class LocalSnapshot {
        throw null;
     } else {
        if (component != null) {
-          switch (objectKey.type.ordinal()) {
+          switch (objectKey.kind.ordinal()) {
              case 0:
              case 2:
-                if (!(component instanceof EventData)) {
+                if (!(component instanceof CanonicalEvent)) {
                    ValueChecks.require("component type must match objectKey type");
                    throw null;
                 }
                 break;
              case 1:
              case 3:
-                if (!(component instanceof TodoData)) {
+                if (!(component instanceof TaskItem)) {
                    ValueChecks.require("component type must match objectKey type");
                    throw null;
                 }
                 break;
              default:
-                ValueChecks.noWhenBranchMatched();
+                Failures.noWhenBranchMatched();
                 throw null;
           }
        }
 
       // The hash check also runs for deleted snapshots, whose semanticHash may be null.
-      CalendarItemSerializer.checkSha256("semanticHash", semanticHash);
+      Checks.checkSha256("semanticHash", semanticHash);
     }
   }
 
@@ -72,10 +72,10 @@ public final class LocalSnapshot {
     // therefore unequal.
     int result = this.objectKey.hashCode() * 31;
     result = (result + (this.providerId == null ? 0 : this.providerId.hashCode())) * 31;
-    result = HashCodes.mixString(this.providerKey, result, 31);
+    result = HashUtils.combineString(this.providerKey, result, 31);
     result = (result + (this.component == null ? 0 : this.component.hashCode())) * 31;
     result = (result + (this.semanticHash == null ? 0 : this.semanticHash.hashCode())) * 31;
-    result = HashCodes.mixBoolean(this.deleted, result, 31);
+    result = HashUtils.mixBoolean(this.deleted, result, 31);
     return this.observedAt.hashCode() + result;
   }
 

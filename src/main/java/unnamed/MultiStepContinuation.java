@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 public final class MultiStepContinuation extends BaseContinuation {
-	public WebDavClient link;
+	public ApiClient link;
 	public Token next;
 	public AccountEntity head;
 	public SyncContext tail;

@@ -6,7 +6,7 @@ import java.time.Clock
 import java.time.Instant
 
 class NoteSyncManager(
-    private val database: AppDatabase,
+    val database: AppDatabase,
     private val clock: Clock,
 ) {
     // Marks runs that are still stored as running as failed with the "interrupted" category.

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.database.Cursor;
+
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Locale;
+import java.util.Set;
 
 import kotlin.text.StringsKt;
 
@@ -130,4 +133,57 @@ public final class OwnedCalendarRowMapper implements RemoteItem {
         boolean z = ref.mode == ConflictPolicy.REMOTE_ONLY_SCHEDULING;
         return new CanonicalEvent(uid, summary, desc2, loc, dateTimeValue3, dateTimeValue4, upperCase, z);
     }
+
+  /**
+   * Reads one row laid out as EVENT_COLUMNS. Columns read with getColumnIndexOrThrow plus getClass
+   * must be present and non-null, or this throws.
+   */
+  public static final OwnedCalendarRowMapper readEventRow(Cursor cursor, ZoneId zone) {
+      Set knownColumns = CursorHelper.KNOWN_COLUMNS;
+      long rowId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+      String eventId = cursor.getString(cursor.getColumnIndexOrThrow("eventId"));
+      eventId.getClass();
+      String calendarId = cursor.getString(cursor.getColumnIndexOrThrow("calendarId"));
+      calendarId.getClass();
+      String tag = cursor.getString(cursor.getColumnIndexOrThrow("tag"));
+      tag.getClass();
+      EventId identity = new EventId(rowId, eventId, calendarId, tag);
+      boolean state = CursorHelper.getBoolean(cursor, "state");
+      boolean readOnly = CursorHelper.getBoolean(cursor, "readOnly");
+      boolean allDay = CursorHelper.getBoolean(cursor, "isAllDay");
+      boolean self = CursorHelper.getBoolean(cursor, "isSelf");
+      CalendarRowFlags flags = new CalendarRowFlags(state, readOnly, allDay, self);
+      // A null title or content becomes an empty string. Recurrence fields below stay nullable.
+      String rawTitle = CursorHelper.getStringOrNull(cursor, "title");
+      String title = rawTitle;
+      if (rawTitle == null) {
+          title = "";
+      }
+
+      String rawContent = CursorHelper.getStringOrNull(cursor, "content");
+      String content = rawContent;
+      if (rawContent == null) {
+          content = "";
+      }
+
+      String status = cursor.getString(cursor.getColumnIndexOrThrow("status"));
+      status.getClass();
+      EventText text = new EventText(title, content, status);
+      long startTime = cursor.getLong(cursor.getColumnIndexOrThrow("startTime"));
+      long endTime = cursor.getLong(cursor.getColumnIndexOrThrow("endTime"));
+      String startDate = cursor.getString(cursor.getColumnIndexOrThrow("startDate"));
+      startDate.getClass();
+      String endDate = cursor.getString(cursor.getColumnIndexOrThrow("endDate"));
+      endDate.getClass();
+      long lastModifiedMillis = cursor.getLong(cursor.getColumnIndexOrThrow("lastModifiedTime"));
+      Instant lastModified = Instant.ofEpochMilli(lastModifiedMillis);
+      lastModified.getClass();
+      CalendarRowSchedule schedule = new CalendarRowSchedule(startTime, endTime, startDate, endDate, lastModified);
+      String recurrenceRule = CursorHelper.getStringOrNull(cursor, "recurrence");
+      String recurringEventId = CursorHelper.getStringOrNull(cursor, "recurringEventId");
+      long originalStartTime = cursor.getLong(cursor.getColumnIndexOrThrow("originalStartTime"));
+      String originalStartDate = CursorHelper.getStringOrNull(cursor, "originalStartDate");
+      Recurrence recurrence = new Recurrence(originalStartTime, recurrenceRule, recurringEventId, originalStartDate);
+      return new OwnedCalendarRowMapper(identity, flags, text, schedule, recurrence, zone);
+  }
 }

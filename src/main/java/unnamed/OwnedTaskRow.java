@@ -82,7 +82,7 @@ public final class OwnedTaskRow implements RemoteItem {
         // A completion time is set only for COMPLETED, and not when the template already says
         // completed without a time. Non-positive millis give none. Truncation drops the sub-second
         // part: 90,500 ms becomes 90 s.
-        if (todoStatus.equals(statusString) && (!TextComparisons.sameText(todo != null ? todo.status : null, "completed") || todo != null && todo.completed != null)) {
+        if (todoStatus.equals(statusString) && (!kotlin.text.StringsKt.equals(todo != null ? todo.status : null, "completed", true) || todo != null && todo.completed != null)) {
             long completedMillis = taskTimes.completedMillis;
             if (completedMillis > 0) {
                 Instant epochSecond = Instant.ofEpochMilli(completedMillis);
@@ -205,19 +205,19 @@ public final class OwnedTaskRow implements RemoteItem {
 
         byte[] hashBytes = hash.digest();
         hashBytes.getClass();
-        this.digest = CollectionUtils.joinToString(hashBytes, new ByteFormat(16));
+        this.digest = CollectionUtils.joinToString(hashBytes, new ByteFormatter(2));
 
         // True only for a "normal" task with no rule, flag, parent, original or reminder, whose
         // start and due both equal the scheduled time.
         this.isStandalone =
-                taskSource.attributes.kind.equals("normal") &&
-                taskSource.attributes.rule.length() == 0 &&
-                taskSource.attributes.flagged == false &&
-                taskSource.attributes.parentId == 0L &&
-                taskSource.attributes.originalId == 0L &&
-                taskSource.attributes.startMillis == taskTimes.scheduledMillis &&
-                taskSource.attributes.reminderMillis == 0L &&
-                taskSource.attributes.dueMillis == taskTimes.scheduledMillis;
+                taskSource.attributes.importance.equals("normal") &&
+                taskSource.attributes.links.length() == 0 &&
+                taskSource.attributes.hasSync == false &&
+                taskSource.attributes.sort == 0L &&
+                taskSource.attributes.sortCompleted == 0L &&
+                taskSource.attributes.sortTime == taskTimes.scheduledMillis &&
+                taskSource.attributes.plannedSort == 0L &&
+                taskSource.attributes.plannedSortTime == taskTimes.scheduledMillis;
     }
 
     @Override

@@ -7,13 +7,13 @@ package unnamed;
 public final class PendingResumeContext {
     public final TaskListMapping mapping;
     public final AccountEntity account;
-    public final Context2 discovery;
-    public final WebDavClient gateway;
+    public final DiscoveryResult discovery;
+    public final ApiClient gateway;
     public final ListInventories inventories;
     public final boolean localExists;
     public final boolean remoteExists;
 
-    public PendingResumeContext(TaskListMapping mapping, AccountEntity account, Context2 discovery, WebDavClient gateway,
+    public PendingResumeContext(TaskListMapping mapping, AccountEntity account, DiscoveryResult discovery, ApiClient gateway,
                                 ListInventories inventories, boolean localExists, boolean remoteExists) {
         // Each reference fails fast with a NullPointerException naming the argument, so hashCode
         // can dereference fields without checks.

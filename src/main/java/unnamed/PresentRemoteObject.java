@@ -42,7 +42,7 @@ public final class PresentRemoteObject implements FreshRemoteObject {
             Failures.requirementFailed("Failed requirement.");
             throw null;
         }
-        if (!KeyPatterns.KEY.matches(str)) {
+        if (!SyncValidation.HASH_PATTERN.matches(str)) {
             Failures.requirementFailed("Failed requirement.");
             throw null;
         }

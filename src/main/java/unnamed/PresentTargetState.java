@@ -17,7 +17,7 @@ public final class PresentTargetState implements TargetState {
         this.semanticHash = semanticHash;
         this.uid = uid;
 
-        if (!HashPatterns.LOWERCASE_SHA256.matches(semanticHash)) {
+        if (!HashPatterns.HEX_64.matches(semanticHash)) {
             Log2.requireFailed("semanticHash must be a lowercase SHA-256 hex value");
             throw null;
         }

@@ -37,7 +37,7 @@ import okio.ByteString;
  * Each instance carries a code; migrate() picks its SQL by that code, and the other interface
  * methods ignore it.
  */
-public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatform, GatewayFactory {
+public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatform {
    public static final ProtocolUtils ZERO;
    public static final ProtocolUtils ONE;
    public static final ProtocolUtils TWO;
@@ -48,8 +48,6 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
    public static final ProtocolUtils SEVEN;
    public static final ProtocolUtils EIGHT;
    public static final ProtocolUtils NINE;
-   public static final IndexBase ONE_BASED = new IndexBase(1);
-   public static final IndexBase ZERO_BASED = new IndexBase(0);
    public static final ProtocolUtils ELEVEN;
    public static final ProtocolUtils TWELVE;
    public static final ProtocolUtils THIRTEEN;
@@ -126,7 +124,7 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
       e.getClass();
       // Status is upper-cased with Locale.ROOT, so case differences and the device locale never
       // change the hash.
-      return sha256Hex(Utils.flattenParts(TaskHelpers.listOf("event-v1", Utils.encodeNullable(e.uid), Utils.encodeNullable(e.summary), Utils.encodeNullable(e.description), Utils.encodeNullable(e.location), Utils.temporalParts(e.start), Utils.temporalParts(e.endExclusive), e.status.toUpperCase(Locale.ROOT), String.valueOf(e.schedulingManaged))));
+      return sha256Hex(Utils.flattenParts(Arrays.asList("event-v1", Utils.encodeNullable(e.uid), Utils.encodeNullable(e.summary), Utils.encodeNullable(e.description), Utils.encodeNullable(e.location), Utils.temporalParts(e.start), Utils.temporalParts(e.endExclusive), e.status.toUpperCase(Locale.ROOT), String.valueOf(e.schedulingManaged))));
    }
 
    /**
@@ -137,12 +135,6 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
       return !"Connection".equalsIgnoreCase(header) && !"Keep-Alive".equalsIgnoreCase(header) && !"Proxy-Authenticate".equalsIgnoreCase(header) && !"Proxy-Authorization".equalsIgnoreCase(header) && !"TE".equalsIgnoreCase(header) && !"Trailers".equalsIgnoreCase(header) && !"Transfer-Encoding".equalsIgnoreCase(header) && !"Upgrade".equalsIgnoreCase(header);
    }
 
-   /**
-    * A null run sums to 0. Otherwise both results must be Numbers, or the cast throws.
-    */
-   public static int sumBoth(SyncRun run, Measure first, Measure second) {
-      return run == null ? 0 : ((Number)first.evaluate(run)).intValue() + ((Number)second.evaluate(run)).intValue();
-   }
 
    public static ByteString toByteString(byte[] bytes) {
       ByteString empty = ByteString.EMPTY;
@@ -451,7 +443,7 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
       String status = t.status;
       Locale locale = Locale.ROOT;
       status = status.toUpperCase(locale);
-      Instant completedAt = t.completedAt;
+      Instant completedAt = t.completed;
       String completed;
       if (completedAt == null) {
          completed = null;
@@ -461,7 +453,7 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
          completed = completedAt.toString();
       }
 
-      return sha256Hex(Utils.flattenParts(TaskHelpers.listOf("task-v1", uid, summary, description, startParts, dueParts, status, completed)));
+      return sha256Hex(Utils.flattenParts(Arrays.asList("task-v1", uid, summary, description, startParts, dueParts, status, completed)));
    }
 
    @Override
@@ -487,47 +479,7 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
       return new AndroidSocketAdapter(current);
    }
 
-   @Override
-   public SqliteDatabase create(qs configuration) {
-      return new SqliteDatabaseImpl((Context)configuration.c, (String)configuration.d, (jp)configuration.e, configuration.a, configuration.b);
-   }
 
-   public ListenableWorker createWorker(Context context, String workerClassName, WorkerParameters workerParameters) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-      context.getClass();
-      workerClassName.getClass();
-
-      Class workerClass;
-      try {
-         // The class must extend ListenableWorker and have a (Context, WorkerParameters)
-         // constructor. Failures are logged and rethrown unchanged.
-         workerClass = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
-      } catch (Throwable e) {
-         ku.d().c(LogTags.TAG, "Invalid class: ".concat(workerClassName), e);
-         throw e;
-      }
-
-      ListenableWorker worker;
-      try {
-         worker = (ListenableWorker)workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(context, workerParameters);
-      } catch (Throwable e) {
-         ku.d().c(LogTags.TAG, "Could not instantiate ".concat(workerClassName), e);
-         throw e;
-      }
-
-      // A worker whose d flag is set is refused with IllegalStateException instead of being
-      // returned.
-      if (!worker.d) {
-         return worker;
-      }
-
-      StringBuilder message = new StringBuilder();
-      message.append("WorkerFactory (");
-      message.append(this.getClass().getName());
-      message.append(") returned an instance of a ListenableWorker (");
-      message.append(workerClassName);
-      message.append(") which has already been invoked. createWorker() must always return a new instance of a ListenableWorker.");
-      throw new IllegalStateException(message.toString());
-   }
 
    /**
     * Synchronized because a lookup miss writes to the shared map.
@@ -551,59 +503,6 @@ public final class ProtocolUtils implements CoroutineContext.Key, TlsSocketPlatf
       return suite;
    }
 
-   public void migrate(kl db) {
-      switch(this.code) {
-      // Order matters here. The period_count update touches only rows with last_enqueue_time <> 0,
-      // so it must run before the rows still at 0 are stamped. Otherwise those rows would also get
-      // period_count = 1.
-      case 16: {
-         db.p("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0");
-         ContentValues values = new ContentValues(1);
-         // The time is read once, so every updated row gets the same value.
-         values.put("last_enqueue_time", Long.valueOf(System.currentTimeMillis()));
-         int index = 0;
-         Object[] whereArgs = new Object[0];
-         if (values.size() != 0) {
-            int size = values.size();
-            int total = whereArgs.length + size;
-            // Bind arguments are the SET values first, then the WHERE arguments. Here there are no
-            // WHERE arguments, so total equals size.
-            Object[] bindArgs = new Object[total];
-            StringBuilder sql = new StringBuilder("UPDATE ");
-            sql.append(kl.c[3]);
-            sql.append("WorkSpec SET ");
-
-            for (String key : values.keySet()) {
-               sql.append(index > 0 ? "," : "");
-               sql.append(key);
-               bindArgs[index] = values.get(key);
-               sql.append("=?");
-               index++;
-            }
-
-            for (int argIndex = size; argIndex < total; argIndex++) {
-               bindArgs[argIndex] = whereArgs[argIndex - size];
-            }
-
-            if (!TextUtils.isEmpty("last_enqueue_time = 0 AND interval_duration <> 0 ")) {
-               sql.append(" WHERE last_enqueue_time = 0 AND interval_duration <> 0 ");
-            }
-
-            SQLiteStatementAdapter statement = db.l(sql.toString());
-            ArrayUtilsKt.bindArgs(statement, bindArgs);
-            statement.statement2.executeUpdateDelete();
-         } else {
-            Logger3.error("Empty values");
-         }
-
-         return;
-      }
-      default:
-         // Marks rows never enqueued (last_enqueue_time 0) with -1.
-         db.p("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0");
-      }
-
-   }
 
    // Rethrows a checked exception without declaring it.
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

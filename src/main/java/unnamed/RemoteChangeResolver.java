@@ -31,31 +31,31 @@ public final class RemoteChangeResolver {
      * Returns null when the remote item's kind disagrees with the baseline type, or is neither an
      * event nor a task. Each change record is stamped with the injected clock.
      */
-    public final LocalSnapshot resolve(SyncObject baseline, RemoteChange change, LocalSnapshot localSnapshot) {
+    public final LocalSnapshot resolve(SyncObjectEntity baseline, PresentRemoteObject change, LocalSnapshot localSnapshot) {
         CalendarItem calendarItem = change.item;
-        if (calendarItem instanceof EventData) {
-            if (EVENT_TYPES.contains(baseline.itemType)) {
-                return this.eventResolver.resolveChange(new ChangeRecord(buildEventItem(baseline, (EventData) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
+        if (calendarItem instanceof CanonicalEvent) {
+            if (EVENT_TYPES.contains(baseline.type)) {
+                return this.eventResolver.resolveChange(new WriteRequest(buildEventItem(baseline, (CanonicalEvent) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
             }
             Log2.warn("remote event does not match baseline type");
             return null;
-        } else if (calendarItem instanceof TodoData) {
-            if (TASK_TYPES.contains(baseline.itemType)) {
-                return this.taskResolver.resolveChange(new ChangeRecord(buildTaskItem(baseline, (TodoData) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
+        } else if (calendarItem instanceof TaskItem) {
+            if (TASK_TYPES.contains(baseline.type)) {
+                return this.taskResolver.resolveChange(new WriteRequest(buildTaskItem(baseline, (TaskItem) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
             }
             Log2.warn("remote task does not match baseline type");
             return null;
         } else {
-            Log2.unexpected();
+            Failures.unreachable();
             return null;
         }
     }
 
-    public final LocalSnapshot resolveFromRemote(SyncObject baseline) {
+    public final LocalSnapshot resolveFromRemote(SyncObjectEntity baseline) {
         LocalSnapshot absentSnapshot;
         // Routing depends on the declaration order of ChangeType, so reordering its constants
         // changes which resolver is used.
-        switch (baseline.itemType.ordinal()) {
+        switch (baseline.type.ordinal()) {
             case 0:
             case 2:
                 absentSnapshot = this.eventResolver.resolveAbsent(buildEventItem(baseline, null));
@@ -65,7 +65,7 @@ public final class RemoteChangeResolver {
                 absentSnapshot = this.taskResolver.resolveAbsent(buildTaskItem(baseline, null));
                 break;
             default:
-                Log2.unexpected();
+                Failures.unreachable();
                 return null;
         }
         // If the resolver gives no result, a snapshot is built from the baseline fields alone,
@@ -73,29 +73,29 @@ public final class RemoteChangeResolver {
         if (absentSnapshot != null) {
             return absentSnapshot;
         }
-        return new LocalSnapshot(new Cache(baseline.itemType, baseline.objectKey), baseline.providerRowId, baseline.providerId, null, null, true, Objects.requireNonNull(this.clock.instant()));
+        return new LocalSnapshot(new Cache(baseline.type, baseline.objectKey), baseline.providerRowId, baseline.providerId, null, null, true, Objects.requireNonNull(this.clock.instant()));
     }
 
-    public static LocalReference buildEventItem(SyncObject baseline, EventData eventData) {
-        return new LocalReference(new Cache(baseline.itemType, baseline.objectKey), baseline.providerId, baseline.remoteUid, baseline.policy, OriginResolver.resolveOrigin(baseline.itemType, baseline.providerId, baseline.remoteUid), eventData);
+    public static LocalReference buildEventItem(SyncObjectEntity baseline, CanonicalEvent eventData) {
+        return new LocalReference(new Cache(baseline.type, baseline.objectKey), baseline.providerId, baseline.remoteUid, baseline.policy, baseline.type == ChangeType.EVENT_SERIES_OCCURRENCE ? IdentityKind.SERIES_OCCURRENCE : Objects.equals(baseline.providerId, baseline.remoteUid) ? IdentityKind.REMOTE_UID : IdentityKind.NATIVE_ADOPTED, eventData);
     }
 
-    public static LocalReference buildTaskItem(SyncObject baseline, TodoData todoData) {
+    public static LocalReference buildTaskItem(SyncObjectEntity baseline, TaskItem todoData) {
         try {
-            Cache identity = new Cache(baseline.itemType, baseline.objectKey);
+            Cache identity = new Cache(baseline.type, baseline.objectKey);
             String providerId = baseline.providerId;
             String remoteUid = baseline.remoteUid;
             ConflictPolicy conflictPolicy = baseline.policy;
             IdentityKind origin;
             // Series occurrences get their origin directly, with no uid or hash check.
-            if (baseline.itemType == ChangeType.TASK_SERIES_OCCURRENCE) {
+            if (baseline.type == ChangeType.TASK_SERIES_OCCURRENCE) {
                 origin = IdentityKind.SERIES_OCCURRENCE;
             } else {
                 // Checked first because remoteUid is dereferenced for hashing just below.
-                Checks.checkValue(remoteUid, "uid");
+                Objects.requireNonNull(remoteUid, "uid");
                 // a provider id equal to the MD5 of the uid marks a task created from the remote side
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                byte[] bytes = remoteUid.getBytes(TextEncodings.UTF_8);
+                byte[] bytes = remoteUid.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 String hex = CollectionUtils.formatBytes(messageDigest.digest(bytes), new ByteFormatter(2));
                 origin = Comparisons.equalsNullSafe(providerId, hex) ? IdentityKind.REMOTE_TASK_HASH : IdentityKind.NATIVE_ADOPTED;
             }

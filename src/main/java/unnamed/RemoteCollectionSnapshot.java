@@ -53,11 +53,11 @@ public final class RemoteCollectionSnapshot {
         }
         Iterator it3 = this.deleted.iterator();
         while (it3.hasNext()) {
-            SyncValidation.prepare((String) it3.next());
+            SyncValidation.checkRemoteHref((String) it3.next());
         }
         Iterator it4 = this.observed.iterator();
         while (it4.hasNext()) {
-            SyncValidation.prepare((String) it4.next());
+            SyncValidation.checkRemoteHref((String) it4.next());
         }
         Iterable iterable2 = this.items;
         ArrayList arrayList2 = new ArrayList(v8.B(iterable2));
@@ -76,19 +76,19 @@ public final class RemoteCollectionSnapshot {
         }
         Set set2 = CollectionOps.toSet(arrayList3);
         // The active, deleted, observed and failed href sets must not share any entry.
-        if (!CollectionOps.difference(set, this.deleted).isEmpty()) {
+        if (!CollectionOps.intersect(set, this.deleted).isEmpty()) {
             Logger3.logError("active and deleted hrefs overlap");
             throw null;
         }
-        if (!CollectionOps.difference(set, set2).isEmpty()) {
+        if (!CollectionOps.intersect(set, set2).isEmpty()) {
             Logger3.logError("active and failed hrefs overlap");
             throw null;
         }
-        if (!CollectionOps.difference(this.deleted, set2).isEmpty()) {
+        if (!CollectionOps.intersect(this.deleted, set2).isEmpty()) {
             Logger3.logError("deleted and failed hrefs overlap");
             throw null;
         }
-        if (!CollectionOps.difference(this.observed, set2).isEmpty()) {
+        if (!CollectionOps.intersect(this.observed, set2).isEmpty()) {
             Logger3.logError("observed and failed hrefs overlap");
             throw null;
         }
@@ -123,9 +123,9 @@ public final class RemoteCollectionSnapshot {
     public final int hashCode() {
         int hashCode = this.collection.hashCode() * 31;
         int hashCode2 = (this.completeness.hashCode() + hashCode) * 31;
-        int m = HashSupport.combine(this.items, hashCode2, 31);
+        int m = HashUtils.combine(this.items, hashCode2, 31);
         int hashCode3 = (this.deleted.hashCode() + m) * 31;
-        int m2 = HashSupport.combine(this.failures, hashCode3, 31);
+        int m2 = HashUtils.combine(this.failures, hashCode3, 31);
         String str = this.syncToken;
         // A null syncToken contributes 0 to the hash.
         return this.observed.hashCode() + ((this.mode.hashCode() + ((m2 + (str == null ? 0 : str.hashCode())) * 31)) * 31);

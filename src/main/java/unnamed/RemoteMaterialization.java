@@ -51,7 +51,7 @@ public final class RemoteMaterialization
         // `collection` and `resource` must be non-null for hashing. A null `etag` adds 0 before
         // the next multiply by 31.
         int result = this.collection.hashCode() * 31;
-        result = HashUtil.accumulate(this.remoteHref, result, 31);
+        result = HashUtils.accumulate(this.remoteHref, result, 31);
         String s = this.etag;
         result += s == null ? 0 : s.hashCode();
         result *= 31;

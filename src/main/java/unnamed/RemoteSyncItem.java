@@ -55,7 +55,7 @@ public final class RemoteSyncItem {
                     // than producing a digest.
                     CodecUtils.requireNotBlank(remoteUid, "uid");
                     MessageDigest md5 = MessageDigest.getInstance("MD5");
-                    byte[] bytes = remoteUid.getBytes(Charsets.UTF_8);
+                    byte[] bytes = remoteUid.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     bytes.getClass();
                     byte[] digest = md5.digest(bytes);
                     digest.getClass();
@@ -83,12 +83,12 @@ public final class RemoteSyncItem {
                 throw null;
             }
             // The storage collection type has to equal the type derived from changeType.
-            if (storage.type != SyncValidation.toCollectionType(changeType)) {
+            if (storage.kind != SyncValidation.toCollectionType(changeType)) {
                 Logger3.fail("collection kind must match object type");
                 throw null;
             }
             // The parsed component's uid has to equal remoteUid exactly.
-            if (!AppUtils.equalsNullSafe(component.getUid(), remoteUid)) {
+            if (!AppUtils.equalsNullSafe(component.uid(), remoteUid)) {
                 Logger3.fail("component uid must match remote uid");
                 throw null;
             }

@@ -20,8 +20,8 @@ public final class RuntimeLocalGateways
         this.events = events;
         this.tasks = tasks;
         this.eventRekeyer = rekeyer;
-        // Always starts as `EmptyMappings.INSTANCE`; the constructor takes no map for it.
-        this.additionalTasks = EmptyMappings.INSTANCE;
+        // Always starts as Kotlin's empty map; the constructor takes no map for it.
+        this.additionalTasks = kotlin.collections.MapsKt.emptyMap();
         this.dynamicTasks = Task_factory;
         this.taskLists = taskListExecutor;
     }

@@ -47,7 +47,7 @@ public final class SelectedCollections {
                 }
             }
             List list3 = this.tasks;
-            ArrayList arrayList = new ArrayList(Collections2.sizeOf(list3));
+            ArrayList arrayList = new ArrayList(CollectionOps.sizeOrDefault(list3));
             Iterator it3 = list3.iterator();
             while (it3.hasNext()) {
                 arrayList.add(((CollectionRef) it3.next()).href);
@@ -113,7 +113,7 @@ public final class SelectedCollections {
      * The event collection comes first, then the task collections in selection order.
      */
     public final ArrayList<CollectionRef> getCollections() {
-        return CollectionOps.concat(TaskHelpers.singletonList(this.events), this.tasks);
+        return CollectionOps.concat(java.util.Collections.singletonList(this.events), this.tasks);
     }
 
     public final boolean equals(Object obj) {

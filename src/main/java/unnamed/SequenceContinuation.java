@@ -3,7 +3,7 @@ package unnamed;
 // Continuation state for the suspending CalendarWriter2.execute call.
 public final class SequenceContinuation extends AbstractComponent {
    public PendingState pending;
-   public WebDavClient channel;
+   public ApiClient channel;
    public final CalendarWriter2 sequencer;
    public Object value;
    public int flags;

@@ -7,7 +7,10 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import de.obbevan.supernotecaldav.R
+import androidx.room.withTransaction
+import de.obbevan.supernotecaldav.state.AppDatabase
 import de.obbevan.supernotecaldav.ui.SetupActivity
+import java.time.Duration
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.Unit
@@ -143,6 +146,31 @@ fun addCollectionOption(activity: SetupActivity, group: RadioGroup, options: Lin
 fun selectCollection(group: RadioGroup, options: LinkedHashMap<Int, CalendarRef>, url: String?) =
     SharedUtils.checkRadioOption(group, options, url)
 
+/** How long account setup holds its lease. */
+val SETUP_LEASE_DURATION: Duration = TimeoutConstants.DEFAULT_TIMEOUT
+
+/**
+ * Setup of another account than the stored one: resolveCalendars found its calendars with this
+ * password, so its password and row replace the stored ones. False when either can't be stored.
+ */
+suspend fun CalDavSync.verifyAccount(account: AccountEntity, password: CharArray): Boolean = try {
+    credentials!!.storePassword(account.id, password)
+    target!!.withTransaction { target!!.accountDao().upsert(account) }
+    true
+} catch (e: RuntimeException) {
+    false
+}
+
+/**
+ * The end of account setup: a saved account gets its first sync requested (the setup screen
+ * follows its run) and gives Success; an account that could not be saved gives BootstrapFailed.
+ */
+fun finishSetup(database: AppDatabase, requests: SecureStore, saved: Boolean): SetupResult {
+    if (!saved) return SetupResult.BootstrapFailed
+    (requests.state as AppComponents).calendarStore.requestSync(SyncTrigger.MANUAL)
+    return SetupResult.Success
+}
+
 /** Test connection's background part: lists the calendars (applySetupResult). */
 class BackgroundCoroutine(
     private val activity: SetupActivity,
@@ -171,6 +199,9 @@ class BackgroundTask(
 val UiDependencies.setupRepository: SetupRepository get() = setupController
 
 val UiDependencies.syncRepository: CalDavSyncEngine get() = statusController
+
+/** SuccessResult of the lists AccountSetup.listCalendars builds. */
+fun SuccessResult(events: List<CalendarRef>, tasks: List<CalendarRef>) = SuccessResult(ArrayList<Any?>(events), ArrayList<Any?>(tasks))
 
 @Suppress("UNCHECKED_CAST")
 val SuccessResult.events get() = eventCollections as List<CalendarRef>

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SuspendContinuation4 extends AbstractComponent {
    public AccountEntity account;
-   public WebDavClient client;
-   public Context2 context;
+   public ApiClient client;
+   public DiscoveryResult context;
    public Token token;
    public Iterator iterator;
    public TaskListMapping mapping;

@@ -8,7 +8,7 @@ public final class SuspendFetchState extends AbstractComponent {
     public String url;
     public Object result;
     public List eventList;
-    public WebDavClient events;
+    public ApiClient events;
     public CalendarRef calendar;
     public final EventFetcher owner;
 

@@ -41,12 +41,12 @@ public final class SyncBaseline {
         // An existing remote side must carry a non-blank hash. Without one, later change detection
         // has nothing to compare against.
         if (remoteExists && (remoteHash == null || Strings.isBlank(remoteHash))) {
-            ErrorReporter.error("existing remote baseline requires remoteHash");
+            Logger3.error("existing remote baseline requires remoteHash");
             // throw null raises a NullPointerException after the error is reported.
             throw null;
         }
         if (localExists && (localHash == null || Strings.isBlank(localHash))) {
-            ErrorReporter.error("existing local baseline requires localHash");
+            Logger3.error("existing local baseline requires localHash");
             throw null;
         }
         // Both hashes go through the SHA-256 check after the existence checks, whether or not they
@@ -55,11 +55,11 @@ public final class SyncBaseline {
         ValueChecks.checkSha256("localHash", localHash);
         // remoteHref and etag may be null but never blank.
         if (remoteHref != null && Strings.isBlank(remoteHref)) {
-            ErrorReporter.error("remoteHref must be null or non-blank");
+            Logger3.error("remoteHref must be null or non-blank");
             throw null;
         }
         if (etag != null && Strings.isBlank(etag)) {
-            ErrorReporter.error("etag must be null or non-blank");
+            Logger3.error("etag must be null or non-blank");
             throw null;
         }
         // syncedAt is required, and hashCode dereferences it.

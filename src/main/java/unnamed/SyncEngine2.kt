@@ -14,7 +14,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 class SyncEngine2(dependencies: SyncEngineDependencies) {
     val database: AppDatabase = dependencies.storage.database
     val gateways: RuntimeLocalGateways = dependencies.gateways
-    val calDavSyncEngine: CalDavSyncEngine = gateways.taskLists
+    val calDavSyncEngine: RuntimeLocalGateways = gateways
     val providerEnvironment: CodecHolder = dependencies.platform.providerEnvironment
     val syncNotifier: CalDavSyncHelper = dependencies.platform.syncNotifier
     val clock: Clock = dependencies.clock
@@ -150,7 +150,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             )
         )
         val planner = SyncStore(calDavSyncEngine, noteSyncManager, clock)
-        val changes = sessionResult.collections.flatMap { it.changes }
+        val changes = sessionResult.collections
         val collectionRefs = syncStore.collectionRefs(bindings)
         val operationPlan = planner.plan(
             SyncPlanResult(
@@ -222,7 +222,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
             )
         )
         val planner = SyncStore(calDavSyncEngine, noteSyncManager, clock)
-        val changes = sessionResult.collections.flatMap { it.changes }
+        val changes = sessionResult.collections
         val collectionRefs = syncStore.collectionRefs(bindings)
         val operationPlan = planner.plan(
             SyncPlanResult(collectionStates, true, pendingOperations, excludedIds, changes, collectionRefs)
@@ -246,7 +246,7 @@ class SyncEngine2(dependencies: SyncEngineDependencies) {
                 plan.account.id,
                 plan.bindings,
                 plan.sessionResult.collections,
-                plan.operationPlan.operations,
+                plan.operationPlan.operations.filterIsInstanceTo(ArrayList<LocalObjectRef>()),
                 clock.instant(),
             )
         )

@@ -37,7 +37,7 @@ internal suspend fun classifyFailure(
  * Rows are collected into a set, so identical type/provider/row triples collapse into one entry.
  */
 internal suspend fun collectTasks(dao: ScopeDao, scopeId: String): Set<NativeRowIdentity> =
-    ColumnIndex.performQuery(dao.db, true, false, SqlQueryTask(scopeId, dao, 9))
+    dao.findByAccount(scopeId)
         .mapTo(mutableSetOf()) {
             NativeRowIdentity(it.type, it.providerId, it.providerRowId)
         }

@@ -2,8 +2,17 @@ package unnamed
 
 // The values one SyncEngine2 run passes between its steps.
 
-/** What the planner decided: the operations to apply now and the changes deferred to a later run. */
-class OperationPlan(val operations: List<Any>, val deferred: List<Any>)
+/**
+ * What the planner decided: the operations to apply now (planned [SyncRequest]s; while the account
+ * is not ready, the tablet's items as [LocalObjectRef]s for the bootstrap) and the items deferred
+ * to a later run (conflicts among them), with the stored and tablet states it decided on.
+ */
+class OperationPlan(
+    val operations: List<Any>,
+    val deferred: List<Any>,
+    val baselines: List<SyncObjectEntity> = emptyList(),
+    val records: List<LocalEntry> = emptyList(),
+)
 
 /** The planner's input: stored collection states, readiness, pending and excluded items, remote changes. */
 class SyncPlanResult(
@@ -11,9 +20,11 @@ class SyncPlanResult(
     val ready: Boolean,
     val pendingOperations: List<PendingOperation>,
     val excludedIds: Set<String>,
-    val changes: List<RemoteSyncItem>,
+    val snapshots: List<RemoteCollectionSnapshot>,
     val collectionRefs: List<CollectionRef>,
-)
+) {
+    val changes: List<RemoteSyncItem> get() = snapshots.flatMap { it.changes }
+}
 
 /** Everything one run has gathered before it applies anything. */
 class SyncPlan2(

@@ -147,7 +147,7 @@ class SyncRepository(val database: AppDatabase) {
         val eventsSnapshot = snapshots.single { it.collection.kind == CollectionKind.EVENTS }
         val tasksSnapshot = snapshots.single {
             it.collection.kind == CollectionKind.TASKS &&
-                it.collection.href == account.serverUrl
+                it.collection.href == account.taskCollectionUrl
         }
         val newToken = account.copy(
             eventSyncToken = eventsSnapshot.resolveToken(account.eventSyncToken, fullSync),
@@ -244,3 +244,13 @@ class SyncRepository(val database: AppDatabase) {
 }
 
 typealias TaskLock = SyncRepository
+
+/** Removes the sync state of the account [owner], then the account row itself. */
+private suspend fun AppDatabase.clearOwner(owner: String) = withTransaction {
+    intentDao().deleteByAccount(owner)
+    conflictDao().deleteByAccount(owner)
+    baselineDao().deleteByAccount(owner)
+    failureDao().deleteByAccount(owner)
+    exclusionDao().deleteByAccount(owner)
+    accountDao().deleteById(owner)
+}

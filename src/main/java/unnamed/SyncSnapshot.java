@@ -33,18 +33,18 @@ public final class SyncSnapshot {
         SyncValidation.validateSnapshots(schema, entries);
 
         int localObjectsSize = localObjects.size();
-        ArrayList localObjectsKeys = new ArrayList(ListUtil.sizeHint(localObjects));
+        ArrayList localObjectsKeys = new ArrayList(CollectionOps.sizeOrDefault(localObjects));
 
         for (int i = 0; i < localObjectsSize; i++) {
-            LocalObject t = (LocalObject) localObjects.get(i);
-            Cache value = t.key;
+            LocalSnapshot t = (LocalSnapshot) localObjects.get(i);
+            Cache value = t.objectKey;
             localObjectsKeys.add(value);
         }
 
         // Compares the distinct count with the list size. For example, three local objects sharing
         // two keys give 2 against 3 and are rejected.
-        List<Cache> localObjectsKeysDistinct = CollectionOps.asList(
-                CollectionOps.asSet(localObjectsKeys));
+        List<Cache> localObjectsKeysDistinct = CollectionOps.toList(
+                CollectionOps.toSet(localObjectsKeys));
 
         int localObjectsKeysDistinctSize = localObjectsKeysDistinct.size();
         int localObjectsSizeCompared = this.localObjects.size();
@@ -55,19 +55,19 @@ public final class SyncSnapshot {
         }
 
         int baselineObjectsSize = baselineObjects.size();
-        ArrayList baselineObjectsKeys = new ArrayList(ListUtil.sizeHint(baselineObjects));
+        ArrayList baselineObjectsKeys = new ArrayList(CollectionOps.sizeOrDefault(baselineObjects));
 
         for (int j = 0; j < baselineObjectsSize; j++) {
             // The key pairs itemType with objectKey, so equal objectKeys under different item
             // types still count as distinct.
-            SyncObject b = (SyncObject) baselineObjects.get(j);
-            ChangeType c = b.itemType;
+            SyncObjectEntity b = (SyncObjectEntity) baselineObjects.get(j);
+            ChangeType c = b.type;
             String d = b.objectKey;
-            baselineObjectsKeys.add(new ColumnValue(c, d));
+            baselineObjectsKeys.add(new ContentPair(c, d));
         }
 
-        List<ColumnValue> baselineObjectsKeysDistinct = CollectionOps.asList(
-                CollectionOps.asSet(baselineObjectsKeys));
+        List<ContentPair> baselineObjectsKeysDistinct = CollectionOps.toList(
+                CollectionOps.toSet(baselineObjectsKeys));
 
 
         int baselineObjectsKeysDistinctSize = baselineObjectsKeysDistinct.size();

@@ -18,18 +18,18 @@ class SyncWorker3(
                 val wt1 = d.snapshot.load()
                 val a1 = d.id
                 val wi = CalendarSyncer.localTargetState(wt1, a1)
-                // Under BIDIRECTIONAL the local state must match either the remote uid already
-                // linked to the sync object or the operation's remoteHref; matching neither means
+                // Under BIDIRECTIONAL the local state must match either the local state already
+                // recorded in the sync object or the operation's target state; matching neither means
                 // the local item moved on, so the operation is stale.
                 if (d.policy == ConflictPolicy.BIDIRECTIONAL) {
                     val i = d.syncObject
-                    val o: Any = if (i != null && i.remoteUid != null) {
-                        PresentTargetState(i.remoteUid, d.id.uid)
+                    val o: Any = if (i != null && i.baselineLocalHash != null) {
+                        PresentTargetState(i.baselineLocalHash, d.id.uid)
                     } else {
                         UNSET
                     }
                     if (wi != o) {
-                        val h = config.remoteHref
+                        val h = config.targetState
                         if (wi != (if (h != null) PresentTargetState(h, a1.uid) else UNSET)) {
                             throw ConflictException()
                         }
@@ -68,13 +68,13 @@ class SyncWorker3(
 
                 if (context.policy == ConflictPolicy.BIDIRECTIONAL) {
                     val i = context.syncObject
-                    val m: Any = if (i != null && i.remoteUid != null) {
-                        PresentTargetState(i.remoteUid, context.id.uid)
+                    val m: Any = if (i != null && i.baselineLocalHash != null) {
+                        PresentTargetState(i.baselineLocalHash, context.id.uid)
                     } else {
                         UNSET
                     }
                     if (k != m) {
-                        val j = c.remoteHref
+                        val j = c.targetState
                         val n: Any = if (j != null) {
                             PresentTargetState(j, a.uid)
                         } else {
@@ -151,7 +151,7 @@ class SyncWorker3(
                         val ap = HttpUrlBuilder()
                         ap.addProperty(null, context.url)
                         val u = ap.build()
-                        Closer.validate(u)
+                        checkUrl(u)
                         // Delete is conditioned on the known ETag; a missing one throws
                         // IllegalArgumentException before any request.
                         val i = requireNotNull(config.etag)
@@ -169,9 +169,9 @@ class SyncWorker3(
     fun resolveRecord(): CalendarItem {
         val wt1 = context.snapshot.load()
         val d = requireNotNull(wt1.component)
-        // The local record must be live and still carry the hash recorded as remoteHref; otherwise
+        // The local record must be live and still carry the hash the operation started from; otherwise
         // this throws IllegalArgumentException instead of uploading a changed item.
-        require(!wt1.deleted && wt1.semanticHash == config.remoteHref)
+        require(!wt1.deleted && wt1.semanticHash == config.sourceHash)
         return d
     }
 
@@ -205,8 +205,8 @@ class SyncWorker3(
         val ap = HttpUrlBuilder()
         ap.addProperty(null, d1)
         val u = ap.build()
-        Closer.validate(u)
-        m.webDav.fetch(u).use { cf1 ->
+        checkUrl(u)
+        m.webDav.loadRoot(u).use { cf1 ->
             if (cf1.etag != e2) {
                 throw EtagMismatchException()
             }
@@ -216,7 +216,7 @@ class SyncWorker3(
                 val ap2 = HttpUrlBuilder()
                 ap2.addProperty(null, d1)
                 val u2 = ap2.build()
-                Closer.validate(u2)
+                checkUrl(u2)
                 m.webDav.put(u2, h, EtagCondition(e2))
             } finally {
                 wipe(h)
@@ -244,8 +244,8 @@ class SyncWorker3(
             val ap = HttpUrlBuilder()
             ap.addProperty(null, d.url)
             val u = ap.build()
-            Closer.validate(u)
-            m.webDav.put(u, e, PropertyNamesFactory)
+            checkUrl(u)
+            m.webDav.put(u, e, CreateOnly.INSTANCE)
         } finally {
             wipe(e)
         }
@@ -253,3 +253,14 @@ class SyncWorker3(
 }
 
 typealias MutationStep = SyncWorker3
+
+// Other names this file uses for the CalDAV client's failures and write precondition.
+typealias ResponseException = BaseIoException
+typealias TransportException = NetworkFailure
+typealias EtagCondition = MatchEtag
+
+/** The fetched resource changed on the server since its etag was recorded. */
+typealias EtagMismatchException = PreconditionFailedException
+
+/** Overwrites an item's bytes once they are uploaded. */
+private fun wipe(bytes: ByteArray) = bytes.fill(0)

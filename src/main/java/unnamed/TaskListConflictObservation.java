@@ -5,10 +5,10 @@ public final class TaskListConflictObservation {
    public final TaskListRenameConflictEntity conflict;
    public final TaskListMapping mapping;
    public final LocalTaskList local;
-   public final DiscoveredCollection remote;
+   public final CalendarEntry remote;
    public final String contentFingerprint;
 
-   public TaskListConflictObservation(TaskListRenameConflictEntity conflict, TaskListMapping mapping, LocalTaskList local, DiscoveredCollection remote, String contentFingerprint) {
+   public TaskListConflictObservation(TaskListRenameConflictEntity conflict, TaskListMapping mapping, LocalTaskList local, CalendarEntry remote, String contentFingerprint) {
       this.conflict = conflict;
       this.mapping = mapping;
       this.local = local;
@@ -58,7 +58,7 @@ public final class TaskListConflictObservation {
       }
 
       result = (result + fieldHash) * 31;
-      DiscoveredCollection remote = this.remote;
+      CalendarEntry remote = this.remote;
       if (remote == null) {
          fieldHash = 0;
       } else {

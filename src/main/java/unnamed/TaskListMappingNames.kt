@@ -21,7 +21,8 @@ fun TaskListMapping.copy(
     confirmedAt: Instant? = this.confirmedAt,
     updatedAt: Instant = this.updatedAt,
     title: String = displayName,
+    creationPath: String? = creationPathSegment,
 ) = TaskListMapping(
-    id, accountId, providerListId, collectionUrl, title, syncToken, state, creationPathSegment,
+    id, accountId, providerListId, collectionUrl, title, syncToken, state, creationPath,
     confirmedAt, createdAt, updatedAt,
 )

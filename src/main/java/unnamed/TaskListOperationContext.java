@@ -2,13 +2,13 @@ package unnamed;
 
 public final class TaskListOperationContext {
     public final AccountEntity account;
-    public final Context2 discovery;
-    public final WebDavClient gateway;
+    public final DiscoveryResult discovery;
+    public final ApiClient gateway;
 
     /**
      * All three parts are required. getClass throws a NullPointerException on a null argument.
      */
-    public TaskListOperationContext(AccountEntity accountEntity, Context2 context2, WebDavClient webDavClient) {
+    public TaskListOperationContext(AccountEntity accountEntity, DiscoveryResult context2, ApiClient webDavClient) {
         accountEntity.getClass();
         context2.getClass();
         webDavClient.getClass();

@@ -6,7 +6,6 @@ import androidx.core.content.contentValuesOf
 import androidx.room.withTransaction
 import de.obbevan.supernotecaldav.state.AppDatabase
 import okhttp3.internal.connection.RealCall
-import okhttp3.internal.okHttpName
 import okhttp3.internal.threadFactory
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
@@ -180,26 +179,6 @@ class TaskListSyncResolver() {
         raiseProviderFault(ProviderFault.MUTATION_COUNT)
     }
 
-    fun updateTaskIfUnchanged(record: TaskRecord, cv: ContentValues) {
-        (fourth as PlatformBridge).ensureAccess()
-        val key = record.key
-        // Optimistic update: the row must still carry the lastModified, in epoch milliseconds,
-        // that was read with the record. Any other row count means someone else changed or removed
-        // the task.
-        val rows = (first as PlatformBridge).update(
-            TaskContract.TASKS_URI,
-            cv,
-            "id=? AND taskListId=? AND taskId=? AND lastModified=?",
-            arrayOf(
-                key.rowId.toString(),
-                (third as TaskListRef).id,
-                key.taskId,
-                record.lastModified.instant.toEpochMilli().toString(),
-            ),
-        )
-        if (rows != 1) throw EntityModifiedElsewhere()
-    }
-
     suspend fun commitSetting(
         enabled: Boolean,
         now: Instant,
@@ -275,19 +254,6 @@ class TaskListSyncResolver() {
         return fresh
     }
 
-    suspend fun verifyMutation(command: ExecutionCommand, operation: PendingOperation): PendingOperation {
-        // A failed read becomes TargetVerificationException, so callers handle one failure type
-        // for "the target does not hold the mutation".
-        val state = try {
-            command.probe.read()
-        } catch (_: TargetStateException) {
-            throw TargetVerificationException()
-        }
-        TargetMutator.verify(operation, state)
-        advanceStage(operation, OperationStage.TARGET_VERIFIED)
-        return reloadOperation(operation.id)
-    }
-
     suspend fun storeTaskList(
         m: TaskListMapping,
         title: String,
@@ -300,179 +266,6 @@ class TaskListSyncResolver() {
             store.taskListMappingDao().update(m.copy(title = title, updatedAt = now))
             store.renameConflictDao().deleteByMapping(m.id)
         }
-    }
-
-    suspend fun advanceStage(
-        operation: PendingOperation,
-        target: OperationStage,
-    ) {
-        // Compare-and-set on the stage: the store advances only if the row is still at
-        // operation.stage. A concurrent advance makes this return false and the check below throw.
-        val advanced = (first as SyncRepository).advanceIntentStage(
-            operation.id,
-            operation.stage,
-            target,
-            (fourth as Clock).instant(),
-        )
-        check(advanced) { "pending operation stage did not advance" }
-    }
-
-    suspend fun isAlreadyApplied(command: ExecutionCommand): Boolean {
-        val operation = command.operation
-        val stored = (first as SyncRepository).database.baselineDao()
-            .find(operation.accountId, operation.objectType, operation.objectKey)
-            ?: return false
-        val expected = command.baseline
-        // syncedAt is copied over from the expected baseline, so only a difference in the other
-        // fields counts. A later sync time alone does not make the operation unapplied.
-        if (stored.copy(syncedAt = expected.syncedAt) != expected) {
-            return false
-        }
-        return try {
-            val state = command.probe.read()
-            TargetMutator.verify(command.operation, state)
-            true
-        } catch (_: TargetVerificationException) {
-            false
-        }
-    }
-
-    fun openSession(gateway: RemoteTaskGateway, request: SyncRequest): SyncSession {
-        val accountId = request.account.id
-        val mode = request.mode
-        val registry = first as GatewayRegistry
-        val local = LocalTaskSource(
-            registry.provider,
-            registry.mapper,
-            registry.accounts,
-            registry.gateways,
-            registry::taskGateway,
-        )
-        val pending = PendingChangeSource(
-            second as SyncStore,
-            request.operations,
-            request.changes.groups.flatMap { it.entries },
-            request.deletions.items,
-        )
-        val time = SyncClock(third as Clock, fourth as ZoneId)
-        return SyncSession(SyncSessionState(accountId, mode, gateway, local, pending, time))
-    }
-
-    suspend fun recordIntent(command: ExecutionCommand): PendingOperation? {
-        val store = first as SyncRepository
-        val operation = command.operation
-        val recorded = store.database.pendingOperationDao().findById(operation.id)
-        if (recorded != null) {
-            // A stored intent may differ from the command only in stage and stageChangedAt. Any
-            // other difference means the same id now describes a different mutation, and this
-            // throws IllegalArgumentException.
-            require(
-                recorded.copy(stage = operation.stage, stageChangedAt = operation.stageChangedAt) == operation,
-            ) { "pending operation intent changed" }
-            return recorded
-        }
-        if (isAlreadyApplied(command)) {
-            return null
-        }
-        store.database.pendingOperationDao().insert(operation)
-        // Read back after the insert so callers get the row as the database stored it.
-        return checkNotNull(store.database.pendingOperationDao().findById(operation.id)) {
-            "recorded intent cannot be read back"
-        }
-    }
-
-    @Throws(IOException::class, NoSuchAlgorithmException::class)
-    suspend fun execute(command: ExecutionCommand): ExecutionResult {
-        val plan = command.plan
-        val operation = command.operation
-        val action = plan.remoteAction
-        // A remote action is allowed only under the bidirectional policy. Operations without one,
-        // such as local-side work, pass under any policy.
-        require(action == null || operation.syncPolicy == ConflictPolicy.BIDIRECTIONAL) {
-            "remote mutation forbidden for remote-only policy"
-        }
-        // Only the three REMOTE_ kinds map to an action. Every other kind must come with a null
-        // remoteAction, otherwise the require below fails.
-        val expected = when (operation.kind) {
-            PendingOperationType.REMOTE_CREATE -> RemoteAction.CREATE
-            PendingOperationType.REMOTE_UPDATE -> RemoteAction.UPDATE
-            PendingOperationType.REMOTE_DELETE -> RemoteAction.DELETE
-            else -> null
-        }
-        require(action == expected) { "action and operation target must match" }
-        val recorded = (first as SyncRepository).database.pendingOperationDao().findById(operation.id)
-        // With no stored intent, an operation whose effect is already in the baseline and on the
-        // target finishes without writing anything.
-        if (recorded == null && isAlreadyApplied(command)) {
-            return ExecutionResult.ALREADY_COMMITTED
-        }
-        return advance(command, recorded)
-    }
-
-    /**
-     * Resumable state machine: INTENT_RECORDED, then TARGET_MUTATED, then TARGET_VERIFIED. Each
-     * step reloads the stored operation, so a run that stopped part way resumes at the persisted
-     * stage and never repeats a finished step.
-     */
-    @Throws(IOException::class, NoSuchAlgorithmException::class)
-    suspend fun advance(command: ExecutionCommand, recorded: PendingOperation?): ExecutionResult {
-        // With no stored intent, the target must still match the fingerprint the operation was
-        // planned against. Otherwise the plan is stale and TargetStateException stops it before
-        // anything is recorded.
-        if (recorded == null) {
-            if (command.fingerprintSource.current() != command.operation.fingerprint) {
-                throw TargetStateException()
-            }
-        } else if (recorded.stage == OperationStage.INTENT_RECORDED) {
-            // The target changed since the intent was recorded; accept it only if it already holds the mutation.
-            if (command.fingerprintSource.current() != command.operation.fingerprint) {
-                try {
-                    val state = command.probe.read()
-                    TargetMutator.verify(recorded, state)
-                } catch (_: TargetVerificationException) {
-                    throw TargetStateException()
-                }
-            }
-        }
-
-        // A null result means the baseline and target already reflect this operation, so nothing
-        // is recorded or mutated.
-        var current = recordIntent(command) ?: return ExecutionResult.ALREADY_COMMITTED
-        if (current.stage == OperationStage.INTENT_RECORDED) {
-            current = mutateTarget(command, current)
-        }
-        if (current.stage == OperationStage.TARGET_MUTATED) {
-            current = verifyMutation(command, current)
-        }
-        // verifyMutation is the only step that leaves TARGET_MUTATED, so any other stage here
-        // means the stored row was changed outside this flow.
-        check(current.stage == OperationStage.TARGET_VERIFIED) { "unexpected pending operation stage" }
-        // Checked again even when the stage was already TARGET_VERIFIED on entry, because the
-        // target may have changed since an earlier run verified it.
-        verifyTarget(command, current)
-
-        // Reconciliation may fill in other fields, but the identity fields checked below must
-        // equal the baseline's, or the wrong row would be overwritten.
-        val reconciled = command.session.reconcileIdentity(current, command.baseline)
-        val baseline = command.baseline
-        require(reconciled.id == baseline.id) { "identity reconciliation changed baseline id" }
-        require(reconciled.accountId == baseline.accountId) { "identity reconciliation changed account" }
-        require(reconciled.objectType == baseline.objectType) { "identity reconciliation changed object type" }
-        require(reconciled.objectKey == baseline.objectKey) { "identity reconciliation changed object key" }
-        require(reconciled.syncPolicy == baseline.syncPolicy) { "identity reconciliation changed sync policy" }
-        require(reconciled.collection == baseline.collection) { "identity reconciliation changed collection" }
-        require(reconciled.remoteHref == baseline.remoteHref) { "identity reconciliation changed remote href" }
-        require(reconciled.remoteUid == baseline.remoteUid) { "identity reconciliation changed remote uid" }
-
-        val store = first as SyncRepository
-        val operationId = current.id
-        // The baseline write and the operation delete share a transaction. A crash cannot leave a
-        // new baseline with a live operation, or a deleted operation with the old baseline.
-        store.database.withTransaction {
-            store.database.baselineDao().upsert(reconciled)
-            store.database.pendingOperationDao().delete(operationId)
-        }
-        return ExecutionResult.COMPLETED
     }
 
     fun finishCall(call: RealCall) {
@@ -510,7 +303,7 @@ class TaskListSyncResolver() {
                         60L,
                         TimeUnit.SECONDS,
                         SynchronousQueue<Runnable>(),
-                        threadFactory("$okHttpName Dispatcher", false),
+                        threadFactory("OkHttp Dispatcher", false),
                     )
                 }
             }
@@ -536,49 +329,6 @@ class TaskListSyncResolver() {
             activeRemoteIds.any { operation.scopeKey.contains(it) }
         }
         return hasConflicts || hasPendingMappings || hasPendingOperations
-    }
-
-    @Throws(IOException::class, NoSuchAlgorithmException::class)
-    suspend fun mutateTarget(
-        command: ExecutionCommand,
-        operation: PendingOperation,
-    ): PendingOperation {
-        (second as TargetMutator).mutate(operation, command.probe)
-        advanceStage(operation, OperationStage.TARGET_MUTATED)
-        return reloadOperation(operation.id)
-    }
-
-    suspend fun loadConflictDetails(
-        conflictId: String,
-        account: AccountRecord,
-        scope: ListScope,
-        gateway: RemoteTaskGateway,
-    ): RenameConflictDetails? {
-        val database = first as AppDatabase
-        val conflict = database.renameConflictDao().findById(conflictId) ?: return null
-        val mapping = database.taskListMappingDao().findById(conflict.mappingId) ?: return null
-        // Null for a mapping of another account, one no longer ACTIVE, or a conflict already
-        // resolved.
-        if (
-            mapping.accountId != account.id ||
-            mapping.state != TaskListState.ACTIVE ||
-            conflict.resolution != null
-        ) {
-            return null
-        }
-
-        val inventories = (fourth as TaskListInspector).loadInventories(account, scope.collection, gateway)
-        val local = inventories.localLists[mapping.localListId]
-        val remote = inventories.remoteLists[mapping.remoteListId]
-        val inspector = second as TaskListInspector?
-        val detail = if (local == null && remote != null) {
-            inspector?.describeRemoteOnly(mapping, remote, gateway)
-        } else if (remote == null && local != null) {
-            inspector?.describeLocalOnly(mapping)
-        } else {
-            null
-        }
-        return RenameConflictDetails(conflict, mapping, local, remote, detail)
     }
 
     fun queryTaskLists(): List<TaskListRow> {
@@ -612,31 +362,6 @@ class TaskListSyncResolver() {
         } catch (_: Exception) {
             raiseProviderFault(fault)
         }
-    }
-
-    fun queryTask(taskId: String) = run {
-        (fourth as PlatformBridge).ensureAccess()
-        queryTasks("taskListId=? AND taskId=?", arrayOf((third as TaskListRef).id, taskId))
-    }
-
-    fun queryTasks(selection: String, selectionArgs: Array<String>) = try {
-        val cursor = (first as PlatformBridge).query(
-            TaskContract.TASKS_URI,
-            TaskProviderSchema.TASK_PROJECTION,
-            selection,
-            selectionArgs,
-        ) ?: throw ProviderException(ProviderFault.QUERY_FAILED)
-        cursor.use {
-            buildList {
-                while (it.moveToNext()) {
-                    add(TaskProviderSchema.readTask(it, second as ZoneId))
-                }
-            }
-        }
-    } catch (e: ProviderException) {
-        throw e
-    } catch (_: Exception) {
-        raiseProviderFault(ProviderFault.QUERY_FAILED)
     }
 
     suspend fun reconcileTaskList(
@@ -879,20 +604,6 @@ class TaskListSyncResolver() {
         return renameRemoteTaskList(x, localTitle)
     }
 
-    suspend fun verifyTarget(command: ExecutionCommand, operation: PendingOperation) {
-        val state = try {
-            command.probe.read()
-        } catch (_: TargetStateException) {
-            throw TargetVerificationException()
-        }
-        TargetMutator.verify(operation, state)
-    }
-
-    suspend fun reloadOperation(id: String): PendingOperation =
-        checkNotNull((first as SyncRepository).database.pendingOperationDao().findById(id)) {
-            "pending operation disappeared"
-        }
-
     suspend fun recordConflict(
         x: ActiveTaskListState,
         existing: RenameConflict? = null,
@@ -950,7 +661,27 @@ class TaskListSyncResolver() {
         )
     }
 
+    /** TaskListSyncer's name for reconcileTaskList. */
+    suspend fun resolve(
+        mapping: TaskListMapping,
+        context: TaskListOperationContext,
+        inventories: ListInventories,
+    ): ListInventories = reconcileTaskList(mapping, context, inventories)
+
+    /** A confirmed mapping lost one side while a deletion was pending: kept as a conflict. */
+    suspend fun execute(plan: ActiveTaskListState): ListInventories {
+        recordConflict(plan)
+        return plan.inventories
+    }
+
     companion object {
+        @JvmStatic
+        fun deletionConflictPlan(
+            mapping: TaskListMapping,
+            context: TaskListOperationContext,
+            inventories: ListInventories,
+        ): ActiveTaskListState = activeState(mapping, context, inventories)
+
         @JvmStatic
         fun activeState(
             mapping: TaskListMapping,

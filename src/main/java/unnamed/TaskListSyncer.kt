@@ -8,7 +8,7 @@ import java.time.Instant
 import java.util.UUID
 
 class TaskListSyncer(
-    private val database: AppDatabase,
+    val database: AppDatabase,
     private val provider: CalDavSyncEngine,
     syncStore: SyncStore,
     private val clock: Clock,
@@ -18,12 +18,12 @@ class TaskListSyncer(
      * Built from the database and provider and used for every inventory fetch. The syncStore
      * argument goes only to the action executor.
      */
-    private val localSource = SyncStore(database, provider)
+    private val localSource = TaskListInventory(database, provider)
     /**
      * Receives this syncer while it is still being constructed.
      */
     private val remoteSource = TaskListSyncResolver(database, provider, clock, this)
-    private val actions = TaskListActionExecutor(
+    val actions = TaskListActionExecutor(
         database,
         provider,
         syncStore,
@@ -636,5 +636,12 @@ class TaskListSyncer(
         if (active.any { it.providerListId in CalDavSupport.MAILBOX_CALDAV_TYPES }) {
             error("reserved task list was mapped dynamically")
         }
+    }
+
+    companion object {
+        /** The purge step of a mapping's transaction (InstantSyncLambda). */
+        @JvmStatic
+        suspend fun syncMapping(syncer: TaskListSyncer, mapping: TaskListMappingEntity, now: Instant) =
+            syncer.purgeCollection(mapping, now)
     }
 }

@@ -22,7 +22,7 @@ import java.util.ListIterator;
  */
 public final class TaskRepository implements LocalRepository {
 
-  public final TaskListSyncResolver store;
+  public final TaskRowStore store;
   public final ZoneId zoneId;
   public final Clock clock;
   public final TaskListConfig taskList;
@@ -39,18 +39,18 @@ public final class TaskRepository implements LocalRepository {
     if ((flags & 8) != 0) {
       config = TaskListConfig.DEFAULT;
     }
-    CalDavSyncHelper provider = new CalDavSyncHelper(0, client);
+    ProviderClient provider = new ProviderClient(0, client);
     ProviderCheck check = new ProviderCheck(client, 1);
     ProtocolUtils cache = new ProtocolUtils(20);
     this.zoneId = zoneId;
     this.clock = clock;
     this.taskList = config;
     this.cache = cache;
-    TaskListSyncResolver store = new TaskListSyncResolver();
+    TaskRowStore store = new TaskRowStore();
     store.provider = provider;
     store.zoneId = this.zoneId;
     store.taskList = config;
-    store.providerCheck = new CalDavSyncHelper(17, check);
+    store.providerCheck = new ProviderClient(17, check);
     this.store = store;
   }
 
@@ -104,7 +104,7 @@ public final class TaskRepository implements LocalRepository {
     // A row that vanished after the update also counts as deleted and keeps the id it had before.
     if (deleted.isEmpty()) {
       var task = (OwnedTaskRow) Lists.single(matches);
-      Long id = task.taskRow.id;
+      Long id = task.task.id;
       return CursorReader.snapshotOf(target, id, clock.instant());
     }
     var exists = (OwnedTaskRow) Lists.firstOrNull(deleted);
@@ -114,7 +114,7 @@ public final class TaskRepository implements LocalRepository {
     }
     // The readback row must carry the deleted flag; any other state is a mismatch.
     if (exists.isDeleted()) {
-      Long id = exists.taskRow.id;
+      Long id = exists.task.id;
       return CursorReader.snapshotOf(target, id, clock.instant());
     }
     SyncLog.logComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
@@ -128,7 +128,7 @@ public final class TaskRepository implements LocalRepository {
    */
   @Override
   public final RowList reconcile() {
-    ((CalDavSyncHelper) store.providerCheck).checkAvailable();
+    ((ProviderClient) store.providerCheck).checkAvailable();
     TaskListConfig config = (TaskListConfig) store.taskList;
     RowList sorted = this.store.queryTasks(
       "taskListId=?",
@@ -139,7 +139,7 @@ public final class TaskRepository implements LocalRepository {
     ListIterator iterator = sorted.listIterator(0);
     while (iterator.hasNext()) {
       OwnedTaskRow task = (OwnedTaskRow) iterator.next();
-      String taskId = task.taskRow.taskId;
+      String taskId = task.task.key;
       List<OwnedTaskRow> group = groups.get(taskId);
       if (group == null) {
         group = new ArrayList<>();
@@ -155,11 +155,11 @@ public final class TaskRepository implements LocalRepository {
     }
 
     if (!duplicates.isEmpty()) {
-      // duplicates are only resolved when all of them carry the same relations
+      // duplicates are only resolved when all of them carry the same content (digest)
       for (List<OwnedTaskRow> group : duplicates) {
         for (OwnedTaskRow task : group) {
           OwnedTaskRow first = (OwnedTaskRow) Lists.first(group);
-          if (!task.syncState.relations.equals(first.syncState.relations)) {
+          if (!task.digest.equals(first.digest)) {
             SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
             return null;
           }
@@ -171,12 +171,12 @@ public final class TaskRepository implements LocalRepository {
         Iterator sortedGroup = Lists.tail(Lists.sortedWith(group, new RowComparator(15))).iterator();
         while (sortedGroup.hasNext()) {
           OwnedTaskRow task = (OwnedTaskRow) sortedGroup.next();
-          CalDavSyncHelper provider = (CalDavSyncHelper) store.provider;
+          ProviderClient provider = (ProviderClient) store.provider;
           Uri tasksUri = TaskContract.TASKS_URI;
           String[] args = new String[]{
-            String.valueOf(task.taskRow.id),
+            String.valueOf(task.task.id),
             config.taskListId,
-            task.taskRow.taskId};
+            task.task.key};
           // The delete is narrowed by id, list and task id, so it must remove exactly one row. Any
           // other count stops reconciliation without undoing earlier deletions.
           int deleted = ((ContentResolver) provider.state).delete(tasksUri, "id=? AND taskListId=? AND taskId=?", args);
@@ -192,7 +192,7 @@ public final class TaskRepository implements LocalRepository {
       ArrayList<String> taskIds = new ArrayList<>(Iterables.sizeOrDefault(sorted));
       ListIterator rows = sorted.listIterator(0);
       while (rows.hasNext()) {
-        taskIds.add(((OwnedTaskRow) rows.next()).taskRow.taskId);
+        taskIds.add(((OwnedTaskRow) rows.next()).task.key);
       }
       // After deletion, every task id must be distinct. For example, rows with ids a, a, b give a
       // set of size 2 against a count of 3.
@@ -206,16 +206,16 @@ public final class TaskRepository implements LocalRepository {
     ListIterator rows = sorted.listIterator(0);
     while (rows.hasNext()) {
       OwnedTaskRow task = (OwnedTaskRow) rows.next();
-      boolean isNotStarted = task.details.status.equals("notStarted");
-      // Rows flagged pending keep their status untouched.
-      if (!task.syncState.flags.pending && isNotStarted) {
+      boolean isNotStarted = task.taskDetails.status.equals("notStarted");
+      // Rows flagged deleted keep their status untouched.
+      if (!task.taskSource.state.deleted && isNotStarted) {
         notStarted.add(task);
       }
     }
     for (OwnedTaskRow task : notStarted) {
       ContentValues detail = ContentPairs.toContentValues(new ContentPair("status", "needsAction"));
       this.store.updateTask(
-        task.taskRow.taskId,
+        task.task.key,
         detail);
     }
     // Nothing was updated, so the rows already read are current and no re-query is needed.
@@ -235,7 +235,7 @@ public final class TaskRepository implements LocalRepository {
       OwnedTaskRow row,
       LocalReference target) {
     boolean deleted = row.isDeleted();
-    TaskRow taskRow = row.taskRow;
+    TaskId taskRow = row.task;
     long id = taskRow.id;
     if (deleted) {
       return CursorReader.snapshotOf(target, id, clock.instant());
@@ -251,7 +251,7 @@ public final class TaskRepository implements LocalRepository {
     return new LocalSnapshot(
       target.reference,
       id,
-      taskRow.taskId,
+      taskRow.key,
       item,
       ProtocolUtils.hashTask(item),
       false,
@@ -328,8 +328,8 @@ public final class TaskRepository implements LocalRepository {
     ContentValues values = ContentPairs.toContentValues(
         new ContentPair("taskListId", taskList.taskListId),
         new ContentPair("taskId", id),
-        new ContentPair("title", task.title),
-        new ContentPair("detail", task.detail),
+        new ContentPair("title", task.summary),
+        new ContentPair("detail", task.description),
         new ContentPair("lastModified", completedAt.toEpochMilli()),
         new ContentPair("recurrence", null),
         new ContentPair("isReminderOn", Boolean.FALSE),
@@ -347,8 +347,8 @@ public final class TaskRepository implements LocalRepository {
         new ContentPair("plannedSortTime", dueAt));
     
     var matches = this.store.queryTasksById(id);
-    CalDavSyncHelper provider = (CalDavSyncHelper) store.provider;
-    CalDavSyncHelper providerCheck = (CalDavSyncHelper) store.providerCheck;
+    ProviderClient provider = (ProviderClient) store.provider;
+    ProviderClient providerCheck = (ProviderClient) store.providerCheck;
     var current = (OwnedTaskRow) Lists.firstOrNull(matches);
     var currentSnapshot = current != null ? toResult(current, target) : null;
     // create passes no expected state, so a create onto an existing single row overwrites it
@@ -381,7 +381,7 @@ public final class TaskRepository implements LocalRepository {
       }
       // Only the first list is checked. It must have the configured id, must not be deleted and,
       // when ownedOnly is set, must belong to "mailbox-caldav".
-      var list = (TaskListRow) Lists.firstOrNull(lists);
+      var list = (OwnedTaskListRow) Lists.firstOrNull(lists);
       if (list == null) {
         SyncLog.logComparisonFailure(ProviderErrorCode.TASK_LIST_INVALID);
         return null;
@@ -417,13 +417,13 @@ public final class TaskRepository implements LocalRepository {
       SyncLog.logComparisonFailure(row.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
     }
-    TaskRow readbackRow = readback.taskRow;
-    // The readback must sit in the configured list under the same task id and carry no conflict or
-    // stale flag.
-    if (readbackRow.taskListId.equals(taskList.taskListId)
-        && readbackRow.taskId.equals(id)) {
-      SyncFlags flags = readback.syncState.flags;
-      if (flags.conflict == null && !flags.stale) {
+    TaskId readbackRow = readback.task;
+    // The readback must sit in the configured list under the same task id and carry no recurrence
+    // and no reminder.
+    if (readbackRow.reference.equals(taskList.taskListId)
+        && readbackRow.key.equals(id)) {
+      TaskFlags flags = readback.taskSource.state;
+      if (flags.recurrence == null && !flags.reminderOn) {
         boolean cancelled = task.status.equalsIgnoreCase("cancelled");
         var result = toResult(readback, LocalReference.copy(target, null, write.calendarItem, 31));
         // A cancelled write is stored as deleted, so its readback has no item to hash and is not

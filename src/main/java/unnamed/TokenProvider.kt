@@ -1,40 +1,13 @@
 package unnamed
 
-import java.io.IOException
-import java.security.NoSuchAlgorithmException
-
 /**
- * label chooses the credential source: 0 reads the settings, and any other value reads a fetched
- * token response.
+ * The verification step of a mutation plan (CalendarSyncer): label 0 for a remote operation, 1 for
+ * a local one.
  */
 class TokenProvider(
     val owner: SyncContext,
     val label: Int
 ) {
-    /**
-     * Returns the credential for the owner's account. With label 0 it is taken from the
-     * current settings, otherwise it is derived from a freshly fetched token response.
-     */
-    @Throws(IOException::class, NoSuchAlgorithmException::class)
-    suspend fun resolveAccount(): Any? {
-        return when (label) {
-            0 -> {
-                val cfg = owner.store.current()
-                val username = owner.account
-                // With the system account, the stored secret for the username is used. Otherwise
-                // the configured password must be non-null, or checkNotNull throws
-                // IllegalStateException.
-                if (cfg.useSystemAccount) {
-                    loadStoredSecret(username)
-                } else {
-                    checkNotNull(cfg.password)
-                }
-            }
-            else -> {
-                extractAccessToken(owner.fetchTokenResponse(), owner.account)
-            }
-        }
-    }
 }
 
 typealias VerificationStep = TokenProvider

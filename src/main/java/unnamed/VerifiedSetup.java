@@ -32,14 +32,14 @@ public final class VerifiedSetup {
      * existing record, or one whose bootstrapState is null, the state starts at NOT_STARTED. The
      * id is always "primary" and the auth state always AUTHENTICATED.
      */
-    public final SetupRecord toSetup(final Instant createdAt,
-            final Instant updatedAt, final SetupRecord existing) {
-        return new SetupRecord("primary", this.serverUrl, this.username,
+    public final AccountEntity toSetup(final Instant createdAt,
+            final Instant updatedAt, final AccountEntity existing) {
+        return new AccountEntity("primary", this.serverUrl, this.username,
                 this.event.collection.href,
-                this.task.collection.href, existing != null ? existing.eventCursor : null,
-                existing != null ? existing.taskCursor : null,
-                existing != null && existing.bootstrapState != null
-                        ? existing.bootstrapState : BootstrapState.NOT_STARTED,
+                this.task.collection.href, existing != null ? existing.eventSyncToken : null,
+                existing != null ? existing.taskSyncToken : null,
+                existing != null && existing.bootstrapStatus != null
+                        ? existing.bootstrapStatus : SyncPhase2.NOT_STARTED,
                 AuthType.AUTHENTICATED, createdAt, updatedAt,
                 this.event.label, this.task.label);
     }

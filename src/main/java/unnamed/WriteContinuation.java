@@ -2,7 +2,7 @@ package unnamed;
 
 public final class WriteContinuation extends ContinuationBase {
     public Account result;
-    public CalendarList step;
+    public DiscoveryResult step;
     public ApiClient state;
     public boolean first;
     public boolean done;

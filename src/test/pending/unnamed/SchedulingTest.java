@@ -3,8 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -17,8 +22,11 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.Continuation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +34,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The sync requests of CalDavSyncHelper kind 16 on WorkManager. */
+/** The sync requests of CalDavSyncHelper kind 16 on WorkManager, and SyncWorker running them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SchedulingTest.Host.class)
 public class SchedulingTest {
+    /** An application whose coordinator ends each run with a set outcome. */
+    public static class Host extends Application implements SyncCoordinatorHost {
+        AccountStatus outcome = SyncNotConfigured.INSTANCE;
+        final List<SyncTrigger> runs = new ArrayList<>();
+
+        @Override
+        public Object sync(SyncTrigger trigger, Continuation<? super AccountStatus> continuation) {
+            runs.add(trigger);
+            return outcome;
+        }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Host host = (Host) RuntimeEnvironment.getApplication();
 
     /** WorkManager on a direct executor; the network constraint stays unmet under Robolectric. */
     private CalDavSyncHelper scheduler() {
@@ -68,5 +91,41 @@ public class SchedulingTest {
         assertEquals(1, work.size());
         assertEquals(TimeUnit.MINUTES.toMillis(30), work.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
         assertEquals(NetworkType.CONNECTED, work.get(0).getConstraints().getRequiredNetworkType());
+    }
+
+    /** A validated internet network shows up, which meets the network constraint. */
+    private WorkInfo runOnceTheNetworkIsUp() throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+        WorkInfo info = null;
+        for (int i = 0; i < 200 && (host.runs.isEmpty() || info == null || info.getState() == WorkInfo.State.RUNNING); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            info = WorkManager.getInstance(context).getWorkInfosForUniqueWork("caldav-now").get().get(0);
+        }
+        return info;
+    }
+
+    @Test
+    public void syncNowRunsTheWorkerOnceTheNetworkIsUp() throws Exception {
+        scheduler().requestSync(SyncTrigger.MANUAL);
+        assertEquals(WorkInfo.State.SUCCEEDED, runOnceTheNetworkIsUp().getState());
+        assertEquals(List.of(SyncTrigger.MANUAL), host.runs);
+    }
+
+    @Test
+    public void aNetworkFailureIsRetried() throws Exception {
+        host.outcome = new NetworkErrorDetail(FailureReason.NETWORK);
+        scheduler().requestSync(SyncTrigger.MANUAL);
+        WorkInfo info = runOnceTheNetworkIsUp();
+        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        assertEquals(1, info.getRunAttemptCount());
     }
 }

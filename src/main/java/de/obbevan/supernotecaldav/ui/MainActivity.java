@@ -125,7 +125,7 @@ public final class MainActivity extends ActivityHolder {
         CalDavSyncHelper calDavSyncHelper = new CalDavSyncHelper(this);
         // The notice shows on every start until "accepted" is true. It cannot be cancelled, and
         // only its positive button leads to startUi.
-        if (((SharedPreferences) calDavSyncHelper.prefs).getBoolean("accepted", false)) {
+        if (((SharedPreferences) calDavSyncHelper.state).getBoolean("accepted", false)) {
             startUi();
             return;
         }

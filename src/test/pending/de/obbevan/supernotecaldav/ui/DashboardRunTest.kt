@@ -2,6 +2,10 @@ package de.obbevan.supernotecaldav.ui
 
 import android.content.Context
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.createTestWorkManager
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.obbevan.supernotecaldav.CalDavSyncApplication
 import de.obbevan.supernotecaldav.R
 import de.obbevan.supernotecaldav.state.AppDatabase
@@ -35,6 +39,8 @@ class DashboardRunTest {
     fun dashboardShowsTheLastRun() {
         AndroidKeyStoreStandIn.install()
         val app = RuntimeEnvironment.getApplication() as CalDavSyncApplication
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        WorkManagerImpl.setDelegate(createTestWorkManager(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         app.getSharedPreferences("beta-acknowledgement", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit()
         val database = (app.syncScheduler.value as UiDependencies).statusController.store as AppDatabase
         val now = Instant.now()

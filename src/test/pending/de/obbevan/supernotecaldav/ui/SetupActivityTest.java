@@ -6,6 +6,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import de.obbevan.supernotecaldav.R;
 
 import org.junit.Before;
@@ -34,6 +39,8 @@ public class SetupActivityTest {
     @Before
     public void setUp() {
         AndroidKeyStoreStandIn.install();
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(), config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         Robolectric.setupContentProvider(TaskProviderStandIn.class, TaskProviderStandIn.AUTHORITY);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarProviderStandIn.AUTHORITY);
         activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
@@ -51,10 +58,12 @@ public class SetupActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheRejection() throws Exception {
+    public void wrongPasswordShowsTheFailedDiscovery() throws Exception {
+        // AccountRepository.execute keeps "rejected" for an unparseable URL; a refused login is a
+        // failed discovery.
         fill(SERVER, "alice", "wrong");
         activity.findViewById(R.id.testConnectionButton).performClick();
-        await(() -> activity.getString(R.string.setup_login_rejected).equals(message()));
+        await(() -> activity.getString(R.string.setup_discovery_failed).equals(message()));
     }
 
     @Test
