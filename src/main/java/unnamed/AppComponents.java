@@ -56,7 +56,7 @@ public final class AppComponents {
         CalDavSyncEngine engine = new CalDavSyncEngine(Objects.requireNonNull(contentResolver2));
 
         Dispatcher dispatcher;
-        dispatcher = new Dispatcher(1, this);
+        dispatcher = new Dispatcher(1, this.context);
 
         this.calendarStore = new CalDavSyncHelper(this.context);
         Logger3 logger = new Logger3();

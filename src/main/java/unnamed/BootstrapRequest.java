@@ -2,6 +2,7 @@ package unnamed;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class BootstrapRequest {
@@ -45,7 +46,7 @@ public final class BootstrapRequest {
     // objects validation
     ArrayList existing = new ArrayList<>(CollectionOps.sizeOrDefault(this.objects));
     for (LocalObjectRef obj : this.objects) {
-      existing.add(CollectionUtils.createTaskEntry(obj, this.eventCollection));
+      existing.add(createTaskEntry(obj, this.eventCollection));
     }
 
     // Null keys are dropped before the count is compared, so a duplicate key or a null key both
@@ -89,5 +90,15 @@ public final class BootstrapRequest {
     // Every field, the account id included, is kept out of the string, so log output reveals
     // nothing about the request.
     return "BootstrapRequest(<redacted>)";
+  }
+
+  /**
+   * The identity of a tablet item at bootstrap: its type, its task collection unless that is the
+   * default task list, and its provider key.
+   */
+  private static List<Object> createTaskEntry(LocalObjectRef ref, SelectedCollections selection) {
+    CollectionRef collection = ref.getCollection();
+    String scope = collection.kind == ObjectType.TASKS && !collection.href.equals(selection.tasks.get(0).href) ? collection.href : null;
+    return Arrays.asList(ref.getSnapshot().objectKey.kind, scope, ref.getSnapshot().providerKey);
   }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Arrays;
-import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
@@ -36,15 +34,5 @@ public final class CollectionUtils {
         if ((mask & 8) != 0) endIndex = source.length;
         System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
         return destination;
-    }
-
-    /**
-     * The identity of a tablet item at bootstrap: its type, its task collection unless that is the
-     * default task list, and its provider key.
-     */
-    public static List<Object> createTaskEntry(LocalObjectRef ref, SelectedCollections selection) {
-        CollectionRef collection = ref.getCollection();
-        String scope = collection.kind == ObjectType.TASKS && !collection.href.equals(selection.tasks.get(0).href) ? collection.href : null;
-        return Arrays.asList(ref.getSnapshot().objectKey.kind, scope, ref.getSnapshot().providerKey);
     }
 }

@@ -54,11 +54,11 @@ public final class Dispatcher implements Mapper {
 
                 case 1:
 
-                    final AppComponents appComponents = (AppComponents) this.payload;
+                    final android.content.Context context = (android.content.Context) this.payload;
 
                     final TaskListConfig account = (TaskListConfig) input;
 
-                    return new TaskRepository(Objects.requireNonNull(appComponents.context.getContentResolver()), account, 6);
+                    return new TaskRepository(Objects.requireNonNull(context.getContentResolver()), account, 6);
 
                 case 2:
 

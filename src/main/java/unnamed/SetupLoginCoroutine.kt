@@ -69,7 +69,7 @@ class SetupLoginCoroutine : nf0, pm {
         password: CharArray,
         firstCallback: zg,
         secondCallback: zg,
-        completion: yc,
+        completion: yc?,
     ) : super(2, completion) {
         variant = 0
         activityOrJob = activity

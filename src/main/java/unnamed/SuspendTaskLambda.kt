@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import unnamed.yc as Resumable
+import unnamed.md as SuspendState
 import de.obbevan.supernotecaldav.ui.ConflictActivity
 import de.obbevan.supernotecaldav.ui.MainActivity
 import java.time.Clock

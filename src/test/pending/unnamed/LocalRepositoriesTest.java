@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -35,36 +39,63 @@ public class LocalRepositoriesTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
+    private static LocalReference reference(ChangeType kind, String uid, CalendarItem known) {
+        return new LocalReference(new Cache(kind, uid), uid, uid, ConflictPolicy.BIDIRECTIONAL, IdentityKind.REMOTE_UID, known);
+    }
+
     @Test
-    public void writtenEventIsReadBack() {
+    public void writtenEventIsReadBackAndCancelled() {
         CalendarEventRepository events = new CalendarEventRepository(resolver);
         ZoneId zone = ZoneId.of("Europe/Berlin");
         CanonicalEvent event = new CanonicalEvent("uid-1", "Dentist", "Bring the card", "Main St 1",
                 new ZonedInstant(Instant.parse("2026-03-02T09:00:00Z"), zone),
                 new ZonedInstant(Instant.parse("2026-03-02T10:00:00Z"), zone), "CONFIRMED", false);
-        LocalReference ref = new LocalReference(new Cache(ChangeType.EVENT, "uid-1"), "uid-1", "uid-1",
-                ConflictPolicy.BIDIRECTIONAL, IdentityKind.REMOTE_UID, null);
 
-        LocalSnapshot written = events.createEvent(new WriteRequest(ref, event, NOW));
+        LocalSnapshot written = events.createEvent(new WriteRequest(reference(ChangeType.EVENT, "uid-1", null), event, NOW));
 
-        assertNotNull(written);
-        LocalSnapshot read = events.getEvent(ref);
-        assertEquals(written.semanticHash, read.semanticHash);
+        LocalReference known = reference(ChangeType.EVENT, "uid-1", event);
+        assertEquals(event, events.getEvent(known).component);
         assertEquals(1, events.listCalendarEvents().size());
+        assertTrue(events.cancelEvent(known, NOW.plusSeconds(60), written).deleted);
     }
 
     @Test
-    public void writtenTaskAndItsListAreReadBack() {
+    public void writtenTaskIsReadBackAndAStaleUpdateIsRefused() {
         // flag 8: the app's default task list, created with the first task
         TaskRepository tasks = new TaskRepository(resolver, null, 8);
         TaskItem task = new TaskItem("uid-2", "Buy milk", "", null, new DateValue(LocalDate.of(2026, 3, 3)), "NEEDS-ACTION", null);
-        LocalReference ref = new LocalReference(new Cache(ChangeType.TASK, "uid-2"), "uid-2", "uid-2",
-                ConflictPolicy.BIDIRECTIONAL, IdentityKind.REMOTE_UID, null);
+        LocalSnapshot written = tasks.create(new WriteRequest(reference(ChangeType.TASK, "uid-2", null), task, NOW));
 
-        LocalSnapshot written = tasks.create(new WriteRequest(ref, task, NOW));
-
-        assertNotNull(written);
-        assertEquals(written.semanticHash, tasks.get(ref).semanticHash);
+        assertEquals(task, tasks.get(reference(ChangeType.TASK, "uid-2", task)).component);
         assertEquals(1, tasks.reconcile().size());
+
+        TaskItem done = new TaskItem("uid-2", "Buy milk", "", null, task.due, "COMPLETED", NOW);
+        LocalReference known = reference(ChangeType.TASK, "uid-2", task);
+        assertEquals(done, tasks.update(new WriteRequest(known, done, NOW), written).component);
+        try {
+            // the row changed since `written` was read
+            tasks.update(new WriteRequest(known, task, NOW), written);
+            fail();
+        } catch (ConflictException expected) {
+        }
+    }
+    @Test
+    public void aTaskDuplicatedByTheProviderIsReducedToItsFirstRow() {
+        TaskRepository tasks = new TaskRepository(resolver, null, 8);
+        TaskItem task = new TaskItem("uid-3", "Water plants", "", null, null, "NEEDS-ACTION", null);
+        LocalSnapshot written = tasks.create(new WriteRequest(reference(ChangeType.TASK, "uid-3", null), task, NOW));
+        // the provider holds the row twice
+        ContentValues copy = new ContentValues();
+        try (Cursor row = resolver.query(TaskContract.TASKS_URI, null, null, null, null)) {
+            row.moveToFirst();
+            DatabaseUtils.cursorRowToContentValues(row, copy);
+        }
+        copy.remove("id");
+        resolver.insert(TaskContract.TASKS_URI, copy);
+
+        RowList rows = tasks.reconcile();
+
+        assertEquals(1, rows.size());
+        assertEquals(written.providerId.longValue(), ((OwnedTaskRow) rows.get(0)).task.id);
     }
 }

@@ -68,6 +68,7 @@ public class MainActivityTest {
     public void noticeExitClosesTheApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
         assertFalse(notice.getBoolean("accepted", false));
