@@ -12,13 +12,15 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** Server texts through CalendarParser into the app's items, and edits back into text. */
+/** Server texts through CalendarParser into the app's items, edits and new items back into text, series expanded. */
 public class CalendarParserTest {
     private final CalendarParser parser = new CalendarParser();
+    private final AccountRepository repository = new AccountRepository(11);
 
     private static byte[] ics(String... lines) {
         return (String.join("\r\n", lines) + "\r\n").getBytes(StandardCharsets.UTF_8);
@@ -85,7 +87,7 @@ public class CalendarParserTest {
         CalendarBundle bundle = parser.parseCalendar(ics(
                 "BEGIN:VCALENDAR", "VERSION:2.0", "PRODID:-//test//EN",
                 "BEGIN:VEVENT", "UID:weekly-1", "DTSTAMP:20260101T000000Z",
-                "DTSTART:20260302T100000Z", "DTEND:20260302T110000Z", "RRULE:FREQ=WEEKLY;COUNT=4",
+                "DTSTART:20260302T100000Z", "DTEND:20260302T110000Z", "RRULE:FREQ=WEEKLY;COUNT=5", "EXDATE:20260330T100000Z",
                 "SUMMARY:Standup", "END:VEVENT",
                 "BEGIN:VEVENT", "UID:weekly-1", "DTSTAMP:20260101T000000Z", "RECURRENCE-ID:20260309T100000Z",
                 "DTSTART:20260310T150000Z", "DTEND:20260310T160000Z", "SUMMARY:Standup moved", "END:VEVENT",
@@ -104,6 +106,39 @@ public class CalendarParserTest {
         CalendarBundle again = parser.parseCalendar(parser.toBytes(bundle.buildSnapshot()));
         assertEquals(bundle.events.get(0).event, again.events.get(0).event);
         assertEquals(bundle.events.get(1).event, again.events.get(1).event);
+
+        // Expanded, the moved occurrence replaces its slot and the excluded date is left out.
+        DateRange window = new DateRange(Instant.parse("2026-02-01T00:00:00Z"), Instant.parse("2026-06-01T00:00:00Z"), ZoneId.of("UTC"));
+        List<String> occurrences = new ArrayList<>();
+        for (ExpandedEventOccurrence occurrence : repository.expandEvents(bundle, window)) {
+            occurrences.add(occurrence.occurrenceKey + " " + ((ZonedInstant) occurrence.event.start).instant + " " + occurrence.event.summary);
+        }
+        assertEquals(List.of(
+                "Z:2026-03-02T10:00:00Z 2026-03-02T10:00:00Z Standup",
+                "Z:2026-03-09T10:00:00Z 2026-03-10T15:00:00Z Standup moved",
+                "Z:2026-03-16T10:00:00Z 2026-03-16T10:00:00Z Standup",
+                "Z:2026-03-23T10:00:00Z 2026-03-23T10:00:00Z Standup"), occurrences);
+    }
+
+    @Test
+    public void newItemsAreWrittenWithOneDtstampAndReadBack() {
+        Instant now = Instant.parse("2026-03-01T12:00:00Z");
+        ZoneId berlin = ZoneId.of("Europe/Berlin");
+        Instant start = ZonedDateTime.of(2026, 3, 10, 9, 0, 0, 0, berlin).toInstant();
+        for (CanonicalEvent event : List.of(
+                new CanonicalEvent("new-1", "Review", "line one\nline two", "Room 4", new ZonedInstant(start, berlin),
+                        new ZonedInstant(start.plusSeconds(5400), berlin), "CONFIRMED", false),
+                new CanonicalEvent("new-2", "Holiday", "", "", new DateValue(LocalDate.of(2026, 4, 2)),
+                        new DateValue(LocalDate.of(2026, 4, 3)), "CONFIRMED", false))) {
+            byte[] created = repository.serializeEvent(event, now);
+            assertEquals(1, count(new String(created, StandardCharsets.UTF_8), "DTSTAMP"));
+            assertEquals(event, parser.parseCalendar(created).events.get(0).event);
+        }
+        TaskItem task = new TaskItem("new-3", "Call back", "", null, new FloatingDateTime(LocalDateTime.of(2026, 3, 1, 17, 0)), "COMPLETED",
+                Instant.parse("2026-03-01T16:00:00Z"));
+        byte[] created = repository.serializeTodo(task, now);
+        assertEquals(1, count(new String(created, StandardCharsets.UTF_8), "DTSTAMP"));
+        assertEquals(task, parser.parseCalendar(created).todos.get(0).todo);
     }
 
     @Test
