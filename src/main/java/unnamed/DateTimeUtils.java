@@ -50,7 +50,7 @@ public abstract class DateTimeUtils {
             ZoneId zoneId = zonedInstant.zone;
             // A UTC zone, as offset or region, yields a bare Instant. Any other zone yields a
             // ZonedDateTime at that instant.
-            if (!AppUtils.equalsNullSafe(zoneId, ZoneOffset.UTC) && !AppUtils.equalsNullSafe(zoneId, UTC_ZONE)) {
+            if (!AppUtils.equalsNullSafe(zoneId.normalized(), ZoneOffset.UTC)) {
                 ZonedDateTime atZone = instant.atZone(zoneId);
                 return atZone;
             }

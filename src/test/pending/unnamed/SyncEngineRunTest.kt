@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.startup.InitializationProvider
 import android.content.ContentValues
 import android.net.Uri
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.Credentials as HttpCredentials
 import okhttp3.MediaType.Companion.toMediaType
@@ -74,6 +76,7 @@ class SyncEngineRunTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
         Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarProviderStandIn.AUTHORITY)
         Robolectric.setupContentProvider(TaskProviderStandIn::class.java, TaskProviderStandIn.AUTHORITY)
         assertEquals(201, mkcalendar(events, "VEVENT"))
@@ -87,7 +90,7 @@ class SyncEngineRunTest {
     }
 
     @Test
-    fun syncsBothWaysThenNothingThenAConflictThenAsksForThePassword() = runBlocking<kotlin.Unit> {
+    fun syncsBothWaysThenNothingThenAConflictThenAsksForThePassword() = runBlocking<kotlin.Unit>(Dispatchers.IO) {
         val context = RuntimeEnvironment.getApplication()
         val app = AppComponents(context)
         val database = app.syncService.database
@@ -117,6 +120,7 @@ class SyncEngineRunTest {
             put("calendarId", "mailbox-caldav"); put("eventId", "$tag-e2"); put("tag", "$tag-e2"); put("state", 1)
             put("readOnly", 0); put("isAllDay", 0); put("isSelf", 1); put("title", "Tablet event"); put("content", "")
             put("startTime", 1_800_000_000_000L); put("endTime", 1_800_003_600_000L); put("lastModifiedTime", 1_800_000_000_000L)
+            put("startDate", "2027-01-15"); put("endDate", "2027-01-15")
             put("status", "confirmed")
         })
         putTask("$tag-t1", "Changed remote task")
