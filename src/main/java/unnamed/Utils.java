@@ -23,7 +23,8 @@ public final class Utils {
             return Arrays.asList("floating", ((FloatingDateTime) value).value.toString());
         }
         ZonedInstant zoned = (ZonedInstant) value;
-        return Arrays.asList("zoned", zoned.instant.toString(), zoned.zone.getId());
+        // Any zone that normalizes to the UTC offset enters as the same "UTC", as ContextKt writes it.
+        return Arrays.asList("zoned", zoned.instant.toString(), zoned.zone.normalized().equals(java.time.ZoneOffset.UTC) ? "UTC" : zoned.zone.getId());
     }
 
     /** The parts in order, a nested list's parts in its place; a null list enters as one null part. */

@@ -1,8 +1,7 @@
 package unnamed
 
-import android.app.Application
-import androidx.room.Room
 import androidx.room.withTransaction
+import androidx.startup.InitializationProvider
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +15,11 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppDatabaseTest {
     private lateinit var database: AppDatabase
     private val now = Instant.ofEpochMilli(1_700_000_000_000)
@@ -30,13 +28,11 @@ class AppDatabaseTest {
 
     @Before
     fun open() {
-        // The same build as AppComponents: file name and the registered migration steps.
+        // AppComponents' own database, opened fresh.
         val context = RuntimeEnvironment.getApplication()
         context.deleteDatabase("supernote-caldav-state.db")
-        database = Room.databaseBuilder(context, AppDatabase::class.java, "supernote-caldav-state.db")
-            .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3, AppDatabase.MIGRATION_3_4, AppDatabase.MIGRATION_4_5,
-                AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_6_7, AppDatabase.MIGRATION_7_8)
-            .build()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
+        database = AppComponents(context).syncService.database
     }
 
     @After
