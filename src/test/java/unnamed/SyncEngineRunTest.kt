@@ -136,7 +136,14 @@ class SyncEngineRunTest {
         assertEquals(SyncRunStatus.SUCCEEDED, last.status)
         assertEquals(0, last.processed)
 
-        // 4: both sides change the first event: a conflict is stored and neither side is overwritten
+        // 4: deletions follow: a task deleted on the server leaves the tablet, an event deleted on the tablet leaves the server
+        dav("DELETE", "$tasks$tag-t1.ics")
+        resolver.delete(eventsUri, "title=?", arrayOf("Tablet event"))
+        assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
+        resolver.query(tasksUri, null, "title=? AND deleted=0", arrayOf("Changed remote task"), null)!!.use { assertEquals(0, it.count) }
+        assertEquals(404, dav("GET", "${events}sncd-$name.ics"))
+
+        // 5: both sides change the first event: a conflict is stored and neither side is overwritten
         putEvent("$tag-e1", "Remote edit")
         val values = ContentValues().apply { put("title", "Tablet edit"); put("lastModifiedTime", 1_800_000_100_000L) }
         resolver.update(eventsUri, values, "title=?", arrayOf("Remote event"))
@@ -145,7 +152,7 @@ class SyncEngineRunTest {
         assertEquals(listOf(ConflictReason.BOTH_CHANGED), conflicts.map { it.reason })
         assertTrue(remoteBody("$events$tag-e1.ics").contains("SUMMARY:Remote edit"))
 
-        // 5: a wrong password: the account asks for authentication
+        // 6: a wrong password: the account asks for authentication
         vault.storePassword("primary", "wrong".toCharArray())
         assertTrue(app.syncCoordinator.sync(SyncTrigger.MANUAL) is AuthenticationRequired)
         assertEquals(AuthType.REAUTHENTICATION_REQUIRED, database.accountDao().findById("primary")!!.authenticationStatus)
