@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -79,6 +80,24 @@ public class LocalRepositoriesTest {
         } catch (ConflictException expected) {
         }
     }
+    @Test
+    public void eachTaskListIsCreatedWithItsFirstTaskAndHoldsOnlyItsOwn() {
+        TaskRepository work = new TaskRepository(resolver, new TaskListConfig("list-work", "Work", true), 0);
+        TaskRepository home = new TaskRepository(resolver, new TaskListConfig("list-home", "Home", true), 0);
+        TaskItem report = new TaskItem("uid-4", "Report", "", null, null, "NEEDS-ACTION", null);
+        work.create(new WriteRequest(reference(ChangeType.TASK, "uid-4", null), report, NOW));
+        home.create(new WriteRequest(reference(ChangeType.TASK, "uid-5", null), new TaskItem("uid-5", "Laundry", "", null, null, "NEEDS-ACTION", null), NOW));
+
+        try (Cursor lists = resolver.query(TaskContract.TASK_LISTS_URI, null, null, null, "title")) {
+            assertEquals(2, lists.getCount());
+            lists.moveToFirst();
+            assertEquals("Home", lists.getString(lists.getColumnIndexOrThrow("title")));
+        }
+        assertEquals(1, work.reconcile().size());
+        assertEquals(report, work.get(reference(ChangeType.TASK, "uid-4", report)).component);
+        assertNull(work.get(reference(ChangeType.TASK, "uid-5", null)));
+    }
+
     @Test
     public void aTaskDuplicatedByTheProviderIsReducedToItsFirstRow() {
         TaskRepository tasks = new TaskRepository(resolver, null, 8);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The app's CalDAV client against the local radicale (bash scripts/radicale.sh start). */
+/** Issue 5: the app's CalDAV client against the local radicale (bash scripts/radicale.sh start). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalDavClientTest {
@@ -28,22 +28,22 @@ class CalDavClientTest {
         "DTEND:20260102T110000Z\r\nSUMMARY:$summary\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").toByteArray()
 
     @Test
-    fun discoversTheEventAndTheTaskCalendar() = runBlocking<Unit> {
-        ApiClient().use { client ->
+    fun discoversTheEventAndTheTaskCalendar() {
+        ApiClient().use { client -> runBlocking {
             val discovery = client.signIn("secret")
             assertEquals(server.resolve("/alice/"), discovery.homeUrl)
             val byHref = discovery.collections.associateBy { it.href.encodedPath }
             assertTrue(byHref.getValue("/alice/events/").components.contains(ComponentType.EVENT))
             assertTrue(byHref.getValue("/alice/tasks/").components.contains(ComponentType.TASK))
-        }
+        } }
     }
 
     @Test
-    fun createsFetchesChangesAndDeletesAnEvent() = runBlocking<Unit> {
+    fun createsFetchesChangesAndDeletesAnEvent() {
         val uid = "h3-test-" + UUID.randomUUID()
         val url = server.resolve("/alice/events/$uid.ics")!!
         try {
-            ApiClient().use { client ->
+            ApiClient().use { client -> runBlocking {
                 client.signIn("secret")
                 val created = client.put(url, event(uid, "First"), CreateOnly.INSTANCE)
                 client.loadRoot(url).use {
@@ -56,7 +56,7 @@ class CalDavClientTest {
                 client.loadRoot(url).use { assertTrue(String(it.body).contains("SUMMARY:Second")) }
                 client.delete(url, changed.etag!!)
                 assertThrows(RequestException::class.java) { runBlocking { client.loadRoot(url) } }
-            }
+            } }
         } finally {
             // leaves the shared server clean when a step above failed
             val delete = Request.Builder().url(url).delete().header("Authorization", okhttp3.Credentials.basic("alice", "secret")).build()

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
@@ -60,20 +63,31 @@ public class CoroutineGlueTest {
                     return lambda.getContext();
                 }
 
+                /** As a compiled suspend call resumes its caller: through the caller's dispatcher. */
                 @Override
                 public void resumeWith(Object result) {
                     arrived.set(result);
-                    arrivedOn.set(Thread.currentThread().getName());
-                    lambda.resumeWith(result);
+                    IntrinsicsKt.intercepted(lambda).resumeWith(result);
                 }
             };
+            // the work ends only once the main thread is free again, so the lambda has suspended
+            CountDownLatch suspended = new CountDownLatch(1);
+            new Handler(Looper.getMainLooper()).post(suspended::countDown);
             return AppUtils.Companion.withContextCall(Dispatchers.getIO(), (scope, c) -> {
+                while (suspended.getCount() > 0) {
+                    Thread.onSpinWait();
+                }
                 workedOn.set(Thread.currentThread().getName());
                 return ((String) argument).length();
             }, recording);
         };
 
         Job job = AppUtils.launch(activity.scope, null, null, new SuspendTaskLambda(block, "four", null, 4), 3);
+        // the lambda ends on the thread it was resumed on
+        job.invokeOnCompletion(cause -> {
+            arrivedOn.set(Thread.currentThread().getName());
+            return kotlin.Unit.INSTANCE;
+        });
         assertNull(arrived.get());
         await(job);
 
