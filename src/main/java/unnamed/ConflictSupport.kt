@@ -99,8 +99,8 @@ private fun fieldValue(item: CalendarItem, field: String): Any? = when (item) {
         "summary" -> item.summary
         "description" -> item.description
         "location" -> item.location
-        "start" -> item.start
-        "end" -> item.endExclusive
+        "start" -> Utils.temporalParts(item.start)
+        "end" -> Utils.temporalParts(item.endExclusive)
         else -> item.status
     }
     is TaskItem -> when (field) {

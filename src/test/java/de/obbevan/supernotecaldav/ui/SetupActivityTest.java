@@ -1,6 +1,13 @@
 package de.obbevan.supernotecaldav.ui;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -10,14 +17,24 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import de.obbevan.supernotecaldav.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import standins.AndroidKeyStoreStandIn;
 import standins.CalendarProviderStandIn;
@@ -31,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
     private static final String SERVER = "https://localhost:5232/";
+    private final String collections = SERVER + "alice/setup-" + UUID.randomUUID();
     private SetupActivity activity;
 
     @Before
@@ -41,6 +59,12 @@ public class SetupActivityTest {
         Robolectric.setupContentProvider(TaskProviderStandIn.class, TaskProviderStandIn.AUTHORITY);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarProviderStandIn.AUTHORITY);
         activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        dav("DELETE", collections + "-events/", null);
+        dav("DELETE", collections + "-tasks/", null);
     }
 
     @Test
@@ -61,6 +85,67 @@ public class SetupActivityTest {
         fill(SERVER, "alice", "wrong");
         activity.findViewById(R.id.testConnectionButton).performClick();
         await(() -> activity.getString(R.string.setup_discovery_failed).equals(message()));
+    }
+
+    @Test
+    public void goodAccountListsBothKindsAndSavingStoresIt() throws Exception {
+        mkcalendar(collections + "-events/", "VEVENT");
+        mkcalendar(collections + "-tasks/", "VTODO");
+        fill(SERVER, "alice", "secret");
+        activity.findViewById(R.id.testConnectionButton).performClick();
+        await(() -> activity.getString(R.string.setup_calendars_found).equals(message()));
+        check(activity.findViewById(R.id.eventGroup), collections + "-events/");
+        check(activity.findViewById(R.id.taskGroup), collections + "-tasks/");
+
+        activity.findViewById(R.id.saveAccountButton).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // The first sync that saving requested runs once the network is up; it makes the account
+        // ready, and the dashboard shows it with that run's result once the run has ended.
+        networkUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences("beta-acknowledgement", 0).edit().putBoolean("accepted", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String empty = main.getString(R.string.items_synced_successfully_without_changes_empty);
+        await(() -> "alice".contentEquals(main.dashboard.labelView.getText()) && empty.contentEquals(main.dashboard.statusView.getText())
+                && main.dashboard.progressBar.getVisibility() == View.GONE);
+    }
+
+    private static void networkUp() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    private static void mkcalendar(String url, String component) throws IOException {
+        assertEquals(201, dav("MKCALENDAR", url, "<C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\"><D:set><D:prop>"
+                + "<C:supported-calendar-component-set><C:comp name=\"" + component + "\"/></C:supported-calendar-component-set>"
+                + "</D:prop></D:set></C:mkcalendar>"));
+    }
+
+    private static int dav(String method, String url, String body) throws IOException {
+        Request request = new Request.Builder().url(url).header("Authorization", Credentials.basic("alice", "secret"))
+                .method(method, body == null ? null : RequestBody.create(body, MediaType.get("application/xml"))).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        }
+    }
+
+    private void check(RadioGroup group, String path) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().contains(path)) {
+                button.setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no calendar " + path + " listed");
     }
 
     private void fill(String url, String user, String password) {
