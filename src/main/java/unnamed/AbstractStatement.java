@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 public abstract class AbstractStatement implements CursorLike {
     public boolean closed;
     public final Request connection;

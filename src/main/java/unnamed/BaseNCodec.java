@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Arrays;
+import org.apache.commons.codec.BinaryEncoder;
 
 /**
  * Base class for block-wise byte codecs that collect their output in a {@link CodecContext}.
  */
-public abstract class BaseNCodec implements ByteTransform, ByteEncoder {
+public abstract class BaseNCodec implements ByteTransform, BinaryEncoder {
 
     /**
      * CRLF line separator.

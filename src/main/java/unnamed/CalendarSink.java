@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.work.impl.model.WorkSpec;
+
 public interface CalendarSink {
     void accept(String str);
 
-    void addAll(FlowState... flowStateArr);
+    void addAll(WorkSpec... flowStateArr);
 
     boolean isEmpty();
 }

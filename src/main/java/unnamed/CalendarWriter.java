@@ -5,6 +5,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import net.fortuna.ical4j.model.Calendar;
+import net.fortuna.ical4j.util.CompatibilityHints;
 
 /**
  * Writes a VCalendar as UTF-8 with long lines folded at lineLength.
@@ -15,11 +17,11 @@ public final class CalendarWriter {
 
     public CalendarWriter() {
         // Fold lines at 75 characters in Outlook compatibility mode, else at 73.
-        int length = CompatibilityFlags.isEnabled("ical4j.compatibility.outlook") ? 75 : 73;
+        int length = CompatibilityHints.isHintEnabled("ical4j.compatibility.outlook") ? 75 : 73;
         this.lineLength = length;
     }
 
-    public final void write(VCalendar calendar, ByteArrayOutputStream stream) {
+    public final void write(Calendar calendar, ByteArrayOutputStream stream) {
         try {
             OutputStreamWriter writer = new OutputStreamWriter(stream, charset);
             // ByteArrayOutputStream.close has no effect, so the caller can still read the bytes

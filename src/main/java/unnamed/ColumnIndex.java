@@ -24,6 +24,10 @@ public class ColumnIndex extends EntityInsertAdapter<Object> {
         this.dao = dao;
     }
 
+    public ColumnIndex(int kind) {
+        this(kind, null);
+    }
+
     @Override
     protected String createQuery() {
         String table = TABLES[kind];

@@ -15,6 +15,10 @@ public class CursorColumns extends ColumnIndex {
         super(kind, dao);
     }
 
+    public CursorColumns(int kind) {
+        super(kind, null);
+    }
+
     public static int getColumnIndexOrThrow(SQLiteStatement statement, String name) {
         return SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 public abstract class DataTags {
     /**
-     * Tag created once through LogFactory from the name "Data".
+     * Tag created once through Logger.tagWithPrefix from the name "Data".
      */
-    public static final String DATA = LogFactory.create("Data");
+    public static final String DATA = Logger.tagWithPrefix("Data");
 }

@@ -26,11 +26,11 @@ public final class DayOfWeekPredicate implements Predicate {
       DayOfWeek it = (DayOfWeek) value;
       switch (variant) {
          case 0:
-            return Recurrence.dayOfWeekOf(temporal) == it;
+            return ExpansionRules.dayOfWeekOf(temporal) == it;
          case 1:
-            return Recurrence.dayOfWeekOf(temporal) == it;
+            return ExpansionRules.dayOfWeekOf(temporal) == it;
          default:
-            return Recurrence.dayOfWeekOf(temporal) == it;
+            return ExpansionRules.dayOfWeekOf(temporal) == it;
       }
    }
 }

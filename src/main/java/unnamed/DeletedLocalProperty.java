@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Property handle reading SyncRun.deletedLocal. get throws ClassCastException for any other type.
  */
-public final class DeletedLocalProperty extends FieldAccessor {
+public final class DeletedLocalProperty extends PropertyReference {
    public static final DeletedLocalProperty PROPERTY;
 
    @Override

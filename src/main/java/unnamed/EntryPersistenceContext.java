@@ -12,14 +12,14 @@ public final class EntryPersistenceContext {
     public final Cache key;
     public final RemoteSyncItem remote;
     public final LocalEntry local;
-    public final SyncObject baseline;
+    public final SyncObjectEntity baseline;
     public final Instant now;
 
     public EntryPersistenceContext(String accountId,
                                    Cache key,
                                    RemoteSyncItem remote,
                                    LocalEntry local,
-                                   SyncObject baseline,
+                                   SyncObjectEntity baseline,
                                    Instant now) {
 
         // Fails with NullPointerException before any field is set when either required value is

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.work.Data;
+
 public final class FailureResult extends RetryStrategy {
-	public final DataBundle outputData;
+	public final Data outputData;
 
 	public FailureResult() {
-		this.outputData = DataBundle.EMPTY;
+		this.outputData = Data.EMPTY;
 	}
 
 	/**

@@ -1,12 +1,15 @@
 package unnamed;
 
+import androidx.work.impl.model.WorkSpec;
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * `matches` tests a `FlowState`; `lookup` returns the `Flow2` for given `Constraints`.
+ * `matches` tests a `WorkSpec`; `lookup` returns the `Flow` for given `Constraints`.
  */
 public interface Filter {
 
-	boolean matches(FlowState constraints);
+	boolean matches(WorkSpec constraints);
 
-	Flow2 lookup(Constraints filter);
+	Flow lookup(Constraints filter);
 
 }

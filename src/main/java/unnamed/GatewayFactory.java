@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
  * Creates the SqliteDatabase for the given lifecycle registry.
  */

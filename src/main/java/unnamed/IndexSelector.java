@@ -4,6 +4,7 @@ import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
+import net.fortuna.ical4j.model.NumberList;
 
 /**
  * Sorts a list of temporals and picks entries by 1-based index; negative indices count from the end.
@@ -14,7 +15,7 @@ public final class IndexSelector implements UnaryOperator<List<Temporal>> {
 
     public static final TemporalComparator COMPARATOR = TemporalComparator.DEFAULT;
 
-    public IndexSelector(IntegerList indices) {
+    public IndexSelector(NumberList indices) {
         this.indices = indices;
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Folds long lines as CRLF plus a space, counting chars on the current line in column.
@@ -11,7 +13,7 @@ public final class LineFoldingWriter extends FilterWriter
 {
     public static final char[] CRLF_SPACE;
     public int column;
-    public final Logger2 log;
+    public final Logger log;
     public final int maxLineLength;
 
     public LineFoldingWriter(final OutputStreamWriter writer, final int lineLength) {

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class LoggerHolder {
-   public static final Logger2 LOGGER;
+   public static final Logger LOGGER;
 
    static {
-      Logger2 logger = Loggers.forClass(LoggerHolder.class);
+      Logger logger = LoggerFactory.getLogger(LoggerHolder.class);
       LOGGER = logger;
    }
 }

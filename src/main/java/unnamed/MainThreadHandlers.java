@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
+import kotlin.Result.Failure;
+
 public abstract class MainThreadHandlers {
     private static volatile Choreographer choreographer;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.ParentJob;
+
 /**
  * Shared no-op handle. It has no parent, refuses child cancellation and ignores events.
  */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import net.fortuna.ical4j.model.ParameterList;
+import net.fortuna.ical4j.model.Property;
 
 /**
  * Extends Serializable, so every factory and its fields must serialize too.
@@ -14,5 +16,5 @@ public interface PropertyFactory extends Serializable {
      * @param value the property value
      * @return the created property
      */
-    Property j(dy parameters, String value);
+    Property j(ParameterList parameters, String value);
 }

@@ -4,8 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
+import org.apache.commons.codec.DecoderException;
 
-public final class QuotedPrintableCodec implements BinaryCodec, BinaryTransform {
+public final class QuotedPrintableCodec implements BinaryCodec, ByteTransform {
     /**
      * Printable ASCII from 33 to 126, plus tab and space, pass through unchanged. The '='
      * character (61) is left out because it starts an escape.
@@ -30,7 +31,7 @@ public final class QuotedPrintableCodec implements BinaryCodec, BinaryTransform 
     }
 
     @Override
-    public final byte[] decode(byte[] bArr) throws CodecException {
+    public final byte[] decode(byte[] bArr) throws DecoderException {
         if (bArr == null) {
             return null;
         }
@@ -43,14 +44,14 @@ public final class QuotedPrintableCodec implements BinaryCodec, BinaryTransform 
                     index++;
                     byte b2 = bArr[index];
                     if (b2 != 13) {
-                        int d = CodecUtils.decodeHexDigit(b2);
-                        int d2 = CodecUtils.decodeHexDigit(bArr[index + 1]);
+                        int d = CodecUtils.hexDigit(b2);
+                        int d2 = CodecUtils.hexDigit(bArr[index + 1]);
                         buffer.write((char) ((d << 4) + d2));
                         index++;
                     }
 
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    throw new CodecException("Invalid quoted-printable encoding", e);
+                    throw new DecoderException("Invalid quoted-printable encoding", e);
                 }
             } else if (b != 13 && b != 10) {
                 buffer.write(b);

@@ -3,12 +3,12 @@ package unnamed;
 public final class ResumeContinuation3 extends Continuation2 {
     public Object result;
     public int label;
-    public final TaskLock machine;
+    public final SyncRepository machine;
 
     /**
      * Holds the suspended state of tryClaimLease.
      */
-    public ResumeContinuation3(TaskLock machine,
+    public ResumeContinuation3(SyncRepository machine,
                                Continuation2 completion) {
         super(completion);
         this.machine = machine;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Closeable;
 
+import okhttp3.Request;
+
 /**
  * Closeable database handle exposing its name, request object and write-ahead logging switch.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the coordinator and status sink that a sync worker runs with.
  */
@@ -26,7 +28,7 @@ public final class SyncWorkerDependencies {
     // The coordinator is compared by reference, so two distinct but equal coordinators make the
     // holders unequal.
     if (!(coordinator == syncWorkerDependencies.coordinator)) return false;
-    if (!Comparison.areEqual(statusSink, syncWorkerDependencies.statusSink)) return false;
+    if (!Intrinsics.areEqual(statusSink, syncWorkerDependencies.statusSink)) return false;
 
     return true;
   }

@@ -10,6 +10,7 @@ import java.time.temporal.ChronoUnit;
 import java.time.temporal.Temporal;
 import java.time.temporal.TemporalUnit;
 import java.util.Comparator;
+import net.fortuna.ical4j.util.TimeZones;
 
 /**
  * Orders mixed java.time values on one timeline. Zoneless values are placed in the configured

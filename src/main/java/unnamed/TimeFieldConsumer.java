@@ -17,15 +17,15 @@ public final class TimeFieldConsumer implements Consumer
         // value throws on unboxing.
         switch (n) {
             default: {
-                this.expandDates.add(Recurrence.withField(temporal, ChronoField.SECOND_OF_MINUTE, (int)o));
+                this.expandDates.add(ExpansionRules.withField(temporal, ChronoField.SECOND_OF_MINUTE, (int)o));
                 break;
             }
             case 1: {
-                this.expandDates.add(Recurrence.withField(temporal, ChronoField.MINUTE_OF_HOUR, (int)o));
+                this.expandDates.add(ExpansionRules.withField(temporal, ChronoField.MINUTE_OF_HOUR, (int)o));
                 break;
             }
             case 0: {
-                this.expandDates.add(Recurrence.withField(temporal, ChronoField.HOUR_OF_DAY, (int)o));
+                this.expandDates.add(ExpansionRules.withField(temporal, ChronoField.HOUR_OF_DAY, (int)o));
                 break;
             }
         }

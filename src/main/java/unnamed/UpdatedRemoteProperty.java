@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UpdatedRemoteProperty extends PropertyRef {
+public final class UpdatedRemoteProperty extends PropertyReference {
     public static final UpdatedRemoteProperty updatedRemote = new UpdatedRemoteProperty(SyncRun.class, "updatedRemote", "getUpdatedRemote()I");
     @Override
     public final Object get(Object t) {

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.io.Serializable;
+import net.fortuna.ical4j.model.Parameter;
 
 /**
  * Builds a parameter value from its raw text.
  */
 public interface ValueFactory2 extends Serializable
 {
-    RecurrenceParameter create(final String value);
+    Parameter create(final String value);
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 public final class WorkProgressUpdaterLogTag {
     static {
         // Registers the tag once, when this class is first initialized.
-        LogFactory.register("WorkProgressUpdater");
+        Logger.tagWithPrefix("WorkProgressUpdater");
     }
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import net.fortuna.ical4j.model.Component;
+import net.fortuna.ical4j.model.ComponentList;
+import net.fortuna.ical4j.model.PropertyList;
+
 public interface ZoneResolver {
-   Component resolveBase(ParsingContext properties);
+   Component resolveBase(PropertyList properties);
 
    /**
     * The default ignores components and resolves from the properties alone.
     */
-   default Component resolve(ParsingContext properties, ValidationContext components) {
+   default Component resolve(PropertyList properties, ComponentList components) {
       return this.resolveBase(properties);
    }
 }
