@@ -19,6 +19,6 @@ public final class ByteArrayContinuation extends AbstractComponent {
         // The sign bit on label marks a resumption. putResource is re-entered with this frame, and
         // its three arguments are null.
         this.label |= Integer.MIN_VALUE;
-        return this.calDavSync.putResource(null, null, null, this);
+        return ConflictSupportKt.putResource(this.calDavSync, null, null, null, this);
     }
 }

@@ -19,6 +19,6 @@ public final class ByteArrayState extends AbstractComponent {
         this.label |= Integer.MIN_VALUE;
         // replaceResource is entered again with this object. The entity, snapshot and byte array
         // fields are kept across suspensions.
-        return this.this$0.replaceResource(null, null, null, null, this);
+        return ConflictSupportKt.replaceResource(this.this$0, null, null, null, null, this);
     }
 }

@@ -21,6 +21,6 @@ public final class ContinuationWrapper2 extends AbstractComponent
     {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.block.advanceStage(null, null, this);
+        return TaskListExecutionKt.advanceStage(this.block, null, null, this);
     }
 }

@@ -6,16 +6,16 @@ import java.util.NoSuchElementException;
 
 /**
  * The iterator returns itself as each entry. An entry reflects the current position only until the
- * next step or a removal, and afterwards its accessors warn and return defaults.
+ * next step or a removal, and afterwards its accessors throw IllegalStateException.
  */
 public final class EntryIterator implements Iterator, Map.Entry {
 
-    public final ArrayMap container;
+    public final IndexedMap container;
     public int last;
     public int index;
     public boolean entryValid;
 
-    public EntryIterator(ArrayMap map) {
+    public EntryIterator(IndexedMap map) {
 
         super();
 
@@ -36,7 +36,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
                 return false;
             }
         } else {
-            ErrorReporter.warn("This container does not support retaining Map.Entry objects");
+            Log2.warn("This container does not support retaining Map.Entry objects");
             return false;
         }
     }
@@ -46,7 +46,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.keyAt(this.index);
         } else {
-            ErrorReporter.warn("This container does not support retaining Map.Entry objects");
+            Log2.warn("This container does not support retaining Map.Entry objects");
             return null;
         }
     }
@@ -56,7 +56,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.valueAt(this.index);
         } else {
-            ErrorReporter.warn("This container does not support retaining Map.Entry objects");
+            Log2.warn("This container does not support retaining Map.Entry objects");
             return null;
         }
     }
@@ -78,7 +78,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
             // as 0.
             return keyHash ^ valueHash;
         } else {
-            ErrorReporter.warn("This container does not support retaining Map.Entry objects");
+            Log2.warn("This container does not support retaining Map.Entry objects");
             return 0;
         }
     }
@@ -115,7 +115,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.setValueAt(this.index, newValue);
         } else {
-            ErrorReporter.warn("This container does not support retaining Map.Entry objects");
+            Log2.warn("This container does not support retaining Map.Entry objects");
             return null;
         }
     }

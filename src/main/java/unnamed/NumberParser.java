@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.CharsKt;
+
 /**
  * Summary: Parses decimal strings to Integer or Long, returning null for invalid input or overflow.
  */
@@ -10,7 +12,7 @@ public abstract class NumberParser extends ParserBase {
     public static Integer parseInt(String string) {
         int limit;
         boolean negative;
-        ColumnIndex.checkRadix(10);
+        CharsKt.checkRadix(10);
         int length = string.length();
         if (length == 0) return null;
         char firstChar = string.charAt(0);
@@ -64,7 +66,7 @@ public abstract class NumberParser extends ParserBase {
         boolean negative;
         long limit;
         int index;
-        ColumnIndex.checkRadix(10);
+        CharsKt.checkRadix(10);
         int length = string.length();
         if (length == 0) return null;
         char firstChar = string.charAt(0);

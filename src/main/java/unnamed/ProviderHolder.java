@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ServiceLoader;
+import net.fortuna.ical4j.validate.CalendarValidatorFactory;
 
 /**
  * Takes the first provider found through EmptyCallback's class loader. With none, next() throws
@@ -8,7 +9,7 @@ import java.util.ServiceLoader;
  */
 public abstract class ProviderHolder
 {
-    public static final ServiceProvider provider = (ServiceProvider) ServiceLoader
-            .load(ServiceProvider.class,
+    public static final CalendarValidatorFactory provider = (CalendarValidatorFactory) ServiceLoader
+            .load(CalendarValidatorFactory.class,
                   EmptyCallback.class.getClassLoader()).iterator().next();
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 public final class ReadOnlyMappedIterator implements Iterator {
 
@@ -12,7 +14,7 @@ public final class ReadOnlyMappedIterator implements Iterator {
      */
     public ReadOnlyMappedIterator(MappedCollection source) {
         this.source = source;
-        this.iterator = ((ItemCollection) source.collection).iterator();
+        this.iterator = ((Sequence) source.collection).iterator();
     }
 
     @Override

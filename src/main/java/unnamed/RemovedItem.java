@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * Marks a tracked item as removed. Equality is by identity, since equals is not overridden.
  */
 public final class RemovedItem {
-   public final TrackedItem item;
+   public final LockFreeLinkedListNode item;
 
-   public RemovedItem(TrackedItem item) {
+   public RemovedItem(LockFreeLinkedListNode item) {
       super();
       this.item = item;
    }

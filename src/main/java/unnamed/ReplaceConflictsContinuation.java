@@ -22,6 +22,6 @@ public final class ReplaceConflictsContinuation extends BaseContinuation {
         // Sets the sign bit of resumeState to flag a resume, then re-enters
         // replacePrebootstrapConflicts with this frame as its continuation.
         this.resumeState |= Integer.MIN_VALUE;
-        return SyncRepository.replacePrebootstrapConflicts(this.owner, null, null, this);
+        return this.owner.replacePrebootstrapConflicts(null, null, this);
     }
 }

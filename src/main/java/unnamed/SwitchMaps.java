@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.time.DayOfWeek;
+import net.fortuna.ical4j.model.WeekDay;
 
 public abstract class SwitchMaps {
   /**
@@ -42,9 +43,9 @@ public abstract class SwitchMaps {
       $SwitchMap$java$time$DayOfWeek[DayOfWeek.SATURDAY.ordinal()] = 7;
     } catch (NoSuchFieldError e) {
     }
-    // Filled by raw position 0 to 6 rather than by constant name, so reordering Weekday shifts the
+    // Filled by raw position 0 to 6 rather than by constant name, so reordering WeekDay.Day shifts the
     // mapping. For example, position 0 always maps to 1.
-    $SwitchMap$unnamed$Weekday = new int[Weekday.values().length];
+    $SwitchMap$unnamed$Weekday = new int[WeekDay.Day.values().length];
     try {
       $SwitchMap$unnamed$Weekday[0] = 1;
     } catch (NoSuchFieldError e) {
