@@ -3,13 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -35,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The sync requests of CalDavSyncHelper kind 16 on WorkManager, and SyncWorker running them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,15 +89,7 @@ public class SchedulingTest {
 
     /** A validated internet network shows up, which meets the network constraint. */
     private WorkInfo runOnceTheNetworkIsUp() throws Exception {
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, capabilities);
-        }
+        LocalServer.networkUp(context);
         WorkInfo info = null;
         for (int i = 0; i < 200 && (host.runs.isEmpty() || info == null || info.getState() == WorkInfo.State.RUNNING); i++) {
             Thread.sleep(50);

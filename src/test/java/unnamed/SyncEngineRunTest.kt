@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.startup.InitializationProvider
 import android.content.ContentValues
 import android.net.Uri
 import java.time.Instant
@@ -9,20 +8,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.Credentials as HttpCredentials
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standins.AndroidKeyStoreStandIn
 import standins.CalendarProviderStandIn
 import standins.TaskProviderStandIn
 
@@ -39,28 +34,15 @@ class SyncEngineRunTest {
     private val tasks = "$server/alice/$tag-tasks/"
     private val http = OkHttpClient()
 
-    private fun dav(method: String, url: String, body: String? = null, type: String = "application/xml"): Int =
-        http.newCall(
-            Request.Builder().url(url).header("Authorization", HttpCredentials.basic("alice", "secret"))
-                .method(method, body?.toRequestBody(type.toMediaType())).build()
-        ).execute().use { it.code }
-
-    private fun mkcalendar(url: String, component: String) = dav(
-        "MKCALENDAR", url,
-        "<?xml version=\"1.0\"?><C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\"><D:set><D:prop>" +
-            "<C:supported-calendar-component-set><C:comp name=\"$component\"/></C:supported-calendar-component-set>" +
-            "</D:prop></D:set></C:mkcalendar>",
-    )
-
     private fun ical(body: String) = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//s1 test//EN\r\n$body\r\nEND:VCALENDAR\r\n"
 
-    private fun putEvent(uid: String, summary: String) = dav(
+    private fun putEvent(uid: String, summary: String) = LocalServer.dav(
         "PUT", "$events$uid.ics",
         ical("BEGIN:VEVENT\r\nUID:$uid\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20270102T100000Z\r\nDTEND:20270102T110000Z\r\nSUMMARY:$summary\r\nEND:VEVENT"),
         "text/calendar",
     )
 
-    private fun putTask(uid: String, summary: String) = dav(
+    private fun putTask(uid: String, summary: String) = LocalServer.dav(
         "PUT", "$tasks$uid.ics",
         ical("BEGIN:VTODO\r\nUID:$uid\r\nDTSTAMP:20260101T000000Z\r\nSUMMARY:$summary\r\nSTATUS:NEEDS-ACTION\r\nEND:VTODO"),
         "text/calendar",
@@ -75,18 +57,15 @@ class SyncEngineRunTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
-        Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarProviderStandIn.AUTHORITY)
-        Robolectric.setupContentProvider(TaskProviderStandIn::class.java, TaskProviderStandIn.AUTHORITY)
-        assertEquals(201, mkcalendar(events, "VEVENT"))
-        assertEquals(201, mkcalendar(tasks, "VTODO"))
+        LocalServer.standIns()
+        assertEquals(201, LocalServer.mkcalendar(events, "VEVENT"))
+        assertEquals(201, LocalServer.mkcalendar(tasks, "VTODO"))
     }
 
     @After
     fun tearDown() {
-        dav("DELETE", events)
-        dav("DELETE", tasks)
+        LocalServer.dav("DELETE", events)
+        LocalServer.dav("DELETE", tasks)
     }
 
     @Test
@@ -95,16 +74,13 @@ class SyncEngineRunTest {
         val app = AppComponents(context)
         val database = app.syncService.database
         val now = Instant.now()
-        database.accountDao().insert(
+        val vault = LocalServer.signIn(
+            context, database,
             AccountEntity(
                 "primary", "$server/", "alice", events, tasks, null, null, SyncPhase2.NOT_STARTED,
                 AuthType.AUTHENTICATED, now, now, "$tag events", "$tag tasks",
-            )
+            ),
         )
-        val vault = CalDavSyncHelper(
-            7, CredentialStore(context.getSharedPreferences("encrypted_credentials_v1", 0), KeystoreCipher(), context.packageName)
-        )
-        vault.storePassword("primary", "secret".toCharArray())
         putEvent("$tag-e1", "Remote event")
         putTask("$tag-t1", "Remote task")
 
@@ -137,11 +113,11 @@ class SyncEngineRunTest {
         assertEquals(0, last.processed)
 
         // 4: deletions follow: a task deleted on the server leaves the tablet, an event deleted on the tablet leaves the server
-        dav("DELETE", "$tasks$tag-t1.ics")
+        LocalServer.dav("DELETE", "$tasks$tag-t1.ics")
         resolver.delete(eventsUri, "title=?", arrayOf("Tablet event"))
         assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
         resolver.query(tasksUri, null, "title=? AND deleted=0", arrayOf("Changed remote task"), null)!!.use { assertEquals(0, it.count) }
-        assertEquals(404, dav("GET", "${events}sncd-$name.ics"))
+        assertEquals(404, LocalServer.dav("GET", "${events}sncd-$name.ics"))
 
         // 5: both sides change the first event: a conflict is stored and neither side is overwritten
         putEvent("$tag-e1", "Remote edit")

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.ContentValues
-import androidx.startup.InitializationProvider
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standins.AndroidKeyStoreStandIn
-import standins.CalendarProviderStandIn
-import standins.TaskProviderStandIn
 
 /**
  * Issue 13: additional task lists against the local radicale. The setting is turned on through the
@@ -43,13 +38,6 @@ class TaskListSyncTest {
                 .method(method, body?.toRequestBody("application/xml".toMediaType())).build()
         ).execute().use { it.code to it.body!!.string() }
 
-    private fun mkcalendar(url: String, component: String) = dav(
-        "MKCALENDAR", url,
-        "<?xml version=\"1.0\"?><C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\"><D:set><D:prop>" +
-            "<C:supported-calendar-component-set><C:comp name=\"$component\"/></C:supported-calendar-component-set>" +
-            "</D:prop></D:set></C:mkcalendar>",
-    ).first
-
     /** Href of the collection under /alice/ whose display name is [name], or null. */
     private fun collectionNamed(name: String): String? {
         val body = dav(
@@ -69,12 +57,9 @@ class TaskListSyncTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
-        Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarProviderStandIn.AUTHORITY)
-        Robolectric.setupContentProvider(TaskProviderStandIn::class.java, TaskProviderStandIn.AUTHORITY)
-        assertEquals(201, mkcalendar(events, "VEVENT"))
-        assertEquals(201, mkcalendar(tasks, "VTODO"))
+        LocalServer.standIns()
+        assertEquals(201, LocalServer.mkcalendar(events, "VEVENT"))
+        assertEquals(201, LocalServer.mkcalendar(tasks, "VTODO"))
     }
 
     @After
@@ -89,14 +74,13 @@ class TaskListSyncTest {
         val context = RuntimeEnvironment.getApplication()
         val app = AppComponents(context)
         val now = Instant.now()
-        app.syncService.database.accountDao().insert(
+        LocalServer.signIn(
+            context, app.syncService.database,
             AccountEntity(
                 "primary", "$server/", "alice", events, tasks, null, null, SyncPhase2.NOT_STARTED,
                 AuthType.AUTHENTICATED, now, now, "$tag events", "$tag tasks",
-            )
+            ),
         )
-        CalDavSyncHelper(7, CredentialStore(context.getSharedPreferences("encrypted_credentials_v1", 0), KeystoreCipher(), context.packageName))
-            .storePassword("primary", "secret".toCharArray())
         assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
 
         // the setting on, a second list on the tablet, a sync: the list has a collection of its own

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
-import androidx.startup.InitializationProvider
 import de.obbevan.supernotecaldav.CalDavSyncApplication
 import de.obbevan.supernotecaldav.R
 import java.time.Instant
@@ -31,20 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standins.AndroidKeyStoreStandIn
 import standins.CalendarProviderStandIn
-import standins.TaskProviderStandIn
 import unnamed.AccountEntity
 import unnamed.AppComponents
 import unnamed.AuthType
-import unnamed.CalDavSyncHelper
-import unnamed.CredentialStore
-import unnamed.KeystoreCipher
+import unnamed.LocalServer
 import unnamed.ReadyState
 import unnamed.SyncPhase2
 import unnamed.SyncTrigger
 import unnamed.findByOwner
-import unnamed.insert
 
 /**
  * Issue 12 against the local radicale, on calendars of its own: a conflict from a real sync,
@@ -66,11 +60,6 @@ class ConflictResolutionTest {
             .method(method, body?.toRequestBody(type.toMediaType())).build()
     ).execute().use { it.body!!.string() }
 
-    private fun mkcalendar(name: String, component: String) = dav("MKCALENDAR", "$collection$name/",
-        "<?xml version=\"1.0\"?><C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\"><D:set><D:prop>" +
-            "<C:supported-calendar-component-set><C:comp name=\"$component\"/></C:supported-calendar-component-set>" +
-            "</D:prop></D:set></C:mkcalendar>")
-
     private fun putRemote(summary: String) = dav("PUT", href, "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//hB test//EN\r\n" +
         "BEGIN:VEVENT\r\nUID:$tag\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20271220T100000Z\r\nDTEND:20271220T110000Z\r\n" +
         "SUMMARY:$summary\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n", "text/calendar")
@@ -90,21 +79,14 @@ class ConflictResolutionTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
-        Robolectric.setupContentProvider(TaskProviderStandIn::class.java, TaskProviderStandIn.AUTHORITY)
-        Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarProviderStandIn.AUTHORITY)
-        mkcalendar("events", "VEVENT")
-        mkcalendar("tasks", "VTODO")
+        LocalServer.standIns()
+        LocalServer.mkcalendar("${collection}events/", "VEVENT")
+        LocalServer.mkcalendar("${collection}tasks/", "VTODO")
         app.getSharedPreferences("beta-acknowledgement", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit()
         val now = Instant.now()
-        runBlocking(Dispatchers.IO) {
-            components.syncService.database.accountDao().insert(AccountEntity("primary", "https://localhost:5232/", "alice",
-                "${collection}events/", "${collection}tasks/", null, null, SyncPhase2.NOT_STARTED, AuthType.AUTHENTICATED,
-                now, now, "$tag events", "$tag tasks"))
-        }
-        CalDavSyncHelper(7, CredentialStore(app.getSharedPreferences("encrypted_credentials_v1", 0), KeystoreCipher(), app.packageName))
-            .storePassword("primary", "secret".toCharArray())
+        LocalServer.signIn(app, components.syncService.database, AccountEntity("primary", "https://localhost:5232/", "alice",
+            "${collection}events/", "${collection}tasks/", null, null, SyncPhase2.NOT_STARTED, AuthType.AUTHENTICATED,
+            now, now, "$tag events", "$tag tasks"))
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import de.obbevan.supernotecaldav.R
@@ -21,14 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standins.AndroidKeyStoreStandIn
-import standins.CalendarProviderStandIn
-import standins.TaskProviderStandIn
 import unnamed.AccountEntity
 import unnamed.AuthType
-import unnamed.CalDavSyncHelper
-import unnamed.CredentialStore
-import unnamed.KeystoreCipher
+import unnamed.LocalServer
 import unnamed.PasswordAbsent
 import unnamed.PasswordPresent
 import unnamed.ReadyState
@@ -36,29 +30,21 @@ import unnamed.SyncPhase2
 import unnamed.SyncTrigger
 import unnamed.UiStates
 import unnamed.findById
-import unnamed.insert
 
 /** Log out (settings menu): no account row, no stored password and no scheduled sync stay. */
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
     @Test
     fun logOutRemovesAccountPasswordAndScheduledWork() {
-        AndroidKeyStoreStandIn.install()
+        LocalServer.standIns()
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.obbevan.supernotecaldav.androidx-startup")
-        Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarProviderStandIn.AUTHORITY)
-        Robolectric.setupContentProvider(TaskProviderStandIn::class.java, TaskProviderStandIn.AUTHORITY)
         app.getSharedPreferences("beta-acknowledgement", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val database = activity.services().statusController.store as AppDatabase
-        val credentials = CalDavSyncHelper(7, CredentialStore(app.getSharedPreferences("encrypted_credentials_v1", 0), KeystoreCipher(), app.packageName))
         val now = Instant.now()
-        runBlocking {
-            database.accountDao().insert(AccountEntity("primary", "https://localhost:5232/", "alice",
-                "https://localhost:5232/alice/events/", "https://localhost:5232/alice/tasks/", null, null,
-                SyncPhase2.READY, AuthType.AUTHENTICATED, now, now, "events", "tasks"))
-        }
-        credentials.storePassword("primary", "secret".toCharArray())
+        val credentials = LocalServer.signIn(app, database, AccountEntity("primary", "https://localhost:5232/", "alice",
+            "https://localhost:5232/alice/events/", "https://localhost:5232/alice/tasks/", null, null,
+            SyncPhase2.READY, AuthType.AUTHENTICATED, now, now, "events", "tasks"))
         activity.appComponents().calendarStore.requestSync(SyncTrigger.MANUAL)
         activity.appComponents().calendarStore.enablePeriodic(true)
         assertTrue(credentials.loadCredential("primary") is PasswordPresent)

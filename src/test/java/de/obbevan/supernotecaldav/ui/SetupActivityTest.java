@@ -1,9 +1,6 @@
 package de.obbevan.supernotecaldav.ui;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,21 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.IOException;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Credentials;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import standins.AndroidKeyStoreStandIn;
 import standins.CalendarProviderStandIn;
 import standins.TaskProviderStandIn;
+import unnamed.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,9 +53,9 @@ public class SetupActivityTest {
     }
 
     @After
-    public void tearDown() throws IOException {
-        dav("DELETE", collections + "-events/", null);
-        dav("DELETE", collections + "-tasks/", null);
+    public void tearDown() {
+        LocalServer.dav("DELETE", collections + "-events/");
+        LocalServer.dav("DELETE", collections + "-tasks/");
     }
 
     @Test
@@ -89,8 +80,8 @@ public class SetupActivityTest {
 
     @Test
     public void goodAccountListsBothKindsAndSavingStoresIt() throws Exception {
-        mkcalendar(collections + "-events/", "VEVENT");
-        mkcalendar(collections + "-tasks/", "VTODO");
+        assertEquals(201, LocalServer.mkcalendar(collections + "-events/", "VEVENT"));
+        assertEquals(201, LocalServer.mkcalendar(collections + "-tasks/", "VTODO"));
         fill(SERVER, "alice", "secret");
         activity.findViewById(R.id.testConnectionButton).performClick();
         await(() -> activity.getString(R.string.setup_calendars_found).equals(message()));
@@ -103,38 +94,12 @@ public class SetupActivityTest {
 
         // The first sync that saving requested runs once the network is up; it makes the account
         // ready, and the dashboard shows it with that run's result once the run has ended.
-        networkUp();
+        LocalServer.networkUp(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("beta-acknowledgement", 0).edit().putBoolean("accepted", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String empty = main.getString(R.string.items_synced_successfully_without_changes_empty);
         await(() -> "alice".contentEquals(main.dashboard.labelView.getText()) && empty.contentEquals(main.dashboard.statusView.getText())
                 && main.dashboard.progressBar.getVisibility() == View.GONE);
-    }
-
-    private static void networkUp() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, capabilities);
-        }
-    }
-
-    private static void mkcalendar(String url, String component) throws IOException {
-        assertEquals(201, dav("MKCALENDAR", url, "<C:mkcalendar xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:caldav\"><D:set><D:prop>"
-                + "<C:supported-calendar-component-set><C:comp name=\"" + component + "\"/></C:supported-calendar-component-set>"
-                + "</D:prop></D:set></C:mkcalendar>"));
-    }
-
-    private static int dav(String method, String url, String body) throws IOException {
-        Request request = new Request.Builder().url(url).header("Authorization", Credentials.basic("alice", "secret"))
-                .method(method, body == null ? null : RequestBody.create(body, MediaType.get("application/xml"))).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.code();
-        }
     }
 
     private void check(RadioGroup group, String path) {
