@@ -6,7 +6,7 @@ public final class AcknowledgedStatus extends NamedDefinition implements Propert
     }
 
     @Override // unnamed.PropertyFactory
-    public final Property create(CategoryList categoryList, String str) {
+    public final Property create(ParameterList categoryList, String str) {
         // Each call builds a new ACKNOWLEDGED property with STRING value type and default
         // settings.
         DateTimeProperty acknowledgedProperty = new AcknowledgedProperty("ACKNOWLEDGED", categoryList, ValueDataTypes.STRING, PropertyDefaults.DEFAULT, 1);

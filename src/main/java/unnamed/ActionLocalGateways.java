@@ -11,9 +11,9 @@ public final class ActionLocalGateways {
     public final TaskRepository tasks;
     public final CodecHolder eventRekeyer;
     public final Map additionalTasks;
-    public final DynamicTasks dynamicTasks;
+    public final Dispatcher dynamicTasks;
 
-    public ActionLocalGateways(CalendarEventRepository store, TaskRepository planner, CodecHolder rekeyer, Map extraTasks, DynamicTasks activeTasks) {
+    public ActionLocalGateways(CalendarEventRepository store, TaskRepository planner, CodecHolder rekeyer, Map extraTasks, Dispatcher activeTasks) {
         this.events = store;
         this.tasks = planner;
         this.eventRekeyer = rekeyer;

@@ -8,10 +8,10 @@ public final class CalScaleProperty extends NamedDefinition implements PropertyF
     }
 
     @Override
-    public final Property create(CategoryList properties, String value) {
+    public final Property create(ParameterList properties, String value) {
         // A plain GREGORIAN value with no parameters returns the shared constant, matched
         // case-insensitively; anything else gets a new property.
-        if (properties.parameters.isEmpty() && "GREGORIAN".equalsIgnoreCase(value)) {
+        if (properties.items.isEmpty() && "GREGORIAN".equalsIgnoreCase(value)) {
             return CalScaleConstants.GREGORIAN;
         }
         final CalendarScaleProperty prop = new CalendarScaleProperty("CALSCALE", properties,0);

@@ -57,7 +57,7 @@ public final class CalendarParameter extends RecurrenceParameter implements Para
     }
 
     @Override
-    public String asText() {
+    public String getValue() {
         var kind = this.kind;
         var value = this.value;
         // Kinds 0, 1 and 2 were built from a URI in valueFor, and kind 3 from a set of strings.

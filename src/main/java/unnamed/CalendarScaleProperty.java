@@ -6,14 +6,14 @@ import java.util.regex.Pattern;
 
 /**
  * One class serves three property kinds, chosen by variant. 0 is CALSCALE with a text value, 1 is
- * plain text, and any other value holds a URI. parseValue, asText and factory must agree on this
+ * plain text, and any other value holds a URI. setValue, getValue and getValueType must agree on this
  * numbering.
  */
 public class CalendarScaleProperty extends Property {
    public final int variant;
    public Object value;
 
-   public CalendarScaleProperty(String name, CategoryList parameters, int variant) {
+   public CalendarScaleProperty(String name, ParameterList parameters, int variant) {
       super(name, parameters);
       this.variant = variant;
    }
@@ -31,7 +31,7 @@ public class CalendarScaleProperty extends Property {
    }
 
    @Override
-   public void parseValue(String value) {
+   public void setValue(String value) {
       switch (this.variant) {
          case 0 -> this.value = value;
          case 1 -> this.value = value;
@@ -52,7 +52,7 @@ public class CalendarScaleProperty extends Property {
    }
 
    @Override
-   public final String asText() {
+   public final String getValue() {
       return switch (this.variant) {
          case 0 -> (String) this.value;
          case 1 -> (String) this.value;
@@ -65,11 +65,11 @@ public class CalendarScaleProperty extends Property {
    }
 
    @Override
-   public final PropertyFactory factory() {
+   public final PropertyFactory getValueType() {
       return switch (this.variant) {
          case 0 -> new CalScaleProperty();
-         case 1 -> new TextProperty();
-         default -> new DefaultProperty();
+         case 1 -> new ScaleTextFactory();
+         default -> new TzUrlProperty();
       };
    }
 }

@@ -4,9 +4,9 @@ public final class ChainedCallback extends AbstractComponent
 {
     public Object value;
     public int state;
-    public final SyncStore owner4;
+    public final PlanExecutor owner4;
 
-    public ChainedCallback(final SyncStore owner4, final AbstractComponent abstractComponent) {
+    public ChainedCallback(final PlanExecutor owner4, final AbstractComponent abstractComponent) {
         super(abstractComponent);
         this.owner4 = owner4;
     }

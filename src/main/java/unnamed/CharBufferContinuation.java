@@ -18,6 +18,6 @@ public final class CharBufferContinuation extends AbstractComponent {
         // The sign bit on label marks a resumption. verifyAccount is re-entered with this frame,
         // and its arguments are null.
         this.label |= Integer.MIN_VALUE;
-        return this.calDavSync.verifyAccount(null, null, this);
+        return SetupBindingsKt.verifyAccount(this.calDavSync, null, null, this);
     }
 }

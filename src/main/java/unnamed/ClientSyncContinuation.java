@@ -13,11 +13,11 @@ public final class ClientSyncContinuation extends Continuation2 {
     public SyncState state;
     public SyncRun run;
     public ApiClient webDavClient;
-    public Session session;
+    public DiscoveryResult session;
     public String accountId;
-    public final SyncService client;
+    public final SyncEngine2 client;
 
-    public ClientSyncContinuation(SyncService client, Continuation2 completion) {
+    public ClientSyncContinuation(SyncEngine2 client, Continuation2 completion) {
         super(completion);
         this.client = client;
     }

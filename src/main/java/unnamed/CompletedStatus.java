@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.time.Instant;
+import net.fortuna.ical4j.model.TimeZoneRegistry;
 
 /**
  * Summary: COMPLETED date-time property.
@@ -31,14 +32,14 @@ public final class CompletedStatus extends DateTimeProperty implements StatusHoo
      * Each call returns a new factory.
      */
     @Override
-    public final PropertyFactory createNode() {
+    public final PropertyFactory getValueType() {
         return new CompletedFactory();
     }
 
     /**
      * Takes the name and types from the caller instead of fixing them.
      */
-    public CompletedStatus(String name, CategoryList parameters, ValueDataTypes dataType, ParameterTypes parameterType) {
+    public CompletedStatus(String name, ParameterList parameters, ValueDataTypes dataType, ParameterTypes parameterType) {
         super(name, parameters, dataType, parameterType);
     }
 }

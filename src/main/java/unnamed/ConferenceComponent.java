@@ -8,7 +8,7 @@ public final class ConferenceComponent extends NamedDefinition implements Proper
     }
 
     @Override
-    public final Property create(CategoryList params, String value) {
+    public final Property create(ParameterList params, String value) {
         ConferenceProperty prop = new ConferenceProperty("CONFERENCE", params, 1);
         prop.value = (value);
         return prop;

@@ -12,7 +12,7 @@ public final class ContactEntry extends NamedDefinition implements PropertyFacto
      * Wraps the raw value in a CONTACT property; params pass through unchanged.
      */
     @Override
-    public final Property create(CategoryList params, String value) {
+    public final Property create(ParameterList params, String value) {
         LocationProperty property = new LocationProperty("CONTACT", params, 1);
         property.value = value;
         return property;

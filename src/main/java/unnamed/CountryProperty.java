@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds COUNTRY properties, storing the value as plain text without parsing.
  */
-public final class CountryProperty extends InsensitiveName implements ResultCallback {
+public final class CountryProperty extends InsensitiveName implements PropertyFactory {
     public CountryProperty() {
         super("COUNTRY");
     }

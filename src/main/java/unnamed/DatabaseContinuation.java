@@ -3,7 +3,7 @@ package unnamed;
 import de.obbevan.supernotecaldav.state.AppDatabase;
 
 /**
- * Frame for `TaskSyncUtils.checkDuplicate`. The fields keep its locals across suspension.
+ * Frame for `checkDuplicate` (Checks.kt). The fields keep its locals across suspension.
  */
 public final class DatabaseContinuation extends AbstractComponent
 {
@@ -30,6 +30,6 @@ public final class DatabaseContinuation extends AbstractComponent
     {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return TaskSyncUtils.checkDuplicate(null, null, this);
+        return ChecksKt.checkDuplicate(null, null, this);
     }
 }

@@ -11,6 +11,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.Temporal;
 import java.util.Optional;
+import net.fortuna.ical4j.model.TimeZoneRegistry;
 
 /**
  * Base for date-time properties. The value is null when unset. The TZID parameter, resolved
@@ -18,7 +19,7 @@ import java.util.Optional;
  * keep it.
  */
 public abstract class DateTimeProperty extends Property {
-    public TemporalValue value;
+    public TemporalAdapterValue value;
     public transient TimeZoneRegistry tzRegistry;
     public final ValueDataTypes paramFactory;
     public final ParameterTypes tzParam;
@@ -57,14 +58,14 @@ public abstract class DateTimeProperty extends Property {
             return;
         }
         Optional findParameter = this.parameters.findParameter("TZID");
-        TemporalValue parsed;
+        TemporalAdapterValue parsed;
         try {
             // With a TZID the text is read in that zone through the registry; without one it is
             // parsed with paramFactory.
             if (findParameter.isPresent()) {
-                parsed = new TemporalValue(str, (TimeZoneProperty) findParameter.get(), this.tzRegistry);
+                parsed = new TemporalAdapterValue(str, (TimeZoneProperty) findParameter.get(), this.tzRegistry);
             } else {
-                parsed = TemporalValue.parse(str, this.paramFactory);
+                parsed = TemporalAdapterValue.parse(str, this.paramFactory);
             }
         } catch (DateTimeParseException e) {
             // When relaxed parsing is on, the failure is logged and the text is parsed again. The
@@ -73,9 +74,9 @@ public abstract class DateTimeProperty extends Property {
             if (SystemProperties.isTrue("ical4j.parsing.relaxed")) {
                 LogHelper.getLogger(DateTimeProperty.class).warn(e);
                 if (findParameter.isPresent()) {
-                    parsed = new TemporalValue(str, (TimeZoneProperty) findParameter.get(), this.tzRegistry);
+                    parsed = new TemporalAdapterValue(str, (TimeZoneProperty) findParameter.get(), this.tzRegistry);
                 } else {
-                    parsed = TemporalValue.parse(str, ValueDataTypes.DEFAULT);
+                    parsed = TemporalAdapterValue.parse(str, ValueDataTypes.DEFAULT);
                 }
             } else {
                 throw e;
@@ -88,16 +89,16 @@ public abstract class DateTimeProperty extends Property {
                 // Local date-times and dates are read as UTC; a LocalDate becomes midnight UTC of
                 // that day.
                 if (temporal instanceof OffsetDateTime) {
-                    parsed = new TemporalValue(((OffsetDateTime) temporal).toInstant(), null);
+                    parsed = new TemporalAdapterValue(((OffsetDateTime) temporal).toInstant(), null);
                 } else if (temporal instanceof ZonedDateTime) {
-                    parsed = new TemporalValue(((ZonedDateTime) temporal).toInstant(), null);
+                    parsed = new TemporalAdapterValue(((ZonedDateTime) temporal).toInstant(), null);
                 } else if (temporal instanceof LocalDateTime) {
-                    parsed = new TemporalValue(((LocalDateTime) temporal).atOffset(ZoneOffset.UTC).toInstant(), null);
+                    parsed = new TemporalAdapterValue(((LocalDateTime) temporal).atOffset(ZoneOffset.UTC).toInstant(), null);
                 } else if (temporal instanceof LocalDate) {
-                    parsed = new TemporalValue(((LocalDate) temporal).atStartOfDay(ZoneOffset.UTC).toInstant(), null);
+                    parsed = new TemporalAdapterValue(((LocalDate) temporal).atStartOfDay(ZoneOffset.UTC).toInstant(), null);
                 } else {
                     // Instant.from throws DateTimeException when no instant can be derived.
-                    parsed = new TemporalValue(Instant.from(temporal), null);
+                    parsed = new TemporalAdapterValue(Instant.from(temporal), null);
                 }
             }
         }
@@ -126,7 +127,7 @@ public abstract class DateTimeProperty extends Property {
         // and validation is relaxed, the unzoned value text is returned instead.
         if (findParameter.isPresent() && isFloating()) {
             try {
-                TemporalValue temporalValue = this.value;
+                TemporalAdapterValue temporalValue = this.value;
                 ZoneId zoneId = ((TimeZoneProperty) findParameter.get()).getZoneId(this.tzRegistry);
                 return temporalValue.format(temporalValue.getTemporal(), zoneId);
             } catch (DateTimeException e) {
@@ -137,7 +138,7 @@ public abstract class DateTimeProperty extends Property {
             }
         }
         boolean utc = this instanceof UtcProperty;
-        TemporalValue temporalValue = this.value;
+        TemporalAdapterValue temporalValue = this.value;
         // UTC properties are always formatted at offset UTC.
         if (utc) {
             ZoneOffset offset = ZoneOffset.UTC;
@@ -163,9 +164,9 @@ public abstract class DateTimeProperty extends Property {
             // unless validation is relaxed.
             if (findParameter.isPresent() && isFloating()) {
                 try {
-                    TemporalValue temporalValue = this.value;
+                    TemporalAdapterValue temporalValue = this.value;
                     ZoneId zoneId = ((TimeZoneProperty) findParameter.get()).getZoneId(this.tzRegistry);
-                    return TemporalValue.applyZone(temporalValue.getTemporal(), zoneId);
+                    return TemporalAdapterValue.applyZone(temporalValue.getTemporal(), zoneId);
                 } catch (DateTimeException e) {
                     if (!SystemProperties.isTrue("ical4j.validation.relaxed")) {
                         throw e;
@@ -182,11 +183,11 @@ public abstract class DateTimeProperty extends Property {
         if (temporal != null) {
             // The value is replaced first, then the parameters. A date-only value gets VALUE=DATE,
             // or VALUE is removed when DATE is the default type, and TZID is always removed.
-            Temporal date = (this.value = new TemporalValue(temporal, this.tzRegistry)).getTemporal();
-            boolean dateTime = TemporalValue.isDateTime(date);
+            Temporal date = (this.value = new TemporalAdapterValue(temporal, this.tzRegistry)).getTemporal();
+            boolean dateTime = TemporalAdapterValue.isDateTime(date);
             ParameterTypes defaultType = this.tzParam;
             if (!dateTime) {
-                Parameter dateValue = ParameterTypes.DATE;
+                RecurrenceParameter dateValue = ParameterTypes.DATE;
                 if (dateValue.equals(defaultType)) {
                     removeParameter("VALUE");
                 } else {
@@ -199,13 +200,13 @@ public abstract class DateTimeProperty extends Property {
             // any other zone adds a TZID with the zone id. Other date-time types leave the
             // parameters as they are.
             if (date instanceof ZonedDateTime) {
-                Parameter dateTimeValue = ParameterTypes.DATE_TIME;
+                RecurrenceParameter dateTimeValue = ParameterTypes.DATE_TIME;
                 if (dateTimeValue.equals(defaultType)) {
                     removeParameter("VALUE");
                 } else {
                     addParameter(dateTimeValue);
                 }
-                if (TemporalValue.isUtc(date)) {
+                if (TemporalAdapterValue.isUtc(date)) {
                     removeParameter("TZID");
                     return;
                 }
@@ -222,8 +223,8 @@ public abstract class DateTimeProperty extends Property {
         Optional findParameter = this.parameters.findParameter("VALUE");
         // Floating means not VALUE=DATE and not UTC. A null value counts as floating.
         if (!Optional.of(ParameterTypes.DATE).equals(findParameter)) {
-            TemporalValue temporalValue = this.value;
-            if (temporalValue == null || !TemporalValue.isUtc(temporalValue.getTemporal())) {
+            TemporalAdapterValue temporalValue = this.value;
+            if (temporalValue == null || !TemporalAdapterValue.isUtc(temporalValue.getTemporal())) {
                 return true;
             }
         }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Runs after the nanoTime given to the base class, and then resumes the callback with the job.
  */
 public final class DelayedAction extends DelayedTask2 {
-    public final ScheduledJob job;
+    public final CoroutineDispatcher job;
     public final ResumeTarget callback;
 
-    public DelayedAction(ScheduledJob job, long nanoTime, ResumeTarget callback) {
+    public DelayedAction(CoroutineDispatcher job, long nanoTime, ResumeTarget callback) {
         super(nanoTime);
         this.job = job;
         this.callback = callback;

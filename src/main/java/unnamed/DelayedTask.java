@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class DelayedTask extends DelayedTask2 {
-    public final RunnableBlock task;
+    public final Runnable task;
 
     /**
      * run only delegates, so task must be non-null by the time it runs.
      */
-    public DelayedTask(long time, RunnableBlock task) {
+    public DelayedTask(long time, Runnable task) {
         super(time);
         this.task = task;
     }

@@ -75,7 +75,7 @@ public abstract class DelayedTask2 implements Runnable, Comparable, Callback {
             final DelayedTaskQueue queue = (this._heap instanceof DelayedTaskQueue) ? (DelayedTaskQueue) this._heap : null;
             if (queue != null) {
                 synchronized (queue) {
-                    if (((this._heap instanceof TaskHeap) ? this._heap : null) != null) {
+                    if (((this._heap instanceof PriorityHeap) ? this._heap : null) != null) {
                         queue.removeAt(this.index);
                     }
                 }

@@ -8,13 +8,13 @@ public final class DescriptionProperty extends Property implements ParameterValu
     public final int type;
     public String value;
 
-    public DescriptionProperty(String str, CategoryList categoryList, int i) {
+    public DescriptionProperty(String str, ParameterList categoryList, int i) {
         super(str, categoryList);
         this.type = i;
     }
 
     @Override
-    public final String getDescription() {
+    public final String getValue() {
         // Every type reads the same value field.
         int i = this.type;
         String str = this.value;
@@ -33,7 +33,7 @@ public final class DescriptionProperty extends Property implements ParameterValu
      * PostalCodeProperty.
      */
     @Override
-    public final PropertyFactory createProperty() {
+    public final PropertyFactory getValueType() {
         int i = this.type;
         switch (i) {
             case 0:
@@ -48,7 +48,7 @@ public final class DescriptionProperty extends Property implements ParameterValu
     }
 
     @Override
-    public final void setDescription(String str) {
+    public final void setValue(String str) {
         // Every type writes the same value field.
         switch (this.type) {
             case 1:

@@ -6,7 +6,7 @@ public final class DtEndProperty extends NamedDefinition implements PropertyFact
     }
 
     @Override
-    public final Property create(CategoryList groups, String value) {
+    public final Property create(ParameterList groups, String value) {
         // Builds a new DTEND property on every call; the value is applied afterwards.
         DateTimeProperty ret = new EndDateProperty("DTEND", groups, 0);
         ret.setValue(value);

@@ -6,7 +6,7 @@ public final class DtStartFactory extends NamedDefinition implements PropertyFac
 	}
 
 	@Override
-	public final Property create(CategoryList categories, String value) {
+	public final Property create(ParameterList categories, String value) {
 		// Parses the raw text through setValue into a DtStartProperty named DTSTART.
 		DateTimeProperty prop = new DtStartProperty("DTSTART", categories);
 		prop.setValue(value);

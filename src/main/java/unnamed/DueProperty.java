@@ -4,14 +4,14 @@ package unnamed;
  * Factory for DUE properties. The value goes through setValue, so it is parsed as a date-time
  * rather than kept as raw text.
  */
-public final class DueProperty extends ComponentBase implements PropertyFactory {
+public final class DueProperty extends NamedDefinition implements PropertyFactory {
     public DueProperty() {
         super("DUE");
     }
 
     @Override
-    public final Property create(CategoryList categoryList, String value) {
-        DateTimeProperty dateTimeProperty = new DateTimeProperty("DUE", categoryList, 1);
+    public final Property create(ParameterList categoryList, String value) {
+        DateTimeProperty dateTimeProperty = new EndDateProperty("DUE", categoryList, 1);
         dateTimeProperty.setValue(value);
         return dateTimeProperty;
     }

@@ -6,13 +6,13 @@ public final class DurationPropertyFactory extends NamedDefinition implements Pr
     }
 
     /**
-     * Registered under DURATION. The raw text is parsed by assignValue, so invalid input fails
+     * Registered under DURATION. The raw text is parsed by setValue, so invalid input fails
      * here.
      */
     @Override
-    public final Property create(CategoryList categoryList, String str) {
+    public final Property create(ParameterList categoryList, String str) {
         DurationProperty durationProperty = new DurationProperty("DURATION", categoryList);
-        durationProperty.assignValue(str);
+        durationProperty.setValue(str);
         return durationProperty;
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Acts as the identity context: get finds nothing, fold returns its initial value, and plus
@@ -10,7 +14,7 @@ public final class EmptyCoroutineContext implements ContextElement2, Serializabl
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public final CoroutineContext get(ContextKey key) {
+    public final Element get(Key key) {
         // The key is never used, but it must still be non-null.
         key.getClass();
         return null;
@@ -22,18 +26,18 @@ public final class EmptyCoroutineContext implements ContextElement2, Serializabl
     }
 
     @Override
-    public final Object fold(Object obj, FoldOperation operation2) {
+    public final Object fold(Object obj, Function2 operation2) {
         return obj;
     }
 
     @Override
-    public final ContextElement2 minusKey(ContextKey key) {
+    public final ContextElement2 minusKey(Key key) {
         key.getClass();
         return this;
     }
 
     @Override
-    public final ContextElement2 plus(ContextElement2 context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         context.getClass();
         return context;
     }

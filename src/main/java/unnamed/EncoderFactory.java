@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import net.fortuna.ical4j.model.parameter.Encoding;
+import net.fortuna.ical4j.util.Configurator;
 import java.text.MessageFormat;
 
 public final class EncoderFactory {
@@ -8,7 +10,7 @@ public final class EncoderFactory {
     /**
      * Singleton instance.
      */
-    public static final EncoderFactory INSTANCE = (EncoderFactory) FactoryLookup.find("net.fortuna.ical4j.factory.encoder").orElse(new EncoderFactory());
+    public static final EncoderFactory INSTANCE = (EncoderFactory) Configurator.getObjectProperty("net.fortuna.ical4j.factory.encoder").orElse(new EncoderFactory());
 
     /**
      * Returns an encoder for the specified encoding.

@@ -24,9 +24,9 @@ public final class Encoding
 
     public Encoding(@NotNull String value) {
         super("ENCODING");
-        // The stored value passes through ValueText.stripQuotes, so getValue may differ from the
+        // The stored value passes through StringUtils.stripQuotes, so getValue may differ from the
         // constructor argument.
-        this.value = ValueText.stripQuotes(value);
+        this.value = StringUtils.stripQuotes(value);
     }
 
     @Override

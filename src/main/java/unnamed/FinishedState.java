@@ -5,9 +5,9 @@ package unnamed;
  * outcome's hash.
  */
 public final class FinishedState implements ResultState {
-    public final Outcome outcome;
+    public final AccountStatus outcome;
 
-    public FinishedState(Outcome outcome) {
+    public FinishedState(AccountStatus outcome) {
         this.outcome = outcome;
     }
 

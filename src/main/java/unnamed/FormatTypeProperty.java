@@ -13,7 +13,7 @@ public final class FormatTypeProperty extends Node implements ParameterValue {
             this.type = split[0];
             this.subtype = split[1];
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log2.failWith(e);
+            Logger3.rethrow(e);
             throw null;
         }
     }

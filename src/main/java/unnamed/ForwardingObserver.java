@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
 /**
  * Scoped coroutine that hands its final state on to `completion`.
  */
-public class ForwardingObserver extends CoroutineBase implements StackFrame {
-    public final Receiver completion;
+public class ForwardingObserver extends CoroutineBase implements CoroutineStackFrame {
+    public final Continuation completion;
 
-    public ForwardingObserver(Receiver completion, ContextElement2 context) {
+    public ForwardingObserver(Continuation completion, ContextElement2 context) {
         super(context, true);
         this.completion = completion;
     }
@@ -20,9 +24,9 @@ public class ForwardingObserver extends CoroutineBase implements StackFrame {
      * Exposes a caller frame only when `completion` is itself a `StackFrame`.
      */
     @Override
-    public final StackFrame getCallerFrame() {
-        Receiver completion = this.completion;
-        return completion instanceof StackFrame ? (StackFrame)completion : null;
+    public final CoroutineStackFrame getCallerFrame() {
+        Continuation completion = this.completion;
+        return completion instanceof CoroutineStackFrame ? (CoroutineStackFrame)completion : null;
     }
 
     /**
@@ -31,7 +35,7 @@ public class ForwardingObserver extends CoroutineBase implements StackFrame {
      */
     @Override
     public void afterCompletion(Object state) {
-        IteratorBase.resumeCancellable(CoroutineIntrinsics.intercepted(this.completion), AppUtils.unwrapResult(state));
+        DispatchedContinuationKt.resumeCancellableWith(CoroutineIntrinsics.intercepted(this.completion), AppUtils.unwrapResult(state));
     }
 
     public void onStarted() {
@@ -39,6 +43,6 @@ public class ForwardingObserver extends CoroutineBase implements StackFrame {
 
     @Override
     public void afterResume(Object state) {
-        this.completion.accept(AppUtils.unwrapResult(state));
+        this.completion.resumeWith(AppUtils.unwrapResult(state));
     }
 }

@@ -14,7 +14,7 @@ public final class GeoProperty extends Property
     public BigDecimal latitude;
     public BigDecimal longitude;
 
-    public GeoProperty(final String s, final CategoryList list) {
+    public GeoProperty(final String s, final ParameterList list) {
         super(s, list);
     }
 
@@ -34,7 +34,7 @@ public final class GeoProperty extends Property
     }
 
     @Override
-    public final void assignValue(final String s) {
+    public final void setValue(final String s) {
         // Relaxed mode also accepts a backslash before the semicolon, as in "37.5\;-122.25". Both
         // parts need a digit before any point, so ".5" is rejected.
         final Matcher matcher = (ParsingHints.isEnabled("ical4j.parsing.relaxed") ? GeoProperty.GEO_RELAXED_PATTERN : GeoProperty.GEO_PATTERN).matcher(s);

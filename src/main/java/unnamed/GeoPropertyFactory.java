@@ -6,9 +6,9 @@ public final class GeoPropertyFactory extends NamedDefinition implements Propert
     }
 
     @Override
-    public final Property create(CategoryList categoryList, String str) {
+    public final Property create(ParameterList categoryList, String str) {
         GeoProperty geoProperty = new GeoProperty("GEO", categoryList);
-        geoProperty.assignValue(str);
+        geoProperty.setValue(str);
         return geoProperty;
     }
 }

@@ -25,8 +25,8 @@ public final class ItipMethod extends KindedProperty implements ReadOnlyValue {
      * Read-only: this always throws, either from ReadOnlyValue or from the throw after it.
      */
     @Override
-    public final void assignValue(String str) {
-        ReadOnlyValue.super.assignValue(str);
+    public final void setValue(String str) {
+        ReadOnlyValue.super.setValue(str);
         throw null;
     }
 }

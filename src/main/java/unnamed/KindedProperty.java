@@ -7,7 +7,7 @@ public class KindedProperty extends Property {
      */
     public final int kind;
 
-    public KindedProperty(String name, CategoryList parameters, int kind) {
+    public KindedProperty(String name, ParameterList parameters, int kind) {
         super(name, parameters);
         this.kind = kind;
     }
@@ -18,10 +18,10 @@ public class KindedProperty extends Property {
     }
 
     /**
-     * Every kind stores the text unchanged; kind only matters in createFactory.
+     * Every kind stores the text unchanged; kind only matters in getValueType.
      */
     @Override
-    public void assignValue(String newValue) {
+    public void setValue(String newValue) {
         switch(kind) {
             case 0: {
                 this.value = newValue;
@@ -62,7 +62,7 @@ public class KindedProperty extends Property {
      * negatives, gives TranspProperty rather than failing.
      */
     @Override
-    public final PropertyFactory createFactory() {
+    public final PropertyFactory getValueType() {
         PropertyFactory factory;
         switch(kind) {
             case 0: {

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class LambdaContinuation extends Continuation2 {
-    public TaskAccount l$0;
-    public CollectionTarget l$1;
+    public TaskListMapping l$0;
+    public PendingResumeContext l$1;
     public Object result;
     public int label;
     public final TaskListSyncer owner;

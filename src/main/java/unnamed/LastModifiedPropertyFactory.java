@@ -6,11 +6,11 @@ public final class LastModifiedPropertyFactory extends NamedDefinition implement
     }
 
     @Override
-    public final Property create(CategoryList directiveSet, String representation) {
+    public final Property create(ParameterList directiveSet, String representation) {
         DateTimeProperty property = new TimestampProperty("LAST-MODIFIED", directiveSet, ValueDataTypes.DATE_TIME, ParameterTypes.DEFAULT, 0);
-        // The raw text goes through assignValue, so any parsing or rejection happens there rather
+        // The raw text goes through setValue, so any parsing or rejection happens there rather
         // than in this factory.
-        property.assignValue(representation);
+        property.setValue(representation);
         return property;
     }
 }

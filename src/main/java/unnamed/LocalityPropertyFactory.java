@@ -6,9 +6,9 @@ public final class LocalityPropertyFactory extends NamedDefinition implements Pr
     }
 
     @Override
-    public final Property create(CategoryList categoryList, String input) {
+    public final Property create(ParameterList categoryList, String input) {
         ProjectName projectName = new ProjectName("LOCALITY", categoryList, 1);
-        // Stores the input directly as value, without parsing through assignValue as other
+        // Stores the input directly as value, without parsing through setValue as other
         // factories do.
         projectName.value = input;
         return projectName;

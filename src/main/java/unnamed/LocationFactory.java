@@ -10,7 +10,7 @@ public final class LocationFactory extends NamedDefinition implements PropertyFa
     }
 
     @Override
-    public final Property create(final CategoryList list, final String s) {
+    public final Property create(final ParameterList list, final String s) {
         final LocationProperty locationProperty = new LocationProperty("LOCATION", list, 0);
         locationProperty.value = s;
         return locationProperty;

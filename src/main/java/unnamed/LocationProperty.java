@@ -9,7 +9,7 @@ public final class LocationProperty extends Property implements ParameterValue{
     public final int kind;
     public String value;
 
-    public LocationProperty(final String name, final CategoryList categoryList, final int kind) {
+    public LocationProperty(final String name, final ParameterList categoryList, final int kind) {
         super(name, categoryList);
         this.kind = kind;
     }

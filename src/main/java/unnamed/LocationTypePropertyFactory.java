@@ -6,10 +6,10 @@ public final class LocationTypePropertyFactory extends NamedDefinition implement
     }
 
     @Override
-    public final Property create(CategoryList directiveSet, String representation) {
-        // Builds a LOCATION-TYPE property and hands the raw text to assignValue to be stored.
+    public final Property create(ParameterList directiveSet, String representation) {
+        // Builds a LOCATION-TYPE property and hands the raw text to setValue to be stored.
         IntegerProperty property = new IntegerProperty("LOCATION-TYPE", directiveSet, 1);
-        property.assignValue(representation);
+        property.setValue(representation);
         return property;
     }
 }

@@ -14,8 +14,8 @@ public final class MethodProperty extends NamedDefinition implements PropertyFac
      * property. The match ignores case, and value must not be null.
      */
     @Override
-    public Property create(final CategoryList categoryList, final String value) {
-        TextValueProperty property;
+    public Property create(final ParameterList categoryList, final String value) {
+        KindedProperty property;
 
         if (categoryList.items.isEmpty()) {
             switch (value.toUpperCase()) {
@@ -38,7 +38,7 @@ public final class MethodProperty extends NamedDefinition implements PropertyFac
             }
         }
 
-        property = new TextValueProperty("METHOD", categoryList, 0);
+        property = new KindedProperty("METHOD", categoryList, 0);
         property.value = value;
         return property;
     }

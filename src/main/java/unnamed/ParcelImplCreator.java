@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.versionedparcelable.ParcelImpl;
+import unnamed.ParcelImpl;
 
 public final class ParcelImplCreator implements Parcelable.Creator {
     @Override

@@ -3,12 +3,12 @@ package unnamed;
 public final class ParsedSource extends Property {
     public SourceValue source;
 
-    public ParsedSource(String str, CategoryList categoryList) {
+    public ParsedSource(String str, ParameterList categoryList) {
         super(str, categoryList);
     }
 
     @Override
-    public final PropertyFactory createParser() {
+    public final PropertyFactory getValueType() {
         return new ParsedSourceFactory();
     }
 
@@ -17,7 +17,7 @@ public final class ParsedSource extends Property {
      * null.
      */
     @Override
-    public final String getContent() {
+    public final String getValue() {
         return this.source.toString();
     }
 

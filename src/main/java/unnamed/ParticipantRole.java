@@ -8,14 +8,14 @@ public final class ParticipantRole extends TypedTextProperty implements ReadOnly
     public static final ParticipantRole ACTIVE;
 
     public ParticipantRole(final String s) {
-        super(new CategoryList(), s);
+        super(new ParameterList(), s);
     }
 
     @Override
-    public final void assignValue(final String s) {
+    public final void setValue(final String s) {
         // If the ReadOnlyValue default returns, throw null raises a NullPointerException, so
         // assignment never succeeds.
-        ReadOnlyValue.super.assignValue(s);
+        ReadOnlyValue.super.setValue(s);
         throw null;
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ParticipantRole2 extends RecurrenceParameter implements ValueType {
+public final class ParticipantRole2 extends RecurrenceParameter implements ParameterValue {
     public final String value;
 
     /**
-     * Every role value, the predefined ones included, goes through UriEncoder.clean before it is
+     * Every role value, the predefined ones included, goes through StringUtils.stripQuotes before it is
      * stored.
      */
     public ParticipantRole2(String x) {
         super("ROLE");
-        value = UriEncoder.clean(x);
+        value = StringUtils.stripQuotes(x);
     }
 
     @Override

@@ -7,12 +7,12 @@ public final class PercentCompleteFactory extends NamedDefinition implements Pro
     }
 
     /**
-     * Parsing happens in assignValue, so a malformed value fails at creation.
+     * Parsing happens in setValue, so a malformed value fails at creation.
      */
     @Override
-    public final Property create(final CategoryList list, final String s) {
+    public final Property create(final ParameterList list, final String s) {
         final PercentCompleteProperty percentCompleteProperty = new PercentCompleteProperty("PERCENT-COMPLETE", list, 0);
-        percentCompleteProperty.assignValue(s);
+        percentCompleteProperty.setValue(s);
         return percentCompleteProperty;
     }
 }

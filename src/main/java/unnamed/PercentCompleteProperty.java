@@ -5,7 +5,7 @@ public class PercentCompleteProperty extends Property
     public final int kind;
     public int       value;
 
-    public PercentCompleteProperty(final String name, final CategoryList categoryList, final int flag)
+    public PercentCompleteProperty(final String name, final ParameterList categoryList, final int flag)
     {
         super(name, categoryList);
         kind = flag;

@@ -6,11 +6,11 @@ public final class PostalCodeProperty extends NamedDefinition implements Propert
     }
 
     @Override
-    public final Property create(CategoryList categoryList, String value) {
+    public final Property create(ParameterList categoryList, String value) {
         // The property name matches the one this factory registers, and the value is stored as
         // given.
         DescriptionProperty propertyPostalCode = new DescriptionProperty("POSTAL-CODE", categoryList, 2);
-        propertyPostalCode.description = value;
+        propertyPostalCode.value = value;
         return propertyPostalCode;
     }
 }

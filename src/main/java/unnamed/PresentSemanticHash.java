@@ -12,7 +12,7 @@ public final class PresentSemanticHash implements SemanticHashStatus {
         this.semanticHash = semanticHash;
         // A value not matching SHA256_HEX is logged and fails construction, so every instance
         // holds a matching hash.
-        if (!HashChecks.SHA256_HEX.matches(semanticHash)) {
+        if (!SyncValidation.HASH_PATTERN.matches(semanticHash)) {
             Logger3.error("semanticHash must be a lowercase SHA-256 hex value");
             throw null;
         }

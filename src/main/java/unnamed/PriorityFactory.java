@@ -7,7 +7,7 @@ public final class PriorityFactory extends NamedDefinition implements PropertyFa
     }
 
     @Override
-    public final Property create(final CategoryList list, final String s) {
+    public final Property create(final ParameterList list, final String s) {
         // without parameters the well-known levels map to shared instances
         if (list.items.isEmpty()) {
             try {

@@ -17,7 +17,7 @@ public class PriorityHeap {
     public DelayedTask2[] heap;
 
     public final void add(DelayedTask2 delayedTask2) {
-        delayedTask2.setHeap((Heap) this);
+        delayedTask2.setHeap((DelayedTaskQueue) this);
         DelayedTask2[] delayedTask2Arr = this.heap;
         // The first add allocates 4 slots, and a full array doubles, e.g. 4 to 8 to 16.
         if (delayedTask2Arr == null) {

@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.io.Serializable;
-import net.fortuna.ical4j.model.ParameterList;
-import net.fortuna.ical4j.model.Property;
 
 /**
  * Extends Serializable, so every factory and its fields must serialize too.
@@ -16,5 +14,5 @@ public interface PropertyFactory extends Serializable {
      * @param value the property value
      * @return the created property
      */
-    Property j(ParameterList parameters, String value);
+    Property create(ParameterList parameters, String value);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RangeBoundaryParser extends NamedDefinition implements DataFormat {
+public final class RangeBoundaryParser extends NamedDefinition implements ValueFactory2 {
    public RangeBoundaryParser(String[] names) {
       super(names);
    }

@@ -4,7 +4,7 @@ public interface ReadOnlyValue {
     /**
      * By default every write is rejected; an implementer must override this to accept a value.
      */
-    public default void assignValue(String newValue) {
+    public default void setValue(String newValue) {
         throw new UnsupportedOperationException("Cannot modify constant instances");
     }
 }

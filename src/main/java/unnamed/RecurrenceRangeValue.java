@@ -16,13 +16,13 @@ public final class RecurrenceRangeValue extends RecurrenceParameter implements P
         this.value = StringUtils.stripQuotes(anRange);
 
         // With the compatibility flag set, any value is accepted.
-        if (!Compatibility.isEnabled("ical4j.compatibility.notes")
+        if (!ParsingHints.isEnabled("ical4j.compatibility.notes")
                 && !"THISANDPRIOR".equals(this.value)
                 && !"THISANDFUTURE".equals(this.value)) {
 
             String message = HashUtils.join("Invalid value [", this.value, "]");
 
-            ErrorReporter.error(message);
+            Requirements.error(message);
 
             // throw null raises a NullPointerException after the error is reported.
             throw null;

@@ -9,7 +9,7 @@ public final class RelatedTrigger extends Node implements ParameterValue {
       super("RELATED");
       // Quotes are stripped before the check, so a quoted START passes. Only an exact,
       // case-sensitive START or END is accepted.
-      this.value = QuoteUtils.stripQuotes(value);
+      this.value = StringUtils.stripQuotes(value);
       if (!"START".equals(this.value) && !"END".equals(this.value)) {
          Requirements.fail(HashUtils.concat("Invalid value [", this.value, "]"));
          throw null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RelationTypeRegistry extends pc implements cy {
+public final class RelationTypeRegistry extends NamedDefinition implements ValueFactory2 {
     public RelationTypeRegistry(String[] strArr) {
         super(strArr);
     }
@@ -10,19 +10,19 @@ public final class RelationTypeRegistry extends pc implements cy {
      * instance from the original, not upper-cased, string.
      */
     @Override
-    public final zx i(String str) {
+    public final RecurrenceParameter create(String str) {
         String upperCase = str.toUpperCase();
         switch (upperCase) {
             case "PARENT":
-                return u60.d;
+                return RelationType.PARENT;
             case "SNOOZE":
-                return u60.g;
+                return RelationType.SNOOZE;
             case "SIBLING":
-                return u60.f;
+                return RelationType.SIBLING;
             case "CHILD":
-                return u60.e;
+                return RelationType.CHILD;
             default:
-                return new u60(str);
+                return new RelationType(str);
         }
     }
 }

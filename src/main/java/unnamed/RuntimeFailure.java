@@ -4,9 +4,9 @@ public final class RuntimeFailure {
 
     public final String category;
 
-    public final Outcome outcome;
+    public final AccountStatus outcome;
 
-    public RuntimeFailure(String category, Outcome outcome) {
+    public RuntimeFailure(String category, AccountStatus outcome) {
 
         this.category = category;
         this.outcome = outcome;

@@ -102,6 +102,9 @@ public final class SharedHelpers {
       }
   }
 
+    /** Marks a delayed task of the copied event loop as removed (kotlinx's DISPOSED_TASK, private there). */
+    public static final Object REMOVED_TASK_SENTINEL = new kotlinx.coroutines.internal.Symbol("REMOVED_TASK");
+
     /** Rethrows the exception of a failed kotlin Result; any other value passes. */
     public static void throwIfFailure(Object result) {
         ResultKt.throwOnFailure(result);

@@ -2,11 +2,13 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
+import unnamed.SharedUtils.UNINITIALIZED_MARKER
 
 class SourceMergeCollector<T>(
-    private val sources: Array<out MutationJob<T>>,
+    private val sources: Array<out Flow<T>>,
     private val merger: ValueSupplier,
     private val combiner: Combiner,
     private val emitter: Emitter
@@ -18,7 +20,7 @@ class SourceMergeCollector<T>(
         val results = arrayOfNulls<Any?>(n)
         // The marker tells "not yet emitted" apart from a real null value.
         results.fill(UNINITIALIZED_MARKER)
-        val channel = Channel<EmitEvent>(n)
+        val channel = Channel<IndexedValue<Any?>>(n)
         val remaining = AtomicInteger(n)
         repeat(n) { i ->
             scope.launch {
@@ -31,7 +33,7 @@ class SourceMergeCollector<T>(
         while (true) {
             ++generation
             // A null result means every worker finished and the channel closed.
-            var event: EmitEvent? = channel.receiveCatching().getOrNull() ?: break
+            var event: IndexedValue<Any?>? = channel.receiveCatching().getOrNull() ?: break
             // Drain what is already queued, but stop once a source repeats within this round.
             do {
                 val index = event!!.index
@@ -46,7 +48,7 @@ class SourceMergeCollector<T>(
             } while (event != null)
             // Combining starts only once every source has emitted at least once.
             if (pending == 0) {
-                val buf = merger() as Array<Any?>?
+                val buf = merger.get() as Array<Any?>?
                 if (buf == null)
                     combiner(emitter, results)
                 else {

@@ -7,7 +7,7 @@ public final class StructuredDataFactory extends NamedDefinition implements Prop
     }
 
     @Override
-    public Property create(CategoryList id, String value) {
+    public Property create(ParameterList id, String value) {
         // Uses the same name passed to super, so created properties carry this factory's name.
         StructuredDataProperty property = new StructuredDataProperty("STRUCTURED-DATA", id);
         property.setValue(value);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds STYLED-DESCRIPTION properties; the text goes through the property's setValue.
  */
-public final class StyledDescriptionProperty extends InsensitiveName implements ResultCallback {
+public final class StyledDescriptionProperty extends InsensitiveName implements PropertyFactory {
     public StyledDescriptionProperty() {
         super("STYLED-DESCRIPTION");
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class SyncContinuation4 extends Continuation2 {
   public String cursor;
   public String token;
-  public SyncAccount account;
+  public ConflictResolution account;
   public Object result;
   public int labelBits;
   public final ConflictManager outer;
@@ -19,6 +19,6 @@ public final class SyncContinuation4 extends Continuation2 {
     // The sign bit marks a resume, so resolveConflict continues from this continuation's saved
     // state rather than from its null arguments.
     this.labelBits |= Integer.MIN_VALUE;
-    return ConflictManager.resolveConflict(this.outer, null, null, null, this);
+    return this.outer.resolveConflict(null, null, null, this);
   }
 }

@@ -336,7 +336,7 @@ class TaskListSyncer(
         )
     }
 
-    private suspend fun renameCollection(
+    suspend fun renameCollection(
         mapping: TaskListMappingEntity,
         context: PendingResumeContext,
     ) {

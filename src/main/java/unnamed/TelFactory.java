@@ -6,10 +6,10 @@ public final class TelFactory extends NamedDefinition implements PropertyFactory
 	}
 
 	@Override
-	public final Property create(CategoryList categories, String value) {
+	public final Property create(ParameterList categories, String value) {
 		// Assigns text directly instead of calling setValue.
-		TextProperty prop = new TextProperty("TEL", categories, 2);
-		prop.text = value;
+		TypedTextProperty prop = new TypedTextProperty("TEL", categories, 2);
+		prop.value = value;
 		return prop;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class TextProperty extends Property {
     public TextValue value;
 
-    public TextProperty(String cn, CategoryList parameters) {
+    public TextProperty(String cn, ParameterList parameters) {
         super(cn, parameters);
     }
     
@@ -19,7 +19,7 @@ public final class TextProperty extends Property {
     }
 
     @Override
-    public final ValueFactory createValueObject() {
+    public final PropertyFactory getValueType() {
         return new TextValueFactory();
     }
 }

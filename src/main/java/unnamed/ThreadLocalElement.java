@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class ThreadLocalElement implements CoroutineContext {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.ThreadLocalKey;
+
+public final class ThreadLocalElement implements Element {
     public final Object value;
     public final ThreadLocal threadLocal;
     public final ThreadLocalKey key;
@@ -12,7 +18,7 @@ public final class ThreadLocalElement implements CoroutineContext {
     }
 
     @Override
-    public final CoroutineContext get(ContextKey coroutineContext) {
+    public final Element get(Key coroutineContext) {
         // Matches only its own key; any other key yields null.
         if (this.key.equals(coroutineContext)) {
             return this;
@@ -21,27 +27,27 @@ public final class ThreadLocalElement implements CoroutineContext {
     }
 
     @Override
-    public final ContextKey getKey() {
+    public final Key getKey() {
         return this.key;
     }
 
     @Override
-    public final Object fold(Object obj, FoldOperation foldOperation) {
+    public final Object fold(Object obj, Function2 foldOperation) {
         // Applies the operation exactly once, to this single element.
         return foldOperation.invoke(obj, this);
     }
 
     @Override
-    public final ContextElement2 minusKey(ContextKey coroutineContext) {
+    public final CoroutineContext minusKey(Key coroutineContext) {
         // Removing this element's key leaves the empty context. Any other key leaves this element
         // unchanged.
         return this.key.equals(coroutineContext) ? EmptyCoroutineContext.INSTANCE : this;
     }
 
     @Override
-    public final ContextElement2 plus(ContextElement2 context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         // Combining is delegated, so any ordering or merging rules live in ContextKt.plus.
-        return ContextKt.plus(this, context);
+        return Element.DefaultImpls.plus(this, context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TypedText extends RecurrenceParameter implements ParameterValue
+public final class TypedText extends Node implements ParameterValue
 {
     public final int type;
     public final String text;
@@ -91,7 +91,7 @@ public final class TypedText extends RecurrenceParameter implements ParameterVal
      * Returns the text unchanged for every type.
      */
     @Override
-    public final String asText() {
+    public final String getValue() {
         String s = null;
         switch (this.type) {
             default: {

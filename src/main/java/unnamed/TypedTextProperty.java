@@ -72,7 +72,7 @@ public class TypedTextProperty extends Property implements ParameterValue {
    * Any kind other than 0 or 1 gets a TelFactory, whatever the property name.
    */
   @Override
-  public final PropertyFactory createValueType() {
+  public final PropertyFactory getValueType() {
     switch (this.kind) {
       case 0:
         {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import net.fortuna.ical4j.model.TemporalAmountAdapter;
 
 public final class TypedValueProperty extends RecurrenceParameter {
     public final int kind;
@@ -11,14 +12,14 @@ public final class TypedValueProperty extends RecurrenceParameter {
         // is parsed as a duration.
         super(kind == 1 ? "LINKREL" : "GAP");
         this.kind = kind;
-        this.data = kind != 1 ? (Serializable) DurationValue.parse(str) : str;
+        this.data = kind != 1 ? (Serializable) TemporalAmountAdapter.parse(str) : str;
     }
 
     @Override
-    public final String asString() {
+    public final String getValue() {
         switch (this.kind) {
             case 0:
-                return ((DurationValue) this.data).toString();
+                return ((TemporalAmountAdapter) this.data).toString();
             default:
                 return (String) this.data;
         }

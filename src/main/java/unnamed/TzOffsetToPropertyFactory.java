@@ -9,9 +9,9 @@ public final class TzOffsetToPropertyFactory extends NamedDefinition implements 
      * TZOFFSETTO values become UtcOffsetProperty2. The raw input is parsed by assignValue.
      */
     @Override
-    public final Property create(CategoryList categoryList, String input) {
+    public final Property create(ParameterList categoryList, String input) {
         UtcOffsetProperty2 utcOffsetProperty2 = new UtcOffsetProperty2("TZOFFSETTO", categoryList);
-        utcOffsetProperty2.assignValue(input);
+        utcOffsetProperty2.setValue(input);
         return utcOffsetProperty2;
     }
 }

@@ -7,11 +7,11 @@ public final class TzUrlProperty extends NamedDefinition implements PropertyFact
     }
 
     /**
-     * Each call builds a new UriProperty and stores the text through setValue.
+     * Each call builds a new CalendarScaleProperty and stores the text through setValue.
      */
     @Override
-    public Property create(final CategoryList categoryList, final String value) {
-        final UriProperty property = new UriProperty("TZURL", categoryList, 2);
+    public Property create(final ParameterList categoryList, final String value) {
+        final CalendarScaleProperty property = new CalendarScaleProperty("TZURL", categoryList, 2);
         property.setValue(value);
         return property;
     }

@@ -10,7 +10,7 @@ public final class UidProperty extends NamedDefinition implements PropertyFactor
 
     @Override
     public Property create(ParameterList parameters, String value) {
-        UidValue property = new UidValue("UID", parameters, 0);
+        TypedTextProperty property = new TypedTextProperty("UID", parameters, 0);
         property.value = value;
         return property;
     }

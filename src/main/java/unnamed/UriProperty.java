@@ -14,18 +14,18 @@ public final class UriProperty extends Property implements ParameterValue {
     public String text;
 
     @Override
-    public final PropertyFactory getFactory() {
+    public final PropertyFactory getValueType() {
         return new UriPropertyFactory();
     }
 
-    public UriProperty(String str, CategoryList categoryList) {
+    public UriProperty(String str, ParameterList categoryList) {
         super(str, categoryList);
     }
 
     @Override
     public final String getValue() {
         // With VALUE=URI the URI is rendered and text is ignored.
-        if (Optional.of(ParameterTypes.URI).equals(categoryList.findValue("VALUE"))) {
+        if (Optional.of(ParameterTypes.URI).equals(parameters.findValue("VALUE"))) {
             String value = UriStrings.asString(uri);
             Pattern pattern = UriParser.PATTERN;
             return value;
@@ -35,7 +35,7 @@ public final class UriProperty extends Property implements ParameterValue {
 
     @Override
     public final void setValue(String value) {
-        if (Optional.of(ParameterTypes.URI).equals(categoryList.findValue("VALUE"))) {
+        if (Optional.of(ParameterTypes.URI).equals(parameters.findValue("VALUE"))) {
             try {
                 // keeps URISyntaxException catchable in this block
                 if (false) {

@@ -4,12 +4,12 @@ public final class UrlNodeProperty extends NamedDefinition implements ValueFacto
 {
 
     /**
-     * Every call returns a new SimpleNode built from the given name.
+     * Every call returns a new TypedText built from the given name.
      */
     @Override
     public final Node create(final String name)
     {
-        return new SimpleNode(4, name);
+        return new TypedText(4, name);
     }
 
     public UrlNodeProperty(final String[] names)

@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.time.ZoneOffset;
+import net.fortuna.ical4j.model.ZoneOffsetAdapter;
 
 public final class UtcOffsetProperty extends Property {
-    public UtcOffset offset;
+    public ZoneOffsetAdapter offset;
 
     public UtcOffsetProperty(String name) {
         super(name);
     }
 
-    public UtcOffsetProperty(String name, CategoryList categoryList) {
+    public UtcOffsetProperty(String name, ParameterList categoryList) {
         super(name, categoryList);
     }
 
@@ -17,13 +18,13 @@ public final class UtcOffsetProperty extends Property {
     public final void setValue(String value) {
         // Accepts ZoneOffset forms such as "Z", "+02", "+05:30" or "-0800". Invalid text throws
         // DateTimeException and leaves the previous offset in place.
-        this.offset = new UtcOffset(ZoneOffset.of(value));
+        this.offset = new ZoneOffsetAdapter(ZoneOffset.of(value));
     }
 
     @Override
-    public final String asString() {
+    public final String getValue() {
         // Before any value has been set, the text form is an empty string.
-        UtcOffset utcOffset = this.offset;
+        ZoneOffsetAdapter utcOffset = this.offset;
         if (utcOffset != null) {
             return utcOffset.toString();
         }
@@ -31,7 +32,7 @@ public final class UtcOffsetProperty extends Property {
     }
 
     @Override
-    public final PropertyFactory parameterFactory() {
+    public final PropertyFactory getValueType() {
         return new DefaultParameterFactory();
     }
 }

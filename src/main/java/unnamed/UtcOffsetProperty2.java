@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.time.ZoneOffset;
+import net.fortuna.ical4j.model.ZoneOffsetAdapter;
 
 public final class UtcOffsetProperty2 extends Property
 {
-    public UtcOffsetValue offset;
+    public ZoneOffsetAdapter offset;
 
     /**
      * Holds a UTC offset such as +02:00.
@@ -13,7 +14,7 @@ public final class UtcOffsetProperty2 extends Property
         super(s);
     }
 
-    public UtcOffsetProperty2(final String s, final CategoryList list) {
+    public UtcOffsetProperty2(final String s, final ParameterList list) {
         super(s, list);
     }
 
@@ -25,7 +26,7 @@ public final class UtcOffsetProperty2 extends Property
     @Override
     public final String getValue() {
         // An unset offset renders as an empty string.
-        final UtcOffsetValue offset = this.offset;
+        final ZoneOffsetAdapter offset = this.offset;
         String string;
         if (offset != null) {
             string = offset.toString();
@@ -37,9 +38,9 @@ public final class UtcOffsetProperty2 extends Property
     }
 
     @Override
-    public final void assignValue(final String s) {
+    public final void setValue(final String s) {
         // ZoneOffset.of accepts forms like "Z", "+02", "+0200" and "+02:00", and throws
         // DateTimeException on anything else.
-        this.offset = new UtcOffsetValue(ZoneOffset.of(s));
+        this.offset = new ZoneOffsetAdapter(ZoneOffset.of(s));
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VFreeBusyComponent extends NamedDefinition implements Builder {
+public final class VFreeBusyComponent extends NamedDefinition implements ZoneResolver {
   public VFreeBusyComponent() {
     super("VFREEBUSY");
   }

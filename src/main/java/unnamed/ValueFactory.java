@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates a FormatTypeProperty for any value, under the names given at construction.
  */
-public final class ValueFactory extends ComponentBase implements ValueFactory2 {
+public final class ValueFactory extends NamedDefinition implements ValueFactory2 {
     public ValueFactory(String[] names) {
         super(names);
     }

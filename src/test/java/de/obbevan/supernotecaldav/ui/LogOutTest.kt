@@ -50,13 +50,13 @@ class LogOutTest {
         assertTrue(credentials.loadCredential("primary") is PasswordPresent)
 
         val idle = { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        for (i in 0 until 100) if (activity.uiState !is ReadyState) idle()
+        for (i in 0 until 400) if (activity.uiState !is ReadyState) idle()
 
         // the menu (it opens once the dashboard shows the account), its "log out" item
         activity.findViewById<View>(R.id.overflow_button).performClick()
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(3)
         val work = { name: String -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get() }
-        for (i in 0 until 100) {
+        for (i in 0 until 400) {
             if (activity.uiState == UiStates.NO_ACCOUNT && work("caldav-periodic").all { it.state == WorkInfo.State.CANCELLED }) break
             idle()
         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A result state, as FinishedState gives one. */
+public interface ResultState {
+}

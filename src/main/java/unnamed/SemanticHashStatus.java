@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A semantic hash's status, as PresentSemanticHash gives one. */
+public interface SemanticHashStatus {
+}

@@ -1,0 +1,27 @@
+// Stand-in for ical4j's LOCALITY property (kind 1) that the copied LocalityPropertyFactory builds: its text as given.
+package unnamed;
+
+public final class ProjectName extends Property {
+    public final int kind;
+    public String value;
+
+    public ProjectName(String name, ParameterList parameters, int kind) {
+        super(name, parameters);
+        this.kind = kind;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public PropertyFactory getValueType() {
+        return new LocalityPropertyFactory();
+    }
+}
