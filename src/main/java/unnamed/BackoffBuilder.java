@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkRequest;
+
 public final class BackoffBuilder extends WorkBuilderBase
 {
     public BackoffBuilder(final Class clazz) {
@@ -15,7 +17,7 @@ public final class BackoffBuilder extends WorkBuilderBase
     public final WorkRequest build() {
         // Backoff criteria cannot be combined with a device-idle constraint. If illegalArgument
         // returns, build gives null.
-        if (this.backoffCriteriaSet && this.workSpec.constraints.requiresDeviceIdle) {
+        if (this.backoffCriteriaSet && this.workSpec.constraints.requiresDeviceIdle()) {
             Logger3.illegalArgument("Cannot set backoff criteria on an idle mode job");
             return null;
         }

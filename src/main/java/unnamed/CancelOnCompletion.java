@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.Unit;
-public final class CancelOnCompletion extends IntegerValueBase implements Mapper
+import kotlin.jvm.internal.Lambda;
+public final class CancelOnCompletion extends Lambda<Object> implements Mapper
 {
-    public final ResultFuture job;
+    public final ListenableFuture job;
 
-    public CancelOnCompletion(final ResultFuture job) {
+    public CancelOnCompletion(final ListenableFuture job) {
         super(1);
         this.job = job;
     }

@@ -1,9 +1,16 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * Writes a request body with HTTP/1.1 chunked transfer encoding.
  */
-public final class ChunkedSink implements BufferedSink2 {
+public final class ChunkedSink implements Sink {
     public final HttpExchangeCodec connection;
     public final ForwardingTimeout timeout;
     public boolean closed;
@@ -13,7 +20,7 @@ public final class ChunkedSink implements BufferedSink2 {
     }
 
     @Override
-    public final synchronized void close() {
+    public final synchronized void close() throws IOException {
         if (closed) {
             return;
         }
@@ -25,10 +32,10 @@ public final class ChunkedSink implements BufferedSink2 {
         HttpExchangeCodec codec = connection;
 
         ForwardingTimeout forwardingTimeout = timeout;
-        TimeoutPolicy previous = forwardingTimeout.delegate;
+        Timeout previous = forwardingTimeout.delegate;
         // Detaches the forwarding timeout so later changes no longer reach the underlying sink's
         // timeout.
-        forwardingTimeout.delegate = TimeoutPolicy.NONE;
+        forwardingTimeout.delegate = Timeout.NONE;
 
         previous.clearDeadline();
         previous.clearTimeout();
@@ -36,7 +43,7 @@ public final class ChunkedSink implements BufferedSink2 {
     }
 
     @Override
-    public final synchronized void flush() {
+    public final synchronized void flush() throws IOException {
         // Flushing after close does nothing.
         if (closed) {
             return;
@@ -45,11 +52,11 @@ public final class ChunkedSink implements BufferedSink2 {
     }
 
     @Override
-    public final TimeoutPolicy getBuffer() {
+    public final Timeout timeout() {
         return timeout;
     }
     @Override
-    public final void writeBuffer(BufferedSource buffer, long byteCount) {
+    public final void write(Buffer buffer, long byteCount) throws IOException {
         BufferedSink sink = connection.sink;
 
         if (!closed) {
@@ -59,11 +66,11 @@ public final class ChunkedSink implements BufferedSink2 {
             }
             sink.writeDecimalLong(byteCount);
             sink.writeUtf8("\r\n");
-            sink.writeBuffer(buffer, byteCount);
+            sink.write(buffer, byteCount);
             sink.writeUtf8("\r\n");
 
         } else {
-            Log2.checkFailed("closed");
+            Log2.warn("closed");
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import java.util.Objects;
 
-public final class OpenHelperFactory implements GatewayFactory {
+public final class OpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
     public final Object context;
 
     public OpenHelperFactory(Object context) {
@@ -12,10 +14,10 @@ public final class OpenHelperFactory implements GatewayFactory {
     }
 
     @Override
-    public SqliteDatabase create(LifecycleRegistry configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = (Context) this.context;
-        String name = (String) configuration.databaseName;
-        CalendarParser callback = (CalendarParser) configuration.callback;
+        String name = (String) configuration.name;
+        SupportSQLiteOpenHelper.Callback callback = (SupportSQLiteOpenHelper.Callback) configuration.callback;
         // The callback is required. A null or empty name only logs and returns null, so callers
         // must handle a null result.
         Objects.requireNonNull(callback);
@@ -24,6 +26,6 @@ public final class OpenHelperFactory implements GatewayFactory {
             Log2.error("Must set a non-null database name to a configuration that uses the no backup directory.");
             return null;
         }
-        return new DatabaseOpenHelper(context, name, callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
     }
 }

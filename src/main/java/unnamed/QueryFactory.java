@@ -1,11 +1,15 @@
 package unnamed;
 
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteDriver;
+
 public final class QueryFactory implements ValueSupplier {
     public final int mode;
-    public final SyncStore connection;
+    public final SQLiteDriver connection;
     public final String sql;
 
-    public QueryFactory(SyncStore syncStore, String str, int i) {
+    public QueryFactory(SQLiteDriver syncStore, String str, int i) {
         this.mode = i;
         this.connection = syncStore;
         this.sql = str;
@@ -13,15 +17,15 @@ public final class QueryFactory implements ValueSupplier {
 
     @Override
     public final Object get() {
-        SyncStore syncStore = this.connection;
+        SQLiteDriver syncStore = this.connection;
         String str = this.sql;
         switch (this.mode) {
             case 0:
-                Database database = syncStore.prepare(str);
-                CoroutineIntrinsics.execSQL(database, "PRAGMA query_only = 1");
+                SQLiteConnection database = syncStore.open(str);
+                SQLite.execSQL(database, "PRAGMA query_only = 1");
                 return database;
             default:
-                return syncStore.prepare(str);
+                return syncStore.open(str);
         }
     }
 }

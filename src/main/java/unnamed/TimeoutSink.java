@@ -3,6 +3,13 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * kind 0 wraps another TimeoutSink, running each call between asyncTimeout enter and exit. kind 1
  * writes to an OutputStream and checks the deadline before each segment.
@@ -46,7 +53,7 @@ public final class TimeoutSink implements Sink {
                     try {
                         timeoutSink.close();
                     } catch (IOException e) {
-                        throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
+                        throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                     }
                 } catch (Throwable th) {
                     asyncTimeout.exit();
@@ -55,7 +62,7 @@ public final class TimeoutSink implements Sink {
                 // The close finished, but the deadline passed during it, so it still fails as a
                 // timeout.
                 if (asyncTimeout.exit()) {
-                    throw asyncTimeout.newTimeoutException(null);
+                    throw asyncTimeout.access$newTimeoutException(null);
                 }
                 return;
             default:
@@ -78,14 +85,14 @@ public final class TimeoutSink implements Sink {
                     try {
                         timeoutSink.flush();
                     } catch (IOException e) {
-                        throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
+                        throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                     }
                 } catch (Throwable th) {
                     asyncTimeout.exit();
                     throw th;
                 }
                 if (asyncTimeout.exit()) {
-                    throw asyncTimeout.newTimeoutException(null);
+                    throw asyncTimeout.access$newTimeoutException(null);
                 }
                 return;
             default:
@@ -101,7 +108,7 @@ public final class TimeoutSink implements Sink {
         switch (this.kind) {
             case 0:
                 // Rejects a byte count larger than source.size.
-                AppUtils.checkOffsetBounds(source.size, 0L, j);
+                AppUtils.checkOffsetBounds(source.size(), 0L, j);
                 while (j > 0) {
                     Segment segment = source.head;
                     segment.getClass();
@@ -133,20 +140,20 @@ public final class TimeoutSink implements Sink {
                         try {
                             timeoutSink.write(source, j2);
                         } catch (IOException e) {
-                            throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
+                            throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                         }
                     } catch (Throwable th) {
                         asyncTimeout.exit();
                         throw th;
                     }
                     if (asyncTimeout.exit()) {
-                        throw asyncTimeout.newTimeoutException(null);
+                        throw asyncTimeout.access$newTimeoutException(null);
                     }
                     j -= j2;
                 }
                 return;
             default:
-                AppUtils.checkOffsetBounds(source.size, 0L, j);
+                AppUtils.checkOffsetBounds(source.size(), 0L, j);
                 while (j > 0) {
                     // The deadline is checked only between segment writes.
                     asyncTimeout.throwIfReached();
@@ -159,7 +166,7 @@ public final class TimeoutSink implements Sink {
                     head.pos = i;
                     long j3 = min;
                     j -= j3;
-                    source.size -= j3;
+                    source.setSize$okio(source.size() - j3);
                     // A fully drained head segment is unlinked and handed to SegmentPool.
                     if (i == head.limit) {
                         source.head = head.pop();

@@ -1,0 +1,14 @@
+// Stand-in for WorkManager's periodic (PeriodicWorkRequest) work request as the copied builder makes it: from id, work spec and tags (the real one takes its Builder).
+package unnamed;
+
+import androidx.work.WorkRequest;
+import androidx.work.impl.model.WorkSpec;
+
+import java.util.Set;
+import java.util.UUID;
+
+public final class PeriodicRequest extends WorkRequest {
+    public PeriodicRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
+        super(id, workSpec, tags);
+    }
+}
