@@ -1,25 +1,20 @@
-// Stand-in for the state of WorkManager's WorkRequest.Builder that WorkRequestBuilder reads as fields (private there): id, work spec, tags, whether backoff criteria were set.
+// Stand-in for WorkManager's WorkRequest.Builder under the name WorkRequestBuilder gives it: WorkBuilderBase's state (private in the real builder), with the build step named buildInternal.
 package unnamed;
 
 import androidx.work.WorkRequest;
-import androidx.work.impl.model.WorkSpec;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.UUID;
-
-public abstract class BaseWorkRequestBuilder {
-    public UUID id = UUID.randomUUID();
-    public WorkSpec workSpec;
-    public final Set<String> tags = new LinkedHashSet<>();
-    public boolean backoffCriteriaSet;
-
+public abstract class BaseWorkRequestBuilder extends WorkBuilderBase {
     public BaseWorkRequestBuilder(Class workerClass) {
-        workSpec = new WorkSpec(id.toString(), workerClass.getName());
-        tags.add(workerClass.getName());
+        super(workerClass);
     }
 
+    @Override
     public abstract BaseWorkRequestBuilder self();
 
     public abstract WorkRequest buildInternal();
+
+    @Override
+    public final WorkRequest build() {
+        return buildInternal();
+    }
 }

@@ -1,23 +1,9 @@
 // Stand-in for ical4j's LOCALITY property (kind 1) that the copied LocalityPropertyFactory builds: its text as given.
 package unnamed;
 
-public final class ProjectName extends Property {
-    public final int kind;
-    public String value;
-
+public final class ProjectName extends PlainTextPropertyBase {
     public ProjectName(String name, ParameterList parameters, int kind) {
-        super(name, parameters);
-        this.kind = kind;
-    }
-
-    @Override
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(String value) {
-        this.value = value;
+        super(name, parameters, kind);
     }
 
     @Override

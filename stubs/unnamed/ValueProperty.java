@@ -1,23 +1,9 @@
 // Stand-in for ical4j's STREET-ADDRESS property (kind 2) that the copied StreetAddressProperty factory builds: its text as given.
 package unnamed;
 
-public final class ValueProperty extends Property {
-    public final int kind;
-    public String value;
-
+public final class ValueProperty extends PlainTextPropertyBase {
     public ValueProperty(String name, ParameterList parameters, int kind) {
-        super(name, parameters);
-        this.kind = kind;
-    }
-
-    @Override
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(String value) {
-        this.value = value;
+        super(name, parameters, kind);
     }
 
     @Override

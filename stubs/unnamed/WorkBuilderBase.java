@@ -1,4 +1,4 @@
-// Stand-in for the state of WorkManager's WorkRequest.Builder that BackoffBuilder reads as fields (private there): id, work spec, tags, whether backoff criteria were set.
+// Stand-in for the state of WorkManager's WorkRequest.Builder that BackoffBuilder and WorkRequestBuilder read as fields (private there): id, work spec, tags, whether backoff criteria were set.
 package unnamed;
 
 import androidx.work.WorkRequest;
