@@ -158,6 +158,8 @@ class LocalInventory(private val local: RuntimeLocalGateways) {
     fun load(collections: List<CollectionRef>, baselines: List<SyncObjectEntity>, remote: List<RemoteSyncItem>): List<LocalObjectRef> =
         collections.flatMap { collection ->
             val events = collection.kind == ObjectType.EVENTS
+            // As the remote side keys them: tasks of a task collection other than the first carry its scope.
+            val scoped = !events && collection.href != collections.first { it.kind == ObjectType.TASKS }.href
             val gateway = if (events) null else local.gatewayFor(collection)
             // A list that cannot be read fails the run rather than reading as empty (which would delete).
             val rows = checkNotNull(if (gateway == null) local.events.listCalendarEvents() else gateway.reconcile()) {
@@ -172,7 +174,11 @@ class LocalInventory(private val local: RuntimeLocalGateways) {
                 val row = rows.getItem(index) as RemoteItem
                 val providerKey = row.etag
                 val (key, uid, policy) = known[providerKey]
-                    ?: Triple(Cache(if (events) ChangeType.EVENT else ChangeType.TASK, providerKey), providerKey, ConflictPolicy.BIDIRECTIONAL)
+                    ?: Triple(
+                        if (scoped) scopedItemKey(collection, ChangeType.TASK, providerKey) else Cache(if (events) ChangeType.EVENT else ChangeType.TASK, providerKey),
+                        providerKey,
+                        ConflictPolicy.BIDIRECTIONAL,
+                    )
                 val reference = referenceFor(key, providerKey, uid, policy)
                 val snapshot = if (gateway == null) local.events.getEvent(reference) else gateway.get(reference)
                 snapshot?.let { LocalObjectRef(collection, it) }

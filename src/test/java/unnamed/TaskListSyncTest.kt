@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Issue 13: additional task lists against the local radicale. The setting is turned on through the
  * app's TaskListSyncResolver (as the menu does); a sync gives a second tablet list its own
- * collection, and a rename on the server comes back to the tablet.
+ * collection (its task goes up and stays on both sides through the next sync), a rename on the server
+ * comes back to the tablet, and a sync with the setting off again succeeds.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskListSyncTest {
@@ -90,8 +91,17 @@ class TaskListSyncTest {
             put("taskListId", listId); put("userId", "tablet"); put("title", "$tag Second"); put("deleted", 0)
             put("hasSync", 0); put("lastModified", now.toEpochMilli()); put("createTime", now.toEpochMilli())
         })
+        context.contentResolver.insert(TaskProviderUris.TASKS_URI, ContentValues().apply {
+            put("taskId", "$tag-t2"); put("taskListId", listId); put("title", "Apples"); put("deleted", 0)
+            put("status", "needsAction"); put("lastModified", now.toEpochMilli())
+        })
         assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
         val href = checkNotNull(collectionNamed("$tag Second")) { "no collection for the second list" }
+
+        // nothing changed: the next sync succeeds and the list's task stays on both sides
+        assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
+        assertEquals(200, dav("GET", "$server$href$tag-t2.ics").first)
+        assertEquals(1, context.contentResolver.query(TaskProviderUris.TASKS_URI, null, "title=? AND deleted=0", arrayOf("Apples"), null)!!.use { it.count })
 
         // renamed on the server: renamed on the tablet
         assertEquals(207, dav(
@@ -101,5 +111,9 @@ class TaskListSyncTest {
         ).first)
         assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
         assertEquals("$tag Renamed", tabletTitle(listId))
+
+        // the setting off again: the next sync succeeds
+        assertEquals(MutationResult.Success, app.calendarRepository.taskListSyncController.runSettingMutation(false))
+        assertEquals(SyncSucceeded, app.syncCoordinator.sync(SyncTrigger.MANUAL))
     }
 }
