@@ -69,6 +69,6 @@ public final class CalendarParameter extends RecurrenceParameter implements Para
             case 0: return StringUtils.nullToEmpty((URI) value);
             default: break;
         }
-        return String.join(",", (Set<String>) value);
+        return StringUtils.nullToEmpty((URI) value);
     }
 }
