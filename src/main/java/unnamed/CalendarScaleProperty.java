@@ -41,11 +41,12 @@ public class CalendarScaleProperty extends Property {
                if (false) {
                   throw (URISyntaxException) null;
                }
-               // On a syntax error the exception is only logged, and value keeps whatever it held
-               // before.
+               // On a syntax error the exception is logged and rethrown unchecked, and value keeps
+               // whatever it held before.
                this.value = UriParser.parse(value);
             } catch (URISyntaxException e) {
                Logger3.log(e);
+               throw new IllegalArgumentException(e);
             }
          }
       }
