@@ -126,7 +126,7 @@ class CalendarSyncer(val config: CalendarSyncConfig) : SyncRequestExecutor {
             else existing?.href ?: run {
                 val collectionUrl = collection.href.toHttpUrl()
                 val resourceUrl =
-                    if (key.kind == ItemKind.TASK) {
+                    if (key.kind == ItemKind.TASK || key.kind == ItemKind.TASK_SERIES_OCCURRENCE) {
                         // A blank UID is rejected before it can become an empty or "sncd-"-only
                         // resource name.
                         require(uid.isNotBlank()) { "uid must not be blank" }
