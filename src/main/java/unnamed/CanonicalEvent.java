@@ -53,7 +53,7 @@ public final class CanonicalEvent implements CalendarItem {
     @Override
     public final boolean equals(Object obj) {
         // Equal only when all eight fields match.
-        if (this != obj && (!(obj instanceof CanonicalEvent) || !AppUtils.equalsNullSafe(this.uid, ((CanonicalEvent) obj).uid) || !this.summary.equals(((CanonicalEvent) obj).summary) || !this.description.equals(((CanonicalEvent) obj).description) || !this.location.equals(((CanonicalEvent) obj).location) || !AppUtils.equalsNullSafe(this.start, ((CanonicalEvent) obj).start) || !AppUtils.equalsNullSafe(this.endExclusive, ((CanonicalEvent) obj).endExclusive) || !this.status.equals(((CanonicalEvent) obj).status) || this.schedulingManaged != ((CanonicalEvent) obj).schedulingManaged)) {
+        if (this != obj && (!(obj instanceof CanonicalEvent) || !AppUtils.equalsNullSafe(this.uid, ((CanonicalEvent) obj).uid) || !AppUtils.equalsNullSafe(this.summary, ((CanonicalEvent) obj).summary) || !AppUtils.equalsNullSafe(this.description, ((CanonicalEvent) obj).description) || !AppUtils.equalsNullSafe(this.location, ((CanonicalEvent) obj).location) || !AppUtils.equalsNullSafe(this.start, ((CanonicalEvent) obj).start) || !AppUtils.equalsNullSafe(this.endExclusive, ((CanonicalEvent) obj).endExclusive) || !this.status.equals(((CanonicalEvent) obj).status) || this.schedulingManaged != ((CanonicalEvent) obj).schedulingManaged)) {
             return false;
         }
         return true;
