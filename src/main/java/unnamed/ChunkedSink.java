@@ -64,7 +64,7 @@ public final class ChunkedSink implements Sink {
             if (byteCount == 0) {
                 return;
             }
-            sink.writeDecimalLong(byteCount);
+            sink.writeHexadecimalUnsignedLong(byteCount);
             sink.writeUtf8("\r\n");
             sink.write(buffer, byteCount);
             sink.writeUtf8("\r\n");
