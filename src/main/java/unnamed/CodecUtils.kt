@@ -194,7 +194,7 @@ abstract class CodecUtils {
             var inputRead = 0
             try {
                 while (!inflater.finished() && !inflater.needsDictionary() && inputRead < compressedSize) {
-                    val read = input.read(buffer)
+                    val read = input.read(buffer, 0, minOf(buffer.size, compressedSize - inputRead))
                     if (read < 0) {
                         throw IllegalStateException(
                             "Invalid zip data. Stream ended after $inputRead bytes. Expected $compressedSize bytes"
