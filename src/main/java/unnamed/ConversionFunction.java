@@ -158,15 +158,17 @@ public final class ConversionFunction implements Function {
                 DurationValue durationValue = interval.duration;
                 Temporal to = interval.end;
                 Temporal from = interval.start;
-                // Date-only intervals use their end rather than a duration. Both ends become
-                // midnight in the default zone.
+                // Date-only intervals start at midnight in the default zone. The end is midnight
+                // of the end date, or the start plus the duration when there is no end.
                 if (from instanceof LocalDate) {
                     Instant startTime = ((LocalDate) from).atStartOfDay(zoneId).toInstant();
-                    Instant endTime = ((LocalDate) to).atStartOfDay(zoneId).toInstant();
+                    Instant endTime = to != null ? ((LocalDate) to).atStartOfDay(zoneId).toInstant()
+                            : ((LocalDate) from).atStartOfDay(zoneId).plus(durationValue.amount).toInstant();
                     return InstantRange.between(startTime, endTime);
                 } else if (from instanceof Instant) {
                     Instant startTime = (Instant) from;
-                    Instant endTime = (Instant) to;
+                    Instant endTime = to != null ? (Instant) to
+                            : startTime.atOffset(ZoneOffset.UTC).plus(durationValue.amount).toInstant();
                     return InstantRange.between(startTime, endTime);
                 } else if (from instanceof OffsetDateTime) {
                     if (durationValue != null) {
@@ -176,9 +178,9 @@ public final class ConversionFunction implements Function {
                             return InstantRange.ofDuration(startTime, (Duration) amount);
                         }
                         // An amount that is not a Duration, such as a Period, becomes a whole
-                        // number of days counted from the current local time. So P1M gives 31 days
-                        // when run in a 31-day month and 30 in a 30-day month.
-                        LocalDateTime now = LocalDateTime.now();
+                        // number of days counted from the start's local time. So P1M gives 31 days
+                        // from a start in a 31-day month and 30 in a 30-day month.
+                        LocalDateTime now = ((OffsetDateTime) from).toLocalDateTime();
                         LocalDateTime plus = now.plus(amount);
                         long days = now.until(plus, ChronoUnit.DAYS);
                         return InstantRange.ofDuration(startTime, Duration.ofDays(days));
@@ -187,23 +189,20 @@ public final class ConversionFunction implements Function {
                     Instant endTime = ((OffsetDateTime) to).toInstant();
                     return InstantRange.between(startTime, endTime);
                 } else {
-                    Instant now = Instant.now();
-                    // The offset is the one in force right now, not the one at the value's own
-                    // date. Both ends use this single offset.
-                    ZoneOffset offset = zoneId.getRules().getOffset(now);
+                    // Each value uses the offset in force at its own date in the default zone.
                     if (durationValue != null) {
-                        Instant startTime = LocalDateTime.from(from).toInstant(offset);
+                        Instant startTime = LocalDateTime.from(from).atZone(zoneId).toInstant();
                         TemporalAmount amount = durationValue.amount;
                         if (amount instanceof Duration) {
                             return InstantRange.ofDuration(startTime, (Duration) amount);
                         }
-                        LocalDateTime now2 = LocalDateTime.now();
+                        LocalDateTime now2 = LocalDateTime.from(from);
                         LocalDateTime plus = now2.plus(amount);
                         long days = now2.until(plus, ChronoUnit.DAYS);
                         return InstantRange.ofDuration(startTime, Duration.ofDays(days));
                     }
-                    Instant startTime = LocalDateTime.from(from).toInstant(offset);
-                    Instant endTime = LocalDateTime.from(to).toInstant(offset);
+                    Instant startTime = LocalDateTime.from(from).atZone(zoneId).toInstant();
+                    Instant endTime = LocalDateTime.from(to).atZone(zoneId).toInstant();
                     return InstantRange.between(startTime, endTime);
                 }
             }
