@@ -35,16 +35,16 @@ object e0 {
 
 object RoomCalls {
     suspend fun performSuspending(db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): Any? =
-        performSuspending(db, readOnly, inTransaction, block)
+        androidx.room.util.performSuspending(db, readOnly, inTransaction, block)
 
     fun performBlocking(db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): Any? =
-        performBlocking(db, readOnly, inTransaction, block)
+        androidx.room.util.performBlocking(db, readOnly, inTransaction, block)
 }
 
 object DatabaseCalls {
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> performSuspending(db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): T =
-        performSuspending(db, readOnly, inTransaction, block) as T
+        androidx.room.util.performSuspending(db, readOnly, inTransaction, block) as T
 }
 
 object CoreUtil {
@@ -233,8 +233,11 @@ suspend fun SettingsDao.get(accountId: String): TaskListSyncSettings? = find(acc
 suspend fun SettingsDao.queryGroup(accountId: String): TaskListSyncSettings? = find(accountId)
 suspend fun SettingsDao.upsert(settings: TaskListSyncSettings) { write(database) { upsertAdapter.upsert(it, settings) } }
 
-/** Marks a conflict's verified baseline: the baseline row is rewritten and the conflict resolved. */
+/** Marks a conflict's verified baseline: if the baseline row still matches expected, it is rewritten and the conflict resolved together. */
 suspend fun AppDatabase.markBaselineVerified(conflict: ConflictEntity, expected: SyncObjectEntity, actual: SyncObjectEntity, at: Instant) {
-    write(this, PushTask(baselineDao(), actual, 1))
-    write(this, DatabaseUpdate(conflictDao(), at, conflict.accountId, conflict.type, conflict.objectKey))
+    withTransaction {
+        check(baselineDao().find(conflict.accountId, conflict.type, conflict.objectKey) == expected) { "the baseline changed since it was read" }
+        write(this, PushTask(baselineDao(), actual, 1))
+        write(this, DatabaseUpdate(conflictDao(), at, conflict.accountId, conflict.type, conflict.objectKey))
+    }
 }
