@@ -125,7 +125,7 @@ public abstract class DateTimeProperty extends Property {
         Optional findParameter = this.parameters.findParameter("TZID");
         // A floating value with a TZID is formatted in that zone. If the zone cannot be resolved
         // and validation is relaxed, the unzoned value text is returned instead.
-        if (findParameter.isPresent() && isFloating()) {
+        if (findParameter.isPresent() && isFloating() && this.value != null) {
             try {
                 TemporalAdapterValue temporalValue = this.value;
                 ZoneId zoneId = ((TimeZoneProperty) findParameter.get()).getZoneId(this.tzRegistry);
@@ -140,7 +140,7 @@ public abstract class DateTimeProperty extends Property {
         boolean utc = this instanceof UtcProperty;
         TemporalAdapterValue temporalValue = this.value;
         // UTC properties are always formatted at offset UTC.
-        if (utc) {
+        if (utc && temporalValue != null) {
             ZoneOffset offset = ZoneOffset.UTC;
             return temporalValue.format(temporalValue.getTemporal(), offset);
         }
