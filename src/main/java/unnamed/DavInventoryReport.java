@@ -38,7 +38,7 @@ public final class DavInventoryReport {
         int hashCode = this.completeness.hashCode() * 31;
         int hashCode2 = (this.mode.hashCode() + hashCode) * 31;
         int hashCode3 = (this.entries.hashCode() + hashCode2) * 31;
-        int hashCode4 = (this.deleted.hashCode() + hashCode3) * 31;
+        int hashCode4 = ((this.deleted == null ? 0 : this.deleted.hashCode()) + hashCode3) * 31;
         int hashCode5 = (this.fetchHrefs.hashCode() + hashCode4) * 31;
         String str = this.proposedSyncToken;
         // A null proposedSyncToken hashes to 0, matching the null-safe comparison in equals.
