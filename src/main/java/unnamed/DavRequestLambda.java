@@ -135,7 +135,8 @@ public final class DavRequestLambda extends nf0 implements pm {
                     try {
                         ((CalDavSync) this.first).credentials.storePassword(str3, cArr);
                     } catch (RuntimeException unused) {
-                        // a failed password store is ignored
+                        // a failed password store is passed on and the account is not marked ready
+                        throw unused;
                     }
                 }
                 ((CalDavSync) this.first).setReadyState((AccountEntity) this.second);
