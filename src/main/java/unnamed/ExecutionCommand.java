@@ -65,7 +65,7 @@ public final class ExecutionCommand {
     @Override
     public int hashCode() {
         // Standard 31-multiplier combination over the same six fields equals compares.
-        int result = action.hashCode();
+        int result = action == null ? 0 : action.hashCode();
         result = 31 * result + intent.hashCode();
         result = 31 * result + baseline.hashCode();
         result = 31 * result + objectKey.hashCode();
