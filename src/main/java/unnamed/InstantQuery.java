@@ -19,4 +19,9 @@ public final class InstantQuery implements TemporalQuery<Instant>, Serializable 
         // Any two instances of this class are equal, because the query holds no state.
         return obj != null && getClass() == obj.getClass();
     }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
 }
