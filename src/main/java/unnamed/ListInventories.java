@@ -36,7 +36,7 @@ public final class ListInventories {
      * alike.
      */
     @Override public int hashCode() {
-        int result = local.hashCode();
+        int result = local == null ? 0 : local.hashCode();
         result = 31 * result + remoteAll.hashCode();
         result = 31 * result + remoteTasks.hashCode();
         result = 31 * result + newRemoteTasks.hashCode();
