@@ -20,6 +20,12 @@ public final class LocalDateTimeQuery implements TemporalQuery, Serializable {
     }
 
     @Override
+    public final int hashCode() {
+
+        return LocalDateTimeQuery.class.hashCode();
+    }
+
+    @Override
     public final Object queryFrom(final TemporalAccessor query) {
 
         // Throws DateTimeException if the accessor lacks a full date and time.
