@@ -16,8 +16,7 @@ public final class ResumableState extends AbstractComponent {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The result and the sign bit of label are set before awaitInvoke is entered again.
-        // Whatever awaitInvoke returns, suspension is reported.
-        this.this$0.awaitInvoke(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Whatever awaitInvoke returns is passed back to the caller.
+        return this.this$0.awaitInvoke(null, this);
     }
 }
