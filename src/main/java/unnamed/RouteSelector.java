@@ -26,9 +26,12 @@ public final class RouteSelector {
         this.failedRoutes = new ArrayList();
         HttpUrl url = client.url();
         URI uri = url.uri();
-        // Without a host there is nothing to select proxies for, so only a direct connection is
-        // tried.
-        if (uri.getHost() == null) {
+        Proxy proxy = client.proxy();
+        if (proxy != null) {
+            this.proxies = Util.immutableListOf(new Proxy[]{proxy});
+        } else if (uri.getHost() == null) {
+            // Without a host there is nothing to select proxies for, so only a direct connection
+            // is tried.
             this.proxies = Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
         } else {
             List<Proxy> select = client.proxySelector().select(uri);
