@@ -14,6 +14,7 @@ import java.time.Duration
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.Unit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -157,6 +158,8 @@ suspend fun CalDavSync.verifyAccount(account: AccountEntity, password: CharArray
     credentials!!.storePassword(account.id, password)
     target!!.withTransaction { target!!.accountDao().upsert(account) }
     true
+} catch (e: CancellationException) {
+    throw e
 } catch (e: RuntimeException) {
     false
 }
