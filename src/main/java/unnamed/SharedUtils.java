@@ -368,7 +368,7 @@ public abstract class SharedUtils {
 
         // Map every database file (and its suffixed companions) to its place in the no-backup directory.
         final File databasePath = context.getDatabasePath("androidx.work.workdb");
-        final File noBackupFilesDir = context.getNoBackupFilesDir();
+        final File noBackupFilesDir = new File(context.getNoBackupFilesDir(), "androidx.work.workdb");
         final String[] suffixes = MigrationConstants.DATABASE_SUFFIXES;
         final int capacity = MapsKt.mapCapacity(suffixes.length);
         // A LinkedHashMap keeps the suffixed companion files first and the main database last.
