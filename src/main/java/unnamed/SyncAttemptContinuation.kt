@@ -19,6 +19,6 @@ internal suspend fun attemptSyncWithoutSuspension(
     options: DatabaseOperation
 ): Any? {
     // The final argument 1 selects the non-suspending variant, where 0 selects the suspending one.
-    val lazyStart = LazyStartRunner(forceSync, retryOnFailure, session, null, options, 1)
-    return session.runSync(retryOnFailure, lazyStart)
+    val lazyStart = LazyStartRunner(retryOnFailure, forceSync, session, null, options, 1)
+    return session.runSync(forceSync, lazyStart)
 }
