@@ -13,11 +13,13 @@ class SyncRepository(val database: AppDatabase) {
     suspend fun replacePrebootstrapConflicts(owner: String, now: Instant) {
         val conflicts = database.conflictDao().findByOwner(owner)
             .filter { it.reason == ConflictReason.PREBOOTSTRAP_LOCAL_ONLY }
-        for (conflict in conflicts) {
-            // Each pre-bootstrap conflict must update exactly one row. Any other count aborts the
-            // loop partway, and conflicts already marked stay replaced.
-            if (database.conflictDao().markReplaced(conflict.id, now) != 1) {
-                error("pre-bootstrap issue disappeared during replacement")
+        database.withTransaction {
+            for (conflict in conflicts) {
+                // Each pre-bootstrap conflict must update exactly one row. Any other count aborts
+                // the loop and rolls back conflicts already marked.
+                if (database.conflictDao().markReplaced(conflict.id, now) != 1) {
+                    error("pre-bootstrap issue disappeared during replacement")
+                }
             }
         }
     }
