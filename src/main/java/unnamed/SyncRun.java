@@ -136,7 +136,7 @@ public final class SyncRun {
       int newFailed = (mask & 524288) != 0 ? run.failed : failed;
       // Built through the constructor, so the copy is validated again. A new processed above a
       // kept total still fails.
-      return new SyncRun(id, accountId, trigger, newStatus, phase, startedAt, newFinishedAt, newProcessed, newTotal, newCreatedLocal, newUpdatedLocal, newDeletedLocal, newCreatedRemote, newUpdatedRemote, newDeletedRemote, newConflicts, newSkipped, newErrorCategoryHashes, newUnchanged, newFailed);
+      return new SyncRun(id, accountId, trigger, newStatus, (mask & 16) != 0 ? run.phase : phase, startedAt, newFinishedAt, newProcessed, newTotal, newCreatedLocal, newUpdatedLocal, newDeletedLocal, newCreatedRemote, newUpdatedRemote, newDeletedRemote, newConflicts, newSkipped, newErrorCategoryHashes, newUnchanged, newFailed);
    }
 
    @Override
