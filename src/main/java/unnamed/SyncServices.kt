@@ -2,8 +2,10 @@ package unnamed
 
 import androidx.room.withTransaction
 import de.obbevan.supernotecaldav.state.AppDatabase
+import android.util.Log
 import java.time.Clock
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 
 // SyncEngine2 builds its counting, applying and bootstrapping parts under one name, SyncService,
 // told apart by their arguments; each form is one of the small classes below.
@@ -147,7 +149,10 @@ class AccountBootstrapper(
                 } else {
                     complete = false
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: RuntimeException) {
+                Log.w("AccountBootstrapper", "Bootstrap write failed for one item", e)
                 complete = false
             }
             progress(BootstrapProgress(index + 1, items.size))
