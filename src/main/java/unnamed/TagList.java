@@ -43,7 +43,7 @@ public final class TagList implements Serializable {
             return "";
 
         // Every item must be a Category. Ids are joined by commas, e.g. ids a and b give "a,b".
-        return (String) items.stream().map(p -> (Category)p).map(Category::getId)
+        return (String) items.stream().map(p -> (Category)p).map(p -> ((Category) p).getId())
                 .collect(Collectors.joining(","));
     }
 }
