@@ -147,8 +147,11 @@ class TaskListSyncResolver() {
         // entry.
         val r = Runnable { cancelTimeout(key) }
         // The map is guarded by the lock on third; the handler is called outside the lock.
-        synchronized(third!!) {
+        val previous = synchronized(third!!) {
             (fourth as LinkedHashMap<TimeoutTarget, Runnable>).put(key, r)
+        }
+        if (previous != null) {
+            ((first as PlatformBridge).handler as Handler).removeCallbacks(previous)
         }
         // 90 minutes
         ((first as PlatformBridge).handler as Handler).postDelayed(r, 5400000L)
