@@ -107,7 +107,7 @@ public final class TaskRepository implements LocalRepository {
       Long id = task.task.id;
       return CursorReader.snapshotOf(target, id, clock.instant());
     }
-    var exists = (OwnedTaskRow) Lists.firstOrNull(deleted);
+    var exists = (OwnedTaskRow) Lists.singleOrNull(deleted);
     if (exists == null) {
       SyncLog.logComparisonFailure(deleted.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
@@ -412,7 +412,7 @@ public final class TaskRepository implements LocalRepository {
     }
 
     var row = store.queryTasksById(id);
-    var readback = (OwnedTaskRow) Lists.firstOrNull(row);
+    var readback = (OwnedTaskRow) Lists.singleOrNull(row);
     if (readback == null) {
       SyncLog.logComparisonFailure(row.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
