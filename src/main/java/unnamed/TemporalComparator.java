@@ -67,14 +67,12 @@ public final class TemporalComparator implements Comparator
             }
             if (temporal2 instanceof LocalDateTime) {
                 final LocalDateTime localDateTime = (LocalDateTime)temporal2;
-                // OffsetDateTime.compareTo orders by instant, then by local date-time. Two equal
-                // instants with different offsets are therefore not equal here, unlike the
-                // Instant-based branches.
-                return offsetDateTime.compareTo(OffsetDateTime.of(localDateTime, this.zone.getRules().getOffset(localDateTime)));
+                // Compared by instant only, like the Instant-based branches.
+                return offsetDateTime.toInstant().compareTo(OffsetDateTime.of(localDateTime, this.zone.getRules().getOffset(localDateTime)).toInstant());
             }
             if (temporal2 instanceof LocalDate) {
                 final LocalDateTime atStartOfDay = ((LocalDate)temporal2).atStartOfDay();
-                return offsetDateTime.compareTo(OffsetDateTime.of(atStartOfDay, this.zone.getRules().getOffset(atStartOfDay)));
+                return offsetDateTime.toInstant().compareTo(OffsetDateTime.of(atStartOfDay, this.zone.getRules().getOffset(atStartOfDay)).toInstant());
             }
         }
         else if (temporal instanceof ZonedDateTime) {
@@ -107,7 +105,7 @@ public final class TemporalComparator implements Comparator
                 return ZonedDateTime.of(localDateTime2, this.zone).toInstant().compareTo((Instant)temporal2);
             }
             if (temporal2 instanceof OffsetDateTime) {
-                return OffsetDateTime.of(localDateTime2, this.zone.getRules().getOffset(localDateTime2)).compareTo((OffsetDateTime)temporal2);
+                return OffsetDateTime.of(localDateTime2, this.zone.getRules().getOffset(localDateTime2)).toInstant().compareTo(((OffsetDateTime)temporal2).toInstant());
             }
             if (temporal2 instanceof ZonedDateTime) {
                 return ZonedDateTime.of(localDateTime2, this.zone).toInstant().compareTo(((ZonedDateTime)temporal2).toInstant());
@@ -129,7 +127,7 @@ public final class TemporalComparator implements Comparator
             if (temporal2 instanceof OffsetDateTime) {
                 final OffsetDateTime offsetDateTime3 = (OffsetDateTime)temporal2;
                 final LocalDateTime atStartOfDay2 = localDate.atStartOfDay();
-                return OffsetDateTime.of(atStartOfDay2, this.zone.getRules().getOffset(atStartOfDay2)).compareTo(offsetDateTime3);
+                return OffsetDateTime.of(atStartOfDay2, this.zone.getRules().getOffset(atStartOfDay2)).toInstant().compareTo(offsetDateTime3.toInstant());
             }
             if (temporal2 instanceof ZonedDateTime) {
                 return localDate.atStartOfDay().atZone(this.zone).toInstant().compareTo(((ZonedDateTime)temporal2).toInstant());
