@@ -14,8 +14,8 @@ public final class TextProperty extends Property {
 
     @Override
     public final String getValue() {
-        // value stays null until setValue runs, so calling this first throws NullPointerException.
-        return value.toString();
+        // value stays null until setValue runs, so calling this first returns null.
+        return value == null ? null : value.toString();
     }
 
     @Override
