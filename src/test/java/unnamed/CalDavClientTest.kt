@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 5: the app's CalDAV client against the local radicale (bash scripts/radicale.sh start). */
+/** The app's CalDAV client against the local radicale (bash scripts/radicale.sh start). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalDavClientTest {

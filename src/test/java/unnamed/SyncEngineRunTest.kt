@@ -22,7 +22,7 @@ import standins.CalendarProviderStandIn
 import standins.TaskProviderStandIn
 
 /**
- * Issue 8: SyncCoordinator.sync through the app graph against the local radicale, on two
+ * SyncCoordinator.sync through the app graph against the local radicale, on two
  * calendars of its own (made and removed here): a two-way run, a run that changes nothing, a
  * conflict when both sides change an event, and a wrong password.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Issue 13: additional task lists against the local radicale. The setting is turned on through the
+ * Additional task lists against the local radicale. The setting is turned on through the
  * app's TaskListSyncResolver (as the menu does); a sync gives a second tablet list its own
  * collection (its task goes up and stays on both sides through the next sync), a rename on the server
  * comes back to the tablet, and a sync with the setting off again succeeds.

@@ -41,7 +41,7 @@ import unnamed.SyncTrigger
 import unnamed.findByOwner
 
 /**
- * Issue 12 against the local radicale, on calendars of its own: a conflict from a real sync,
+ * Against the local radicale, on calendars of its own: a conflict from a real sync,
  * opened from the settings menu and resolved by keeping the remote side; then the resolved
  * conflict opened again shows the not-found text.
  */
