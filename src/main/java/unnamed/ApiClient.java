@@ -73,10 +73,10 @@ public final class ApiClient implements Closeable {
     * Unlike fetchPropertiesOrEmpty, a parse failure propagates here. Every throwable, checked ones
     * included, is rethrown unchanged through sneakyThrow.
     */
-   public static final DavMultistatus fetchPropertiesSync(ApiClient apiClient, HttpTransport transport, HttpUrl gatewayUrl, HttpUrl collectionHref, String depth, String etag) {
+   public static final DavMultistatus fetchPropertiesSync(ApiClient apiClient, HttpTransport transport, HttpUrl url, HttpUrl gatewayUrl, String depth, String etag) {
       try {
-         Request request = CalDavRequests.buildRequest(gatewayUrl, "PROPFIND", depth, etag);
-         HttpResponse response = transport.execute(request, collectionHref, 16777216L, 8192L);
+         Request request = CalDavRequests.buildRequest(url, "PROPFIND", depth, etag);
+         HttpResponse response = transport.execute(request, gatewayUrl, 16777216L, 8192L);
          byte[] body = response.body;
          try {
             HttpChecks.requireSuccess(response);
