@@ -13,13 +13,13 @@ public final class ConflictSummary {
 
     public final Instant detectedAt;
 
-    public final boolean localWinsAllowed;
+    public final boolean actionable;
 
-    public ConflictSummary(String id, String label, Instant detectedAt, boolean localWinsAllowed) {
+    public ConflictSummary(String id, String label, Instant detectedAt, boolean actionable) {
         this.id = id;
         this.label = label;
         this.detectedAt = detectedAt;
-        this.localWinsAllowed = localWinsAllowed;
+        this.actionable = actionable;
         // A blank id or label is logged and then rejected: throw null raises a
         // NullPointerException.
         if (StringUtil.isBlank(this.id)) {
@@ -40,7 +40,7 @@ public final class ConflictSummary {
         if (!Comparison.equalsNullSafe(this.id, that.id)) return false;
         if (!this.label.equals(that.label)) return false;
         if (!Comparison.equalsNullSafe(this.detectedAt, that.detectedAt)) return false;
-        return this.localWinsAllowed == that.localWinsAllowed;
+        return this.actionable == that.actionable;
     }
 
     @Override
@@ -50,12 +50,12 @@ public final class ConflictSummary {
         int result = this.id.hashCode() * 31;
         result = Hashes.combine(this.label, result, 31);
         result = (this.detectedAt.hashCode() + result) * 31;
-        return Boolean.hashCode(this.localWinsAllowed) + result;
+        return Boolean.hashCode(this.actionable) + result;
     }
 
     @Override
     public String toString() {
         return Hashes.buildString("ConflictSummary(id=", this.id, ", label=", this.label, ", detectedAt=").toString()
-                + this.detectedAt + ", localWinsAllowed=" + this.localWinsAllowed + ")";
+                + this.detectedAt + ", actionable=" + this.actionable + ")";
     }
 }

@@ -120,7 +120,7 @@ public final class ConflictActivity extends ActivityHolder {
         for (ConflictSummary summary : conflicts) {
             Button item = new Button(this);
             item.setText(summary.label);
-            item.setEnabled(summary.localWinsAllowed);
+            item.setEnabled(summary.actionable);
             item.setOnClickListener(view -> showError(summary.id));
             list.addView(item);
         }
