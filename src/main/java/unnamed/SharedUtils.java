@@ -368,7 +368,7 @@ public abstract class SharedUtils {
 
         // Map every database file (and its suffixed companions) to its place in the no-backup directory.
         final File databasePath = context.getDatabasePath("androidx.work.workdb");
-        final File noBackupFilesDir = new File(context.getNoBackupFilesDir(), "androidx.work.workdb");
+        final File noBackupDatabasePath = new File(context.getNoBackupFilesDir(), "androidx.work.workdb");
         final String[] suffixes = MigrationConstants.DATABASE_SUFFIXES;
         final int capacity = MapsKt.mapCapacity(suffixes.length);
         // A LinkedHashMap keeps the suffixed companion files first and the main database last.
@@ -376,16 +376,16 @@ public abstract class SharedUtils {
         final Map<File, File> paths = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (final String suffix : suffixes) {
             paths.put(new File(databasePath.getPath() + suffix),
-                    new File(noBackupFilesDir.getPath() + suffix));
+                    new File(noBackupDatabasePath.getPath() + suffix));
         }
 
         final Map<File, File> migrations;
         // paths is empty only when there are no suffixes; then only the main database moves.
         if (paths.isEmpty()) {
-            migrations = Collections.singletonMap(databasePath, noBackupFilesDir);
+            migrations = Collections.singletonMap(databasePath, noBackupDatabasePath);
         } else {
             final LinkedHashMap<File, File> withDatabase = new LinkedHashMap<>(paths);
-            withDatabase.put(databasePath, noBackupFilesDir);
+            withDatabase.put(databasePath, noBackupDatabasePath);
             migrations = withDatabase;
         }
 
