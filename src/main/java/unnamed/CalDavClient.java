@@ -5,7 +5,7 @@ import okhttp3.HttpUrl;
 
 /**
  * Holds the discovered session and gateway. close releases the session and clears both, after
- * which requireGateway warns and returns null.
+ * which requireGateway throws IllegalStateException.
  */
 public final class CalDavClient implements Closeable {
     public HttpTransport session;
@@ -16,7 +16,7 @@ public final class CalDavClient implements Closeable {
         if (url != null) {
             return url;
         }
-        Log2.warn("CalDAV gateway has not been discovered");
+        Log2.illegalState("CalDAV gateway has not been discovered");
         return null;
     }
 
@@ -36,11 +36,11 @@ public final class CalDavClient implements Closeable {
             if (!Comparison.equalsNullSafe(url.scheme(), gateway.scheme()) || !url.host().equalsIgnoreCase(gateway.host()) || url.port() != gateway.port()) {
                 throw new GatewayMismatchException();
             }
-            // Reached only when the gateways match. Without a session it warns and returns null.
+            // Reached only when the gateways match. Without a session it throws IllegalStateException.
             if (this.session != null) {
                 return this.session;
             }
-            Log2.warn("CalDAV gateway has not been discovered");
+            Log2.illegalState("CalDAV gateway has not been discovered");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -67,10 +67,10 @@ public final class CalendarEventRepository implements EventStore {
                 }
                 // A row that is still present and not deleted means the cancel did not take
                 // effect.
-                Logger3.reportError(ProviderErrorCode.READBACK_MISMATCH);
+                Logger3.throwProviderError(ProviderErrorCode.READBACK_MISMATCH);
                 return null;
             } else {
-                Logger3.reportError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+                Logger3.throwProviderError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
                 return null;
             }
         } else {
@@ -96,7 +96,7 @@ public final class CalendarEventRepository implements EventStore {
         if (count == 1) {
             return toEvent((OwnedCalendarRowMapper) CollectionOps.single(findEventsForId), localReference);
         }
-        Logger3.reportError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+        Logger3.throwProviderError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
         return null;
     }
 
@@ -113,8 +113,8 @@ public final class CalendarEventRepository implements EventStore {
     }
 
     /**
-     * Deleted rows become tombstones without parsing. A component that fails to parse is reported
-     * and gives null. The timestamp comes from the clock, not from the row.
+     * Deleted rows become tombstones without parsing. A component that fails to parse throws
+     * ProviderException (READBACK_MISMATCH). The timestamp comes from the clock, not from the row.
      */
     public final LocalSnapshot toEvent(OwnedCalendarRowMapper ownedCalendarRowMapper, LocalReference localReference) {
         boolean deleted = ownedCalendarRowMapper.isDeleted();
@@ -129,7 +129,7 @@ public final class CalendarEventRepository implements EventStore {
         try {
             component = ownedCalendarRowMapper.getComponent(localReference);
         } catch (Exception unused) {
-            Logger3.reportError(ProviderErrorCode.READBACK_MISMATCH);
+            Logger3.throwProviderError(ProviderErrorCode.READBACK_MISMATCH);
             return null;
         }
         Cache reference = localReference.reference;
@@ -207,13 +207,13 @@ public final class CalendarEventRepository implements EventStore {
             Uri uri = CalendarUris.EVENTS;
             // A null URI from insert means nothing was stored.
             if (((ContentResolver) helper.state).insert(uri, values) == null) {
-                Logger3.reportError(ProviderErrorCode.INSERT_FAILED);
+                Logger3.throwProviderError(ProviderErrorCode.INSERT_FAILED);
                 return null;
             }
         } else {
             // With several rows, nothing is written.
             if (rows.count() != 1) {
-                Logger3.reportError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+                Logger3.throwProviderError(ProviderErrorCode.AMBIGUOUS_IDENTITY);
                 return null;
             }
             // Without an expected snapshot the update targets the provider key. With one, it
@@ -246,7 +246,7 @@ public final class CalendarEventRepository implements EventStore {
                     if (!cancelledNow) {
                         String semanticHash = snapshot.semanticHash;
                         if (!AppUtils.equalsNullSafe(semanticHash, ProtocolUtils.hashEvent(event))) {
-                            Logger3.reportError(mismatch);
+                            Logger3.throwProviderError(mismatch);
                             return null;
                         }
                     }
@@ -254,7 +254,7 @@ public final class CalendarEventRepository implements EventStore {
                 }
             }
         }
-        Logger3.reportError(mismatch);
+        Logger3.throwProviderError(mismatch);
         return null;
     }
 
@@ -268,7 +268,7 @@ public final class CalendarEventRepository implements EventStore {
         if (canonicalEvent != null && !event.deleted) {
             String str = event.semanticHash;
             if (!AppUtils.equalsNullSafe(str, ProtocolUtils.hashEvent(canonicalEvent))) {
-                Logger3.reportError(ProviderErrorCode.READBACK_MISMATCH);
+                Logger3.throwProviderError(ProviderErrorCode.READBACK_MISMATCH);
                 return null;
             }
         }

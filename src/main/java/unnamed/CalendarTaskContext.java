@@ -188,7 +188,7 @@ public final class CalendarTaskContext {
                 snapshot = ((LocalTaskGateway) this.gateway).snapshot(request);
                 break;
             default:
-                Logger3.logUnreachable();
+                Logger3.unreachable();
                 return null;
         }
 

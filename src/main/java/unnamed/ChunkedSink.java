@@ -70,7 +70,7 @@ public final class ChunkedSink implements Sink {
             sink.writeUtf8("\r\n");
 
         } else {
-            Log2.warn("closed");
+            Log2.illegalState("closed");
         }
     }
 }

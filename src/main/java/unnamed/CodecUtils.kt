@@ -141,8 +141,8 @@ abstract class CodecUtils {
         @JvmStatic
         @Throws(EOFException::class, ResponseTooLargeException::class)
         fun readBodyLimited(body: ResponseBody, limit: Long): ByteArray? {
-            // A limit of zero or less is reported through r1.e and returns null without touching
-            // the body.
+            // A limit of zero or less throws IllegalArgumentException (r1.e) without touching the
+            // body.
             if (limit <= 0) {
                 r1.e("response limit must be positive")
                 return null
@@ -428,7 +428,7 @@ abstract class CodecUtils {
                 val read = input.read(data, offset, count - offset)
                 if (read < 0) {
                     r1.k("Not enough bytes to read: " + count)
-                    // End of stream before count bytes is reported through r1.k and yields null.
+                    // End of stream before count bytes throws IllegalStateException (r1.k).
                     return null
                 }
                 offset += read

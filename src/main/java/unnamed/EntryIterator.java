@@ -36,7 +36,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
                 return false;
             }
         } else {
-            Log2.warn("This container does not support retaining Map.Entry objects");
+            Log2.illegalState("This container does not support retaining Map.Entry objects");
             return false;
         }
     }
@@ -46,7 +46,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.keyAt(this.index);
         } else {
-            Log2.warn("This container does not support retaining Map.Entry objects");
+            Log2.illegalState("This container does not support retaining Map.Entry objects");
             return null;
         }
     }
@@ -56,7 +56,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.valueAt(this.index);
         } else {
-            Log2.warn("This container does not support retaining Map.Entry objects");
+            Log2.illegalState("This container does not support retaining Map.Entry objects");
             return null;
         }
     }
@@ -78,7 +78,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
             // as 0.
             return keyHash ^ valueHash;
         } else {
-            Log2.warn("This container does not support retaining Map.Entry objects");
+            Log2.illegalState("This container does not support retaining Map.Entry objects");
             return 0;
         }
     }
@@ -115,7 +115,7 @@ public final class EntryIterator implements Iterator, Map.Entry {
         if (this.entryValid) {
             return this.container.setValueAt(this.index, newValue);
         } else {
-            Log2.warn("This container does not support retaining Map.Entry objects");
+            Log2.illegalState("This container does not support retaining Map.Entry objects");
             return null;
         }
     }

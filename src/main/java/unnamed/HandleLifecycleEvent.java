@@ -31,7 +31,7 @@ public final class HandleLifecycleEvent implements Runnable {
             SingletonHolder.getInstance().lock.getClass();
             // Off the main thread the event is dropped with a warning, and handled stays false.
             if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-                Log2.warn("Method handleLifecycleEvent must be called on the main thread");
+                Log2.illegalState("Method handleLifecycleEvent must be called on the main thread");
                 return;
             }
         }
@@ -72,7 +72,7 @@ public final class HandleLifecycleEvent implements Runnable {
                 // If the owner is gone, the new state is kept and the method returns before the
                 // observer step.
                 if ((SystemForegroundService) lifecycleOwner.get() == null) {
-                    Log2.warn("LifecycleOwner of this LifecycleRegistry is already garbage collected. It is too late to change lifecycle state.");
+                    Log2.illegalState("LifecycleOwner of this LifecycleRegistry is already garbage collected. It is too late to change lifecycle state.");
                     return;
                 }
 

@@ -21,7 +21,7 @@ public final class Log2 {
     }
 
     /** Kotlin's failed check / error(): IllegalStateException with the message. */
-    public static void warn(String message) {
+    public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
 }

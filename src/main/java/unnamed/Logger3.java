@@ -51,10 +51,6 @@ public final class Logger3 {
         throw new IllegalArgumentException(message);
     }
 
-    public static void logError(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
@@ -63,7 +59,7 @@ public final class Logger3 {
         throw new IllegalStateException(message + value);
     }
 
-    public static void reportError(ProviderErrorCode code) {
+    public static void throwProviderError(ProviderErrorCode code) {
         throw new ProviderException(code);
     }
 
@@ -76,10 +72,6 @@ public final class Logger3 {
     }
 
     public static void unreachable() {
-        throw new IllegalStateException("unreachable");
-    }
-
-    public static void logUnreachable() {
         throw new IllegalStateException("unreachable");
     }
 

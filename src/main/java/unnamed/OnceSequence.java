@@ -22,7 +22,7 @@ public final class OnceSequence implements Sequence {
         if (base != null) {
             return base.iterator();
         }
-        Log2.warn("This sequence can be consumed only once.");
+        Log2.illegalState("This sequence can be consumed only once.");
         return null;
     }
 }

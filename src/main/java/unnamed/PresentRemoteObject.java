@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Validated on construction: the item class fits the reference kind, key matches KeyPatterns.KEY,
- * and etag is non-blank.
+ * Validated on construction: the item class fits the reference kind, key matches
+ * SyncValidation.HASH_PATTERN, and etag is non-blank.
  */
 public final class PresentRemoteObject implements FreshRemoteObject {
     public final Cache reference;

@@ -37,13 +37,13 @@ public final class RemoteChangeResolver {
             if (EVENT_TYPES.contains(baseline.type)) {
                 return this.eventResolver.resolveChange(new WriteRequest(buildEventItem(baseline, (CanonicalEvent) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
             }
-            Log2.warn("remote event does not match baseline type");
+            Log2.illegalState("remote event does not match baseline type");
             return null;
         } else if (calendarItem instanceof TaskItem) {
             if (TASK_TYPES.contains(baseline.type)) {
                 return this.taskResolver.resolveChange(new WriteRequest(buildTaskItem(baseline, (TaskItem) calendarItem), calendarItem, Objects.requireNonNull(this.clock.instant())), localSnapshot);
             }
-            Log2.warn("remote task does not match baseline type");
+            Log2.illegalState("remote task does not match baseline type");
             return null;
         } else {
             Failures.unreachable();

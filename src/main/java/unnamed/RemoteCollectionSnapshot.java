@@ -34,7 +34,7 @@ public final class RemoteCollectionSnapshot {
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 if (!SyncValidation.sameIdentity(((RemoteSyncItem) it.next()).storage, this.collection)) {
-                    Logger3.logError("remote item belongs to another collection");
+                    Logger3.illegalArgument("remote item belongs to another collection");
                     throw null;
                 }
             }
@@ -48,7 +48,7 @@ public final class RemoteCollectionSnapshot {
         // Fails when any remoteItem repeats: three items with only two distinct remoteItem values
         // are rejected.
         if (CollectionOps.toList(CollectionOps.distinct(arrayList)).size() != this.items.size()) {
-            Logger3.logError("remote object keys must be unique");
+            Logger3.illegalArgument("remote object keys must be unique");
             throw null;
         }
         Iterator it3 = this.deleted.iterator();
@@ -77,31 +77,31 @@ public final class RemoteCollectionSnapshot {
         Set set2 = CollectionOps.toSet(arrayList3);
         // The active, deleted, observed and failed href sets must not share any entry.
         if (!CollectionOps.intersect(set, this.deleted).isEmpty()) {
-            Logger3.logError("active and deleted hrefs overlap");
+            Logger3.illegalArgument("active and deleted hrefs overlap");
             throw null;
         }
         if (!CollectionOps.intersect(set, set2).isEmpty()) {
-            Logger3.logError("active and failed hrefs overlap");
+            Logger3.illegalArgument("active and failed hrefs overlap");
             throw null;
         }
         if (!CollectionOps.intersect(this.deleted, set2).isEmpty()) {
-            Logger3.logError("deleted and failed hrefs overlap");
+            Logger3.illegalArgument("deleted and failed hrefs overlap");
             throw null;
         }
         if (!CollectionOps.intersect(this.observed, set2).isEmpty()) {
-            Logger3.logError("observed and failed hrefs overlap");
+            Logger3.illegalArgument("observed and failed hrefs overlap");
             throw null;
         }
         // Only COMPLETE forbids failures; any other completeness may carry them.
         if (this.completeness == CompletionState.COMPLETE && !this.failures.isEmpty()) {
-            Logger3.logError("complete snapshot cannot contain resource failures");
+            Logger3.illegalArgument("complete snapshot cannot contain resource failures");
             throw null;
         }
         String str = this.syncToken;
         // A null token is allowed. A non-null token is rejected whenever he0.L returns true for
         // it.
         if (str != null && he0.L(str)) {
-            Logger3.logError("proposedSyncToken must be null or non-blank");
+            Logger3.illegalArgument("proposedSyncToken must be null or non-blank");
             throw null;
         }
     }

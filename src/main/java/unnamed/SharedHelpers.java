@@ -40,7 +40,7 @@ public final class SharedHelpers {
   public static final <T> T requireSingle(RowList rows) {
       T row = (T) CollectionOps.singleOrNull(rows);
       if (row == null) {
-          Logger3.reportError(rows.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
+          Logger3.throwProviderError(rows.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
           row = null;
       }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * The task repository's failure reports: a provider result that differs from what was written
- * throws ProviderException (as Logger3.reportError); an unsupported value is only logged.
+ * throws ProviderException (as Logger3.throwProviderError); an unsupported value is only logged.
  */
 public abstract class SyncLog {
-    public static void logComparisonFailure(ProviderErrorCode code) {
-        Logger3.reportError(code);
+    public static void throwComparisonFailure(ProviderErrorCode code) {
+        Logger3.throwProviderError(code);
     }
 
     public static void warnUnsupported() {

@@ -17,8 +17,8 @@ import java.util.ListIterator;
 
 /**
  * LocalRepository over the tasks content provider. Every write reads the row back and checks it,
- * and returns null with a logged ProviderErrorCode instead of a snapshot when the result is
- * ambiguous or differs.
+ * and throws ProviderException with a ProviderErrorCode instead of returning a snapshot when the
+ * result is ambiguous or differs.
  */
 public final class TaskRepository implements LocalRepository {
 
@@ -61,7 +61,7 @@ public final class TaskRepository implements LocalRepository {
       case 0 -> null;
       case 1 -> toResult((OwnedTaskRow) Lists.single(matches), target);
       default -> {
-        SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
         yield null;
       }
     };
@@ -89,7 +89,7 @@ public final class TaskRepository implements LocalRepository {
       return CursorReader.snapshotOf(target, null, clock.instant());
     }
     if (matches.count() != 1) {
-      SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+      SyncLog.throwComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
     }
 
@@ -109,7 +109,7 @@ public final class TaskRepository implements LocalRepository {
     }
     var exists = (OwnedTaskRow) Lists.singleOrNull(deleted);
     if (exists == null) {
-      SyncLog.logComparisonFailure(deleted.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
+      SyncLog.throwComparisonFailure(deleted.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
     }
     // The readback row must carry the deleted flag; any other state is a mismatch.
@@ -117,14 +117,14 @@ public final class TaskRepository implements LocalRepository {
       Long id = exists.task.id;
       return CursorReader.snapshotOf(target, id, clock.instant());
     }
-    SyncLog.logComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
+    SyncLog.throwComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
     return null;
   }
 
   /**
    * Normalises the configured task list. It checks provider availability, removes duplicate task
-   * ids, and moves non-pending "notStarted" rows to "needsAction". It returns null, with some
-   * deletions possibly already applied, when duplicates cannot be resolved.
+   * ids, and moves non-pending "notStarted" rows to "needsAction". It throws ProviderException,
+   * with some deletions possibly already applied, when duplicates cannot be resolved.
    */
   @Override
   public final RowList reconcile() {
@@ -160,7 +160,7 @@ public final class TaskRepository implements LocalRepository {
         for (OwnedTaskRow task : group) {
           OwnedTaskRow first = (OwnedTaskRow) Lists.first(group);
           if (!task.digest.equals(first.digest)) {
-            SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+            SyncLog.throwComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
             return null;
           }
         }
@@ -181,7 +181,7 @@ public final class TaskRepository implements LocalRepository {
           // other count stops reconciliation without undoing earlier deletions.
           int deleted = ((ContentResolver) provider.state).delete(tasksUri, "id=? AND taskListId=? AND taskId=?", args);
           if (deleted != 1) {
-            SyncLog.logComparisonFailure(ProviderErrorCode.MUTATION_COUNT);
+            SyncLog.throwComparisonFailure(ProviderErrorCode.MUTATION_COUNT);
             return null;
           }
         }
@@ -197,7 +197,7 @@ public final class TaskRepository implements LocalRepository {
       // After deletion, every task id must be distinct. For example, rows with ids a, a, b give a
       // set of size 2 against a count of 3.
       if (Lists.toList(Lists.toMutableSet(taskIds)).size() != sorted.count()) {
-        SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
         return null;
       }
     }
@@ -228,8 +228,8 @@ public final class TaskRepository implements LocalRepository {
   }
 
   /**
-   * A deleted row yields a snapshot without an item. Any exception while building the item is
-   * logged as a readback mismatch and gives null.
+   * A deleted row yields a snapshot without an item. Any exception while building the item
+   * throws ProviderException (READBACK_MISMATCH).
    */
   public final LocalSnapshot toResult(
       OwnedTaskRow row,
@@ -245,7 +245,7 @@ public final class TaskRepository implements LocalRepository {
     try {
       item = row.getComponent(target);
     } catch (Exception exception) {
-      SyncLog.logComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
+      SyncLog.throwComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
       return null;
     }
     return new LocalSnapshot(
@@ -373,7 +373,7 @@ public final class TaskRepository implements LocalRepository {
             new ContentPair("createTime", completedAt.toEpochMilli()));
         Uri taskListsUri = TaskContract.TASK_LISTS_URI;
         if (((ContentResolver) provider.state).insert(taskListsUri, listValues) == null) {
-          SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
+          SyncLog.throwComparisonFailure(ProviderErrorCode.INSERT_FAILED);
           return null;
         }
         // Re-read so the checks below apply to what the provider actually stored.
@@ -383,25 +383,25 @@ public final class TaskRepository implements LocalRepository {
       // when ownedOnly is set, must belong to "mailbox-caldav".
       var list = (OwnedTaskListRow) Lists.firstOrNull(lists);
       if (list == null) {
-        SyncLog.logComparisonFailure(ProviderErrorCode.TASK_LIST_INVALID);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.TASK_LIST_INVALID);
         return null;
       }
       if (!list.taskListId.equals(taskListId)
           || config.ownedOnly && !Comparison.equalsNullSafe(list.userId, "mailbox-caldav")
           || list.deleted) {
-        SyncLog.logComparisonFailure(ProviderErrorCode.TASK_LIST_INVALID);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.TASK_LIST_INVALID);
         return null;
       }
       // Availability is checked again right before inserting the task.
       providerCheck.checkAvailable();
       Uri tasksUri = TaskContract.TASKS_URI;
       if (((ContentResolver) provider.state).insert(tasksUri, values) == null) {
-        SyncLog.logComparisonFailure(ProviderErrorCode.INSERT_FAILED);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.INSERT_FAILED);
         return null;
       }
     } else {
       if (matches.count() != 1) {
-        SyncLog.logComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
+        SyncLog.throwComparisonFailure(ProviderErrorCode.AMBIGUOUS_IDENTITY);
         return null;
       }
       if (expectedLocalState == null) {
@@ -414,7 +414,7 @@ public final class TaskRepository implements LocalRepository {
     var row = store.queryTasksById(id);
     var readback = (OwnedTaskRow) Lists.singleOrNull(row);
     if (readback == null) {
-      SyncLog.logComparisonFailure(row.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
+      SyncLog.throwComparisonFailure(row.isEmpty() ? ProviderErrorCode.READBACK_MISSING : ProviderErrorCode.AMBIGUOUS_IDENTITY);
       return null;
     }
     TaskId readbackRow = readback.task;
@@ -430,14 +430,14 @@ public final class TaskRepository implements LocalRepository {
         // compared.
         if (!cancelled) {
           if (!Comparison.equalsNullSafe(result.semanticHash, ProtocolUtils.hashTask(task))) {
-            SyncLog.logComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
+            SyncLog.throwComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
             return null;
           }
         }
         return result;
       }
     }
-    SyncLog.logComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
+    SyncLog.throwComparisonFailure(ProviderErrorCode.READBACK_MISMATCH);
     return null;
   }
 }
