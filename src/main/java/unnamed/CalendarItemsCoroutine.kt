@@ -4,6 +4,7 @@ import de.obbevan.supernotecaldav.R
 import android.content.Context
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Builds the conflict summaries, adds deleted-list entries when the group is enabled, and returns
@@ -35,12 +36,12 @@ class CalendarItemsCoroutine(
         val state = label
         if (state != 0) {
             if (state != 1) {
-                r1.k("call to 'resume' before 'invoke' with coroutine")
+                Logger3.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            zo0.u(value)
+            ResultChecks.throwOnFailure(value)
         } else {
-            zo0.u(value)
+            ResultChecks.throwOnFailure(value)
             val database: AppDatabase = syncHelper.database
             // The ids have already been read into a local variable; group and conflicts stay in
             // fields so they are still available when the query resumes at state 1.
@@ -49,13 +50,13 @@ class CalendarItemsCoroutine(
             renameConflicts = conflicts
             label = 1
             value = CollectionOps.queryItems(database, ids, this)
-            val suspended = md.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (value === suspended) {
                 return suspended
             }
         }
         val items = value as Iterable<SyncConflict>
-        val list = ArrayList<ConflictSummary>(v8.B(items))
+        val list = ArrayList<ConflictSummary>(CollectionOps.sizeOrDefault(items))
         for (conflict in items) {
             val args = arrayOfNulls<Any>(2)
             val accountId = conflict.accountId
@@ -74,7 +75,7 @@ class CalendarItemsCoroutine(
         // renameConflicts must be non-null whenever the group is enabled, because the cast below
         // fails otherwise.
         if (group != null && group.enabled) {
-            val deletedList = ArrayList<ConflictSummary>(v8.B(conflicts))
+            val deletedList = ArrayList<ConflictSummary>(CollectionOps.sizeOrDefault(conflicts))
             deletedItems = deletedList
             for (conflict in conflicts as List<TaskListRenameConflictEntity>) {
                 val args = arrayOfNulls<Any>(1)

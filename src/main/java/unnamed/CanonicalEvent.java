@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 /**
  * Immutable event. Construction rejects a blank uid or status, a start and end of different
  * temporal kinds, and an end that is not after the start.
@@ -29,10 +31,10 @@ public final class CanonicalEvent implements CalendarItem {
         this.schedulingManaged = schedulingManaged;
         // Checks run in order and the first failure wins. If Logger3.e returns, throw null raises
         // a NullPointerException.
-        if (he0.L(uid)) {
+        if (StringsKt.isBlank(uid)) {
             Logger3.e("uid must not be blank");
             throw null;
-        } else if (he0.L(status)) {
+        } else if (StringsKt.isBlank(status)) {
             Logger3.e("status must not be blank");
             throw null;
         } else if (!ValueChecks.sameKind(start, endExclusive)) {

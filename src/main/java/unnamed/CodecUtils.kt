@@ -141,10 +141,9 @@ abstract class CodecUtils {
         @JvmStatic
         @Throws(EOFException::class, ResponseTooLargeException::class)
         fun readBodyLimited(body: ResponseBody, limit: Long): ByteArray? {
-            // A limit of zero or less throws IllegalArgumentException (r1.e) without touching the
-            // body.
+            // A limit of zero or less throws IllegalArgumentException without touching the body.
             if (limit <= 0) {
-                r1.e("response limit must be positive")
+                Logger3.illegalArgument("response limit must be positive")
                 return null
             }
             // A declared length over the limit is rejected before any bytes are read.
@@ -280,7 +279,7 @@ abstract class CodecUtils {
             if (!value.isBlank()) {
                 return
             }
-            r1.d(message + " must not be blank")
+            Logger3.illegalArgument(message + " must not be blank")
         }
 
         @JvmStatic
@@ -343,7 +342,7 @@ abstract class CodecUtils {
                 else if (char == ')' && --depth == 0 && index != value.length - 1) return false
             }
             // Unbalanced parentheses fail before the inner text is compared.
-            return depth == 0 && uq.e(
+            return depth == 0 && SharedUtils.equalsNullSafe(
                 value.substring(1, value.length - 1).trim(),
                 signature
             )
@@ -427,8 +426,8 @@ abstract class CodecUtils {
             while (offset < count) {
                 val read = input.read(data, offset, count - offset)
                 if (read < 0) {
-                    r1.k("Not enough bytes to read: " + count)
-                    // End of stream before count bytes throws IllegalStateException (r1.k).
+                    Logger3.illegalState("Not enough bytes to read: " + count)
+                    // End of stream before count bytes throws IllegalStateException.
                     return null
                 }
                 offset += read

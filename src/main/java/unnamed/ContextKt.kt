@@ -14,6 +14,9 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.Job
 
 @JvmField
 val HEX_DIGITS = charArrayOf(
@@ -57,7 +60,7 @@ fun runInTransaction(h: h90, lm1: lm, yc1: yc): Any? {
     // When the context already carries a transaction element with a dispatcher, the block runs on
     // that dispatcher instead of taking a new executor thread.
     if (dispatcher != null) {
-        return uq.w(
+        return SharedUtils.withContextCall(
             dispatcher,
             transactionBlockWrapper,
             yc1
@@ -66,15 +69,13 @@ fun runInTransaction(h: h90, lm1: lm, yc1: yc): Any? {
     val cancellableContinuation =
         h7(
             1,
-            ex.p(
-                yc1
-            )
+            yc1.intercepted()
         )
     cancellableContinuation.x()
     try {
         val executor = h.d
         if (executor == null) {
-            uq.v("internalTransactionExecutor")
+            SharedUtils.throwNotInitialized("internalTransactionExecutor")
             throw NullPointerException()
         } else {
             executor.execute(i90(cancellableContinuation, h, transactionBlockWrapper))
@@ -109,7 +110,7 @@ fun serializeDateTime(gm: TemporalValue): List<*>? {
         }
         return u8.o(arrayOf("ZONED", value, zoneId))
     } else if (gm !is LocalDateTimeValue) {
-        r1.a()
+        Logger3.noWhenBranch()
         return null
     } else {
         val arrayOfNulls: Array<String?> = arrayOfNulls(2)
@@ -142,7 +143,7 @@ fun canonicalizeFields(list: MutableList<Any?>): ArrayList<Any?> {
         if (next == null) {
             f = u8.n(null)
         } else if (next is List<*>) {
-            val arrayList2 = ArrayList<Any?>(v8.B(next))
+            val arrayList2 = ArrayList<Any?>(CollectionOps.sizeOrDefault(next))
             val it = next.iterator()
             while (it.hasNext()) {
                 val next2 = it.next()
@@ -168,21 +169,21 @@ fun canonicalizeFields(list: MutableList<Any?>): ArrayList<Any?> {
 fun normalizeNewlines(str: String): String {
     // CRLF pairs must be collapsed before lone CRs are replaced; the other order would turn "\r\n"
     // into "\n\n". Example: "a\r\nb\rc" becomes "a\nb\nc".
-    return pe0.B(str, "\r\n", "\n").replace('\r', '\n')
+    return str.replace("\r\n", "\n").replace('\r', '\n')
 }
 
 suspend fun awaitClose2(m: m00, e: am): Any? {
     val c = coroutineContext as dd
-    // Only the producer coroutine whose s2.i element is m may wait here.
-    if (c.w(s2.i) !== m) {
-        r1.k("awaitClose() can only be invoked from the producer context")
+    // Only the producer coroutine whose Job element is m may wait here.
+    if (c.w(Job) !== m) {
+        Logger3.illegalState("awaitClose() can only be invoked from the producer context")
         return null
     }
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val cancellableContinuation = h7(
                 1,
-                ex.p(continuation as yc))
+                (continuation as yc).intercepted())
             cancellableContinuation.x()
             val handler = l00(cancellableContinuation)
             m.g.x(handler)
@@ -194,7 +195,7 @@ suspend fun awaitClose2(m: m00, e: am): Any? {
         throw th
     }
     e.a()
-    return mo0.a
+    return Unit
 }
 
 fun buffer(jk1: jk, i: Int): jk? {
@@ -202,7 +203,7 @@ fun buffer(jk1: jk, i: Int): jk? {
     val capacity: Int
     // Accepted sizes are any non-negative value, -2, or -1.
     if (!(i >= 0 || i == -2 || i == -1)) {
-        r1.d(ix.h(i, "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was "))
+        Logger3.illegalArgument(ix.h(i, "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was "))
         return null
     }
     if (i != -1) {
@@ -230,7 +231,7 @@ suspend fun collectSafely(wk1: wk, kk1: kk): Serializable? {
         // cancellation.
         val b = m.b as Throwable?
         if (b == null || b != e) {
-            val nr1 = (coroutineContext as dd).w(s2.i) as nr?
+            val nr1 = (coroutineContext as dd).w(Job) as nr?
             val e2: CancellationException? =
                 if (nr1 != null && nr1.isCancelled()) nr1.x() else null
             if (e2 == null || e2 != e) {
@@ -259,17 +260,17 @@ fun collectFirst(jk1: jk, pm1: pm, nf: nf0): Any? {
         z7(suspendInvoker, jk1, ji.b, -2, i4.SUSPEND)
     var v =
         buffer(actionZeroOffset, 0)!!.a(dw.b, nf)
-    if (v !== md.COROUTINE_SUSPENDED) {
-        v = mo0.a
+    if (v !== COROUTINE_SUSPENDED) {
+        v = Unit
     }
-    return if (v === md.COROUTINE_SUSPENDED) v else mo0.a
+    return if (v === COROUTINE_SUSPENDED) v else Unit
 }
 
 fun runProducer(yc1: yc, kk1: kk, am1: am, qm1: qm, jks: Array<jk>): Any? {
     val g = g9(null, kk1, am1, qm1, jks)
     val lk1 = lk(yc1, yc1.d())
     val o = runChannelTask(lk1, true, lk1, g)
-    return if (o === md.COROUTINE_SUSPENDED) o else mo0.a
+    return if (o === COROUTINE_SUSPENDED) o else Unit
 }
 
 fun withTransactionIfOpen(h: h90, lm1: lm, yc1: yc): Any? {

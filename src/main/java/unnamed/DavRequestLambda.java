@@ -30,11 +30,11 @@ public final class DavRequestLambda extends nf0 implements pm {
 
     /**
      * Case 0 hands back the result of s; cases 1 and 2 run s only for its effect and always return
-     * mo0.a.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object f(Object obj, Object obj2) {
-        Unit i = mo0.a;
+        Unit i = Unit.INSTANCE;
         switch (this.classId) {
             case 0:
                 return ((DavRequestLambda) p((Continuation) obj2, (CoroutineScope) obj)).s(i);
@@ -121,7 +121,7 @@ public final class DavRequestLambda extends nf0 implements pm {
                 byte[] body2 = httpResponse2.body;
                 try {
                     HttpChecks.requireSuccess(httpResponse2);
-                    return mo0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     byte b2 = 0;
                     Arrays.fill(body2, 0, body2.length, b2);
@@ -140,7 +140,7 @@ public final class DavRequestLambda extends nf0 implements pm {
                     }
                 }
                 ((CalDavSync) this.first).setReadyState((AccountEntity) this.second);
-                return mo0.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import kotlin.text.Regex;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Immutable link between a cache entry and a provider key and uid. The constructor rejects any
@@ -106,7 +107,7 @@ public final class LocalReference
                             // to run.
                             throw sneakyThrow(ex);
                         }
-                        byte[] stringBytes = uid.getBytes(e8.a);
+                        byte[] stringBytes = uid.getBytes(StandardCharsets.UTF_8);
                         stringBytes.getClass();
                         byte[] bytes = digest.digest(stringBytes);
                         bytes.getClass();

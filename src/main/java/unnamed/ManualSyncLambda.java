@@ -12,12 +12,12 @@ public final class ManualSyncLambda extends nf0 implements lm {
     }
 
     /**
-     * Runs a fresh copy bound to the given continuation straight through and returns mo0.a.
+     * Runs a fresh copy bound to the given continuation straight through and returns Unit.INSTANCE.
      */
     @Override
     public final Object n(Object obj) {
         ManualSyncLambda lambda = new ManualSyncLambda(this.appComponents, (Continuation) obj);
-        Unit a = mo0.a;
+        Unit a = Unit.INSTANCE;
         lambda.s(a);
         return a;
     }
@@ -27,6 +27,6 @@ public final class ManualSyncLambda extends nf0 implements lm {
         SharedHelpers.throwIfFailure(obj);
         // Each call asks the calendar store for one sync tagged MANUAL.
         this.appComponents.calendarStore.requestSync(SyncTrigger.MANUAL);
-        return mo0.a;
+        return Unit.INSTANCE;
     }
 }

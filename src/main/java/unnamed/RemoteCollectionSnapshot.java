@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * The constructor enforces every rule below and stops at the first broken one. The broken rule is
@@ -40,7 +41,7 @@ public final class RemoteCollectionSnapshot {
             }
         }
         Iterable iterable = this.items;
-        ArrayList arrayList = new ArrayList(v8.B(iterable));
+        ArrayList arrayList = new ArrayList(CollectionOps.sizeOrDefault(iterable));
         Iterator it2 = iterable.iterator();
         while (it2.hasNext()) {
             arrayList.add(((RemoteSyncItem) it2.next()).remoteItem);
@@ -60,7 +61,7 @@ public final class RemoteCollectionSnapshot {
             SyncValidation.checkRemoteHref((String) it4.next());
         }
         Iterable iterable2 = this.items;
-        ArrayList arrayList2 = new ArrayList(v8.B(iterable2));
+        ArrayList arrayList2 = new ArrayList(CollectionOps.sizeOrDefault(iterable2));
         Iterator it5 = iterable2.iterator();
         while (it5.hasNext()) {
             arrayList2.add(((RemoteSyncItem) it5.next()).remoteUid);
@@ -69,7 +70,7 @@ public final class RemoteCollectionSnapshot {
         // checks below compare these sets.
         Set set = CollectionOps.toSet(arrayList2);
         Iterable iterable3 = this.failures;
-        ArrayList arrayList3 = new ArrayList(v8.B(iterable3));
+        ArrayList arrayList3 = new ArrayList(CollectionOps.sizeOrDefault(iterable3));
         Iterator it6 = iterable3.iterator();
         while (it6.hasNext()) {
             arrayList3.add(((ResourceFailure) it6.next()).href);
@@ -98,9 +99,9 @@ public final class RemoteCollectionSnapshot {
             throw null;
         }
         String str = this.syncToken;
-        // A null token is allowed. A non-null token is rejected whenever he0.L returns true for
+        // A null token is allowed. A non-null token is rejected whenever isBlank returns true for
         // it.
-        if (str != null && he0.L(str)) {
+        if (str != null && StringsKt.isBlank(str)) {
             Logger3.illegalArgument("proposedSyncToken must be null or non-blank");
             throw null;
         }

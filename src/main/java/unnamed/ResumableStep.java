@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class ResumableStep extends FlowOperator {
     public final qm owner;
 
@@ -23,7 +26,7 @@ public final class ResumableStep extends FlowOperator {
         ForwardingObserver forwardingObserver = new ForwardingObserver(receiver, receiver.getContext());
         Object withContext = ContextKt.withContext(forwardingObserver, true, forwardingObserver, collectBlock);
         // The suspension marker is passed through unchanged. Any other outcome is reported as
-        // mo0.a.
-        return withContext == md.COROUTINE_SUSPENDED ? withContext : mo0.a;
+        // Unit.INSTANCE.
+        return withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? withContext : Unit.INSTANCE;
     }
 }

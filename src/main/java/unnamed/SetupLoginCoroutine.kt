@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import de.obbevan.supernotecaldav.ui.SetupActivity
 import java.util.Arrays
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Variant 0 runs the account setup started from [SetupActivity];
@@ -82,7 +83,7 @@ class SetupLoginCoroutine : nf0, pm {
 
     override fun f(scope: Any?, completion: Any?): Any? {
         val variant = this.variant
-        val unit = mo0.a
+        val unit = Unit
         val receiver = scope as ld?
         val continuation = completion as yc
         when (variant) {
@@ -120,8 +121,8 @@ class SetupLoginCoroutine : nf0, pm {
         val variant = this.variant
         val callbackOrBlock = this.callbackOrBlock
         val callbackOrRow = this.callbackOrRow
-        val suspended = md.COROUTINE_SUSPENDED
-        val unit: Any = mo0.a
+        val suspended = COROUTINE_SUSPENDED
+        val unit: Any = Unit
         when (variant) {
             0 -> {
                 val password = passwordOrScope as CharArray
@@ -130,18 +131,18 @@ class SetupLoginCoroutine : nf0, pm {
                 // The password is wiped whether the setup call succeeds or fails.
                 val outcomeValue: Any? = if (state != 0) {
                     if (state != 1) {
-                        r1.k("call to 'resume' before 'invoke' with coroutine")
+                        Logger3.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     try {
-                        zo0.u(result)
+                        ResultChecks.throwOnFailure(result)
                         result
                     } catch (e: Throwable) {
                         Arrays.fill(password, 0, password.size, '\u0000')
                         throw e
                     }
                 } else {
-                    zo0.u(result)
+                    ResultChecks.throwOnFailure(result)
                     try {
                         val repository: SetupRepository = activity.appContainer().setupRepository
                         val text = this.text
@@ -190,7 +191,7 @@ class SetupLoginCoroutine : nf0, pm {
                 ui.setActionVisible(false, null)
 
                 // Ordinal 0 closes the screen with RESULT_OK, ordinal 1 keeps it open with the
-                // setup message, and any other ordinal returns null after r1.a().
+                // setup message, and any other ordinal returns null after Logger3.noWhenBranch().
                 when (outcome.ordinal) {
                     0 -> {
                         activity.setResult(Activity.RESULT_OK)
@@ -198,7 +199,7 @@ class SetupLoginCoroutine : nf0, pm {
                     }
                     1 -> activity.message.setText(R.string.dialog_setup_message)
                     else -> {
-                        r1.a()
+                        Logger3.noWhenBranch()
                         return null
                     }
                 }
@@ -215,28 +216,28 @@ class SetupLoginCoroutine : nf0, pm {
                             if (state != 2) {
                                 if (state == 3) {
                                     val pending = usernameOrResult as Throwable
-                                    zo0.u(result)
+                                    ResultChecks.throwOnFailure(result)
                                     throw pending
                                 }
-                                r1.k("call to 'resume' before 'invoke' with coroutine")
+                                Logger3.illegalState("call to 'resume' before 'invoke' with coroutine")
                                 return null
                             }
                             val finished = usernameOrResult as js
-                            zo0.u(result)
+                            ResultChecks.throwOnFailure(result)
                             return finished
                         }
                         job = activityOrJob as hd0
                         try {
-                            zo0.u(result)
+                            ResultChecks.throwOnFailure(result)
                             result
                         } catch (e: Throwable) {
                             return@attempt e
                         }
                     } else {
-                        zo0.u(result)
+                        ResultChecks.throwOnFailure(result)
                         // The companion task is launched before the block runs, so the row can
                         // change while the block is still working.
-                        job = uq.m(scope, null, null, BackgroundTask(callbackOrRow as ProgressRow, text, null, 11), 3)
+                        job = SharedUtils.launch(scope, null, null, BackgroundTask(callbackOrRow as ProgressRow, text, null, 11), 3)
                         try {
                             val block = callbackOrBlock as lm
                             passwordOrScope = null

@@ -34,7 +34,7 @@ public final class SortKeyComparator implements Comparator {
                         i++;
                         continue;
                     }
-                    if (uq.h(charAt, charAt1) >= 0) {
+                    if (SharedUtils.compareInts(charAt, charAt1) >= 0) {
                         return 1;
                     }
                     return -1;

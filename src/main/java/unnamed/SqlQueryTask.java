@@ -2,6 +2,8 @@ package unnamed;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 // Runs one of the database statements, chosen by query, with args as its parameter.
 public final class SqlQueryTask implements Mapper {
@@ -1584,9 +1586,9 @@ public final class SqlQueryTask implements Mapper {
                         String string_ = (String) input;
                         String prefix = this.args;
                         String result;
-                        // When he0.L rejects string_, the prefix is put in front of it. For
+                        // When isBlank(string_) holds, the prefix is put in front of it. For
                         // example, prefix "ab" with "cd" gives "abcd".
-                        boolean matched = he0.L(string_);
+                        boolean matched = StringsKt.isBlank(string_);
                         if (matched) {
                             int length = string_.length();
                             // Only lengths are compared here, not content. With prefix "abcd", an
@@ -1785,8 +1787,8 @@ public final class SqlQueryTask implements Mapper {
                             stmt_.close();
                         }
                         // Unlike the other delete branches, this one returns no change count. It
-                        // returns mo0.a, and only after the statement has been closed.
-                        return mo0.a;
+                        // returns Unit.INSTANCE, and only after the statement has been closed.
+                        return Unit.INSTANCE;
                     }
             }
         } catch (Throwable thrown) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class SuspendForwarder implements jk {
     public final int classId;
     public final wk upstream;
@@ -11,12 +14,12 @@ public final class SuspendForwarder implements jk {
 
     /**
      * Collects upstream through a ForwardingCollector of the same classId; the suspension marker
-     * is passed back unchanged so the caller suspends, otherwise mo0.a is returned.
+     * is passed back unchanged so the caller suspends, otherwise Unit.INSTANCE is returned.
      */
     @Override
     public final Object a(kk collector, yc yc1) {
-        Object i = mo0.a;
-        md coroutineSingletons = md.COROUTINE_SUSPENDED;
+        Object i = Unit.INSTANCE;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         wk wkVar = this.upstream;
         switch (this.classId) {
             case 0:

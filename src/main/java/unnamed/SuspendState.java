@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class SuspendState extends AbstractComponent {
-    public static final Object COROUTINE_SUSPENDED = md.COROUTINE_SUSPENDED;
+    public static final Object COROUTINE_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
     public Object result;
     public int label;
     public final SuspendDelegate this$0;

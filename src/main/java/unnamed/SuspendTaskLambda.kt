@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import unnamed.yc as Resumable
-import unnamed.md as SuspendState
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import de.obbevan.supernotecaldav.ui.ConflictActivity
 import de.obbevan.supernotecaldav.ui.MainActivity
 import java.time.Clock
@@ -37,7 +37,7 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
         if (taskId == 11) {
             // the renewal loop never finishes, so the caller always sees a suspension
             task.s(UnitValue.INSTANCE)
-            return SuspendState.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
         return task.s(UnitValue.INSTANCE)
     }
@@ -81,8 +81,8 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
                 val conflictId = receiver as String
                 label = 1
                 outcome = conflicts.loadConflict(conflictId, this)
-                if (outcome === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                if (outcome === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> ResultChecks.throwOnFailure(outcome)
@@ -153,8 +153,8 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
                 captured = dashboard
                 label = 1
                 outcome = (viewModel.settingsStore as SettingsStore).readSyncMode(this)
-                if (outcome === SuspendState.COROUTINE_SUSPENDED) {
-                    return SuspendState.COROUTINE_SUSPENDED
+                if (outcome === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             }
             1 -> {

@@ -32,8 +32,8 @@ object SyncContinuation {
             remote == MissingRemoteVersion -> null
             remote is FetchedRemoteVersion -> remote.etag
             else -> {
-                // An unknown remote variant is reported through r1.a and nothing is written.
-                r1.a()
+                // An unknown remote variant is reported through Logger3.noWhenBranch and nothing is written.
+                Logger3.noWhenBranch()
                 return
             }
         }
@@ -41,7 +41,7 @@ object SyncContinuation {
             remote == MissingRemoteVersion -> null
             remote is FetchedRemoteVersion -> remote.data
             else -> {
-                r1.a()
+                Logger3.noWhenBranch()
                 return
             }
         }
@@ -54,11 +54,11 @@ object SyncContinuation {
         )
         repository.database.conflictDao().upsert(updated)
         val readBack = repository.database.conflictDao().findById(conflict.id)
-        // The stored row must read back equal to what was written; otherwise r1.k reports it.
+        // The stored row must read back equal to what was written; otherwise Logger3.illegalState reports it.
         if (readBack == updated) {
             return
         }
-        r1.k("refreshed conflict readback failed")
+        Logger3.illegalState("refreshed conflict readback failed")
     }
     suspend fun pairTasksWithEvents(repository: SyncRepository, key: String, firstTime: Instant, secondTime: Instant): Boolean {
         val markerDao = repository.database.syncMarkerDao()

@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Adds no members; all behaviour comes from the superclass.
  */
-public final class TextUtils2 extends uq {}
+public final class TextUtils2 extends AppUtils {}

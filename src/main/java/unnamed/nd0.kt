@@ -3,9 +3,12 @@ package unnamed
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Job
+import kotlin.coroutines.intrinsics.intercepted
 
 /**
- * Null is stored as the marker uq.b, so a stored null can be told apart from the null "expected"
+ * Null is stored as the marker SharedUtils.NULL_MARKER, so a stored null can be told apart from the null "expected"
  * in f, which means no comparison.
  */
 class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
@@ -19,7 +22,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
     private var `_state$volatile`: Any? = initial
 
     override fun a(target: kk, completion: yc): Any? {
-        val suspended = md.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var reused: md0? = null
         if (completion is md0) {
             val resumeLabel = completion.l
@@ -39,7 +42,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
         var lastValue: Any? = null
         when (state) {
             0 -> {
-                zo0.u(result)
+                ResultChecks.throwOnFailure(result)
                 // Takes a free slot, growing the slot array when all of it is in use.
                 slot = synchronized(this) {
                     var slots = b
@@ -100,7 +103,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                 collector = continuation.e
             }
             else -> {
-                r1.k("call to 'resume' before 'invoke' with coroutine")
+                Logger3.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -108,7 +111,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
             // After an emit, the slot goes back to idle; a previous state of tn0.e means an update
             // came in during the emit, so there is no wait.
             if (state == 2) {
-                zo0.u(result)
+                ResultChecks.throwOnFailure(result)
                 val ref: AtomicReference<Any?> = slot.a
                 val idle = tn0.d
                 val previous = ref.getAndSet(idle)
@@ -119,8 +122,8 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                     continuation.h = lastValue
                     continuation.i = null
                     continuation.l = 3
-                    val unit: Any = mo0.a
-                    val waiter = h7(1, ex.p(continuation))
+                    val unit: Any = Unit
+                    val waiter = h7(1, continuation.intercepted())
                     waiter.x()
                     val waitRef: AtomicReference<Any?> = slot.a
                     // If the CAS fails because the slot is no longer idle, an update has already
@@ -137,13 +140,13 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                     }
                 }
             } else if (state == 3) {
-                zo0.u(result)
+                ResultChecks.throwOnFailure(result)
             } else {
                 if (state == 1) {
-                    zo0.u(result)
+                    ResultChecks.throwOnFailure(result)
                 }
                 val context = continuation.c
-                job = context.w(s2.i) as nr?
+                job = context.w(Job) as nr?
                 lastValue = null
             }
             while (true) {
@@ -154,7 +157,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                 // A value equal to the last emitted one is skipped, and the null marker turns back
                 // into null before it reaches the collector.
                 if (lastValue == null || lastValue != value) {
-                    val emitted = if (value === uq.b) null else value
+                    val emitted = if (value === SharedUtils.NULL_MARKER) null else value
                     continuation.e = collector
                     continuation.f = slot
                     continuation.g = job
@@ -180,8 +183,8 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                 continuation.h = lastValue
                 continuation.i = null
                 continuation.l = 3
-                var unit: Any? = mo0.a
-                val waiter = h7(1, ex.p(continuation))
+                var unit: Any? = Unit
+                val waiter = h7(1, continuation.intercepted())
                 waiter.x()
                 val waitRef: AtomicReference<Any?> = slot.a
                 while (!waitRef.compareAndSet(idle, waiter)) {
@@ -210,7 +213,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                 kf.a
             }
             for (waiting in resumes) {
-                waiting?.h(mo0.a)
+                waiting?.h(Unit)
             }
             throw e
         }
@@ -236,7 +239,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
     }
 
     fun e(): Any? {
-        val nullMarker = uq.b
+        val nullMarker = SharedUtils.NULL_MARKER
         val value = va0.a.getObjectVolatile(this, g)
         return if (value === nullMarker) null else value
     }
@@ -251,10 +254,10 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
         synchronized(this) {
             val updater = nd0.f
             val current = updater.get(this)
-            if (expected != null && !uq.e(current, expected)) {
+            if (expected != null && !SharedUtils.equalsNullSafe(current, expected)) {
                 return false
             }
-            if (uq.e(current, update)) {
+            if (SharedUtils.equalsNullSafe(current, update)) {
                 return true
             }
             updater.set(this, update)
@@ -297,7 +300,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                             }
                             do {
                                 if (ref.compareAndSet(slotState, idle)) {
-                                    (slotState as h7).h(mo0.a)
+                                    (slotState as h7).h(Unit)
                                     break@update
                                 }
                             } while (ref.get() === slotState)
@@ -319,8 +322,8 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
     }
 
     override fun o(value: Any?, completion: yc): Any? {
-        f(null, value ?: uq.b)
-        return mo0.a
+        f(null, value ?: SharedUtils.NULL_MARKER)
+        return Unit
     }
 
     companion object {

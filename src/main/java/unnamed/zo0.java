@@ -10,17 +10,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import kotlin.ResultKt;
-
 /**
- * Static helpers under a short name: u rethrows the exception of a failed kotlin Result; k, r and
- * s read Room's state and schema (compatibility mode, foreign_key_list rows, an index).
+ * Static helpers under a short name: k, r and s read Room's state and schema (compatibility mode,
+ * foreign_key_list rows, an index).
  */
 public final class zo0 {
-    public static void u(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
     /** Whether the database runs on the SupportSQLite API rather than a driver. */
     public static boolean k(RoomDatabase database) {
         return database.inCompatibilityMode$room_runtime_release();

@@ -1,8 +1,0 @@
-package unnamed;
-
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-
-/** The marker a suspend function returns when it suspends: the real kotlin COROUTINE_SUSPENDED. */
-public final class md {
-    public static final Object COROUTINE_SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-}
