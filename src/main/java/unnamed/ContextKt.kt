@@ -17,6 +17,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.Job
+import androidx.room.util.getColumnIndexOrThrow
 
 @JvmField
 val HEX_DIGITS = charArrayOf(
@@ -350,11 +351,11 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
         if (!columnCursor.E()) {
             mi.b
         } else {
-            val nameColumn = e0.g(columnCursor, "name")
-            val typeColumn = e0.g(columnCursor, "type")
-            val notNullColumn = e0.g(columnCursor, "notnull")
-            val primaryKeyColumn = e0.g(columnCursor, "pk")
-            val defaultValueColumn = e0.g(columnCursor, "dflt_value")
+            val nameColumn = getColumnIndexOrThrow(columnCursor, "name")
+            val typeColumn = getColumnIndexOrThrow(columnCursor, "type")
+            val notNullColumn = getColumnIndexOrThrow(columnCursor, "notnull")
+            val primaryKeyColumn = getColumnIndexOrThrow(columnCursor, "pk")
+            val defaultValueColumn = getColumnIndexOrThrow(columnCursor, "dflt_value")
             val columnMap = vu()
             do {
                 val name = columnCursor.j(nameColumn)
@@ -378,11 +379,11 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
 
     val foreignKeyCursor = ja.L("PRAGMA foreign_key_list(`" + s + "`)")
     val foreignKeys = try {
-        val idColumn = e0.g(foreignKeyCursor, "id")
-        val seqColumn = e0.g(foreignKeyCursor, "seq")
-        val tableColumn = e0.g(foreignKeyCursor, "table")
-        val onDeleteColumn = e0.g(foreignKeyCursor, "on_delete")
-        val onUpdateColumn = e0.g(foreignKeyCursor, "on_update")
+        val idColumn = getColumnIndexOrThrow(foreignKeyCursor, "id")
+        val seqColumn = getColumnIndexOrThrow(foreignKeyCursor, "seq")
+        val tableColumn = getColumnIndexOrThrow(foreignKeyCursor, "table")
+        val onDeleteColumn = getColumnIndexOrThrow(foreignKeyCursor, "on_delete")
+        val onUpdateColumn = getColumnIndexOrThrow(foreignKeyCursor, "on_update")
         val references = zo0.r(foreignKeyCursor)
         // zo0.r has already read every row, so the cursor is rewound before the main pass.
         foreignKeyCursor.reset()
@@ -423,9 +424,9 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
 
     val indexCursor = ja.L("PRAGMA index_list(`" + s + "`)")
     val indices = try {
-        val nameColumn = e0.g(indexCursor, "name")
-        val originColumn = e0.g(indexCursor, "origin")
-        val uniqueColumn = e0.g(indexCursor, "unique")
+        val nameColumn = getColumnIndexOrThrow(indexCursor, "name")
+        val originColumn = getColumnIndexOrThrow(indexCursor, "origin")
+        val uniqueColumn = getColumnIndexOrThrow(indexCursor, "unique")
         if (nameColumn == -1 || originColumn == -1 || uniqueColumn == -1) {
             null
         } else run collectIndices@{

@@ -7,7 +7,6 @@ import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.room.withTransaction
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant
 import java.util.UUID
@@ -23,15 +22,6 @@ private suspend fun write(db: RoomDatabase, block: (SQLiteConnection) -> Any?): 
 @Suppress("UNCHECKED_CAST")
 private fun <T> observe(db: RoomDatabase, table: String, block: (SQLiteConnection) -> Any?): Flow<T> =
     createFlow(db, false, arrayOf(table)) { block(it) as T }
-
-/** Runs a query function on the database, under the names the sync code calls Room's helpers. */
-object e0 {
-    suspend fun u(db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): Any? =
-        performSuspending(db, readOnly, inTransaction, block)
-
-    @JvmStatic
-    fun g(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
-}
 
 object RoomCalls {
     suspend fun performSuspending(db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): Any? =

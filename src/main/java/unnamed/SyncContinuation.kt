@@ -2,6 +2,7 @@ package unnamed
 
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant
+import androidx.room.util.performSuspending
 
 object SyncContinuation {
     suspend fun putResource(client: o0, filename: RemoteResource, body: ByteArray, precondition: CreatePrecondition): Any? {
@@ -63,13 +64,13 @@ object SyncContinuation {
     suspend fun pairTasksWithEvents(repository: SyncRepository, key: String, firstTime: Instant, secondTime: Instant): Boolean {
         val markerDao = repository.database.syncMarkerDao()
         val marker = SyncMarker(key, firstTime, secondTime)
-        val inserted = e0.u(markerDao.database, false, true, qa(10, markerDao, marker))
+        val inserted = performSuspending(markerDao.database, false, true, qa(10, markerDao, marker))
         // An insert result of -1 means the row was not inserted, so the marker is updated instead.
         if ((inserted as Number).toLong() != -1L) {
             return true
         }
         val retryDao = repository.database.syncMarkerDao()
-        val updated = e0.u(retryDao.database, false, true, qg0(key, retryDao, firstTime, secondTime))
+        val updated = performSuspending(retryDao.database, false, true, qg0(key, retryDao, firstTime, secondTime))
         // Success requires the update to touch exactly one row.
         return (updated as Number).toInt() == 1
     }
@@ -81,6 +82,6 @@ object SyncContinuation {
         taskDao.update(changed)
         val pendingDao = database.pendingChangeDao()
         val id = entry.id
-        return e0.u(pendingDao.database, false, true, ek0(8, id))
+        return performSuspending(pendingDao.database, false, true, ek0(8, id))
     }
 }
