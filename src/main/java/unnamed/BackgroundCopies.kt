@@ -11,6 +11,7 @@ import de.obbevan.supernotecaldav.state.AppDatabase
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun CalDavSync.replaceAccount(
     account: AccountEntity,
@@ -40,7 +41,7 @@ suspend fun CalDavSync.replaceAccount(
     }
 }
 
-suspend fun kk.collectInvalidations(
+suspend fun FlowCollector<Any?>.collectInvalidations(
     tracker: rn0,
     tableIds: IntArray,
     tableNames: Array<String>,

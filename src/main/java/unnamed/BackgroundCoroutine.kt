@@ -11,9 +11,10 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import androidx.room.RoomDatabase
 
 suspend fun CoroutineScope.runTransactionBlock(
-    database: h90,
+    database: RoomDatabase,
     continuation: CancellableContinuation<Any?>,
     block: suspend CoroutineScope.() -> Any?,
 ) {

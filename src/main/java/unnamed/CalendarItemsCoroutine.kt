@@ -5,6 +5,7 @@ import android.content.Context
 import de.obbevan.supernotecaldav.state.AppDatabase
 import java.time.Instant
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * Builds the conflict summaries, adds deleted-list entries when the group is enabled, and returns
@@ -12,7 +13,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class CalendarItemsCoroutine(
     @JvmField val syncHelper: CalDavSyncHelper,
-    completion: yc,
+    completion: Continuation<Any?>,
 ) : nf0(4, completion), rm {
     @JvmField
     var label: Int = 0

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+
 /**
  * Single context element identified by KEY. Removal, merging and lookup delegate to the ContextKt
  * helpers.
  */
-public final class ContextElement implements bd {
+public final class ContextElement implements CoroutineContext.Element {
     public static final CalendarWriter2 KEY = new CalendarWriter2(18);
-    public final fd delegate;
+    public final ContinuationInterceptor delegate;
 
-    public ContextElement(fd delegate) {
+    public ContextElement(ContinuationInterceptor delegate) {
         this.delegate = delegate;
     }
 
@@ -34,7 +37,7 @@ public final class ContextElement implements bd {
     }
 
     @Override
-    public final bd w(ContextKey key) {
+    public final CoroutineContext.Element w(ContextKey key) {
         return ContextKt.get(this, key);
     }
 }

@@ -18,6 +18,17 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.Job
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.TableInfo
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.ProducerScope
+import androidx.room.RoomDatabase
+import kotlin.time.DurationUnit
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.internal.FusibleFlow
 
 @JvmField
 val HEX_DIGITS = charArrayOf(
@@ -49,15 +60,15 @@ val FIND_ONE = h9(7)
 @JvmField
 val UPDATE_STATE = h9(8)
 
-fun withTransaction(h: h90, lm1: lm, yc1: yc): Any? {
+fun withTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = w10(h, lm1, null, 1)
     return runInTransaction(h, transactionBlockWrapper, yc1)
 }
 
-fun runInTransaction(h: h90, lm1: lm, yc1: yc): Any? {
+fun runInTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = a3(lm1, null, 10)
     val transactionElement = yc1.d().w(bn0.c) as bn0?
-    val dispatcher: fd? = if (transactionElement != null) transactionElement.b else null
+    val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.b else null
     // When the context already carries a transaction element with a dispatcher, the block runs on
     // that dispatcher instead of taking a new executor thread.
     if (dispatcher != null) {
@@ -173,8 +184,8 @@ fun normalizeNewlines(str: String): String {
     return str.replace("\r\n", "\n").replace('\r', '\n')
 }
 
-suspend fun awaitClose2(m: m00, e: am): Any? {
-    val c = coroutineContext as dd
+suspend fun awaitClose2(m: ProducerScope<Any?>, e: am): Any? {
+    val c = coroutineContext as CoroutineContext
     // Only the producer coroutine whose Job element is m may wait here.
     if (c.w(Job) !== m) {
         Logger3.illegalState("awaitClose() can only be invoked from the producer context")
@@ -184,7 +195,7 @@ suspend fun awaitClose2(m: m00, e: am): Any? {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val cancellableContinuation = h7(
                 1,
-                (continuation as yc).intercepted())
+                (continuation as Continuation<Any?>).intercepted())
             cancellableContinuation.x()
             val handler = l00(cancellableContinuation)
             m.g.x(handler)
@@ -199,8 +210,8 @@ suspend fun awaitClose2(m: m00, e: am): Any? {
     return Unit
 }
 
-fun buffer(jk1: jk, i: Int): jk? {
-    val overflow: i4
+fun buffer(jk1: Flow<Any?>, i: Int): Flow<Any?>? {
+    val overflow: BufferOverflow
     val capacity: Int
     // Accepted sizes are any non-negative value, -2, or -1.
     if (!(i >= 0 || i == -2 || i == -1)) {
@@ -208,31 +219,31 @@ fun buffer(jk1: jk, i: Int): jk? {
         return null
     }
     if (i != -1) {
-        overflow = i4.SUSPEND
+        overflow = BufferOverflow.SUSPEND
         capacity = i
     } else {
-        overflow = i4.DROP_OLDEST
+        overflow = BufferOverflow.DROP_OLDEST
         capacity = 0
     }
-    if (jk1 is zm) {
+    if (jk1 is FusibleFlow<Any?>) {
         return jk1.b(ji.b, capacity, overflow)
     }
     return v7(jk1, ji.b, capacity, overflow)
 }
 
-suspend fun collectSafely(wk1: wk, kk1: kk): Serializable? {
+suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializable? {
     val m = m60()
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val rh1 = rh(kk1, m)
-            wk1.a(rh1, continuation as yc)
+            wk1.a(rh1, continuation as Continuation<Any?>)
         }
     } catch (e: Throwable) {
         // Control returns e only when nothing was recorded in m and e is not this job's own
         // cancellation.
         val b = m.b as Throwable?
         if (b == null || b != e) {
-            val nr1 = (coroutineContext as dd).w(Job) as nr?
+            val nr1 = (coroutineContext as CoroutineContext).w(Job) as Job?
             val e2: CancellationException? =
                 if (nr1 != null && nr1.isCancelled()) nr1.x() else null
             if (e2 == null || e2 != e) {
@@ -254,11 +265,11 @@ suspend fun collectSafely(wk1: wk, kk1: kk): Serializable? {
     return null
 }
 
-fun collectFirst(jk1: jk, pm1: pm, nf: nf0): Any? {
+fun collectFirst(jk1: Flow<Any?>, pm1: pm, nf: nf0): Any? {
     val a = tk.a
     val suspendInvoker = sk(pm1, null, 0)
     val actionZeroOffset =
-        z7(suspendInvoker, jk1, ji.b, -2, i4.SUSPEND)
+        z7(suspendInvoker, jk1, ji.b, -2, BufferOverflow.SUSPEND)
     var v =
         buffer(actionZeroOffset, 0)!!.a(dw.b, nf)
     if (v !== COROUTINE_SUSPENDED) {
@@ -267,14 +278,14 @@ fun collectFirst(jk1: jk, pm1: pm, nf: nf0): Any? {
     return if (v === COROUTINE_SUSPENDED) v else Unit
 }
 
-fun runProducer(yc1: yc, kk1: kk, am1: am, qm1: qm, jks: Array<jk>): Any? {
+fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: am, qm1: qm, jks: Array<Flow<Any?>>): Any? {
     val g = g9(null, kk1, am1, qm1, jks)
     val lk1 = lk(yc1, yc1.d())
     val o = runChannelTask(lk1, true, lk1, g)
     return if (o === COROUTINE_SUSPENDED) o else Unit
 }
 
-fun withTransactionIfOpen(h: h90, lm1: lm, yc1: yc): Any? {
+fun withTransactionIfOpen(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
     // When h.k(), h.n() and h.l() all hold, or when the context has no j90 element, the block runs
     // directly without a transaction.
     if (h.k() && h.n() && h.l()) {
@@ -304,7 +315,7 @@ fun deleteRecursively(file: File): Boolean {
     }
 }
 
-fun toSharedOrSelf(jk1: jk): jk {
+fun toSharedOrSelf(jk1: Flow<Any?>): Flow<Any?> {
     // An ld0 or an sh is returned as is, so an sh is never wrapped twice.
     if (jk1 is ld0) {
         return jk1
@@ -326,25 +337,25 @@ fun encodeLongValue(j: Long): Long {
 }
 
 fun findElement(
-    bd1: bd,
-    cd1: cd
-): bd? {
+    bd1: CoroutineContext.Element,
+    cd1: CoroutineContext.Key<*>
+): CoroutineContext.Element? {
     return if (bd1.getKey() == cd1) bd1 else null
 }
 
-fun minusKey(bd1: bd, cd1: cd): dd {
+fun minusKey(bd1: CoroutineContext.Element, cd1: CoroutineContext.Key<*>): CoroutineContext {
     return if (bd1.getKey() == cd1) ji.b else bd1
 }
 
 fun foldContext(
-    bd1: bd,
-    dd1: dd
-): dd {
+    bd1: CoroutineContext.Element,
+    dd1: CoroutineContext
+): CoroutineContext {
     // Folding into the empty context ji.b yields bd1 alone.
-    return if (dd1 === ji.b) bd1 else dd1.p(bd1, h9(1)) as dd
+    return if (dd1 === ji.b) bd1 else dd1.p(bd1, h9(1)) as CoroutineContext
 }
 
-fun readTableInfo(ja: ja0, s: String): ti0 {
+fun readTableInfo(ja: ja0, s: String): TableInfo {
     val columnCursor = ja.L("PRAGMA table_info(`" + s + "`)")
     val columns = try {
         // A table with no rows in table_info yields the empty column map.
@@ -366,7 +377,7 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
                     if (columnCursor.isNull(defaultValueColumn)) null else columnCursor.j(defaultValueColumn)
                 columnMap.put(
                     name,
-                    qi0(name, type, notNull, primaryKeyPosition, defaultValue, 2)
+                    TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2)
                 )
             } while (columnCursor.E())
             columnMap.b()
@@ -409,7 +420,7 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
             }
 
             foreignKeySet.add(
-                ri0(
+                TableInfo.ForeignKey(
                     foreignKeyCursor.j(tableColumn), foreignKeyCursor.j(onDeleteColumn),
                     foreignKeyCursor.j(onUpdateColumn), fromColumns, toColumns
                 )
@@ -448,11 +459,11 @@ fun readTableInfo(ja: ja0, s: String): ti0 {
     }
     u8.d(indexCursor, null)
 
-    return ti0(s, columns, foreignKeys, indices)
+    return tableInfo(s, columns, foreignKeys, indices)
 }
 
 // Puts back the thread-local values saved by updateThreadContext, last element first.
-fun restoreThreadContext(dd1: dd, o: Any?) {
+fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
     if (o === NO_THREAD_ELEMENTS) {
         return
     }
@@ -475,13 +486,13 @@ fun runChannelTask(gb1: gb0, z: Boolean, gb2: gb0, pm1: pm): Any? {
     return CoroutineIntrinsics.startUndispatchedOrReturn(gb1, z, gb2, pm1)
 }
 
-fun getCurrentValue(dd1: dd): Any {
+fun getCurrentValue(dd1: CoroutineContext): Any {
     return dd1.p(0, COUNT_ALL)
 }
 
 // Values that fit in nanoseconds are stored shifted left with a clear low bit;
 // larger ones fall back to clamped milliseconds.
-fun durationOfMillis(j: Long, fi1: fi): Long {
+fun durationOfMillis(j: Long, fi1: DurationUnit): Long {
     val b: TimeUnit = fi1.b
     val unit = TimeUnit.NANOSECONDS
     // The nanosecond limit is converted into the caller's unit so the range test below compares
@@ -504,7 +515,7 @@ fun durationOfMillis(j: Long, fi1: fi): Long {
     )
 }
 
-fun updateThreadContext(dd1: dd, o: Any?): Any? {
+fun updateThreadContext(dd1: CoroutineContext, o: Any?): Any? {
     val value = o ?: getCurrentValue(dd1)
     // A count of 0 means the context has no thread-local elements, so there is nothing to save or
     // restore.

@@ -34,20 +34,15 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.internal.FusibleFlow
 import kotlinx.coroutines.flow.transformLatest
 
-// The short names ContextKt.kt (copied kotlinx, Room and stdlib code) uses, over the real types.
+// The names ContextKt.kt (copied kotlinx, Room and stdlib code) uses, over the real types.
 
 typealias TemporalValue = DateTimeValue
 typealias LocalDateValue = DateValue
 typealias ZonedDateValue = ZonedInstant
 typealias LocalDateTimeValue = FloatingDateTime
-typealias i4 = BufferOverflow
-typealias zm = FusibleFlow<Any?>
-typealias qi0 = TableInfo.Column
-typealias ri0 = TableInfo.ForeignKey
-typealias ti0 = TableInfo
 
 /** A table's schema from its columns, foreign keys and (when all could be read) indices. */
-fun ti0(name: String, columns: Map<String, TableInfo.Column>, foreignKeys: Set<*>, indices: Set<*>?): TableInfo =
+fun tableInfo(name: String, columns: Map<String, TableInfo.Column>, foreignKeys: Set<*>, indices: Set<*>?): TableInfo =
     TableInfo(name, columns, foreignKeys as Set<TableInfo.ForeignKey>, indices as Set<TableInfo.Index>?)
 
 val DateValue.date: LocalDate get() = value

@@ -4,16 +4,10 @@ import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
-// Short names the desugared Kotlin files use for the real coroutine types and members.
-
-typealias yc = Continuation<Any?>
-typealias ld = CoroutineScope
-typealias nr = Job
-typealias hd0 = Job
+// Short names the desugared Kotlin files use for members of the real coroutine types.
 
 /** Cancels the job. */
 fun Job.f(cause: CancellationException?) = cancel(cause)
@@ -25,19 +19,6 @@ fun Job.J(completion: Continuation<*>): Any? =
 
 /** A function of two arguments; as a suspend lambda the second is its continuation. Any such function fits. */
 typealias BinaryCallable = Function2<Any?, Any?, Any?>
-
-// The real types under the short names of the copied library code (ContextKt.kt, nd0.kt).
-typealias dd = kotlin.coroutines.CoroutineContext
-typealias bd = kotlin.coroutines.CoroutineContext.Element
-typealias cd = kotlin.coroutines.CoroutineContext.Key<*>
-typealias fd = kotlin.coroutines.ContinuationInterceptor
-typealias jk = kotlinx.coroutines.flow.Flow<Any?>
-typealias wk = kotlinx.coroutines.flow.Flow<Any?>
-typealias kk = kotlinx.coroutines.flow.FlowCollector<Any?>
-typealias m00 = kotlinx.coroutines.channels.ProducerScope<Any?>
-typealias h90 = androidx.room.RoomDatabase
-
-typealias fi = kotlin.time.DurationUnit
 
 /** A symbol: a named marker value. */
 class j1(@JvmField val symbol: String) {

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
 
 /**
  * Job that is always active. Cancelling does nothing, start reports false, and every handler
  * registration returns the shared cw.b.
  */
-public final class NonCancellableJob extends i implements nr {
+public final class NonCancellableJob extends i implements Job {
     public static final NonCancellableJob INSTANCE = new NonCancellableJob(ProtocolUtils.SIX);
 
     public NonCancellableJob(ContextKey contextKey) {

@@ -10,6 +10,9 @@ import android.widget.TextView
 import de.obbevan.supernotecaldav.ui.SetupActivity
 import java.util.Arrays
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Variant 0 runs the account setup started from [SetupActivity];
@@ -56,7 +59,7 @@ class SetupLoginCoroutine : nf0, pm {
     @JvmField
     val callbackOrRow: Any
 
-    constructor(block: lm, row: ProgressRow, text: String, completion: yc) : super(2, completion) {
+    constructor(block: lm, row: ProgressRow, text: String, completion: Continuation<Any?>) : super(2, completion) {
         variant = 1
         callbackOrBlock = block
         callbackOrRow = row
@@ -70,7 +73,7 @@ class SetupLoginCoroutine : nf0, pm {
         password: CharArray,
         firstCallback: zg,
         secondCallback: zg,
-        completion: yc?,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         variant = 0
         activityOrJob = activity
@@ -84,15 +87,15 @@ class SetupLoginCoroutine : nf0, pm {
     override fun f(scope: Any?, completion: Any?): Any? {
         val variant = this.variant
         val unit = Unit
-        val receiver = scope as ld?
-        val continuation = completion as yc
+        val receiver = scope as CoroutineScope?
+        val continuation = completion as Continuation<Any?>
         when (variant) {
             0 -> return (p(continuation, receiver) as SetupLoginCoroutine).s(unit)
             else -> return (p(continuation, receiver) as SetupLoginCoroutine).s(unit)
         }
     }
 
-    override fun p(completion: yc, value: Any?): yc {
+    override fun p(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val variant = this.variant
         val callbackOrRow = this.callbackOrRow
         val callbackOrBlock = this.callbackOrBlock
@@ -206,9 +209,9 @@ class SetupLoginCoroutine : nf0, pm {
                 return unit
             }
             else -> {
-                val scope = passwordOrScope as ld?
+                val scope = passwordOrScope as CoroutineScope?
                 val state = label
-                val job: nr
+                val job: Job
                 // Runs the block; the companion task is cancelled and joined afterwards in every case.
                 val failure: Throwable = run attempt@{
                     val value: Any? = if (state != 0) {
@@ -226,7 +229,7 @@ class SetupLoginCoroutine : nf0, pm {
                             ResultChecks.throwOnFailure(result)
                             return finished
                         }
-                        job = activityOrJob as hd0
+                        job = activityOrJob as Job
                         try {
                             ResultChecks.throwOnFailure(result)
                             result

@@ -2,12 +2,15 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class SuspendForwarder implements jk {
+public final class SuspendForwarder implements Flow {
     public final int classId;
-    public final wk upstream;
+    public final Flow upstream;
 
-    public SuspendForwarder(wk wkVar, int i) {
+    public SuspendForwarder(Flow wkVar, int i) {
         this.classId = i;
         this.upstream = wkVar;
     }
@@ -17,10 +20,10 @@ public final class SuspendForwarder implements jk {
      * is passed back unchanged so the caller suspends, otherwise Unit.INSTANCE is returned.
      */
     @Override
-    public final Object a(kk collector, yc yc1) {
+    public final Object a(FlowCollector collector, Continuation yc1) {
         Object i = Unit.INSTANCE;
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        wk wkVar = this.upstream;
+        Flow wkVar = this.upstream;
         switch (this.classId) {
             case 0:
                 Object objA = wkVar.a(new ForwardingCollector(collector, 0), yc1);

@@ -1,12 +1,12 @@
 package unnamed
 
 import android.view.View
-import unnamed.yc as Resumable
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import de.obbevan.supernotecaldav.ui.ConflictActivity
 import de.obbevan.supernotecaldav.ui.MainActivity
 import java.time.Clock
 import java.time.Duration
+import kotlin.coroutines.Continuation
 
 /**
  * Several suspend lambda bodies merged into one class; [taskId] selects the body
@@ -18,12 +18,12 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
     @JvmField var captured: Any? = null
     @JvmField val receiver: Any?
 
-    constructor(receiver: Any?, completion: Resumable?, taskId: Int) : super(2, completion) {
+    constructor(receiver: Any?, completion: Continuation<Any?>?, taskId: Int) : super(2, completion) {
         this.taskId = taskId
         this.receiver = receiver
     }
 
-    constructor(captured: Any?, receiver: Any?, completion: Resumable?, taskId: Int) : super(2, completion) {
+    constructor(captured: Any?, receiver: Any?, completion: Continuation<Any?>?, taskId: Int) : super(2, completion) {
         this.taskId = taskId
         this.captured = captured
         this.receiver = receiver
@@ -33,7 +33,7 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
         // Each call builds a fresh instance through create, so the label and captured state of one
         // run never leak into another. The first argument becomes the captured value for the
         // bodies that take it.
-        val task = create(second as Resumable, first) as SuspendTaskLambda
+        val task = create(second as Continuation<Any?>, first) as SuspendTaskLambda
         if (taskId == 11) {
             // the renewal loop never finishes, so the caller always sees a suspension
             task.s(UnitValue.INSTANCE)
@@ -47,7 +47,7 @@ class SuspendTaskLambda : CoroutineLambda, BinaryCallable {
      * 14 (except 6) copy this instance's captured value instead. Body 6 keeps neither. Any
      * unlisted taskId becomes 15 and runs the emitter body.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable = when (taskId) {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> = when (taskId) {
         0, 1, 2, 10, 13 -> SuspendTaskLambda(receiver, completion, taskId).also { it.captured = value }
         3, 4, 5, 7, 8, 9, 11, 12, 14 -> SuspendTaskLambda(captured, receiver, completion, taskId)
         6 -> SuspendTaskLambda(receiver, completion, 6)

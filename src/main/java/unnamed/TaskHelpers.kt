@@ -17,6 +17,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The engine currently in use, or null when none has been set.
@@ -294,11 +296,11 @@ object TaskHelpers {
         database.execute(sql, IndexedLambda(21))
     }
 
-    fun asFlow(context: dd, block: FoldOperation<Any, Any>): FlowSource {
+    fun asFlow(context: CoroutineContext, block: FoldOperation<Any, Any>): FlowSource {
         return Closer.wrapFlow(ChannelFlowSource(context, od.DEFAULT, block))
     }
 
-    fun asCoroutineDispatcher(executor: Executor): fd {
+    fun asCoroutineDispatcher(executor: Executor): ContinuationInterceptor {
         return ExecutorDispatcher(executor)
     }
 

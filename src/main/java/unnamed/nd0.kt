@@ -6,12 +6,18 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.Job
 import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.internal.FusibleFlow
 
 /**
  * Null is stored as the marker SharedUtils.NULL_MARKER, so a stored null can be told apart from the null "expected"
  * in f, which means no comparison.
  */
-class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
+class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollector<Any?> {
     /**
      * Version counter: even when no slot notification is running, odd while one is running.
      */
@@ -21,7 +27,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
     @Volatile
     private var `_state$volatile`: Any? = initial
 
-    override fun a(target: kk, completion: yc): Any? {
+    override fun a(target: FlowCollector<Any?>, completion: Continuation<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         var reused: md0? = null
         if (completion is md0) {
@@ -37,8 +43,8 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
         val result = continuation.j
         val state = continuation.l
         val slot: od0
-        val collector: kk
-        var job: nr? = null
+        val collector: FlowCollector<Any?>
+        var job: Job? = null
         var lastValue: Any? = null
         when (state) {
             0 -> {
@@ -146,7 +152,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
                     ResultChecks.throwOnFailure(result)
                 }
                 val context = continuation.c
-                job = context.w(Job) as nr?
+                job = context.w(Job) as Job?
                 lastValue = null
             }
             while (true) {
@@ -203,7 +209,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
             }
         } catch (e: Throwable) {
             // Releases the slot before rethrowing.
-            val resumes: Array<yc?> = synchronized(this) {
+            val resumes: Array<Continuation<Any?>?> = synchronized(this) {
                 // When the last slot is released, the search index starts again at 0; the null
                 // state lets the slot be taken again.
                 if (--c == 0) {
@@ -219,11 +225,11 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
         }
     }
 
-    override fun b(context: dd, capacity: Int, onBufferOverflow: i4): jk {
+    override fun b(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<Any?> {
         // For capacity 0 or 1 or -2 with DROP_OLDEST, or for 0 or -3 with SUSPEND, this same
         // instance is returned; any other setting is wrapped in v7.
-        if ((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == i4.DROP_OLDEST ||
-            (capacity == 0 || capacity == -3) && onBufferOverflow == i4.SUSPEND
+        if ((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST ||
+            (capacity == 0 || capacity == -3) && onBufferOverflow == BufferOverflow.SUSPEND
         ) {
             return this
         }
@@ -321,7 +327,7 @@ class nd0(initial: Any?) : z(), jk, zm, ld0, kk {
         }
     }
 
-    override fun o(value: Any?, completion: yc): Any? {
+    override fun o(value: Any?, completion: Continuation<Any?>): Any? {
         f(null, value ?: SharedUtils.NULL_MARKER)
         return Unit
     }
