@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.channels.ProducerScope
 import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
 import kotlin.time.DurationUnit
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.internal.FusibleFlow
@@ -355,11 +356,11 @@ fun foldContext(
     return if (dd1 === ji.b) bd1 else dd1.p(bd1, h9(1)) as CoroutineContext
 }
 
-fun readTableInfo(ja: ja0, s: String): TableInfo {
-    val columnCursor = ja.L("PRAGMA table_info(`" + s + "`)")
+fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
+    val columnCursor = ja.prepare("PRAGMA table_info(`" + s + "`)")
     val columns = try {
         // A table with no rows in table_info yields the empty column map.
-        if (!columnCursor.E()) {
+        if (!columnCursor.step()) {
             mi.b
         } else {
             val nameColumn = getColumnIndexOrThrow(columnCursor, "name")
@@ -369,17 +370,17 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
             val defaultValueColumn = getColumnIndexOrThrow(columnCursor, "dflt_value")
             val columnMap = vu()
             do {
-                val name = columnCursor.j(nameColumn)
-                val type = columnCursor.j(typeColumn)
+                val name = columnCursor.getText(nameColumn)
+                val type = columnCursor.getText(typeColumn)
                 val notNull = columnCursor.getLong(notNullColumn) != 0L
                 val primaryKeyPosition = columnCursor.getLong(primaryKeyColumn).toInt()
                 val defaultValue: String? =
-                    if (columnCursor.isNull(defaultValueColumn)) null else columnCursor.j(defaultValueColumn)
+                    if (columnCursor.isNull(defaultValueColumn)) null else columnCursor.getText(defaultValueColumn)
                 columnMap.put(
                     name,
                     TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2)
                 )
-            } while (columnCursor.E())
+            } while (columnCursor.step())
             columnMap.b()
         }
     } catch (e: Throwable) {
@@ -388,7 +389,7 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
     }
     u8.d(columnCursor, null)
 
-    val foreignKeyCursor = ja.L("PRAGMA foreign_key_list(`" + s + "`)")
+    val foreignKeyCursor = ja.prepare("PRAGMA foreign_key_list(`" + s + "`)")
     val foreignKeys = try {
         val idColumn = getColumnIndexOrThrow(foreignKeyCursor, "id")
         val seqColumn = getColumnIndexOrThrow(foreignKeyCursor, "seq")
@@ -399,7 +400,7 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
         // zo0.r has already read every row, so the cursor is rewound before the main pass.
         foreignKeyCursor.reset()
         val foreignKeySet = gc0()
-        while (foreignKeyCursor.E()) {
+        while (foreignKeyCursor.step()) {
             // Each multi-column key has one row per column; only its seq 0 row starts a key, and
             // its columns come from the references sharing the same id.
             if (foreignKeyCursor.getLong(seqColumn) != 0L) continue
@@ -421,8 +422,8 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
 
             foreignKeySet.add(
                 TableInfo.ForeignKey(
-                    foreignKeyCursor.j(tableColumn), foreignKeyCursor.j(onDeleteColumn),
-                    foreignKeyCursor.j(onUpdateColumn), fromColumns, toColumns
+                    foreignKeyCursor.getText(tableColumn), foreignKeyCursor.getText(onDeleteColumn),
+                    foreignKeyCursor.getText(onUpdateColumn), fromColumns, toColumns
                 )
             )
         }
@@ -433,7 +434,7 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
     }
     u8.d(foreignKeyCursor, null)
 
-    val indexCursor = ja.L("PRAGMA index_list(`" + s + "`)")
+    val indexCursor = ja.prepare("PRAGMA index_list(`" + s + "`)")
     val indices = try {
         val nameColumn = getColumnIndexOrThrow(indexCursor, "name")
         val originColumn = getColumnIndexOrThrow(indexCursor, "origin")
@@ -442,12 +443,12 @@ fun readTableInfo(ja: ja0, s: String): TableInfo {
             null
         } else run collectIndices@{
             val indexSet = gc0()
-            while (indexCursor.E()) {
+            while (indexCursor.step()) {
                 // Only indices from CREATE INDEX (origin "c") are collected. Missing columns, or
                 // any index that zo0.s cannot read, make the whole result null.
-                if ("c" != indexCursor.j(originColumn)) continue
+                if ("c" != indexCursor.getText(originColumn)) continue
                 val index =
-                    zo0.s(ja, indexCursor.j(nameColumn), indexCursor.getLong(uniqueColumn) == 1L)
+                    zo0.s(ja, indexCursor.getText(nameColumn), indexCursor.getLong(uniqueColumn) == 1L)
                         ?: return@collectIndices null
                 indexSet.add(index)
             }

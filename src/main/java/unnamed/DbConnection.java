@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteConnection;
  * A Room connection under every name the query classes cast it to; each statement it prepares is
  * a DbStatement.
  */
-public final class DbConnection implements ja0, DatabaseConnection, Database, SqlConnection {
+public final class DbConnection implements DatabaseConnection, Database, SqlConnection {
     public final SQLiteConnection connection;
     private boolean closed;
 
@@ -21,11 +21,6 @@ public final class DbConnection implements ja0, DatabaseConnection, Database, Sq
     @Override
     public DbStatement prepare(String sql) {
         return new DbStatement(connection.prepare(sql));
-    }
-
-    @Override
-    public DbStatement L(String sql) {
-        return prepare(sql);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.sqlite.SQLiteStatement;
 
 /** A Room statement under every name the query classes use for it. */
-public final class DbStatement implements la0 {
+public final class DbStatement implements CursorLike {
     public final SQLiteStatement statement;
 
     public DbStatement(SQLiteStatement statement) {

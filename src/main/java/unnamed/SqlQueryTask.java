@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.time.Instant;
 import java.util.ArrayList;
 import kotlin.text.StringsKt;
@@ -41,10 +44,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadPendingOperations(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM pending_operation WHERE accountId = ? ORDER BY startedAt");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM pending_operation WHERE accountId = ? ORDER BY startedAt");
         try{
-            stmt.A(1, accountId);
+            stmt.bindText(1, accountId);
             // Column positions are resolved by name once, before any row is read. Because of this,
             // the column order of SELECT * does not matter to the reads below.
             int id_ = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
@@ -66,33 +69,33 @@ public final class SqlQueryTask implements Mapper {
             int remoteUid = CommonSystemDatabaseHelper.columnIndex(stmt, "remoteUid");
             int componentShape = CommonSystemDatabaseHelper.columnIndex(stmt, "componentShape");
             ArrayList list = new ArrayList<PendingOperation>();
-            while (stmt.E()) {
-                String itemId = stmt.j(id_);
-                String itemAccountId = stmt.j(accountId_);
-                String typeText = stmt.j(type);
+            while (stmt.step()) {
+                String itemId = stmt.getText(id_);
+                String itemAccountId = stmt.getText(accountId_);
+                String typeText = stmt.getText(type);
                 // type goes through ValueFactoryHelper.toKind, whereas the other enum-like columns
                 // go through valueOf.
                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                String itemObjectKey = stmt.j(objectKey);
-                String policyText = stmt.j(policy);
+                String itemObjectKey = stmt.getText(objectKey);
+                String policyText = stmt.getText(policy);
                 // policy is read without a NULL check, and its text goes straight to
                 // ConflictPolicy.valueOf. Stored rows must therefore hold a name that valueOf
                 // accepts, or the whole list fails to load.
                 ConflictPolicy itemPolicy = ConflictPolicy.valueOf(policyText);
 
-                String operationTypeText = stmt.j(operationType);
+                String operationTypeText = stmt.getText(operationType);
                 // As with policy, the stored operationType text must be accepted by
                 // OperationType.valueOf for every row, or the load fails.
                 OperationType itemOperationType = OperationType.valueOf(operationTypeText);
                 // sourceHash and targetRemoteHref are read without a NULL check. targetHash and
                 // expectedRemoteEtag, by contrast, may be NULL and then become null.
-                String itemSourceHash = stmt.j(sourceHash);
+                String itemSourceHash = stmt.getText(sourceHash);
                 String targetHashValue;
                 boolean targetHashIsNull = stmt.isNull(targetHash);
                 if (targetHashIsNull) {
                     targetHashValue = null;
                 } else {
-                    targetHashValue = stmt.j(targetHash);
+                    targetHashValue = stmt.getText(targetHash);
                 }
                 String itemTargetHash = targetHashValue;
                 String expectedRemoteEtagValue;
@@ -100,16 +103,16 @@ public final class SqlQueryTask implements Mapper {
                 if (expectedRemoteEtagIsNull) {
                     expectedRemoteEtagValue = null;
                 } else {
-                    expectedRemoteEtagValue = stmt.j(expectedRemoteEtag);
+                    expectedRemoteEtagValue = stmt.getText(expectedRemoteEtag);
                 }
                 String itemExpectedRemoteEtag = expectedRemoteEtagValue;
-                String itemTargetRemoteHref = stmt.j(targetRemoteHref);
+                String itemTargetRemoteHref = stmt.getText(targetRemoteHref);
                 String originalProviderIdValue;
                 boolean originalProviderIdIsNull = stmt.isNull(originalProviderId);
                 if (originalProviderIdIsNull) {
                     originalProviderIdValue = null;
                 } else {
-                    originalProviderIdValue = stmt.j(originalProviderId);
+                    originalProviderIdValue = stmt.getText(originalProviderId);
                 }
                 String itemOriginalProviderId = originalProviderIdValue;
                 String intendedProviderIdValue;
@@ -117,7 +120,7 @@ public final class SqlQueryTask implements Mapper {
                 if (intendedProviderIdIsNull) {
                     intendedProviderIdValue = null;
                 } else {
-                    intendedProviderIdValue = stmt.j(intendedProviderId);
+                    intendedProviderIdValue = stmt.getText(intendedProviderId);
                 }
                 String itemIntendedProviderId = intendedProviderIdValue;
                 Long providerRowIdValue;
@@ -130,7 +133,7 @@ public final class SqlQueryTask implements Mapper {
                     providerRowIdValue = stmt.getLong(providerRowId);
                 }
                 Long itemProviderRowId = providerRowIdValue;
-                String stageText = stmt.j(stage);
+                String stageText = stmt.getText(stage);
                 OperationStage itemStage = OperationStage.valueOf(stageText);
                 Long startedAtValue;
                 boolean startedAtIsNull = stmt.isNull(startedAt);
@@ -164,7 +167,7 @@ public final class SqlQueryTask implements Mapper {
                 if (remoteUidIsNull) {
                     remoteUidValue = null;
                 } else {
-                    remoteUidValue = stmt.j(remoteUid);
+                    remoteUidValue = stmt.getText(remoteUid);
                 }
                 String itemRemoteUid = remoteUidValue;
                 String componentShapeValue;
@@ -172,7 +175,7 @@ public final class SqlQueryTask implements Mapper {
                 if (componentShapeIsNull) {
                     componentShapeValue = null;
                 } else {
-                    componentShapeValue = stmt.j(componentShape);
+                    componentShapeValue = stmt.getText(componentShape);
                 }
                 // remoteUid and componentShape are optional and may be passed to PendingOperation
                 // as null.
@@ -193,10 +196,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadPendingOperation(Object conn) throws Exception {
         String id = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM pending_operation WHERE id = ?");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM pending_operation WHERE id = ?");
         try{
-            stmt.A(1, id);
+            stmt.bindText(1, id);
             int id_ = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int type = CommonSystemDatabaseHelper.columnIndex(stmt, "type");
@@ -218,23 +221,23 @@ public final class SqlQueryTask implements Mapper {
             Object result;
             // If there is no row, the result is null, not an exception. Conversion failures inside
             // a found row still throw.
-            if (stmt.E()) {
-                String itemId = stmt.j(id_);
-                String itemAccountId = stmt.j(accountId);
-                String typeText = stmt.j(type);
+            if (stmt.step()) {
+                String itemId = stmt.getText(id_);
+                String itemAccountId = stmt.getText(accountId);
+                String typeText = stmt.getText(type);
                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                String itemObjectKey = stmt.j(objectKey);
-                String policyText = stmt.j(policy);
+                String itemObjectKey = stmt.getText(objectKey);
+                String policyText = stmt.getText(policy);
                 ConflictPolicy itemPolicy = ConflictPolicy.valueOf(policyText);
-                String operationTypeText = stmt.j(operationType);
+                String operationTypeText = stmt.getText(operationType);
                 OperationType itemOperationType = OperationType.valueOf(operationTypeText);
-                String itemSourceHash = stmt.j(sourceHash);
+                String itemSourceHash = stmt.getText(sourceHash);
                 String targetHashValue;
                 boolean targetHashIsNull = stmt.isNull(targetHash);
                 if (targetHashIsNull) {
                     targetHashValue = null;
                 } else {
-                    targetHashValue = stmt.j(targetHash);
+                    targetHashValue = stmt.getText(targetHash);
                 }
                 String itemTargetHash = targetHashValue;
                 String expectedRemoteEtagValue;
@@ -242,16 +245,16 @@ public final class SqlQueryTask implements Mapper {
                 if (expectedRemoteEtagIsNull) {
                     expectedRemoteEtagValue = null;
                 } else {
-                    expectedRemoteEtagValue = stmt.j(expectedRemoteEtag);
+                    expectedRemoteEtagValue = stmt.getText(expectedRemoteEtag);
                 }
                 String itemExpectedRemoteEtag = expectedRemoteEtagValue;
-                String itemTargetRemoteHref = stmt.j(targetRemoteHref);
+                String itemTargetRemoteHref = stmt.getText(targetRemoteHref);
                 String originalProviderIdValue;
                 boolean originalProviderIdIsNull = stmt.isNull(originalProviderId);
                 if (originalProviderIdIsNull) {
                     originalProviderIdValue = null;
                 } else {
-                    originalProviderIdValue = stmt.j(originalProviderId);
+                    originalProviderIdValue = stmt.getText(originalProviderId);
                 }
                 String itemOriginalProviderId = originalProviderIdValue;
                 String intendedProviderIdValue;
@@ -259,7 +262,7 @@ public final class SqlQueryTask implements Mapper {
                 if (intendedProviderIdIsNull) {
                     intendedProviderIdValue = null;
                 } else {
-                    intendedProviderIdValue = stmt.j(intendedProviderId);
+                    intendedProviderIdValue = stmt.getText(intendedProviderId);
                 }
                 String itemIntendedProviderId = intendedProviderIdValue;
                 Long providerRowIdValue;
@@ -270,7 +273,7 @@ public final class SqlQueryTask implements Mapper {
                     providerRowIdValue = stmt.getLong(providerRowId);
                 }
                 Long itemProviderRowId = providerRowIdValue;
-                String stageText = stmt.j(stage);
+                String stageText = stmt.getText(stage);
                 // The stored stage text must be accepted by OperationStage.valueOf, or the lookup
                 // throws instead of returning null.
                 OperationStage itemStage = OperationStage.valueOf(stageText);
@@ -303,7 +306,7 @@ public final class SqlQueryTask implements Mapper {
                 if (remoteUidIsNull) {
                     remoteUidValue = null;
                 } else {
-                    remoteUidValue = stmt.j(remoteUid);
+                    remoteUidValue = stmt.getText(remoteUid);
                 }
                 String itemRemoteUid = remoteUidValue;
                 String componentShapeValue;
@@ -311,7 +314,7 @@ public final class SqlQueryTask implements Mapper {
                 if (componentShapeIsNull) {
                     componentShapeValue = null;
                 } else {
-                    componentShapeValue = stmt.j(componentShape);
+                    componentShapeValue = stmt.getText(componentShape);
                 }
                 PendingOperation item = new PendingOperation(itemId, itemAccountId, itemType, itemObjectKey, itemPolicy, itemOperationType, itemSourceHash, itemTargetHash, itemExpectedRemoteEtag, itemTargetRemoteHref, itemOriginalProviderId, itemIntendedProviderId, itemProviderRowId, itemStage, itemStartedAt, itemUpdatedAt, itemRemoteUid, componentShapeValue);
                 result = item;
@@ -329,10 +332,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadSyncObject(Object conn) throws Exception {
         String objectId = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM sync_object WHERE id = ?");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_object WHERE id = ?");
         try{
-            stmt.A(1, objectId);
+            stmt.bindText(1, objectId);
             int id = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int type = CommonSystemDatabaseHelper.columnIndex(stmt, "type");
@@ -350,30 +353,30 @@ public final class SqlQueryTask implements Mapper {
             int lastSuccessfulSync = CommonSystemDatabaseHelper.columnIndex(stmt, "lastSuccessfulSync");
             int componentShape = CommonSystemDatabaseHelper.columnIndex(stmt, "componentShape");
             Object result;
-            if (stmt.E()) {
-                String itemId = stmt.j(id);
-                String itemAccountId = stmt.j(accountId);
-                String typeText = stmt.j(type);
+            if (stmt.step()) {
+                String itemId = stmt.getText(id);
+                String itemAccountId = stmt.getText(accountId);
+                String typeText = stmt.getText(type);
                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                String itemObjectKey = stmt.j(objectKey);
-                String policyText = stmt.j(policy);
+                String itemObjectKey = stmt.getText(objectKey);
+                String policyText = stmt.getText(policy);
                 ConflictPolicy itemPolicy = ConflictPolicy.valueOf(policyText);
-                String itemCollectionUrl = stmt.j(collectionUrl);
-                String itemRemoteHref = stmt.j(remoteHref);
+                String itemCollectionUrl = stmt.getText(collectionUrl);
+                String itemRemoteHref = stmt.getText(remoteHref);
                 // In sync_object, remoteUid is read without a NULL check, whereas the
                 // pending_operation readers treat remoteUid as optional.
-                String itemRemoteUid = stmt.j(remoteUid);
+                String itemRemoteUid = stmt.getText(remoteUid);
                 String remoteEtagValue;
                 boolean remoteEtagIsNull = stmt.isNull(remoteEtag);
                 if (remoteEtagIsNull) {
                     remoteEtagValue = null;
                 } else {
-                    remoteEtagValue = stmt.j(remoteEtag);
+                    remoteEtagValue = stmt.getText(remoteEtag);
                 }
                 String itemRemoteEtag = remoteEtagValue;
                 // providerId is read without a NULL check, but providerRowId may be NULL and then
                 // stays null.
-                String itemProviderId = stmt.j(providerId);
+                String itemProviderId = stmt.getText(providerId);
                 Long providerRowIdValue;
                 boolean providerRowIdIsNull = stmt.isNull(providerRowId);
                 if (providerRowIdIsNull) {
@@ -387,7 +390,7 @@ public final class SqlQueryTask implements Mapper {
                 if (baselineRemoteHashIsNull) {
                     baselineRemoteHashValue = null;
                 } else {
-                    baselineRemoteHashValue = stmt.j(baselineRemoteHash);
+                    baselineRemoteHashValue = stmt.getText(baselineRemoteHash);
                 }
                 String itemBaselineRemoteHash = baselineRemoteHashValue;
                 String baselineLocalHashValue;
@@ -395,7 +398,7 @@ public final class SqlQueryTask implements Mapper {
                 if (baselineLocalHashIsNull) {
                     baselineLocalHashValue = null;
                 } else {
-                    baselineLocalHashValue = stmt.j(baselineLocalHash);
+                    baselineLocalHashValue = stmt.getText(baselineLocalHash);
                 }
                 String itemBaselineLocalHash = baselineLocalHashValue;
                 // Any nonzero value counts as true, but the long is narrowed to int first, so only
@@ -417,7 +420,7 @@ public final class SqlQueryTask implements Mapper {
                 if (componentShapeIsNull) {
                     componentShapeValue = null;
                 } else {
-                    componentShapeValue = stmt.j(componentShape);
+                    componentShapeValue = stmt.getText(componentShape);
                 }
                 SyncObjectEntity item = new SyncObjectEntity(itemId, itemAccountId, itemType, itemObjectKey, itemPolicy, itemCollectionUrl, itemRemoteHref, itemRemoteUid, itemRemoteEtag, itemProviderId, itemProviderRowId, itemBaselineRemoteHash, itemBaselineLocalHash, itemTombstoned, itemLastSuccessfulSync, componentShapeValue);
                 result = item;
@@ -436,10 +439,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadSyncObjects(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM sync_object WHERE accountId = ? ORDER BY type, objectKey");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_object WHERE accountId = ? ORDER BY type, objectKey");
         try{
-            stmt.A(1, accountId);
+            stmt.bindText(1, accountId);
             int id = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int type = CommonSystemDatabaseHelper.columnIndex(stmt, "type");
@@ -457,26 +460,26 @@ public final class SqlQueryTask implements Mapper {
             int lastSuccessfulSync = CommonSystemDatabaseHelper.columnIndex(stmt, "lastSuccessfulSync");
             int componentShape = CommonSystemDatabaseHelper.columnIndex(stmt, "componentShape");
             ArrayList list = new ArrayList<SyncObjectEntity>();
-            while (stmt.E()) {
-                String itemId = stmt.j(id);
-                String itemAccountId = stmt.j(accountId_);
-                String typeText = stmt.j(type);
+            while (stmt.step()) {
+                String itemId = stmt.getText(id);
+                String itemAccountId = stmt.getText(accountId_);
+                String typeText = stmt.getText(type);
                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                String itemObjectKey = stmt.j(objectKey);
-                String policyText = stmt.j(policy);
+                String itemObjectKey = stmt.getText(objectKey);
+                String policyText = stmt.getText(policy);
                 ConflictPolicy itemPolicy = ConflictPolicy.valueOf(policyText);
-                String itemCollectionUrl = stmt.j(collectionUrl);
-                String itemRemoteHref = stmt.j(remoteHref);
-                String itemRemoteUid = stmt.j(remoteUid);
+                String itemCollectionUrl = stmt.getText(collectionUrl);
+                String itemRemoteHref = stmt.getText(remoteHref);
+                String itemRemoteUid = stmt.getText(remoteUid);
                 String remoteEtagValue;
                 boolean remoteEtagIsNull = stmt.isNull(remoteEtag);
                 if (remoteEtagIsNull) {
                     remoteEtagValue = null;
                 } else {
-                    remoteEtagValue = stmt.j(remoteEtag);
+                    remoteEtagValue = stmt.getText(remoteEtag);
                 }
                 String itemRemoteEtag = remoteEtagValue;
-                String itemProviderId = stmt.j(providerId);
+                String itemProviderId = stmt.getText(providerId);
                 Long providerRowIdValue;
                 boolean providerRowIdIsNull = stmt.isNull(providerRowId);
                 if (providerRowIdIsNull) {
@@ -490,7 +493,7 @@ public final class SqlQueryTask implements Mapper {
                 if (baselineRemoteHashIsNull) {
                     baselineRemoteHashValue = null;
                 } else {
-                    baselineRemoteHashValue = stmt.j(baselineRemoteHash);
+                    baselineRemoteHashValue = stmt.getText(baselineRemoteHash);
                 }
                 String itemBaselineRemoteHash = baselineRemoteHashValue;
                 String baselineLocalHashValue;
@@ -498,7 +501,7 @@ public final class SqlQueryTask implements Mapper {
                 if (baselineLocalHashIsNull) {
                     baselineLocalHashValue = null;
                 } else {
-                    baselineLocalHashValue = stmt.j(baselineLocalHash);
+                    baselineLocalHashValue = stmt.getText(baselineLocalHash);
                 }
                 String itemBaselineLocalHash = baselineLocalHashValue;
                 // This uses the same narrowing as the single-row reader: only the low 32 bits of
@@ -519,7 +522,7 @@ public final class SqlQueryTask implements Mapper {
                 if (componentShapeIsNull) {
                     componentShapeValue = null;
                 } else {
-                    componentShapeValue = stmt.j(componentShape);
+                    componentShapeValue = stmt.getText(componentShape);
                 }
                 SyncObjectEntity item = new SyncObjectEntity(itemId, itemAccountId, itemType, itemObjectKey, itemPolicy, itemCollectionUrl, itemRemoteHref, itemRemoteUid, itemRemoteEtag, itemProviderId, itemProviderRowId, itemBaselineRemoteHash, itemBaselineLocalHash, itemTombstoned, itemLastSuccessfulSync, componentShapeValue);
                 list.add(item);
@@ -536,12 +539,12 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadLastSuccessfulSyncRun(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
+        SQLiteConnection db = (SQLiteConnection) conn;
         // The literal 'SUCCEEDED' must match the stored text of the status column exactly. Rows
         // with any other spelling are never returned.
-        la0 stmt = db.L("SELECT * FROM sync_run WHERE accountId = ? AND status = 'SUCCEEDED' ORDER BY finishedAt DESC LIMIT 1");
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_run WHERE accountId = ? AND status = 'SUCCEEDED' ORDER BY finishedAt DESC LIMIT 1");
         try{
-            stmt.A(1, accountId);
+            stmt.bindText(1, accountId);
             int id = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int trigger = CommonSystemDatabaseHelper.columnIndex(stmt, "trigger");
@@ -563,14 +566,14 @@ public final class SqlQueryTask implements Mapper {
             int unchanged = CommonSystemDatabaseHelper.columnIndex(stmt, "unchanged");
             int failed = CommonSystemDatabaseHelper.columnIndex(stmt, "failed");
             Object result;
-            if (stmt.E()) {
-                String itemId = stmt.j(id);
-                String itemAccountId = stmt.j(accountId_);
-                String triggerText = stmt.j(trigger);
+            if (stmt.step()) {
+                String itemId = stmt.getText(id);
+                String itemAccountId = stmt.getText(accountId_);
+                String triggerText = stmt.getText(trigger);
                 SyncTrigger itemTrigger = SyncTrigger.valueOf(triggerText);
-                String statusText = stmt.j(status);
+                String statusText = stmt.getText(status);
                 SyncRunStatus itemStatus = SyncRunStatus.valueOf(statusText);
-                String phaseText = stmt.j(phase);
+                String phaseText = stmt.getText(phase);
                 SyncPhase itemPhase = SyncPhase.valueOf(phaseText);
                 Long startedAtValue;
                 boolean startedAtIsNull = stmt.isNull(startedAt);
@@ -610,7 +613,7 @@ public final class SqlQueryTask implements Mapper {
                 if (errorCategoryHashesIsNull) {
                     errorCategoryHashesValue = null;
                 } else {
-                    errorCategoryHashesValue = stmt.j(errorCategoryHashes);
+                    errorCategoryHashesValue = stmt.getText(errorCategoryHashes);
                 }
                 // A NULL errorCategoryHashes column reaches parseJsonList as null. If that yields
                 // null, the run fails to load with IllegalStateException.
@@ -637,10 +640,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadLatestSyncRun(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM sync_run WHERE accountId = ? ORDER BY startedAt DESC LIMIT 1");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_run WHERE accountId = ? ORDER BY startedAt DESC LIMIT 1");
         try{
-            stmt.A(1, accountId);
+            stmt.bindText(1, accountId);
             int id = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int trigger = CommonSystemDatabaseHelper.columnIndex(stmt, "trigger");
@@ -662,14 +665,14 @@ public final class SqlQueryTask implements Mapper {
             int unchanged = CommonSystemDatabaseHelper.columnIndex(stmt, "unchanged");
             int failed = CommonSystemDatabaseHelper.columnIndex(stmt, "failed");
             Object result;
-            if (stmt.E()) {
-                String itemId = stmt.j(id);
-                String itemAccountId = stmt.j(accountId_);
-                String triggerText = stmt.j(trigger);
+            if (stmt.step()) {
+                String itemId = stmt.getText(id);
+                String itemAccountId = stmt.getText(accountId_);
+                String triggerText = stmt.getText(trigger);
                 SyncTrigger itemTrigger = SyncTrigger.valueOf(triggerText);
-                String statusText = stmt.j(status);
+                String statusText = stmt.getText(status);
                 SyncRunStatus itemStatus = SyncRunStatus.valueOf(statusText);
-                String phaseText = stmt.j(phase);
+                String phaseText = stmt.getText(phase);
                 SyncPhase itemPhase = SyncPhase.valueOf(phaseText);
                 Long startedAtValue;
                 boolean startedAtIsNull = stmt.isNull(startedAt);
@@ -707,7 +710,7 @@ public final class SqlQueryTask implements Mapper {
                 if (errorCategoryHashesIsNull) {
                     errorCategoryHashesValue = null;
                 } else {
-                    errorCategoryHashesValue = stmt.j(errorCategoryHashes);
+                    errorCategoryHashesValue = stmt.getText(errorCategoryHashes);
                 }
                 ArrayList itemErrorCategoryHashes = ValueFactoryHelper.parseJsonList(errorCategoryHashesValue);
                 if (itemErrorCategoryHashes == null) {
@@ -730,25 +733,25 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object pruneSyncRuns(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
+        SQLiteConnection db = (SQLiteConnection) conn;
         // For one account, this keeps the 50 runs with the latest startedAt and deletes the rest
         // of that account's runs. Other accounts are not touched. For example, an account with 63
         // runs keeps 50 and the result is 13.
-        la0 stmt = db.L("\n        DELETE FROM sync_run\n        WHERE accountId = ? AND id NOT IN (\n            SELECT id FROM sync_run WHERE accountId = ? ORDER BY startedAt DESC LIMIT ?\n        )\n        ");
+        SQLiteStatement stmt = db.prepare("\n        DELETE FROM sync_run\n        WHERE accountId = ? AND id NOT IN (\n            SELECT id FROM sync_run WHERE accountId = ? ORDER BY startedAt DESC LIMIT ?\n        )\n        ");
         try{
             // The account id is bound twice because both the outer WHERE and the subquery take it.
             // If only one were bound, the other placeholder would stay unset and the filter would
             // not match the intended account.
-            stmt.A(1, accountId);
-            stmt.A(2, accountId);
+            stmt.bindText(1, accountId);
+            stmt.bindText(2, accountId);
             // The retention limit goes in as parameter 3 instead of being written into the SQL
             // text. When runs tie on startedAt at the 50th place, the ORDER BY has no tie-breaker,
             // so which of the tied runs survive is left to the database.
-            stmt.d(3, 50L);
+            stmt.bindLong(3, 50L);
             // The result of this call is not used. The effect of the delete is taken from
             // ChangeCounter.changes afterwards, which must run on the same db before the statement
             // is closed.
-            stmt.E();
+            stmt.step();
             // The return expression is evaluated before the finally block closes the statement, so
             // the count reflects this delete.
             return ChangeCounter.changes(db);
@@ -763,10 +766,10 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadSyncRun(Object conn) throws Exception {
         String id = this.args;
-        ja0 db = (ja0) conn;
-        la0 stmt = db.L("SELECT * FROM sync_run WHERE id = ?");
+        SQLiteConnection db = (SQLiteConnection) conn;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_run WHERE id = ?");
         try{
-            stmt.A(1, id);
+            stmt.bindText(1, id);
             int id_ = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int trigger = CommonSystemDatabaseHelper.columnIndex(stmt, "trigger");
@@ -788,14 +791,14 @@ public final class SqlQueryTask implements Mapper {
             int unchanged = CommonSystemDatabaseHelper.columnIndex(stmt, "unchanged");
             int failed = CommonSystemDatabaseHelper.columnIndex(stmt, "failed");
             Object result;
-            if (stmt.E()) {
-                String itemId = stmt.j(id_);
-                String itemAccountId = stmt.j(accountId);
-                String triggerText = stmt.j(trigger);
+            if (stmt.step()) {
+                String itemId = stmt.getText(id_);
+                String itemAccountId = stmt.getText(accountId);
+                String triggerText = stmt.getText(trigger);
                 SyncTrigger itemTrigger = SyncTrigger.valueOf(triggerText);
-                String statusText = stmt.j(status);
+                String statusText = stmt.getText(status);
                 SyncRunStatus itemStatus = SyncRunStatus.valueOf(statusText);
-                String phaseText = stmt.j(phase);
+                String phaseText = stmt.getText(phase);
                 SyncPhase itemPhase = SyncPhase.valueOf(phaseText);
                 Long startedAtValue;
                 boolean startedAtIsNull = stmt.isNull(startedAt);
@@ -832,7 +835,7 @@ public final class SqlQueryTask implements Mapper {
                 if (errorCategoryHashesIsNull) {
                     errorCategoryHashesValue = null;
                 } else {
-                    errorCategoryHashesValue = stmt.j(errorCategoryHashes);
+                    errorCategoryHashesValue = stmt.getText(errorCategoryHashes);
                 }
                 ArrayList itemErrorCategoryHashes = ValueFactoryHelper.parseJsonList(errorCategoryHashesValue);
                 if (itemErrorCategoryHashes == null) {
@@ -855,11 +858,11 @@ public final class SqlQueryTask implements Mapper {
      */
     private final Object loadRunningSyncRuns(Object conn) throws Exception {
         String accountId = this.args;
-        ja0 db = (ja0) conn;
+        SQLiteConnection db = (SQLiteConnection) conn;
         // The literal 'RUNNING' must match the stored status text exactly.
-        la0 stmt = db.L("SELECT * FROM sync_run WHERE accountId = ? AND status = 'RUNNING'");
+        SQLiteStatement stmt = db.prepare("SELECT * FROM sync_run WHERE accountId = ? AND status = 'RUNNING'");
         try{
-            stmt.A(1, accountId);
+            stmt.bindText(1, accountId);
             int id = CommonSystemDatabaseHelper.columnIndex(stmt, "id");
             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt, "accountId");
             int trigger = CommonSystemDatabaseHelper.columnIndex(stmt, "trigger");
@@ -881,14 +884,14 @@ public final class SqlQueryTask implements Mapper {
             int unchanged = CommonSystemDatabaseHelper.columnIndex(stmt, "unchanged");
             int failed = CommonSystemDatabaseHelper.columnIndex(stmt, "failed");
             ArrayList list = new ArrayList<SyncRun>();
-            while (stmt.E()) {
-                String itemId = stmt.j(id);
-                String itemAccountId = stmt.j(accountId_);
-                String triggerText = stmt.j(trigger);
+            while (stmt.step()) {
+                String itemId = stmt.getText(id);
+                String itemAccountId = stmt.getText(accountId_);
+                String triggerText = stmt.getText(trigger);
                 SyncTrigger itemTrigger = SyncTrigger.valueOf(triggerText);
-                String statusText = stmt.j(status);
+                String statusText = stmt.getText(status);
                 SyncRunStatus itemStatus = SyncRunStatus.valueOf(statusText);
-                String phaseText = stmt.j(phase);
+                String phaseText = stmt.getText(phase);
                 SyncPhase itemPhase = SyncPhase.valueOf(phaseText);
                 Long startedAtValue;
                 boolean startedAtIsNull = stmt.isNull(startedAt);
@@ -926,7 +929,7 @@ public final class SqlQueryTask implements Mapper {
                 if (errorCategoryHashesIsNull) {
                     errorCategoryHashesValue = null;
                 } else {
-                    errorCategoryHashesValue = stmt.j(errorCategoryHashes);
+                    errorCategoryHashesValue = stmt.getText(errorCategoryHashes);
                 }
                 ArrayList itemErrorCategoryHashes = ValueFactoryHelper.parseJsonList(errorCategoryHashesValue);
                 if (itemErrorCategoryHashes == null) {
@@ -951,12 +954,12 @@ public final class SqlQueryTask implements Mapper {
             switch(this.query){
                 case 0:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This loads one account by id and returns null when no row matches.
-                        la0 stmt_ = db_.L("SELECT * FROM account WHERE id = ?");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT * FROM account WHERE id = ?");
                         try{
-                            stmt_.A(1, accountId);
+                            stmt_.bindText(1, accountId);
                             int id = CommonSystemDatabaseHelper.columnIndex(stmt_, "id");
                             int serverUrl = CommonSystemDatabaseHelper.columnIndex(stmt_, "serverUrl");
                             int username = CommonSystemDatabaseHelper.columnIndex(stmt_, "username");
@@ -971,44 +974,44 @@ public final class SqlQueryTask implements Mapper {
                             int eventCollectionName = CommonSystemDatabaseHelper.columnIndex(stmt_, "eventCollectionName");
                             int taskCollectionName = CommonSystemDatabaseHelper.columnIndex(stmt_, "taskCollectionName");
                             Object result;
-                            if (stmt_.E()) {
-                                String itemId = stmt_.j(id);
-                                String itemServerUrl = stmt_.j(serverUrl);
-                                String itemUsername = stmt_.j(username);
+                            if (stmt_.step()) {
+                                String itemId = stmt_.getText(id);
+                                String itemServerUrl = stmt_.getText(serverUrl);
+                                String itemUsername = stmt_.getText(username);
                                 String eventCollectionUrlValue;
                                 boolean eventCollectionUrlIsNull = stmt_.isNull(eventCollectionUrl);
                                 if (eventCollectionUrlIsNull) {
                                     eventCollectionUrlValue = null;
                                 } else {
-                                    eventCollectionUrlValue = stmt_.j(eventCollectionUrl);
+                                    eventCollectionUrlValue = stmt_.getText(eventCollectionUrl);
                                 }
                                 String taskCollectionUrlValue;
                                 boolean taskCollectionUrlIsNull = stmt_.isNull(taskCollectionUrl);
                                 if (taskCollectionUrlIsNull) {
                                     taskCollectionUrlValue = null;
                                 } else {
-                                    taskCollectionUrlValue = stmt_.j(taskCollectionUrl);
+                                    taskCollectionUrlValue = stmt_.getText(taskCollectionUrl);
                                 }
                                 String eventSyncTokenValue;
                                 boolean eventSyncTokenIsNull = stmt_.isNull(eventSyncToken);
                                 if (eventSyncTokenIsNull) {
                                     eventSyncTokenValue = null;
                                 } else {
-                                    eventSyncTokenValue = stmt_.j(eventSyncToken);
+                                    eventSyncTokenValue = stmt_.getText(eventSyncToken);
                                 }
                                 String taskSyncTokenValue;
                                 boolean taskSyncTokenIsNull = stmt_.isNull(taskSyncToken);
                                 if (taskSyncTokenIsNull) {
                                     taskSyncTokenValue = null;
                                 } else {
-                                    taskSyncTokenValue = stmt_.j(taskSyncToken);
+                                    taskSyncTokenValue = stmt_.getText(taskSyncToken);
                                 }
                                 // Both status columns are read without a NULL check, and their
                                 // text must be accepted by the matching valueOf, or the account
                                 // fails to load.
-                                String bootstrapStatusText = stmt_.j(bootstrapStatus);
+                                String bootstrapStatusText = stmt_.getText(bootstrapStatus);
                                 SyncPhase2 itemBootstrapStatus = SyncPhase2.valueOf(bootstrapStatusText);
-                                String authenticationStatusText = stmt_.j(authenticationStatus);
+                                String authenticationStatusText = stmt_.getText(authenticationStatus);
                                 AuthType itemAuthenticationStatus = AuthType.valueOf(authenticationStatusText);
                                 Long createdAtValue;
                                 boolean createdAtIsNull = stmt_.isNull(createdAt);
@@ -1041,14 +1044,14 @@ public final class SqlQueryTask implements Mapper {
                                 if (eventCollectionNameIsNull) {
                                     eventCollectionNameValue = null;
                                 } else {
-                                    eventCollectionNameValue = stmt_.j(eventCollectionName);
+                                    eventCollectionNameValue = stmt_.getText(eventCollectionName);
                                 }
                                 String taskCollectionNameValue;
                                 boolean taskCollectionNameIsNull = stmt_.isNull(taskCollectionName);
                                 if (taskCollectionNameIsNull) {
                                     taskCollectionNameValue = null;
                                 } else {
-                                    taskCollectionNameValue = stmt_.j(taskCollectionName);
+                                    taskCollectionNameValue = stmt_.getText(taskCollectionName);
                                 }
                                 // Collection URLs, sync tokens and collection names may each be
                                 // null in the returned entity.
@@ -1064,14 +1067,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 14:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This removes every pending operation of the account, not one by id; case
                         // 11 deletes by id. The result is the change count.
-                        la0 stmt_ = db_.L("DELETE FROM pending_operation WHERE accountId = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM pending_operation WHERE accountId = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1079,15 +1082,15 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 15:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String string = this.args;
                         // Only long_value is selected, so it is read by position 0 rather than
                         // through a name lookup.
-                        la0 stmt_ = db_.L("SELECT long_value FROM Preference where `key`=?");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT long_value FROM Preference where `key`=?");
                         try{
-                            stmt_.A(1, string);
+                            stmt_.bindText(1, string);
                             Object result;
-                            if (stmt_.E()) {
+                            if (stmt_.step()) {
                                 Long longValue;
                                 boolean valueIsNull = stmt_.isNull(0);
                                 if (valueIsNull) {
@@ -1114,14 +1117,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 10:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This removes all quarantine rows of the account and returns the change
                         // count.
-                        la0 stmt_ = db_.L("DELETE FROM local_quarantine WHERE accountId = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM local_quarantine WHERE accountId = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1129,13 +1132,13 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 9:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // The list is ordered by stored type text, then providerId, then
                         // providerRowId.
-                        la0 stmt_ = db_.L("SELECT * FROM local_quarantine WHERE accountId = ? ORDER BY type, providerId, providerRowId");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT * FROM local_quarantine WHERE accountId = ? ORDER BY type, providerId, providerRowId");
                         try{
-                            stmt_.A(1, accountId);
+                            stmt_.bindText(1, accountId);
                             int id = CommonSystemDatabaseHelper.columnIndex(stmt_, "id");
                             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt_, "accountId");
                             int type = CommonSystemDatabaseHelper.columnIndex(stmt_, "type");
@@ -1143,12 +1146,12 @@ public final class SqlQueryTask implements Mapper {
                             int providerRowId = CommonSystemDatabaseHelper.columnIndex(stmt_, "providerRowId");
                             int quarantinedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "quarantinedAt");
                             ArrayList list = new ArrayList<LocalQuarantineEntity>();
-                            while (stmt_.E()) {
-                                String itemId = stmt_.j(id);
-                                String itemAccountId = stmt_.j(accountId_);
-                                String typeText = stmt_.j(type);
+                            while (stmt_.step()) {
+                                String itemId = stmt_.getText(id);
+                                String itemAccountId = stmt_.getText(accountId_);
+                                String typeText = stmt_.getText(type);
                                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                                String itemProviderId = stmt_.j(providerId);
+                                String itemProviderId = stmt_.getText(providerId);
                                 // providerRowId is read as a primitive long without a NULL check,
                                 // whereas the sync_object and pending_operation readers keep it
                                 // nullable.
@@ -1175,14 +1178,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 11:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String pendingId = this.args;
                         // This deletes one pending operation by id and returns the change count,
                         // which is 0 when the id is unknown.
-                        la0 stmt_ = db_.L("DELETE FROM pending_operation WHERE id = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM pending_operation WHERE id = ?");
                         try{
-                            stmt_.A(1, pendingId);
-                            stmt_.E();
+                            stmt_.bindText(1, pendingId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1195,14 +1198,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 22:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String objectId = this.args;
                         // This deletes one sync object by id. Deleting every object of an account
                         // is case 20.
-                        la0 stmt_ = db_.L("DELETE FROM sync_object WHERE id = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM sync_object WHERE id = ?");
                         try{
-                            stmt_.A(1, objectId);
-                            stmt_.E();
+                            stmt_.bindText(1, objectId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1210,16 +1213,16 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 18:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String owner = this.args;
-                        la0 stmt_ = db_.L("DELETE FROM sync_lease WHERE name = ? AND owner = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM sync_lease WHERE name = ? AND owner = ?");
                         try{
                             // The lease name is always "global-sync"; args only supplies the
                             // owner. A lease held under a different owner is left in place and the
                             // reported change count is 0.
-                            stmt_.A(1, "global-sync");
-                            stmt_.A(2, owner);
-                            stmt_.E();
+                            stmt_.bindText(1, "global-sync");
+                            stmt_.bindText(2, owner);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1227,14 +1230,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 16:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This removes all resource_failure rows for the account and returns the
                         // change count.
-                        la0 stmt_ = db_.L("DELETE FROM resource_failure WHERE accountId = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM resource_failure WHERE accountId = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1242,11 +1245,11 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 2:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String conflictId = this.args;
-                        la0 stmt_ = db_.L("SELECT * FROM sync_conflict WHERE id = ?");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT * FROM sync_conflict WHERE id = ?");
                         try{
-                            stmt_.A(1, conflictId);
+                            stmt_.bindText(1, conflictId);
                             int id = CommonSystemDatabaseHelper.columnIndex(stmt_, "id");
                             int accountId = CommonSystemDatabaseHelper.columnIndex(stmt_, "accountId");
                             int type = CommonSystemDatabaseHelper.columnIndex(stmt_, "type");
@@ -1261,55 +1264,55 @@ public final class SqlQueryTask implements Mapper {
                             int detectedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "detectedAt");
                             int resolvedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "resolvedAt");
                             Object result;
-                            if (stmt_.E()) {
-                                String itemId = stmt_.j(id);
-                                String itemAccountId = stmt_.j(accountId);
-                                String typeText = stmt_.j(type);
+                            if (stmt_.step()) {
+                                String itemId = stmt_.getText(id);
+                                String itemAccountId = stmt_.getText(accountId);
+                                String typeText = stmt_.getText(type);
                                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                                String itemObjectKey = stmt_.j(objectKey);
-                                String reasonText = stmt_.j(reason);
+                                String itemObjectKey = stmt_.getText(objectKey);
+                                String reasonText = stmt_.getText(reason);
                                 ConflictReason itemReason = ConflictReason.valueOf(reasonText);
                                 String baselineRemoteHashValue;
                                 boolean baselineRemoteHashIsNull = stmt_.isNull(baselineRemoteHash);
                                 if (baselineRemoteHashIsNull) {
                                     baselineRemoteHashValue = null;
                                 } else {
-                                    baselineRemoteHashValue = stmt_.j(baselineRemoteHash);
+                                    baselineRemoteHashValue = stmt_.getText(baselineRemoteHash);
                                 }
                                 String baselineLocalHashValue;
                                 boolean baselineLocalHashIsNull = stmt_.isNull(baselineLocalHash);
                                 if (baselineLocalHashIsNull) {
                                     baselineLocalHashValue = null;
                                 } else {
-                                    baselineLocalHashValue = stmt_.j(baselineLocalHash);
+                                    baselineLocalHashValue = stmt_.getText(baselineLocalHash);
                                 }
                                 String remoteHashValue;
                                 boolean remoteHashIsNull = stmt_.isNull(remoteHash);
                                 if (remoteHashIsNull) {
                                     remoteHashValue = null;
                                 } else {
-                                    remoteHashValue = stmt_.j(remoteHash);
+                                    remoteHashValue = stmt_.getText(remoteHash);
                                 }
                                 String localHashValue;
                                 boolean localHashIsNull = stmt_.isNull(localHash);
                                 if (localHashIsNull) {
                                     localHashValue = null;
                                 } else {
-                                    localHashValue = stmt_.j(localHash);
+                                    localHashValue = stmt_.getText(localHash);
                                 }
                                 String remoteEtagValue;
                                 boolean remoteEtagIsNull = stmt_.isNull(remoteEtag);
                                 if (remoteEtagIsNull) {
                                     remoteEtagValue = null;
                                 } else {
-                                    remoteEtagValue = stmt_.j(remoteEtag);
+                                    remoteEtagValue = stmt_.getText(remoteEtag);
                                 }
                                 String divergentFieldsValue;
                                 boolean divergentFieldsIsNull = stmt_.isNull(divergentFields);
                                 if (divergentFieldsIsNull) {
                                     divergentFieldsValue = null;
                                 } else {
-                                    divergentFieldsValue = stmt_.j(divergentFields);
+                                    divergentFieldsValue = stmt_.getText(divergentFields);
                                 }
                                 // A NULL divergentFields column reaches parseJsonList as null.
                                 // Whenever the parser yields null, the conflict fails to load with
@@ -1352,13 +1355,13 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 3:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // Only unresolved conflicts are returned, with the oldest detectedAt
                         // first. Ties on detectedAt have no defined order.
-                        la0 stmt_ = db_.L("SELECT * FROM sync_conflict WHERE accountId = ? AND resolvedAt IS NULL ORDER BY detectedAt");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT * FROM sync_conflict WHERE accountId = ? AND resolvedAt IS NULL ORDER BY detectedAt");
                         try{
-                            stmt_.A(1, accountId);
+                            stmt_.bindText(1, accountId);
                             int id = CommonSystemDatabaseHelper.columnIndex(stmt_, "id");
                             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt_, "accountId");
                             int type = CommonSystemDatabaseHelper.columnIndex(stmt_, "type");
@@ -1373,55 +1376,55 @@ public final class SqlQueryTask implements Mapper {
                             int detectedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "detectedAt");
                             int resolvedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "resolvedAt");
                             ArrayList list = new ArrayList<ConflictEntity>();
-                            while (stmt_.E()) {
-                                String itemId = stmt_.j(id);
-                                String itemAccountId = stmt_.j(accountId_);
-                                String typeText = stmt_.j(type);
+                            while (stmt_.step()) {
+                                String itemId = stmt_.getText(id);
+                                String itemAccountId = stmt_.getText(accountId_);
+                                String typeText = stmt_.getText(type);
                                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                                String itemObjectKey = stmt_.j(objectKey);
-                                String reasonText = stmt_.j(reason);
+                                String itemObjectKey = stmt_.getText(objectKey);
+                                String reasonText = stmt_.getText(reason);
                                 ConflictReason itemReason = ConflictReason.valueOf(reasonText);
                                 String baselineRemoteHashValue;
                                 boolean baselineRemoteHashIsNull = stmt_.isNull(baselineRemoteHash);
                                 if (baselineRemoteHashIsNull) {
                                     baselineRemoteHashValue = null;
                                 } else {
-                                    baselineRemoteHashValue = stmt_.j(baselineRemoteHash);
+                                    baselineRemoteHashValue = stmt_.getText(baselineRemoteHash);
                                 }
                                 String baselineLocalHashValue;
                                 boolean baselineLocalHashIsNull = stmt_.isNull(baselineLocalHash);
                                 if (baselineLocalHashIsNull) {
                                     baselineLocalHashValue = null;
                                 } else {
-                                    baselineLocalHashValue = stmt_.j(baselineLocalHash);
+                                    baselineLocalHashValue = stmt_.getText(baselineLocalHash);
                                 }
                                 String remoteHashValue;
                                 boolean remoteHashIsNull = stmt_.isNull(remoteHash);
                                 if (remoteHashIsNull) {
                                     remoteHashValue = null;
                                 } else {
-                                    remoteHashValue = stmt_.j(remoteHash);
+                                    remoteHashValue = stmt_.getText(remoteHash);
                                 }
                                 String localHashValue;
                                 boolean localHashIsNull = stmt_.isNull(localHash);
                                 if (localHashIsNull) {
                                     localHashValue = null;
                                 } else {
-                                    localHashValue = stmt_.j(localHash);
+                                    localHashValue = stmt_.getText(localHash);
                                 }
                                 String remoteEtagValue;
                                 boolean remoteEtagIsNull = stmt_.isNull(remoteEtag);
                                 if (remoteEtagIsNull) {
                                     remoteEtagValue = null;
                                 } else {
-                                    remoteEtagValue = stmt_.j(remoteEtag);
+                                    remoteEtagValue = stmt_.getText(remoteEtag);
                                 }
                                 String divergentFieldsValue;
                                 boolean divergentFieldsIsNull = stmt_.isNull(divergentFields);
                                 if (divergentFieldsIsNull) {
                                     divergentFieldsValue = null;
                                 } else {
-                                    divergentFieldsValue = stmt_.j(divergentFields);
+                                    divergentFieldsValue = stmt_.getText(divergentFields);
                                 }
                                 ArrayList itemDivergentFields = ValueFactoryHelper.parseJsonList(divergentFieldsValue);
                                 if (itemDivergentFields == null) {
@@ -1459,13 +1462,13 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 4:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // Apart from whitespace, this is the same statement as case 3, so cases 3
                         // and 4 return equal lists for the same account.
-                        la0 stmt_ = db_.L("\n        SELECT * FROM sync_conflict\n        WHERE accountId = ? AND resolvedAt IS NULL\n        ORDER BY detectedAt\n        ");
+                        SQLiteStatement stmt_ = db_.prepare("\n        SELECT * FROM sync_conflict\n        WHERE accountId = ? AND resolvedAt IS NULL\n        ORDER BY detectedAt\n        ");
                         try{
-                            stmt_.A(1, accountId);
+                            stmt_.bindText(1, accountId);
                             int id = CommonSystemDatabaseHelper.columnIndex(stmt_, "id");
                             int accountId_ = CommonSystemDatabaseHelper.columnIndex(stmt_, "accountId");
                             int type = CommonSystemDatabaseHelper.columnIndex(stmt_, "type");
@@ -1480,55 +1483,55 @@ public final class SqlQueryTask implements Mapper {
                             int detectedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "detectedAt");
                             int resolvedAt = CommonSystemDatabaseHelper.columnIndex(stmt_, "resolvedAt");
                             ArrayList list = new ArrayList<ConflictEntity>();
-                            while (stmt_.E()) {
-                                String itemId = stmt_.j(id);
-                                String itemAccountId = stmt_.j(accountId_);
-                                String typeText = stmt_.j(type);
+                            while (stmt_.step()) {
+                                String itemId = stmt_.getText(id);
+                                String itemAccountId = stmt_.getText(accountId_);
+                                String typeText = stmt_.getText(type);
                                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
-                                String itemObjectKey = stmt_.j(objectKey);
-                                String reasonText = stmt_.j(reason);
+                                String itemObjectKey = stmt_.getText(objectKey);
+                                String reasonText = stmt_.getText(reason);
                                 ConflictReason itemReason = ConflictReason.valueOf(reasonText);
                                 String baselineRemoteHashValue;
                                 boolean baselineRemoteHashIsNull = stmt_.isNull(baselineRemoteHash);
                                 if (baselineRemoteHashIsNull) {
                                     baselineRemoteHashValue = null;
                                 } else {
-                                    baselineRemoteHashValue = stmt_.j(baselineRemoteHash);
+                                    baselineRemoteHashValue = stmt_.getText(baselineRemoteHash);
                                 }
                                 String baselineLocalHashValue;
                                 boolean baselineLocalHashIsNull = stmt_.isNull(baselineLocalHash);
                                 if (baselineLocalHashIsNull) {
                                     baselineLocalHashValue = null;
                                 } else {
-                                    baselineLocalHashValue = stmt_.j(baselineLocalHash);
+                                    baselineLocalHashValue = stmt_.getText(baselineLocalHash);
                                 }
                                 String remoteHashValue;
                                 boolean remoteHashIsNull = stmt_.isNull(remoteHash);
                                 if (remoteHashIsNull) {
                                     remoteHashValue = null;
                                 } else {
-                                    remoteHashValue = stmt_.j(remoteHash);
+                                    remoteHashValue = stmt_.getText(remoteHash);
                                 }
                                 String localHashValue;
                                 boolean localHashIsNull = stmt_.isNull(localHash);
                                 if (localHashIsNull) {
                                     localHashValue = null;
                                 } else {
-                                    localHashValue = stmt_.j(localHash);
+                                    localHashValue = stmt_.getText(localHash);
                                 }
                                 String remoteEtagValue;
                                 boolean remoteEtagIsNull = stmt_.isNull(remoteEtag);
                                 if (remoteEtagIsNull) {
                                     remoteEtagValue = null;
                                 } else {
-                                    remoteEtagValue = stmt_.j(remoteEtag);
+                                    remoteEtagValue = stmt_.getText(remoteEtag);
                                 }
                                 String divergentFieldsValue;
                                 boolean divergentFieldsIsNull = stmt_.isNull(divergentFields);
                                 if (divergentFieldsIsNull) {
                                     divergentFieldsValue = null;
                                 } else {
-                                    divergentFieldsValue = stmt_.j(divergentFields);
+                                    divergentFieldsValue = stmt_.getText(divergentFields);
                                 }
                                 ArrayList itemDivergentFields = ValueFactoryHelper.parseJsonList(divergentFieldsValue);
                                 if (itemDivergentFields == null) {
@@ -1565,14 +1568,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 5:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This removes every conflict of the account, resolved or not, and returns
                         // the change count.
-                        la0 stmt_ = db_.L("DELETE FROM sync_conflict WHERE accountId = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM sync_conflict WHERE accountId = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1609,17 +1612,17 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 7:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String prerequisiteId = this.args;
                         // This produces one entry per matching dependency row. Duplicates are
                         // kept, and without ORDER BY the order is not defined.
-                        la0 stmt_ = db_.L("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                         try{
-                            stmt_.A(1, prerequisiteId);
+                            stmt_.bindText(1, prerequisiteId);
                             ArrayList list = new ArrayList<String>();
-                            while (stmt_.E()) {
+                            while (stmt_.step()) {
                                 // Only work_spec_id is selected, so it is read by position 0.
-                                list.add(stmt_.j(0));
+                                list.add(stmt_.getText(0));
                             }
                             return list;
                         } finally{
@@ -1628,14 +1631,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 1:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This statement deletes only the account row. The other tables keyed by
                         // accountId have their own delete cases in this switch.
-                        la0 stmt_ = db_.L("DELETE FROM account WHERE id = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM account WHERE id = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1643,14 +1646,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 20:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // This removes every sync object of the account, tombstoned or not, and
                         // returns the change count.
-                        la0 stmt_ = db_.L("DELETE FROM sync_object WHERE accountId = ?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM sync_object WHERE accountId = ?");
                         try{
-                            stmt_.A(1, accountId);
-                            stmt_.E();
+                            stmt_.bindText(1, accountId);
+                            stmt_.step();
                             return ChangeCounter.changes(db_);
                         } finally{
                             stmt_.close();
@@ -1663,14 +1666,14 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 6:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String id = this.args;
                         // COUNT(*)>0 evaluates to 0 or 1, so narrowing the value to int below
                         // cannot change it.
-                        la0 stmt_ = db_.L("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                         try{
-                            stmt_.A(1, id);
-                            boolean hasRow = stmt_.E();
+                            stmt_.bindText(1, id);
+                            boolean hasRow = stmt_.step();
                             boolean result;
                             if (hasRow) {
                                 // Any nonzero value counts as true. The SQL comparison only
@@ -1695,15 +1698,15 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 8:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String id = this.args;
                         // The result is true only when none of the work spec's prerequisites is in
                         // a workspec row with a state other than 2. A work spec with no dependency
                         // rows at all also gives a count of 0, so it too yields true.
-                        la0 stmt_ = db_.L("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+                        SQLiteStatement stmt_ = db_.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                         try{
-                            stmt_.A(1, id);
-                            boolean hasRow = stmt_.E();
+                            stmt_.bindText(1, id);
+                            boolean hasRow = stmt_.step();
                             boolean result;
                             if (hasRow) {
                                 boolean countTrue = (int) stmt_.getLong(0) != 0;
@@ -1722,22 +1725,22 @@ public final class SqlQueryTask implements Mapper {
                     }
                 case 19:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String accountId = this.args;
                         // Tombstoned objects are left out of the counts. The columns are read by
                         // position below, so this SELECT order is binding: type at 0,
                         // collectionUrl at 1, count at 2.
-                        la0 stmt_ = db_.L("\n        SELECT type, collectionUrl, COUNT(*) AS count FROM sync_object\n        WHERE accountId = ? AND tombstoned = 0\n        GROUP BY type, collectionUrl\n        ");
+                        SQLiteStatement stmt_ = db_.prepare("\n        SELECT type, collectionUrl, COUNT(*) AS count FROM sync_object\n        WHERE accountId = ? AND tombstoned = 0\n        GROUP BY type, collectionUrl\n        ");
                         try{
-                            stmt_.A(1, accountId);
+                            stmt_.bindText(1, accountId);
                             ArrayList list = new ArrayList<SyncObjectCount>();
-                            while (stmt_.E()) {
-                                String typeText = stmt_.j(0);
+                            while (stmt_.step()) {
+                                String typeText = stmt_.getText(0);
                                 ChangeType itemType = ValueFactoryHelper.toKind(typeText);
                                 // The count is narrowed from long to int, and collectionUrl is
                                 // read without a NULL check, unlike most optional text columns in
                                 // this class.
-                                SyncObjectCount item = new SyncObjectCount(itemType, stmt_.j(1), (int) stmt_.getLong(2));
+                                SyncObjectCount item = new SyncObjectCount(itemType, stmt_.getText(1), (int) stmt_.getLong(2));
                                 list.add(item);
                             }
                             return list;
@@ -1777,12 +1780,12 @@ public final class SqlQueryTask implements Mapper {
                 // the work spec id held in args.
                 default:
                     {
-                        ja0 db_ = (ja0) input;
+                        SQLiteConnection db_ = (SQLiteConnection) input;
                         String workSpecId = this.args;
-                        la0 stmt_ = db_.L("DELETE FROM SystemIdInfo where work_spec_id=?");
+                        SQLiteStatement stmt_ = db_.prepare("DELETE FROM SystemIdInfo where work_spec_id=?");
                         try{
-                            stmt_.A(1, workSpecId);
-                            stmt_.E();
+                            stmt_.bindText(1, workSpecId);
+                            stmt_.step();
                         } finally{
                             stmt_.close();
                         }
