@@ -281,7 +281,7 @@ fun collectFirst(jk1: Flow<Any?>, pm1: pm, nf: nf0): Any? {
 
 fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: am, qm1: qm, jks: Array<Flow<Any?>>): Any? {
     val g = g9(null, kk1, am1, qm1, jks)
-    val lk1 = lk(yc1, yc1.d())
+    val lk1 = FlowCoroutine(yc1, yc1.d())
     val o = runChannelTask(lk1, true, lk1, g)
     return if (o === COROUTINE_SUSPENDED) o else Unit
 }
@@ -481,7 +481,7 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
     element.c.set(o)
 }
 
-fun runChannelTask(gb1: gb0, z: Boolean, gb2: gb0, pm1: pm): Any? {
+fun runChannelTask(gb1: ScopedCoroutine, z: Boolean, gb2: ScopedCoroutine, pm1: pm): Any? {
     // Runs pm1 in this thread as gb1's body: its result, or the marker while it (or a child)
     // is pending. When z is false, a timeout of gb1 itself gives the block's own result.
     return CoroutineIntrinsics.startUndispatchedOrReturn(gb1, z, gb2, pm1)

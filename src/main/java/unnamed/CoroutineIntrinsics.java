@@ -38,7 +38,7 @@ public final class CoroutineIntrinsics {
      * Runs block in the caller's thread as coroutine's body; returns its result, or the marker
      * when it suspends. Unless rethrowTimeout, a timeout of coroutine itself returns the result.
      */
-    public static Object startUndispatchedOrReturn(gb0 coroutine, boolean rethrowTimeout, Object receiver, Function2 block) {
+    public static Object startUndispatchedOrReturn(ScopedCoroutine coroutine, boolean rethrowTimeout, Object receiver, Function2 block) {
         return rethrowTimeout
                 ? UndispatchedKt.startUndispatchedOrReturn(coroutine, receiver, block)
                 : UndispatchedKt.startUndispatchedOrReturnIgnoreTimeout(coroutine, receiver, block);

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class HandleContinuation extends zc {
+public final class HandleContinuation extends AbstractComponent {
     public Object source;
     public ChangeContext context;
     public Object values;

@@ -8,7 +8,7 @@ import java.util.List;
  * Fields keep syncCollection's locals across suspension; the sign bit set in s marks a resume, so
  * they are read back instead of the null arguments.
  */
-public final class ListSyncContinuation extends zc {
+public final class ListSyncContinuation extends AbstractComponent {
     public ListSyncState state;
     public RemoteListing remote;
     public LocalListing local;
@@ -24,7 +24,7 @@ public final class ListSyncContinuation extends zc {
     public int label;
     public final SyncEngine engine;
 
-    public ListSyncContinuation(SyncEngine syncEngine, zc zc1) {
+    public ListSyncContinuation(SyncEngine syncEngine, AbstractComponent zc1) {
         super(zc1);
         this.engine = syncEngine;
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SuspendedCallContinuation extends zc {
+public final class SuspendedCallContinuation extends AbstractComponent {
     public Token token;
     public Object result;
     public int label;
     public final SyncStore store;
 
-    public SuspendedCallContinuation(SyncStore syncStore, zc zc1) {
+    public SuspendedCallContinuation(SyncStore syncStore, AbstractComponent zc1) {
         super(zc1);
         this.store = syncStore;
     }

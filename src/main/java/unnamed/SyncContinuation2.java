@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SyncContinuation2 extends zc {
+public final class SyncContinuation2 extends AbstractComponent {
     public String name;
     public lm block;
     public Object result;
     public int label;
     public final ContextSource source;
 
-    public SyncContinuation2(ContextSource contextSource, zc zc1) {
+    public SyncContinuation2(ContextSource contextSource, AbstractComponent zc1) {
         super(zc1);
         this.source = contextSource;
     }
