@@ -80,11 +80,11 @@ fun runInTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
         )
     }
     val cancellableContinuation =
-        h7(
+        CancellableWaiter(
             1,
             yc1.intercepted()
         )
-    cancellableContinuation.x()
+    cancellableContinuation.initCancellable()
     try {
         val executor = h.d
         if (executor == null) {
@@ -94,14 +94,14 @@ fun runInTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
             executor.execute(i90(cancellableContinuation, h, transactionBlockWrapper))
         }
     } catch (e: RejectedExecutionException) {
-        cancellableContinuation.p(
+        cancellableContinuation.resumeFailure(
             IllegalStateException(
                 "Unable to acquire a thread to perform the database transaction.",
                 e
             )
         )
     }
-    return cancellableContinuation.v()
+    return cancellableContinuation.resultOrSuspended()
 }
 
 fun serializeDateTime(gm: TemporalValue): List<*>? {
@@ -194,13 +194,13 @@ suspend fun awaitClose2(m: ProducerScope<Any?>, e: am): Any? {
     }
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            val cancellableContinuation = h7(
+            val cancellableContinuation = CancellableWaiter(
                 1,
                 (continuation as Continuation<Any?>).intercepted())
-            cancellableContinuation.x()
+            cancellableContinuation.initCancellable()
             val handler = l00(cancellableContinuation)
             m.g.x(handler)
-            cancellableContinuation.v()
+            cancellableContinuation.resultOrSuspended()
         }
     } catch (th: Throwable) {
         // e.a() runs on normal completion and on every exception, including cancellation.

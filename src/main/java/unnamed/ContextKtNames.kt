@@ -190,9 +190,9 @@ object yq0 {
 }
 
 /** Resumes the waiting continuation once the channel closes. */
-class l00(@JvmField val continuation: h7) : (Throwable?) -> Unit {
+class l00(@JvmField val continuation: CancellableWaiter) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
-        continuation.h(Unit)
+        continuation.resumeValue(Unit)
     }
 }
 
@@ -300,16 +300,16 @@ class w10(@JvmField val database: RoomDatabase, @JvmField val block: lm, complet
  * Run on the transaction thread: blocks it for the transaction, running block there with that
  * thread as dispatcher, and resumes the caller with the result.
  */
-class i90(@JvmField val continuation: h7, @JvmField val database: RoomDatabase, @JvmField val block: a3) : Runnable {
+class i90(@JvmField val continuation: CancellableWaiter, @JvmField val database: RoomDatabase, @JvmField val block: a3) : Runnable {
     override fun run() {
         try {
             kotlinx.coroutines.runBlocking(continuation.context.minusKey(ContinuationInterceptor)) {
                 val dispatcher = currentCoroutineContext()[ContinuationInterceptor]!!
                 val context = dispatcher + bn0(dispatcher)
-                continuation.h(kotlinx.coroutines.withContext(context + jm0(context, database.i), block as suspend CoroutineScope.() -> Any?))
+                continuation.resumeValue(kotlinx.coroutines.withContext(context + jm0(context, database.i), block as suspend CoroutineScope.() -> Any?))
             }
         } catch (e: Throwable) {
-            continuation.p(e)
+            continuation.resumeFailure(e)
         }
     }
 }

@@ -308,7 +308,7 @@ object TaskHelpers {
      * An exceptional state is delivered as a Failure. When undispatched, the continuation resumes
      * on the current thread.
      */
-    fun resumeWith(cancellableContinuation: h7<Any>, delegate: Receiver<Any>, useUndispatched: Boolean) {
+    fun resumeWith(cancellableContinuation: CancellableWaiter<Any>, delegate: Receiver<Any>, useUndispatched: Boolean) {
         val state = cancellableContinuation.takeState()
         val result = cancellableContinuation.exceptionalResult(state)?.let { Failure(it) }
             ?: cancellableContinuation.successfulResult(state)
@@ -338,14 +338,14 @@ object TaskHelpers {
         delegate.resume(result)
     }
 
-    fun <T> wrapResumed(dispatchableContinuation: Receiver<T>): h7<T> {
-        // Delegates of other types get a new h7 in mode 1. A reusable continuation is returned
+    fun <T> wrapResumed(dispatchableContinuation: Receiver<T>): CancellableWaiter<T> {
+        // Delegates of other types get a new CancellableWaiter in mode 1. A reusable continuation is returned
         // only if it can be reset.
-        val continuation = (dispatchableContinuation as? Continuation2 ?: return h7(1, dispatchableContinuation)).reusableContinuation()
+        val continuation = (dispatchableContinuation as? Continuation2 ?: return CancellableWaiter(1, dispatchableContinuation)).reusableContinuation()
         return if (continuation != null && continuation.resetReusable()) {
             continuation
         } else {
-            h7(2, dispatchableContinuation)
+            CancellableWaiter(2, dispatchableContinuation)
         }
     }
 

@@ -129,18 +129,18 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
                     continuation.i = null
                     continuation.l = 3
                     val unit: Any = Unit
-                    val waiter = h7(1, continuation.intercepted())
-                    waiter.x()
+                    val waiter = CancellableWaiter(1, continuation.intercepted())
+                    waiter.initCancellable()
                     val waitRef: AtomicReference<Any?> = slot.a
                     // If the CAS fails because the slot is no longer idle, an update has already
                     // marked it, so the waiter is resumed at once and no update is lost.
                     while (!waitRef.compareAndSet(idle, waiter)) {
                         if (waitRef.get() !== idle) {
-                            waiter.h(unit)
+                            waiter.resumeValue(unit)
                             break
                         }
                     }
-                    val awaited = waiter.v()
+                    val awaited = waiter.resultOrSuspended()
                     if ((if (awaited === suspended) awaited else unit) === suspended) {
                         return suspended
                     }
@@ -190,16 +190,16 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
                 continuation.i = null
                 continuation.l = 3
                 var unit: Any? = Unit
-                val waiter = h7(1, continuation.intercepted())
-                waiter.x()
+                val waiter = CancellableWaiter(1, continuation.intercepted())
+                waiter.initCancellable()
                 val waitRef: AtomicReference<Any?> = slot.a
                 while (!waitRef.compareAndSet(idle, waiter)) {
                     if (waitRef.get() !== idle) {
-                        waiter.h(unit)
+                        waiter.resumeValue(unit)
                         break
                     }
                 }
-                val awaited = waiter.v()
+                val awaited = waiter.resultOrSuspended()
                 if (awaited === suspended) {
                     unit = awaited
                 }
@@ -289,7 +289,7 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
                         update@ while (true) {
                             // Slot states: null is free, tn0.e already has an update pending,
                             // tn0.d is idle and gets marked pending, and anything else is a
-                            // waiting h7 that is set to idle and resumed.
+                            // waiting CancellableWaiter that is set to idle and resumed.
                             val slotState = ref.get() ?: break
                             val pending = tn0.e
                             if (slotState === pending) {
@@ -306,7 +306,7 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
                             }
                             do {
                                 if (ref.compareAndSet(slotState, idle)) {
-                                    (slotState as h7).h(Unit)
+                                    (slotState as CancellableWaiter).resumeValue(Unit)
                                     break@update
                                 }
                             } while (ref.get() === slotState)
