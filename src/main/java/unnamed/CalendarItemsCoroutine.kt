@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
 class CalendarItemsCoroutine(
     @JvmField val syncHelper: CalDavSyncHelper,
     completion: Continuation<Any?>,
-) : nf0(4, completion), rm {
+) : CoroutineLambda(4, completion), rm {
     @JvmField
     var label: Int = 0
 

@@ -61,12 +61,12 @@ val FIND_ONE = h9(7)
 @JvmField
 val UPDATE_STATE = h9(8)
 
-fun withTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
+fun withTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = w10(h, lm1, null, 1)
     return runInTransaction(h, transactionBlockWrapper, yc1)
 }
 
-fun runInTransaction(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
+fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = a3(lm1, null, 10)
     val transactionElement = yc1.d().w(bn0.c) as bn0?
     val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.b else null
@@ -185,7 +185,7 @@ fun normalizeNewlines(str: String): String {
     return str.replace("\r\n", "\n").replace('\r', '\n')
 }
 
-suspend fun awaitClose2(m: ProducerScope<Any?>, e: am): Any? {
+suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
     val c = coroutineContext as CoroutineContext
     // Only the producer coroutine whose Job element is m may wait here.
     if (c.w(Job) !== m) {
@@ -203,11 +203,11 @@ suspend fun awaitClose2(m: ProducerScope<Any?>, e: am): Any? {
             cancellableContinuation.resultOrSuspended()
         }
     } catch (th: Throwable) {
-        // e.a() runs on normal completion and on every exception, including cancellation.
-        e.a()
+        // e() runs on normal completion and on every exception, including cancellation.
+        e()
         throw th
     }
-    e.a()
+    e()
     return Unit
 }
 
@@ -266,7 +266,7 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
     return null
 }
 
-fun collectFirst(jk1: Flow<Any?>, pm1: pm, nf: nf0): Any? {
+fun collectFirst(jk1: Flow<Any?>, pm1: (Any?, Any?) -> Any?, nf: CoroutineLambda): Any? {
     val a = tk.a
     val suspendInvoker = sk(pm1, null, 0)
     val actionZeroOffset =
@@ -279,22 +279,22 @@ fun collectFirst(jk1: Flow<Any?>, pm1: pm, nf: nf0): Any? {
     return if (v === COROUTINE_SUSPENDED) v else Unit
 }
 
-fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: am, qm1: qm, jks: Array<Flow<Any?>>): Any? {
+fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: () -> Any?, qm1: (Any?, Any?, Any?) -> Any?, jks: Array<Flow<Any?>>): Any? {
     val g = g9(null, kk1, am1, qm1, jks)
     val lk1 = FlowCoroutine(yc1, yc1.d())
     val o = runChannelTask(lk1, true, lk1, g)
     return if (o === COROUTINE_SUSPENDED) o else Unit
 }
 
-fun withTransactionIfOpen(h: RoomDatabase, lm1: lm, yc1: Continuation<Any?>): Any? {
+fun withTransactionIfOpen(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
     // When h.k(), h.n() and h.l() all hold, or when the context has no j90 element, the block runs
     // directly without a transaction.
     if (h.k() && h.n() && h.l()) {
-        return lm1.n(yc1)
+        return lm1(yc1)
     }
     val findElement = yc1.d().w(j90.c)
     return if (findElement == null) {
-        lm1.n(yc1)
+        lm1(yc1)
     } else runInTransaction(h, lm1, yc1)
 }
 
@@ -481,7 +481,7 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
     element.c.set(o)
 }
 
-fun runChannelTask(gb1: ScopedCoroutine, z: Boolean, gb2: ScopedCoroutine, pm1: pm): Any? {
+fun runChannelTask(gb1: ScopedCoroutine, z: Boolean, gb2: ScopedCoroutine, pm1: (Any?, Any?) -> Any?): Any? {
     // Runs pm1 in this thread as gb1's body: its result, or the marker while it (or a child)
     // is pending. When z is false, a timeout of gb1 itself gives the block's own result.
     return CoroutineIntrinsics.startUndispatchedOrReturn(gb1, z, gb2, pm1)

@@ -209,7 +209,7 @@ class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: m
 }
 
 /** The transform of collectLatest: emits the action's result for each value. */
-class sk(@JvmField val action: pm, completion: Any?, @JvmField val kind: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+class sk(@JvmField val action: (Any?, Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         collector.emit((action as suspend (Any?) -> Any?).invoke(value))
     }
@@ -236,8 +236,8 @@ class sh(@JvmField val flow: Flow<Any?>) : Flow<Any?>, ld0 {
 }
 
 /** combine: the latest value of every flow, as an array, for each change, handed to transform. */
-class g9(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmField val arrayFactory: am, @JvmField val transform: qm, @JvmField val flows: Array<Flow<Any?>>) : pm {
-    override fun f(scope: Any?, completion: Any?): Any? = (suspend {
+class g9(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmField val arrayFactory: () -> Any?, @JvmField val transform: (Any?, Any?, Any?) -> Any?, @JvmField val flows: Array<Flow<Any?>>) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? = (suspend {
         kotlinx.coroutines.flow.combineTransform(*flows) { values: Array<Any?> ->
             (transform as suspend (FlowCollector<Any?>, Array<Any?>) -> Unit).invoke(this, values)
         }.collect(collector)
@@ -267,8 +267,8 @@ class bn0(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
 }
 
 /** Runs block in the transaction of the context's bn0, holding it while block runs. As a suspend lambda: (scope, continuation). */
-class a3(@JvmField val block: lm, completion: Any?, @JvmField val kind: Int) : pm {
-    override fun f(first: Any?, second: Any?): Any? =
+class a3(@JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? =
         (suspend { run() }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
 
     private suspend fun run(): Any? {
@@ -283,8 +283,8 @@ class a3(@JvmField val block: lm, completion: Any?, @JvmField val kind: Int) : p
 }
 
 /** withTransaction's body: block between beginTransaction and endTransaction, committed when it returns. */
-class w10(@JvmField val database: RoomDatabase, @JvmField val block: lm, completion: Any?, @JvmField val kind: Int) : lm {
-    override fun n(argument: Any?): Any? = (suspend {
+class w10(@JvmField val database: RoomDatabase, @JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
+    override fun invoke(argument: Any?): Any? = (suspend {
         database.beginTransaction()
         try {
             val result = (block as suspend () -> Any?).invoke()

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 import okhttp3.HttpUrl;
@@ -14,7 +15,7 @@ import okhttp3.internal.Util;
  * Suspend block whose classId picks one of three jobs: an If-Match DELETE, a displayname
  * PROPPATCH, or storing a password and then marking an account ready.
  */
-public final class DavRequestLambda extends nf0 implements pm {
+public final class DavRequestLambda extends CoroutineLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object first;
     public final Object second;
@@ -33,7 +34,7 @@ public final class DavRequestLambda extends nf0 implements pm {
      * Unit.INSTANCE.
      */
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Unit i = Unit.INSTANCE;
         switch (this.classId) {
             case 0:

@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
-public final class ManualSyncLambda extends nf0 implements lm {
+public final class ManualSyncLambda extends CoroutineLambda implements Function1<Object, Object> {
     public final AppComponents appComponents;
 
     public ManualSyncLambda(AppComponents appComponents, Continuation yc1) {
@@ -15,7 +16,7 @@ public final class ManualSyncLambda extends nf0 implements lm {
      * Runs a fresh copy bound to the given continuation straight through and returns Unit.INSTANCE.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         ManualSyncLambda lambda = new ManualSyncLambda(this.appComponents, (Continuation) obj);
         Unit a = Unit.INSTANCE;
         lambda.s(a);

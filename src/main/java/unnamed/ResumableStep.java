@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ResumableStep extends FlowOperator {
-    public final qm owner;
+    public final Function3 owner;
 
-    public ResumableStep(qm owner, SuspendAction suspendAction, ContextElement2 contextElement2, int i, OverflowMode overflowMode) {
+    public ResumableStep(Function3 owner, SuspendAction suspendAction, ContextElement2 contextElement2, int i, OverflowMode overflowMode) {
         super(suspendAction, contextElement2, i, overflowMode);
         this.owner = owner;
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
  * Variant 0 runs the account setup started from [SetupActivity];
  * variant 1 runs a block while a companion task updates a progress row.
  */
-class SetupLoginCoroutine : nf0, pm {
+class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
     /**
      * Resume point: 0 before the first run, 1 after the setup call or block has been started;
      * variant 1 also uses 2 (joining after success) and 3 (joining after failure).
@@ -59,7 +59,7 @@ class SetupLoginCoroutine : nf0, pm {
     @JvmField
     val callbackOrRow: Any
 
-    constructor(block: lm, row: ProgressRow, text: String, completion: Continuation<Any?>) : super(2, completion) {
+    constructor(block: (Any?) -> Any?, row: ProgressRow, text: String, completion: Continuation<Any?>) : super(2, completion) {
         variant = 1
         callbackOrBlock = block
         callbackOrRow = row
@@ -84,7 +84,7 @@ class SetupLoginCoroutine : nf0, pm {
         callbackOrRow = secondCallback
     }
 
-    override fun f(scope: Any?, completion: Any?): Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         val variant = this.variant
         val unit = Unit
         val receiver = scope as CoroutineScope?
@@ -111,7 +111,7 @@ class SetupLoginCoroutine : nf0, pm {
                 return SetupLoginCoroutine(activity, text, username, password, firstCallback, secondCallback, completion)
             }
             else -> {
-                val copy = SetupLoginCoroutine(callbackOrBlock as lm, callbackOrRow as ProgressRow, text, completion)
+                val copy = SetupLoginCoroutine(callbackOrBlock as (Any?) -> Any?, callbackOrRow as ProgressRow, text, completion)
                 // The scope is kept only so the companion task can be launched in it when the
                 // block first runs.
                 copy.passwordOrScope = value
@@ -242,13 +242,13 @@ class SetupLoginCoroutine : nf0, pm {
                         // change while the block is still working.
                         job = SharedUtils.launch(scope, null, null, BackgroundTask(callbackOrRow as ProgressRow, text, null, 11), 3)
                         try {
-                            val block = callbackOrBlock as lm
+                            val block = callbackOrBlock as (Any?) -> Any?
                             passwordOrScope = null
                             // The job is kept in a field so a run that resumes in state 1 can
                             // still reach it for the join.
                             activityOrJob = job
                             label = 1
-                            val blockResult = block.n(this)
+                            val blockResult = block(this)
                             if (blockResult === suspended) {
                                 return suspended
                             }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Base of the suspend lambdas written out by hand: a kotlin SuspendLambda, so the real launch and
  * withContext, and Kotlin code calling a suspend function type, can start and resume one. The
  * lambdas name the hooks create(completion, value) or p for create, and s for invokeSuspend (through
- * nf0 / CoroutineLambda; the others override invokeSuspend itself).
+ * CoroutineLambda; the others override invokeSuspend itself).
  */
 public abstract class SuspendLambdaBase extends SuspendLambda {
 
@@ -36,7 +36,7 @@ public abstract class SuspendLambdaBase extends SuspendLambda {
     }
 
     /**
-     * The Kotlin subclasses nf0 and CoroutineLambda hand their invokeSuspend result on here, a
+     * The Kotlin subclass CoroutineLambda hands its invokeSuspend result on here, a
      * failure as a kotlin Result.Failure as s expects it.
      */
     public final Object invokeSuspend(Object value, Throwable failure) {

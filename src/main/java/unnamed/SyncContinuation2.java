@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class SyncContinuation2 extends AbstractComponent {
     public String name;
-    public lm block;
+    public Function1 block;
     public Object result;
     public int label;
     public final ContextSource source;
