@@ -67,7 +67,7 @@ suspend fun FlowCollector<Any?>.collectInvalidations(
         withContext(e0.n(tracker.a, false), oa(tracker, null, 7))
     }
     try {
-        tracker.i.g(y7(m60(), this, tableNames, tableIds))
+        tracker.i.g(y7(Ref.ObjectRef<Any?>(), this, tableNames, tableIds))
     } finally {
         // Release the observer registration again.
         states.a.lock()

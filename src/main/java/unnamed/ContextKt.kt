@@ -17,6 +17,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.Job
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.TableInfo
 import kotlin.coroutines.Continuation
@@ -109,7 +111,7 @@ fun serializeDateTime(gm: TemporalValue): List<*>? {
         val arrayOfNulls: Array<String?> = arrayOfNulls(2)
         arrayOfNulls[0] = "DATE"
         arrayOfNulls[1] = gm.date.format(DateTimeFormatter.ISO_LOCAL_DATE)
-        return u8.o(arrayOfNulls)
+        return arrayOfNulls.asList()
     } else if (gm is ZonedDateValue) {
         val value: String = gm.dateTime.toString()
         val b: ZoneId = gm.zone
@@ -121,7 +123,7 @@ fun serializeDateTime(gm: TemporalValue): List<*>? {
         } else {
             zoneId = b.id
         }
-        return u8.o(arrayOf("ZONED", value, zoneId))
+        return arrayOf("ZONED", value, zoneId).asList()
     } else if (gm !is LocalDateTimeValue) {
         Logger3.noWhenBranch()
         return null
@@ -129,7 +131,7 @@ fun serializeDateTime(gm: TemporalValue): List<*>? {
         val arrayOfNulls: Array<String?> = arrayOfNulls(2)
         arrayOfNulls[0] = "FLOATING"
         arrayOfNulls[1] = gm.dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
-        return u8.o(arrayOfNulls)
+        return arrayOfNulls.asList()
     }
 }
 
@@ -154,7 +156,7 @@ fun canonicalizeFields(list: MutableList<Any?>): ArrayList<Any?> {
     for (next in list) {
         val f: List<Any?>
         if (next == null) {
-            f = u8.n(null)
+            f = listOf(null)
         } else if (next is List<*>) {
             val arrayList2 = ArrayList<Any?>(CollectionOps.sizeOrDefault(next))
             val it = next.iterator()
@@ -172,9 +174,9 @@ fun canonicalizeFields(list: MutableList<Any?>): ArrayList<Any?> {
         } else if (next !is String) {
             throw IllegalStateException("Unsupported canonical field type: " + next.javaClass.name)
         } else {
-            f = u8.n(next)
+            f = listOf(next)
         }
-        z8.D(arrayList, f)
+        arrayList.addAll(f)
     }
     return arrayList
 }
@@ -216,7 +218,7 @@ fun buffer(jk1: Flow<Any?>, i: Int): Flow<Any?>? {
     val capacity: Int
     // Accepted sizes are any non-negative value, -2, or -1.
     if (!(i >= 0 || i == -2 || i == -1)) {
-        Logger3.illegalArgument(ix.h(i, "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was "))
+        Logger3.illegalArgument("Buffer size should be non-negative, BUFFERED, or CONFLATED, but was " + i)
         return null
     }
     if (i != -1) {
@@ -227,13 +229,13 @@ fun buffer(jk1: Flow<Any?>, i: Int): Flow<Any?>? {
         capacity = 0
     }
     if (jk1 is FusibleFlow<Any?>) {
-        return jk1.b(ji.b, capacity, overflow)
+        return jk1.b(EmptyCoroutineContext, capacity, overflow)
     }
-    return v7(jk1, ji.b, capacity, overflow)
+    return v7(jk1, EmptyCoroutineContext, capacity, overflow)
 }
 
 suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializable? {
-    val m = m60()
+    val m = Ref.ObjectRef<Any?>()
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val rh1 = rh(kk1, m)
@@ -242,7 +244,7 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
     } catch (e: Throwable) {
         // Control returns e only when nothing was recorded in m and e is not this job's own
         // cancellation.
-        val b = m.b as Throwable?
+        val b = m.element as Throwable?
         if (b == null || b != e) {
             val nr1 = (coroutineContext as CoroutineContext).w(Job) as Job?
             val e2: CancellationException? =
@@ -252,12 +254,12 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
                     return e
                 }
                 // If both exist and e is a cancellation, the failure recorded in m is the one
-                // thrown; yq0.e receives both either way.
+                // thrown; addSuppressed receives both either way.
                 if (e is CancellationException) {
-                    yq0.e(b, e)
+                    b.addSuppressed(e)
                     throw b
                 }
-                yq0.e(e, b)
+                e.addSuppressed(b)
                 throw e
             }
         }
@@ -267,12 +269,11 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
 }
 
 fun collectFirst(jk1: Flow<Any?>, pm1: (Any?, Any?) -> Any?, nf: CoroutineLambda): Any? {
-    val a = tk.a
     val suspendInvoker = sk(pm1, null, 0)
     val actionZeroOffset =
-        z7(suspendInvoker, jk1, ji.b, -2, BufferOverflow.SUSPEND)
+        z7(suspendInvoker, jk1, EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
     var v =
-        buffer(actionZeroOffset, 0)!!.a(dw.b, nf)
+        buffer(actionZeroOffset, 0)!!.a(FlowCollector {}, nf)
     if (v !== COROUTINE_SUSPENDED) {
         v = Unit
     }
@@ -330,8 +331,6 @@ fun toSharedOrSelf(jk1: Flow<Any?>): Flow<Any?> {
 
 // Packs a millisecond value: shifted left by one with the low bit set.
 fun encodeLongValue(j: Long): Long {
-    val d = di.d
-    val a = ei.a
     // Example: 3 ms becomes 7; the set low bit tells it apart from the nanosecond form of
     // durationOfMillis.
     return (j shl 1) + 1L
@@ -345,15 +344,15 @@ fun findElement(
 }
 
 fun minusKey(bd1: CoroutineContext.Element, cd1: CoroutineContext.Key<*>): CoroutineContext {
-    return if (bd1.getKey() == cd1) ji.b else bd1
+    return if (bd1.getKey() == cd1) EmptyCoroutineContext else bd1
 }
 
 fun foldContext(
     bd1: CoroutineContext.Element,
     dd1: CoroutineContext
 ): CoroutineContext {
-    // Folding into the empty context ji.b yields bd1 alone.
-    return if (dd1 === ji.b) bd1 else dd1.p(bd1, h9(1)) as CoroutineContext
+    // Folding into the empty context yields bd1 alone.
+    return if (dd1 === EmptyCoroutineContext) bd1 else dd1.p(bd1, h9(1)) as CoroutineContext
 }
 
 fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
@@ -361,14 +360,14 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
     val columns = try {
         // A table with no rows in table_info yields the empty column map.
         if (!columnCursor.step()) {
-            mi.b
+            emptyMap()
         } else {
             val nameColumn = getColumnIndexOrThrow(columnCursor, "name")
             val typeColumn = getColumnIndexOrThrow(columnCursor, "type")
             val notNullColumn = getColumnIndexOrThrow(columnCursor, "notnull")
             val primaryKeyColumn = getColumnIndexOrThrow(columnCursor, "pk")
             val defaultValueColumn = getColumnIndexOrThrow(columnCursor, "dflt_value")
-            val columnMap = vu()
+            val columnMap = LinkedHashMap<String, TableInfo.Column>()
             do {
                 val name = columnCursor.getText(nameColumn)
                 val type = columnCursor.getText(typeColumn)
@@ -381,13 +380,13 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
                     TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2)
                 )
             } while (columnCursor.step())
-            columnMap.b()
+            columnMap
         }
     } catch (e: Throwable) {
-        u8.d(columnCursor, e)
+        closeFinally(columnCursor, e)
         throw e
     }
-    u8.d(columnCursor, null)
+    closeFinally(columnCursor, null)
 
     val foreignKeyCursor = ja.prepare("PRAGMA foreign_key_list(`" + s + "`)")
     val foreignKeys = try {
@@ -399,7 +398,7 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
         val references = zo0.r(foreignKeyCursor)
         // zo0.r has already read every row, so the cursor is rewound before the main pass.
         foreignKeyCursor.reset()
-        val foreignKeySet = gc0()
+        val foreignKeySet = LinkedHashSet<Any?>()
         while (foreignKeyCursor.step()) {
             // Each multi-column key has one row per column; only its seq 0 row starts a key, and
             // its columns come from the references sharing the same id.
@@ -407,17 +406,17 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
             val id = foreignKeyCursor.getLong(idColumn).toInt()
             val fromColumns = ArrayList<String>()
             val toColumns = ArrayList<String>()
-            val matching = ArrayList<fl>()
+            val matching = ArrayList<ForeignKeyWithSequence>()
             for (element in references) {
-                val reference = element as fl
-                if (reference.b == id) {
+                val reference = element as ForeignKeyWithSequence
+                if (reference.id == id) {
                     matching.add(reference)
                 }
             }
 
             for (reference in matching) {
-                fromColumns.add(reference.d)
-                toColumns.add(reference.e)
+                fromColumns.add(reference.from)
+                toColumns.add(reference.to)
             }
 
             foreignKeySet.add(
@@ -427,12 +426,12 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
                 )
             )
         }
-        kf.e(foreignKeySet)
+        foreignKeySet
     } catch (e: Throwable) {
-        u8.d(foreignKeyCursor, e)
+        closeFinally(foreignKeyCursor, e)
         throw e
     }
-    u8.d(foreignKeyCursor, null)
+    closeFinally(foreignKeyCursor, null)
 
     val indexCursor = ja.prepare("PRAGMA index_list(`" + s + "`)")
     val indices = try {
@@ -442,7 +441,7 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
         if (nameColumn == -1 || originColumn == -1 || uniqueColumn == -1) {
             null
         } else run collectIndices@{
-            val indexSet = gc0()
+            val indexSet = LinkedHashSet<Any?>()
             while (indexCursor.step()) {
                 // Only indices from CREATE INDEX (origin "c") are collected. Missing columns, or
                 // any index that zo0.s cannot read, make the whole result null.
@@ -452,13 +451,13 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
                         ?: return@collectIndices null
                 indexSet.add(index)
             }
-            kf.e(indexSet)
+            indexSet
         }
     } catch (e: Throwable) {
-        u8.d(indexCursor, e)
+        closeFinally(indexCursor, e)
         throw e
     }
-    u8.d(indexCursor, null)
+    closeFinally(indexCursor, null)
 
     return tableInfo(s, columns, foreignKeys, indices)
 }
@@ -503,16 +502,12 @@ fun durationOfMillis(j: Long, fi1: DurationUnit): Long {
         // Example: j = 5 with unit MILLISECONDS gives 5_000_000 ns, stored as 10_000_000; the
         // clear low bit marks a nanosecond value.
         val shifted = unit.convert(j, b) shl 1
-        val d = di.d
-        val a = ei.a
         return shifted
     }
     // Out-of-range values become milliseconds clamped to ±(2^62 − 1), so the shift in
     // encodeLongValue stays inside Long.
     return encodeLongValue(
-        h50.r(
-            TimeUnit.MILLISECONDS.convert(j, b), -4611686018427387903L, 4611686018427387903L
-        )
+        TimeUnit.MILLISECONDS.convert(j, b).coerceIn(-4611686018427387903L, 4611686018427387903L)
     )
 }
 

@@ -17,6 +17,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -89,104 +90,23 @@ val RoomDatabase.d get() = transactionExecutor
 /** The thread-local id of the transaction a suspending call runs in. */
 val RoomDatabase.i: ThreadLocal<Int> get() = suspendingTransactionId
 
-object u8 {
-    @JvmStatic
-    fun o(elements: Array<out Any?>): List<Any?> = elements.asList()
-
-    @JvmStatic
-    fun n(element: Any?): List<Any?> = listOf(element)
-
-    /** Closes closeable; a failure to close is added to cause, which is then the one that stands. */
-    @JvmStatic
-    fun d(closeable: AutoCloseable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) {
+/** Closes closeable; a failure to close is added to cause, which is then the one that stands. */
+fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
+    if (closeable == null) return
+    if (cause == null) {
+        closeable.close()
+    } else {
+        try {
             closeable.close()
-        } else {
-            try {
-                closeable.close()
-            } catch (closeFailure: Throwable) {
-                cause.addSuppressed(closeFailure)
-            }
+        } catch (closeFailure: Throwable) {
+            cause.addSuppressed(closeFailure)
         }
     }
 }
 
-object z8 {
-    @JvmStatic
-    fun D(target: MutableCollection<Any?>, elements: Iterable<Any?>): Boolean = target.addAll(elements)
-}
-
-object ix {
-    @JvmStatic
-    fun h(value: Int, prefix: String): String = prefix + value
-
-    @JvmStatic
-    fun k(builder: StringBuilder, first: String, second: String): String = builder.append(first).append(second).toString()
-}
-
-object h50 {
-    @JvmStatic
-    fun r(value: Long, minimum: Long, maximum: Long): Long = value.coerceIn(minimum, maximum)
-}
-
-object ji {
-    @JvmField
-    val b: CoroutineContext = EmptyCoroutineContext
-}
-
-object di {
-    @JvmField
-    val d = kotlin.time.Duration.Companion
-}
-
-object ei {
-    @JvmField
-    val a = kotlin.time.Duration.Companion
-}
-
-object tk {
-    @JvmField
-    val a: Unit = Unit
-}
-
-/** A collector that drops every value. */
-object dw {
-    @JvmField
-    val b: FlowCollector<Any?> = FlowCollector { }
-}
-
-object mi {
-    @JvmField
-    val b: Map<String, TableInfo.Column> = emptyMap()
-}
-
-/** Builds the column map of a table. */
-class vu {
-    private val columns = LinkedHashMap<String, TableInfo.Column>()
-
-    fun put(name: String, column: TableInfo.Column) = columns.put(name, column)
-
-    fun b(): Map<String, TableInfo.Column> = columns
-}
-
-/** Builds a set. */
-class gc0 : LinkedHashSet<Any?>()
-
 /** One row of a foreign_key_list: key id, column position, and the column it maps from and to. */
-class fl(@JvmField val b: Int, @JvmField val c: Int, @JvmField val d: String, @JvmField val e: String) : Comparable<fl> {
-    override fun compareTo(other: fl): Int = if (b != other.b) b.compareTo(other.b) else c.compareTo(other.c)
-}
-
-/** A reference cell. */
-class m60 {
-    @JvmField
-    var b: Any? = null
-}
-
-object yq0 {
-    @JvmStatic
-    fun e(exception: Throwable, other: Throwable) = exception.addSuppressed(other)
+class ForeignKeyWithSequence(@JvmField val id: Int, @JvmField val sequence: Int, @JvmField val from: String, @JvmField val to: String) : Comparable<ForeignKeyWithSequence> {
+    override fun compareTo(other: ForeignKeyWithSequence): Int = if (id != other.id) id.compareTo(other.id) else sequence.compareTo(other.sequence)
 }
 
 /** Resumes the waiting continuation once the channel closes. */
@@ -197,12 +117,12 @@ class l00(@JvmField val continuation: CancellableWaiter) : (Throwable?) -> Unit 
 }
 
 /** Emits into downstream, noting in failure an exception the downstream throws. */
-class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: m60) : FlowCollector<Any?> {
+class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         try {
             downstream.emit(value)
         } catch (e: Throwable) {
-            failure.b = e
+            failure.element = e
             throw e
         }
     }

@@ -3,9 +3,11 @@ package unnamed;
 import java.util.Comparator;
 import java.util.Map;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * One comparison per classId, fixed at construction; most cases order by a single key through
- * kf.h.
+ * compareValues.
  */
 public final class SortKeyComparator implements Comparator {
     public final int classId;
@@ -18,7 +20,7 @@ public final class SortKeyComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                return kf.h(SyncValidation.keyOf(((RemoteSyncItem) obj).remoteItem), SyncValidation.keyOf(((RemoteSyncItem) obj2).remoteItem));
+                return ComparisonsKt.compareValues(SyncValidation.keyOf(((RemoteSyncItem) obj).remoteItem), SyncValidation.keyOf(((RemoteSyncItem) obj2).remoteItem));
             case 1: {
                 String s = (String) obj;
                 String s1 = (String) obj2;
@@ -50,45 +52,45 @@ public final class SortKeyComparator implements Comparator {
                 return -1;
             }
             case 2:
-                return kf.h(((PageEntry) obj).page, ((PageEntry) obj2).page);
+                return ComparisonsKt.compareValues(((PageEntry) obj).page, ((PageEntry) obj2).page);
             case 3:
-                return kf.h(((ToggledPattern) obj).resource, ((ToggledPattern) obj2).resource);
+                return ComparisonsKt.compareValues(((ToggledPattern) obj).resource, ((ToggledPattern) obj2).resource);
             case 4:
-                return kf.h(((RemoteItem) obj).getEtag(), ((RemoteItem) obj2).getEtag());
+                return ComparisonsKt.compareValues(((RemoteItem) obj).getEtag(), ((RemoteItem) obj2).getEtag());
             case 5:
-                return kf.h(((BitmapUiModel2) ((Map.Entry) obj).getKey()).href.storageKey, ((BitmapUiModel2) ((Map.Entry) obj2).getKey()).href.storageKey);
+                return ComparisonsKt.compareValues(((BitmapUiModel2) ((Map.Entry) obj).getKey()).href.storageKey, ((BitmapUiModel2) ((Map.Entry) obj2).getKey()).href.storageKey);
             case 6:
-                return kf.h(((BitmapUiModel2) obj).href.storageKey, ((BitmapUiModel2) obj2).href.storageKey);
+                return ComparisonsKt.compareValues(((BitmapUiModel2) obj).href.storageKey, ((BitmapUiModel2) obj2).href.storageKey);
             case 7:
                 ItemKey left = (ItemKey) obj;
                 // Both sides become one ":"-joined string of scope type name, uid and instance,
                 // compared as text.
                 String stringPlus = left.scope.type.name() + ":" + left.uid + ":" + left.instance;
                 ItemKey right = (ItemKey) obj2;
-                return kf.h(stringPlus, right.scope.type.name() + ":" + right.uid + ":" + right.instance);
+                return ComparisonsKt.compareValues(stringPlus, right.scope.type.name() + ":" + right.uid + ":" + right.instance);
             case 8:
                 ItemKey left2 = (ItemKey) obj;
                 // Like case 7 but keyed on scope type name and scope id only, so items in the same
                 // scope compare equal.
                 String stringPlus2 = left2.scope.type.name() + ":" + left2.scope.id;
                 ItemKey right2 = (ItemKey) obj2;
-                return kf.h(stringPlus2, right2.scope.type.name() + ":" + right2.scope.id);
+                return ComparisonsKt.compareValues(stringPlus2, right2.scope.type.name() + ":" + right2.scope.id);
             case 9:
                 // Cases 9 and 10 both order map entries by their Integer key.
-                return kf.h((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 10:
-                return kf.h((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 11:
-                return kf.h(((DateTimeImpl3) obj).value, ((DateTimeImpl3) obj2).value);
+                return ComparisonsKt.compareValues(((DateTimeImpl3) obj).value, ((DateTimeImpl3) obj2).value);
             case 12:
-                return kf.h(((PageRecord) obj).order, ((PageRecord) obj2).order);
+                return ComparisonsKt.compareValues(((PageRecord) obj).order, ((PageRecord) obj2).order);
             case 13:
-                return kf.h(((CalendarEntry) obj).href.storageKey, ((CalendarEntry) obj2).href.storageKey);
+                return ComparisonsKt.compareValues(((CalendarEntry) obj).href.storageKey, ((CalendarEntry) obj2).href.storageKey);
             case 14:
-                return kf.h(((LocalTaskList) obj).reference, ((LocalTaskList) obj2).reference);
+                return ComparisonsKt.compareValues(((LocalTaskList) obj).reference, ((LocalTaskList) obj2).reference);
             default:
                 // Any classId above 14 falls through to comparing task references.
-                return kf.h(((TaskRecord) obj).task.reference, ((TaskRecord) obj2).task.reference);
+                return ComparisonsKt.compareValues(((TaskRecord) obj).task.reference, ((TaskRecord) obj2).task.reference);
         }
     }
 }

@@ -21,14 +21,14 @@ public final class zo0 {
     }
 
     /** The rows of a foreign_key_list statement, by key id and then column position. */
-    public static List<fl> r(SQLiteStatement statement) {
+    public static List<ForeignKeyWithSequence> r(SQLiteStatement statement) {
         int id = column(statement, "id");
         int seq = column(statement, "seq");
         int from = column(statement, "from");
         int to = column(statement, "to");
-        List<fl> rows = new ArrayList<>();
+        List<ForeignKeyWithSequence> rows = new ArrayList<>();
         while (statement.step()) {
-            rows.add(new fl((int) statement.getLong(id), (int) statement.getLong(seq), statement.getText(from), statement.getText(to)));
+            rows.add(new ForeignKeyWithSequence((int) statement.getLong(id), (int) statement.getLong(seq), statement.getText(from), statement.getText(to)));
         }
         Collections.sort(rows);
         return rows;
