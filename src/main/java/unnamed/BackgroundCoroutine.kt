@@ -20,7 +20,7 @@ suspend fun CoroutineScope.runTransactionBlock(
 ) {
     val dispatcher = coroutineContext[ContinuationInterceptor]!!
     val context = dispatcher + bn0(dispatcher)
-    val transactionContext = context + jm0(context, database.i)
+    val transactionContext = context + jm0(context, database.suspendingTransactionId)
     continuation.resume(withContext(transactionContext, block))
 }
 

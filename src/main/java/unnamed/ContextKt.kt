@@ -17,6 +17,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.Job
+import kotlin.time.toTimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import androidx.room.util.getColumnIndexOrThrow
@@ -70,7 +71,7 @@ fun withTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?
 
 fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = a3(lm1, null, 10)
-    val transactionElement = yc1.d().w(bn0.c) as bn0?
+    val transactionElement = yc1.context[bn0.c]
     val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.b else null
     // When the context already carries a transaction element with a dispatcher, the block runs on
     // that dispatcher instead of taking a new executor thread.
@@ -88,7 +89,7 @@ fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any
         )
     cancellableContinuation.initCancellable()
     try {
-        val executor = h.d
+        val executor = h.transactionExecutor
         if (executor == null) {
             SharedUtils.throwNotInitialized("internalTransactionExecutor")
             throw NullPointerException()
@@ -190,7 +191,7 @@ fun normalizeNewlines(str: String): String {
 suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
     val c = coroutineContext as CoroutineContext
     // Only the producer coroutine whose Job element is m may wait here.
-    if (c.w(Job) !== m) {
+    if (c[Job] !== m) {
         Logger3.illegalState("awaitClose() can only be invoked from the producer context")
         return null
     }
@@ -201,7 +202,7 @@ suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
                 (continuation as Continuation<Any?>).intercepted())
             cancellableContinuation.initCancellable()
             val handler = l00(cancellableContinuation)
-            m.g.x(handler)
+            m.channel.invokeOnClose(handler)
             cancellableContinuation.resultOrSuspended()
         }
     } catch (th: Throwable) {
@@ -229,7 +230,7 @@ fun buffer(jk1: Flow<Any?>, i: Int): Flow<Any?>? {
         capacity = 0
     }
     if (jk1 is FusibleFlow<Any?>) {
-        return jk1.b(EmptyCoroutineContext, capacity, overflow)
+        return jk1.fuse(EmptyCoroutineContext, capacity, overflow)
     }
     return v7(jk1, EmptyCoroutineContext, capacity, overflow)
 }
@@ -246,9 +247,9 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
         // cancellation.
         val b = m.element as Throwable?
         if (b == null || b != e) {
-            val nr1 = (coroutineContext as CoroutineContext).w(Job) as Job?
+            val nr1 = coroutineContext[Job]
             val e2: CancellationException? =
-                if (nr1 != null && nr1.isCancelled()) nr1.x() else null
+                if (nr1 != null && nr1.isCancelled) nr1.getCancellationException() else null
             if (e2 == null || e2 != e) {
                 if (b == null) {
                     return e
@@ -282,18 +283,18 @@ fun collectFirst(jk1: Flow<Any?>, pm1: (Any?, Any?) -> Any?, nf: CoroutineLambda
 
 fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: () -> Any?, qm1: (Any?, Any?, Any?) -> Any?, jks: Array<Flow<Any?>>): Any? {
     val g = g9(null, kk1, am1, qm1, jks)
-    val lk1 = FlowCoroutine(yc1, yc1.d())
+    val lk1 = FlowCoroutine(yc1, yc1.context)
     val o = runChannelTask(lk1, true, lk1, g)
     return if (o === COROUTINE_SUSPENDED) o else Unit
 }
 
 fun withTransactionIfOpen(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
-    // When h.k(), h.n() and h.l() all hold, or when the context has no j90 element, the block runs
+    // When h.inCompatibilityMode(), h.isOpenInternal and h.inTransaction() all hold, or when the context has no bn0 element, the block runs
     // directly without a transaction.
-    if (h.k() && h.n() && h.l()) {
+    if (h.inCompatibilityMode() && h.isOpenInternal && h.inTransaction()) {
         return lm1(yc1)
     }
-    val findElement = yc1.d().w(j90.c)
+    val findElement = yc1.context[bn0.c]
     return if (findElement == null) {
         lm1(yc1)
     } else runInTransaction(h, lm1, yc1)
@@ -340,11 +341,11 @@ fun findElement(
     bd1: CoroutineContext.Element,
     cd1: CoroutineContext.Key<*>
 ): CoroutineContext.Element? {
-    return if (bd1.getKey() == cd1) bd1 else null
+    return if (bd1.key == cd1) bd1 else null
 }
 
 fun minusKey(bd1: CoroutineContext.Element, cd1: CoroutineContext.Key<*>): CoroutineContext {
-    return if (bd1.getKey() == cd1) EmptyCoroutineContext else bd1
+    return if (bd1.key == cd1) EmptyCoroutineContext else bd1
 }
 
 fun foldContext(
@@ -352,7 +353,7 @@ fun foldContext(
     dd1: CoroutineContext
 ): CoroutineContext {
     // Folding into the empty context yields bd1 alone.
-    return if (dd1 === EmptyCoroutineContext) bd1 else dd1.p(bd1, h9(1)) as CoroutineContext
+    return if (dd1 === EmptyCoroutineContext) bd1 else dd1.fold(bd1, h9(1)) as CoroutineContext
 }
 
 fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
@@ -476,7 +477,7 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
         }
         return
     }
-    val element = dd1.p(null, FIND_ONE) as jm0
+    val element = dd1.fold(null, FIND_ONE) as jm0
     element.c.set(o)
 }
 
@@ -487,13 +488,13 @@ fun runChannelTask(gb1: ScopedCoroutine, z: Boolean, gb2: ScopedCoroutine, pm1: 
 }
 
 fun getCurrentValue(dd1: CoroutineContext): Any {
-    return dd1.p(0, COUNT_ALL)
+    return dd1.fold(0, COUNT_ALL) as Any
 }
 
 // Values that fit in nanoseconds are stored shifted left with a clear low bit;
 // larger ones fall back to clamped milliseconds.
 fun durationOfMillis(j: Long, fi1: DurationUnit): Long {
-    val b: TimeUnit = fi1.b
+    val b: TimeUnit = fi1.toTimeUnit()
     val unit = TimeUnit.NANOSECONDS
     // The nanosecond limit is converted into the caller's unit so the range test below compares
     // like with like. The limit is below 2^62, so the left shift cannot overflow.
@@ -521,7 +522,7 @@ fun updateThreadContext(dd1: CoroutineContext, o: Any?): Any? {
     // An Int is an element count: all elements are saved together into one nm0. A single jm0
     // instead returns its previous value directly.
     if (value is Int) {
-        return dd1.p(nm0(value, dd1), UPDATE_STATE)
+        return dd1.fold(nm0(value, dd1), UPDATE_STATE)
     }
     val element = value as jm0
     val previous = element.c.get()

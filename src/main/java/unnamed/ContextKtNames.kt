@@ -5,34 +5,25 @@ package unnamed
 
 import androidx.room.RoomDatabase
 import androidx.room.util.TableInfo
-import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.util.concurrent.CancellationException
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
-import kotlin.time.DurationUnit
-import kotlin.time.toTimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.internal.FusibleFlow
 import kotlinx.coroutines.flow.transformLatest
 
 // The names ContextKt.kt (copied kotlinx, Room and stdlib code) uses, over the real types.
@@ -50,45 +41,9 @@ val DateValue.date: LocalDate get() = value
 val ZonedInstant.dateTime: LocalDateTime get() = LocalDateTime.ofInstant(instant, zone)
 val FloatingDateTime.dateTime: LocalDateTime get() = value
 
-/** The time unit of a duration unit. */
-val DurationUnit.b: TimeUnit get() = toTimeUnit()
-
-/** A continuation's context. */
-fun Continuation<*>.d(): CoroutineContext = context
-
-/** The element of key in the context, or null. */
-fun CoroutineContext.w(key: CoroutineContext.Key<*>): CoroutineContext.Element? =
-    get(key as CoroutineContext.Key<CoroutineContext.Element>)
-
-/** fold: operation applied to each element, starting from initial. */
-fun CoroutineContext.p(initial: Any?, operation: (Any?, CoroutineContext.Element) -> Any?): Any =
-    fold(initial, operation) as Any
-
-fun CoroutineContext.Element.getKey(): CoroutineContext.Key<*> = key
-
-fun Job.isCancelled(): Boolean = isCancelled
-
-fun Job.x(): CancellationException = getCancellationException()
-
-/** The channel a producer sends to. */
-val ProducerScope<Any?>.g: SendChannel<Any?> get() = channel
-
-/** Runs handler once the channel is closed. */
-fun SendChannel<*>.x(handler: (Throwable?) -> Unit) = invokeOnClose(handler)
-
-/** The flow's fused form with the given context, capacity and overflow. */
-fun FusibleFlow<Any?>.b(context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
-    fuse(context, capacity, overflow)
-
 /** Collects the flow into collector in the caller's frame, completion being the caller's continuation. */
 fun Flow<Any?>.a(collector: FlowCollector<Any?>, completion: Continuation<*>): Any? =
     (suspend { collect(collector) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
-
-/** The transaction thread's executor. */
-val RoomDatabase.d get() = transactionExecutor
-
-/** The thread-local id of the transaction a suspending call runs in. */
-val RoomDatabase.i: ThreadLocal<Int> get() = suspendingTransactionId
 
 /** Closes closeable; a failure to close is added to cause, which is then the one that stands. */
 fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
@@ -192,7 +147,7 @@ class a3(@JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val ki
         (suspend { run() }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
 
     private suspend fun run(): Any? {
-        val transaction = currentCoroutineContext().w(bn0.c) as bn0
+        val transaction = currentCoroutineContext()[bn0.c]!!
         transaction.acquire()
         try {
             return (block as suspend () -> Any?).invoke()
@@ -226,7 +181,7 @@ class i90(@JvmField val continuation: CancellableWaiter, @JvmField val database:
             kotlinx.coroutines.runBlocking(continuation.context.minusKey(ContinuationInterceptor)) {
                 val dispatcher = currentCoroutineContext()[ContinuationInterceptor]!!
                 val context = dispatcher + bn0(dispatcher)
-                continuation.resumeValue(kotlinx.coroutines.withContext(context + jm0(context, database.i), block as suspend CoroutineScope.() -> Any?))
+                continuation.resumeValue(kotlinx.coroutines.withContext(context + jm0(context, database.suspendingTransactionId), block as suspend CoroutineScope.() -> Any?))
             }
         } catch (e: Throwable) {
             continuation.resumeFailure(e)
@@ -270,15 +225,5 @@ class nm0(count: Int, @JvmField val a: CoroutineContext) {
     }
 }
 
-/** The key of the context element a Room transaction's dispatcher runs with. */
-object j90 {
-    @JvmField
-    val c: CoroutineContext.Key<*> = bn0.c
-}
-
-/** Room's transaction state of the database: compatibility mode, open, and in a transaction. */
-fun RoomDatabase.k(): Boolean = zo0.k(this)
-
-fun RoomDatabase.n(): Boolean = isOpenInternal
-
-fun RoomDatabase.l(): Boolean = inTransaction()
+/** Whether Room runs the database in compatibility mode (the SupportSQLite API). */
+fun RoomDatabase.inCompatibilityMode(): Boolean = zo0.k(this)

@@ -5,12 +5,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
-import java.util.concurrent.CancellationException
 
 // Short names the desugared Kotlin files use for members of the real coroutine types.
-
-/** Cancels the job. */
-fun Job.f(cause: CancellationException?) = cancel(cause)
 
 /** Joins the job in the caller's frame, completion being the caller's continuation. */
 @Suppress("UNCHECKED_CAST")

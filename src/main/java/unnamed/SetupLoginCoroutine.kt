@@ -177,7 +177,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
 
                 // The job reference is dropped after calling f(null), so the activity no longer
                 // holds this run.
-                activity.setupJob?.f(null)
+                activity.setupJob?.cancel(null)
                 activity.setupJob = null
 
                 // Restores the status row to its idle layout.
@@ -268,7 +268,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
                     activityOrJob = null
                     usernameOrResult = finished
                     label = 2
-                    job.f(null)
+                    job.cancel(null)
                     val joined = job.J(this)
                     if ((if (joined === suspended) joined else unit) === suspended) {
                         return suspended
@@ -281,7 +281,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
                 // sees it only after the companion task has ended.
                 usernameOrResult = failure
                 label = 3
-                job.f(null)
+                job.cancel(null)
                 val joined = job.J(this)
                 if ((if (joined === suspended) joined else unit) !== suspended) {
                     throw failure

@@ -152,13 +152,13 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
                     ResultChecks.throwOnFailure(result)
                 }
                 val context = continuation.c
-                job = context.w(Job) as Job?
+                job = context[Job]
                 lastValue = null
             }
             while (true) {
                 val value = f.get(this)
                 if (job != null && !job.a()) {
-                    throw job.x()
+                    throw job.getCancellationException()
                 }
                 // A value equal to the last emitted one is skipped, and the null marker turns back
                 // into null before it reaches the collector.
