@@ -19,8 +19,8 @@ suspend fun CoroutineScope.runTransactionBlock(
     block: suspend CoroutineScope.() -> Any?,
 ) {
     val dispatcher = coroutineContext[ContinuationInterceptor]!!
-    val context = dispatcher + bn0(dispatcher)
-    val transactionContext = context + jm0(context, database.suspendingTransactionId)
+    val context = dispatcher + TransactionElement(dispatcher)
+    val transactionContext = context + ThreadLocalContextElement(context, database.suspendingTransactionId)
     continuation.resume(withContext(transactionContext, block))
 }
 

@@ -54,24 +54,24 @@ val HEX_DIGITS = charArrayOf(
     'f'
 )
 @JvmField
-val NO_OWNER = j1("NO_OWNER")
+val NO_OWNER = Symbol("NO_OWNER")
 @JvmField
-val NO_THREAD_ELEMENTS = j1("NO_THREAD_ELEMENTS")
+val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
 @JvmField
-val COUNT_ALL = h9(6)
+val COUNT_ALL = ContextFoldStep(6)
 @JvmField
-val FIND_ONE = h9(7)
+val FIND_ONE = ContextFoldStep(7)
 @JvmField
-val UPDATE_STATE = h9(8)
+val UPDATE_STATE = ContextFoldStep(8)
 
 fun withTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
-    val transactionBlockWrapper = w10(h, lm1, null, 1)
+    val transactionBlockWrapper = WithTransactionBody(h, lm1, null, 1)
     return runInTransaction(h, transactionBlockWrapper, yc1)
 }
 
 fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
-    val transactionBlockWrapper = a3(lm1, null, 10)
-    val transactionElement = yc1.context[bn0.c]
+    val transactionBlockWrapper = TransactionScopeBlock(lm1, null, 10)
+    val transactionElement = yc1.context[TransactionElement.c]
     val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.b else null
     // When the context already carries a transaction element with a dispatcher, the block runs on
     // that dispatcher instead of taking a new executor thread.
@@ -94,7 +94,7 @@ fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any
             SharedUtils.throwNotInitialized("internalTransactionExecutor")
             throw NullPointerException()
         } else {
-            executor.execute(i90(cancellableContinuation, h, transactionBlockWrapper))
+            executor.execute(TransactionThreadRunner(cancellableContinuation, h, transactionBlockWrapper))
         }
     } catch (e: RejectedExecutionException) {
         cancellableContinuation.resumeFailure(
@@ -201,7 +201,7 @@ suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
                 1,
                 (continuation as Continuation<Any?>).intercepted())
             cancellableContinuation.initCancellable()
-            val handler = l00(cancellableContinuation)
+            val handler = ResumeOnClose(cancellableContinuation)
             m.channel.invokeOnClose(handler)
             cancellableContinuation.resultOrSuspended()
         }
@@ -232,15 +232,15 @@ fun buffer(jk1: Flow<Any?>, i: Int): Flow<Any?>? {
     if (jk1 is FusibleFlow<Any?>) {
         return jk1.fuse(EmptyCoroutineContext, capacity, overflow)
     }
-    return v7(jk1, EmptyCoroutineContext, capacity, overflow)
+    return channelFlowOperator(jk1, EmptyCoroutineContext, capacity, overflow)
 }
 
 suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializable? {
     val m = Ref.ObjectRef<Any?>()
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            val rh1 = rh(kk1, m)
-            wk1.a(rh1, continuation as Continuation<Any?>)
+            val rh1 = FailureNotingCollector(kk1, m)
+            wk1.collectInFrame(rh1, continuation as Continuation<Any?>)
         }
     } catch (e: Throwable) {
         // Control returns e only when nothing was recorded in m and e is not this job's own
@@ -270,11 +270,11 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
 }
 
 fun collectFirst(jk1: Flow<Any?>, pm1: (Any?, Any?) -> Any?, nf: CoroutineLambda): Any? {
-    val suspendInvoker = sk(pm1, null, 0)
+    val suspendInvoker = CollectLatestTransform(pm1, null, 0)
     val actionZeroOffset =
-        z7(suspendInvoker, jk1, EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
+        channelFlowTransformLatest(suspendInvoker, jk1, EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
     var v =
-        buffer(actionZeroOffset, 0)!!.a(FlowCollector {}, nf)
+        buffer(actionZeroOffset, 0)!!.collectInFrame(FlowCollector {}, nf)
     if (v !== COROUTINE_SUSPENDED) {
         v = Unit
     }
@@ -282,19 +282,19 @@ fun collectFirst(jk1: Flow<Any?>, pm1: (Any?, Any?) -> Any?, nf: CoroutineLambda
 }
 
 fun runProducer(yc1: Continuation<Any?>, kk1: FlowCollector<Any?>, am1: () -> Any?, qm1: (Any?, Any?, Any?) -> Any?, jks: Array<Flow<Any?>>): Any? {
-    val g = g9(null, kk1, am1, qm1, jks)
+    val g = CombineBlock(null, kk1, am1, qm1, jks)
     val lk1 = FlowCoroutine(yc1, yc1.context)
     val o = runChannelTask(lk1, true, lk1, g)
     return if (o === COROUTINE_SUSPENDED) o else Unit
 }
 
 fun withTransactionIfOpen(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
-    // When h.inCompatibilityMode(), h.isOpenInternal and h.inTransaction() all hold, or when the context has no bn0 element, the block runs
-    // directly without a transaction.
+    // When h.inCompatibilityMode(), h.isOpenInternal and h.inTransaction() all hold, or when the
+    // context has no TransactionElement, the block runs directly without a transaction.
     if (h.inCompatibilityMode() && h.isOpenInternal && h.inTransaction()) {
         return lm1(yc1)
     }
-    val findElement = yc1.context[bn0.c]
+    val findElement = yc1.context[TransactionElement.c]
     return if (findElement == null) {
         lm1(yc1)
     } else runInTransaction(h, lm1, yc1)
@@ -319,14 +319,15 @@ fun deleteRecursively(file: File): Boolean {
 }
 
 fun toSharedOrSelf(jk1: Flow<Any?>): Flow<Any?> {
-    // An ld0 or an sh is returned as is, so an sh is never wrapped twice.
-    if (jk1 is ld0) {
+    // A CancellableFlow or a CancellableFlowImpl is returned as is, so a CancellableFlowImpl is
+    // never wrapped twice.
+    if (jk1 is CancellableFlow) {
         return jk1
     } else {
-        if (jk1 is sh) {
+        if (jk1 is CancellableFlowImpl) {
             return jk1
         }
-        return sh(jk1)
+        return CancellableFlowImpl(jk1)
     }
 }
 
@@ -353,7 +354,7 @@ fun foldContext(
     dd1: CoroutineContext
 ): CoroutineContext {
     // Folding into the empty context yields bd1 alone.
-    return if (dd1 === EmptyCoroutineContext) bd1 else dd1.fold(bd1, h9(1)) as CoroutineContext
+    return if (dd1 === EmptyCoroutineContext) bd1 else dd1.fold(bd1, ContextFoldStep(1)) as CoroutineContext
 }
 
 fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
@@ -468,7 +469,7 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
     if (o === NO_THREAD_ELEMENTS) {
         return
     }
-    if (o is nm0) {
+    if (o is ThreadState) {
         val elements = o.c
         // Reverse order undoes the updates in the opposite order to how they were applied.
         for (i in elements.size - 1 downTo 0) {
@@ -477,7 +478,7 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
         }
         return
     }
-    val element = dd1.fold(null, FIND_ONE) as jm0
+    val element = dd1.fold(null, FIND_ONE) as ThreadLocalContextElement
     element.c.set(o)
 }
 
@@ -519,12 +520,12 @@ fun updateThreadContext(dd1: CoroutineContext, o: Any?): Any? {
     if (value === 0) {
         return NO_THREAD_ELEMENTS
     }
-    // An Int is an element count: all elements are saved together into one nm0. A single jm0
-    // instead returns its previous value directly.
+    // An Int is an element count: all elements are saved together into one ThreadState. A single
+    // ThreadLocalContextElement instead returns its previous value directly.
     if (value is Int) {
-        return dd1.fold(nm0(value, dd1), UPDATE_STATE)
+        return dd1.fold(ThreadState(value, dd1), UPDATE_STATE)
     }
-    val element = value as jm0
+    val element = value as ThreadLocalContextElement
     val previous = element.c.get()
     element.c.set(element.b)
     return previous

@@ -42,7 +42,7 @@ val ZonedInstant.dateTime: LocalDateTime get() = LocalDateTime.ofInstant(instant
 val FloatingDateTime.dateTime: LocalDateTime get() = value
 
 /** Collects the flow into collector in the caller's frame, completion being the caller's continuation. */
-fun Flow<Any?>.a(collector: FlowCollector<Any?>, completion: Continuation<*>): Any? =
+fun Flow<Any?>.collectInFrame(collector: FlowCollector<Any?>, completion: Continuation<*>): Any? =
     (suspend { collect(collector) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 
 /** Closes closeable; a failure to close is added to cause, which is then the one that stands. */
@@ -65,14 +65,14 @@ class ForeignKeyWithSequence(@JvmField val id: Int, @JvmField val sequence: Int,
 }
 
 /** Resumes the waiting continuation once the channel closes. */
-class l00(@JvmField val continuation: CancellableWaiter) : (Throwable?) -> Unit {
+class ResumeOnClose(@JvmField val continuation: CancellableWaiter) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         continuation.resumeValue(Unit)
     }
 }
 
 /** Emits into downstream, noting in failure an exception the downstream throws. */
-class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
+class FailureNotingCollector(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         try {
             downstream.emit(value)
@@ -84,24 +84,24 @@ class rh(@JvmField val downstream: FlowCollector<Any?>, @JvmField val failure: R
 }
 
 /** The transform of collectLatest: emits the action's result for each value. */
-class sk(@JvmField val action: (Any?, Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+class CollectLatestTransform(@JvmField val action: (Any?, Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         collector.emit((action as suspend (Any?) -> Any?).invoke(value))
     }
 }
 
 /** A flow sent through a buffer of capacity (overflow deciding a full one's fate) and run in context. */
-fun v7(flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
+fun channelFlowOperator(flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
     flow.buffer(capacity, overflow).flowOn(context)
 
 /** transformLatest: transform runs for each value, cancelled by the next one. */
-fun z7(transform: suspend (FlowCollector<Any?>, Any?) -> Unit, flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
+fun channelFlowTransformLatest(transform: suspend (FlowCollector<Any?>, Any?) -> Unit, flow: Flow<Any?>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<Any?> =
     flow.transformLatest(transform).buffer(capacity, overflow).flowOn(context)
 
 /** A flow that checks for cancellation before each value. */
-interface ld0
+interface CancellableFlow
 
-class sh(@JvmField val flow: Flow<Any?>) : Flow<Any?>, ld0 {
+class CancellableFlowImpl(@JvmField val flow: Flow<Any?>) : Flow<Any?>, CancellableFlow {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         flow.collect {
             currentCoroutineContext()[Job]?.let { job -> if (!job.isActive) throw job.getCancellationException() }
@@ -111,7 +111,7 @@ class sh(@JvmField val flow: Flow<Any?>) : Flow<Any?>, ld0 {
 }
 
 /** combine: the latest value of every flow, as an array, for each change, handed to transform. */
-class g9(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmField val arrayFactory: () -> Any?, @JvmField val transform: (Any?, Any?, Any?) -> Any?, @JvmField val flows: Array<Flow<Any?>>) : (Any?, Any?) -> Any? {
+class CombineBlock(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmField val arrayFactory: () -> Any?, @JvmField val transform: (Any?, Any?, Any?) -> Any?, @JvmField val flows: Array<Flow<Any?>>) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, completion: Any?): Any? = (suspend {
         kotlinx.coroutines.flow.combineTransform(*flows) { values: Array<Any?> ->
             (transform as suspend (FlowCollector<Any?>, Array<Any?>) -> Unit).invoke(this, values)
@@ -120,7 +120,7 @@ class g9(completion: Any?, @JvmField val collector: FlowCollector<Any?>, @JvmFie
 }
 
 /** The transaction of a suspending Room call: the dispatcher of its thread, and how many blocks use it. */
-class bn0(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
+class TransactionElement(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
     private val referenceCount = AtomicInteger(0)
 
     override val key: CoroutineContext.Key<*> get() = c
@@ -137,17 +137,17 @@ class bn0(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
 
     companion object {
         @JvmField
-        val c = object : CoroutineContext.Key<bn0> {}
+        val c = object : CoroutineContext.Key<TransactionElement> {}
     }
 }
 
-/** Runs block in the transaction of the context's bn0, holding it while block runs. As a suspend lambda: (scope, continuation). */
-class a3(@JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?, Any?) -> Any? {
+/** Runs block in the transaction of the context's TransactionElement, holding it while block runs. As a suspend lambda: (scope, continuation). */
+class TransactionScopeBlock(@JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? =
         (suspend { run() }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
 
     private suspend fun run(): Any? {
-        val transaction = currentCoroutineContext()[bn0.c]!!
+        val transaction = currentCoroutineContext()[TransactionElement.c]!!
         transaction.acquire()
         try {
             return (block as suspend () -> Any?).invoke()
@@ -158,7 +158,7 @@ class a3(@JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val ki
 }
 
 /** withTransaction's body: block between beginTransaction and endTransaction, committed when it returns. */
-class w10(@JvmField val database: RoomDatabase, @JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
+class WithTransactionBody(@JvmField val database: RoomDatabase, @JvmField val block: (Any?) -> Any?, completion: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(argument: Any?): Any? = (suspend {
         database.beginTransaction()
         try {
@@ -175,13 +175,13 @@ class w10(@JvmField val database: RoomDatabase, @JvmField val block: (Any?) -> A
  * Run on the transaction thread: blocks it for the transaction, running block there with that
  * thread as dispatcher, and resumes the caller with the result.
  */
-class i90(@JvmField val continuation: CancellableWaiter, @JvmField val database: RoomDatabase, @JvmField val block: a3) : Runnable {
+class TransactionThreadRunner(@JvmField val continuation: CancellableWaiter, @JvmField val database: RoomDatabase, @JvmField val block: TransactionScopeBlock) : Runnable {
     override fun run() {
         try {
             kotlinx.coroutines.runBlocking(continuation.context.minusKey(ContinuationInterceptor)) {
                 val dispatcher = currentCoroutineContext()[ContinuationInterceptor]!!
-                val context = dispatcher + bn0(dispatcher)
-                continuation.resumeValue(kotlinx.coroutines.withContext(context + jm0(context, database.suspendingTransactionId), block as suspend CoroutineScope.() -> Any?))
+                val context = dispatcher + TransactionElement(dispatcher)
+                continuation.resumeValue(kotlinx.coroutines.withContext(context + ThreadLocalContextElement(context, database.suspendingTransactionId), block as suspend CoroutineScope.() -> Any?))
             }
         } catch (e: Throwable) {
             continuation.resumeFailure(e)
@@ -190,7 +190,7 @@ class i90(@JvmField val continuation: CancellableWaiter, @JvmField val database:
 }
 
 /** A thread-local value of a coroutine: set while it runs on a thread, the old one put back after. */
-class jm0(@JvmField val b: Any?, threadLocal: ThreadLocal<*>) : ThreadContextElement<Any?> {
+class ThreadLocalContextElement(@JvmField val b: Any?, threadLocal: ThreadLocal<*>) : ThreadContextElement<Any?> {
     @JvmField
     val c: ThreadLocal<Any?> = threadLocal as ThreadLocal<Any?>
 
@@ -206,20 +206,20 @@ class jm0(@JvmField val b: Any?, threadLocal: ThreadLocal<*>) : ThreadContextEle
         c.set(oldState)
     }
 
-    data class Key(val threadLocal: ThreadLocal<*>) : CoroutineContext.Key<jm0>
+    data class Key(val threadLocal: ThreadLocal<*>) : CoroutineContext.Key<ThreadLocalContextElement>
 }
 
-/** The thread-local values a context replaced: one slot for each of its jm0 elements. */
-class nm0(count: Int, @JvmField val a: CoroutineContext) {
+/** The thread-local values a context replaced: one slot for each of its ThreadLocalContextElement elements. */
+class ThreadState(count: Int, @JvmField val a: CoroutineContext) {
     @JvmField
     val b = arrayOfNulls<Any?>(count)
 
     @JvmField
-    val c: Array<jm0> = arrayOfNulls<jm0>(count) as Array<jm0>
+    val c: Array<ThreadLocalContextElement> = arrayOfNulls<ThreadLocalContextElement>(count) as Array<ThreadLocalContextElement>
 
     private var size = 0
 
-    fun append(element: jm0, value: Any?) {
+    fun append(element: ThreadLocalContextElement, value: Any?) {
         b[size] = value
         c[size++] = element
     }

@@ -6,18 +6,18 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 
-// Short names the desugared Kotlin files use for members of the real coroutine types.
+// Helpers the desugared Kotlin files use around the real coroutine types.
 
 /** Joins the job in the caller's frame, completion being the caller's continuation. */
 @Suppress("UNCHECKED_CAST")
-fun Job.J(completion: Continuation<*>): Any? =
+fun Job.joinInFrame(completion: Continuation<*>): Any? =
     (suspend { join() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 
 /** A function of two arguments; as a suspend lambda the second is its continuation. Any such function fits. */
 typealias BinaryCallable = Function2<Any?, Any?, Any?>
 
 /** A symbol: a named marker value. */
-class j1(@JvmField val symbol: String) {
+class Symbol(@JvmField val symbol: String) {
     override fun toString() = "<$symbol>"
 }
 
@@ -26,16 +26,16 @@ class j1(@JvmField val symbol: String) {
  * 6 counts the thread-local elements (the element itself when it is the only one); 7 finds the
  * first of them; 8 installs each one's value into the saved state.
  */
-class h9(@JvmField val kind: Int) : (Any?, CoroutineContext.Element) -> Any? {
+class ContextFoldStep(@JvmField val kind: Int) : (Any?, CoroutineContext.Element) -> Any? {
     override fun invoke(acc: Any?, element: CoroutineContext.Element): Any? = when (kind) {
         1 -> (acc as CoroutineContext) + element
-        6 -> if (element !is jm0) acc else {
+        6 -> if (element !is ThreadLocalContextElement) acc else {
             val count = acc as? Int ?: 1
             if (count == 0) element else count + 1
         }
-        7 -> acc ?: element as? jm0
+        7 -> acc ?: element as? ThreadLocalContextElement
         8 -> {
-            if (element is jm0) (acc as nm0).append(element, element.updateThreadContext(acc.a))
+            if (element is ThreadLocalContextElement) (acc as ThreadState).append(element, element.updateThreadContext(acc.a))
             acc
         }
         else -> throw IllegalArgumentException("fold step $kind")

@@ -269,7 +269,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
                     usernameOrResult = finished
                     label = 2
                     job.cancel(null)
-                    val joined = job.J(this)
+                    val joined = job.joinInFrame(this)
                     if ((if (joined === suspended) joined else unit) === suspended) {
                         return suspended
                     }
@@ -282,7 +282,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
                 usernameOrResult = failure
                 label = 3
                 job.cancel(null)
-                val joined = job.J(this)
+                val joined = job.joinInFrame(this)
                 if ((if (joined === suspended) joined else unit) !== suspended) {
                     throw failure
                 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.internal.FusibleFlow
  * Null is stored as the marker SharedUtils.NULL_MARKER, so a stored null can be told apart from the null "expected"
  * in f, which means no comparison.
  */
-class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollector<Any?> {
+class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, CancellableFlow, FlowCollector<Any?> {
     /**
      * Version counter: even when no slot notification is running, odd while one is running.
      */
@@ -227,13 +227,13 @@ class nd0(initial: Any?) : z(), Flow<Any?>, FusibleFlow<Any?>, ld0, FlowCollecto
 
     override fun b(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<Any?> {
         // For capacity 0 or 1 or -2 with DROP_OLDEST, or for 0 or -3 with SUSPEND, this same
-        // instance is returned; any other setting is wrapped in v7.
+        // instance is returned; any other setting is wrapped in channelFlowOperator.
         if ((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST ||
             (capacity == 0 || capacity == -3) && onBufferOverflow == BufferOverflow.SUSPEND
         ) {
             return this
         }
-        return v7(this, context, capacity, onBufferOverflow)
+        return channelFlowOperator(this, context, capacity, onBufferOverflow)
     }
 
     override fun c(): od0 {
