@@ -71,8 +71,8 @@ fun withTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?
 
 fun runInTransaction(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuation<Any?>): Any? {
     val transactionBlockWrapper = TransactionScopeBlock(lm1, null, 10)
-    val transactionElement = yc1.context[TransactionElement.c]
-    val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.b else null
+    val transactionElement = yc1.context[TransactionElement.KEY]
+    val dispatcher: ContinuationInterceptor? = if (transactionElement != null) transactionElement.transactionDispatcher else null
     // When the context already carries a transaction element with a dispatcher, the block runs on
     // that dispatcher instead of taking a new executor thread.
     if (dispatcher != null) {
@@ -294,7 +294,7 @@ fun withTransactionIfOpen(h: RoomDatabase, lm1: (Any?) -> Any?, yc1: Continuatio
     if (h.inCompatibilityMode() && h.isOpenInternal && h.inTransaction()) {
         return lm1(yc1)
     }
-    val findElement = yc1.context[TransactionElement.c]
+    val findElement = yc1.context[TransactionElement.KEY]
     return if (findElement == null) {
         lm1(yc1)
     } else runInTransaction(h, lm1, yc1)
@@ -470,16 +470,16 @@ fun restoreThreadContext(dd1: CoroutineContext, o: Any?) {
         return
     }
     if (o is ThreadState) {
-        val elements = o.c
+        val elements = o.elements
         // Reverse order undoes the updates in the opposite order to how they were applied.
         for (i in elements.size - 1 downTo 0) {
             val element = elements[i]
-            element.c.set(o.b[i])
+            element.threadLocal.set(o.values[i])
         }
         return
     }
     val element = dd1.fold(null, FIND_ONE) as ThreadLocalContextElement
-    element.c.set(o)
+    element.threadLocal.set(o)
 }
 
 fun runChannelTask(gb1: ScopedCoroutine, z: Boolean, gb2: ScopedCoroutine, pm1: (Any?, Any?) -> Any?): Any? {
@@ -526,7 +526,7 @@ fun updateThreadContext(dd1: CoroutineContext, o: Any?): Any? {
         return dd1.fold(ThreadState(value, dd1), UPDATE_STATE)
     }
     val element = value as ThreadLocalContextElement
-    val previous = element.c.get()
-    element.c.set(element.b)
+    val previous = element.threadLocal.get()
+    element.threadLocal.set(element.value)
     return previous
 }

@@ -120,10 +120,10 @@ class CombineBlock(completion: Any?, @JvmField val collector: FlowCollector<Any?
 }
 
 /** The transaction of a suspending Room call: the dispatcher of its thread, and how many blocks use it. */
-class TransactionElement(@JvmField val b: ContinuationInterceptor) : CoroutineContext.Element {
+class TransactionElement(@JvmField val transactionDispatcher: ContinuationInterceptor) : CoroutineContext.Element {
     private val referenceCount = AtomicInteger(0)
 
-    override val key: CoroutineContext.Key<*> get() = c
+    override val key: CoroutineContext.Key<*> get() = KEY
 
     fun acquire() {
         referenceCount.incrementAndGet()
@@ -137,7 +137,7 @@ class TransactionElement(@JvmField val b: ContinuationInterceptor) : CoroutineCo
 
     companion object {
         @JvmField
-        val c = object : CoroutineContext.Key<TransactionElement> {}
+        val KEY = object : CoroutineContext.Key<TransactionElement> {}
     }
 }
 
@@ -147,7 +147,7 @@ class TransactionScopeBlock(@JvmField val block: (Any?) -> Any?, completion: Any
         (suspend { run() }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
 
     private suspend fun run(): Any? {
-        val transaction = currentCoroutineContext()[TransactionElement.c]!!
+        val transaction = currentCoroutineContext()[TransactionElement.KEY]!!
         transaction.acquire()
         try {
             return (block as suspend () -> Any?).invoke()
@@ -190,38 +190,38 @@ class TransactionThreadRunner(@JvmField val continuation: CancellableWaiter, @Jv
 }
 
 /** A thread-local value of a coroutine: set while it runs on a thread, the old one put back after. */
-class ThreadLocalContextElement(@JvmField val b: Any?, threadLocal: ThreadLocal<*>) : ThreadContextElement<Any?> {
+class ThreadLocalContextElement(@JvmField val value: Any?, threadLocal: ThreadLocal<*>) : ThreadContextElement<Any?> {
     @JvmField
-    val c: ThreadLocal<Any?> = threadLocal as ThreadLocal<Any?>
+    val threadLocal: ThreadLocal<Any?> = threadLocal as ThreadLocal<Any?>
 
     override val key: CoroutineContext.Key<*> = Key(threadLocal)
 
     override fun updateThreadContext(context: CoroutineContext): Any? {
-        val old = c.get()
-        c.set(b)
+        val old = threadLocal.get()
+        threadLocal.set(value)
         return old
     }
 
     override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
-        c.set(oldState)
+        threadLocal.set(oldState)
     }
 
     data class Key(val threadLocal: ThreadLocal<*>) : CoroutineContext.Key<ThreadLocalContextElement>
 }
 
 /** The thread-local values a context replaced: one slot for each of its ThreadLocalContextElement elements. */
-class ThreadState(count: Int, @JvmField val a: CoroutineContext) {
+class ThreadState(count: Int, @JvmField val context: CoroutineContext) {
     @JvmField
-    val b = arrayOfNulls<Any?>(count)
+    val values = arrayOfNulls<Any?>(count)
 
     @JvmField
-    val c: Array<ThreadLocalContextElement> = arrayOfNulls<ThreadLocalContextElement>(count) as Array<ThreadLocalContextElement>
+    val elements: Array<ThreadLocalContextElement> = arrayOfNulls<ThreadLocalContextElement>(count) as Array<ThreadLocalContextElement>
 
     private var size = 0
 
     fun append(element: ThreadLocalContextElement, value: Any?) {
-        b[size] = value
-        c[size++] = element
+        values[size] = value
+        elements[size++] = element
     }
 }
 

@@ -35,7 +35,7 @@ class ContextFoldStep(@JvmField val kind: Int) : (Any?, CoroutineContext.Element
         }
         7 -> acc ?: element as? ThreadLocalContextElement
         8 -> {
-            if (element is ThreadLocalContextElement) (acc as ThreadState).append(element, element.updateThreadContext(acc.a))
+            if (element is ThreadLocalContextElement) (acc as ThreadState).append(element, element.updateThreadContext(acc.context))
             acc
         }
         else -> throw IllegalArgumentException("fold step $kind")
