@@ -397,8 +397,9 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
         val tableColumn = getColumnIndexOrThrow(foreignKeyCursor, "table")
         val onDeleteColumn = getColumnIndexOrThrow(foreignKeyCursor, "on_delete")
         val onUpdateColumn = getColumnIndexOrThrow(foreignKeyCursor, "on_update")
-        val references = zo0.r(foreignKeyCursor)
-        // zo0.r has already read every row, so the cursor is rewound before the main pass.
+        val references = RoomSchemaReader.readForeignKeyFieldMappings(foreignKeyCursor)
+        // readForeignKeyFieldMappings has already read every row, so the cursor is rewound before
+        // the main pass.
         foreignKeyCursor.reset()
         val foreignKeySet = LinkedHashSet<Any?>()
         while (foreignKeyCursor.step()) {
@@ -446,10 +447,10 @@ fun readTableInfo(ja: SQLiteConnection, s: String): TableInfo {
             val indexSet = LinkedHashSet<Any?>()
             while (indexCursor.step()) {
                 // Only indices from CREATE INDEX (origin "c") are collected. Missing columns, or
-                // any index that zo0.s cannot read, make the whole result null.
+                // any index that readIndex cannot read, make the whole result null.
                 if ("c" != indexCursor.getText(originColumn)) continue
                 val index =
-                    zo0.s(ja, indexCursor.getText(nameColumn), indexCursor.getLong(uniqueColumn) == 1L)
+                    RoomSchemaReader.readIndex(ja, indexCursor.getText(nameColumn), indexCursor.getLong(uniqueColumn) == 1L)
                         ?: return@collectIndices null
                 indexSet.add(index)
             }

@@ -226,4 +226,4 @@ class ThreadState(count: Int, @JvmField val context: CoroutineContext) {
 }
 
 /** Whether Room runs the database in compatibility mode (the SupportSQLite API). */
-fun RoomDatabase.inCompatibilityMode(): Boolean = zo0.k(this)
+fun RoomDatabase.inCompatibilityMode(): Boolean = RoomSchemaReader.inCompatibilityMode(this)

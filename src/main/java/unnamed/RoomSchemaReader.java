@@ -11,17 +11,16 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Static helpers under a short name: k, r and s read Room's state and schema (compatibility mode,
- * foreign_key_list rows, an index).
+ * Room's state and schema: its compatibility mode, the rows of a foreign_key_list, an index.
  */
-public final class zo0 {
+public final class RoomSchemaReader {
     /** Whether the database runs on the SupportSQLite API rather than a driver. */
-    public static boolean k(RoomDatabase database) {
+    public static boolean inCompatibilityMode(RoomDatabase database) {
         return database.inCompatibilityMode$room_runtime_release();
     }
 
     /** The rows of a foreign_key_list statement, by key id and then column position. */
-    public static List<ForeignKeyWithSequence> r(SQLiteStatement statement) {
+    public static List<ForeignKeyWithSequence> readForeignKeyFieldMappings(SQLiteStatement statement) {
         int id = column(statement, "id");
         int seq = column(statement, "seq");
         int from = column(statement, "from");
@@ -35,7 +34,7 @@ public final class zo0 {
     }
 
     /** The index of that name from index_xinfo, or null when its columns cannot be read. */
-    public static TableInfo.Index s(SQLiteConnection connection, String name, boolean unique) {
+    public static TableInfo.Index readIndex(SQLiteConnection connection, String name, boolean unique) {
         SQLiteStatement statement = connection.prepare("PRAGMA index_xinfo(`" + name + "`)");
         try {
             int seqno = column(statement, "seqno");
