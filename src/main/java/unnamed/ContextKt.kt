@@ -189,7 +189,7 @@ fun normalizeNewlines(str: String): String {
 }
 
 suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
-    val c = coroutineContext as CoroutineContext
+    val c = coroutineContext
     // Only the producer coroutine whose Job element is m may wait here.
     if (c[Job] !== m) {
         Logger3.illegalState("awaitClose() can only be invoked from the producer context")
@@ -199,7 +199,7 @@ suspend fun awaitClose2(m: ProducerScope<Any?>, e: () -> Any?): Any? {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val cancellableContinuation = CancellableWaiter(
                 1,
-                (continuation as Continuation<Any?>).intercepted())
+                continuation.intercepted())
             cancellableContinuation.initCancellable()
             val handler = ResumeOnClose(cancellableContinuation)
             m.channel.invokeOnClose(handler)
@@ -240,7 +240,7 @@ suspend fun collectSafely(wk1: Flow<Any?>, kk1: FlowCollector<Any?>): Serializab
     try {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val rh1 = FailureNotingCollector(kk1, m)
-            wk1.collectInFrame(rh1, continuation as Continuation<Any?>)
+            wk1.collectInFrame(rh1, continuation)
         }
     } catch (e: Throwable) {
         // Control returns e only when nothing was recorded in m and e is not this job's own

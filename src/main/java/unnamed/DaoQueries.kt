@@ -223,11 +223,13 @@ suspend fun SettingsDao.get(accountId: String): TaskListSyncSettings? = find(acc
 suspend fun SettingsDao.queryGroup(accountId: String): TaskListSyncSettings? = find(accountId)
 suspend fun SettingsDao.upsert(settings: TaskListSyncSettings) { write(database) { upsertAdapter.upsert(it, settings) } }
 
-/** Marks a conflict's verified baseline: if the baseline row still matches expected, it is rewritten and the conflict resolved together. */
+/**
+ * Marks a conflict's verified baseline: if the baseline row still matches expected, it is rewritten
+ * and the conflict resolved, inside the transaction its caller (SyncRepository.verifyBaselineMatch)
+ * holds.
+ */
 suspend fun AppDatabase.markBaselineVerified(conflict: ConflictEntity, expected: SyncObjectEntity, actual: SyncObjectEntity, at: Instant) {
-    withTransaction {
-        check(baselineDao().find(conflict.accountId, conflict.type, conflict.objectKey) == expected) { "the baseline changed since it was read" }
-        write(this, PushTask(baselineDao(), actual, 1))
-        write(this, DatabaseUpdate(conflictDao(), at, conflict.accountId, conflict.type, conflict.objectKey))
-    }
+    check(baselineDao().find(conflict.accountId, conflict.type, conflict.objectKey) == expected) { "the baseline changed since it was read" }
+    write(this, PushTask(baselineDao(), actual, 1))
+    write(this, DatabaseUpdate(conflictDao(), at, conflict.accountId, conflict.type, conflict.objectKey))
 }

@@ -132,13 +132,9 @@ public final class DavRequestLambda extends CoroutineLambda implements Function2
                 String str3 = ((AccountEntity) this.second).id;
                 char[] cArr = (char[]) this.third;
                 // A null password skips storing, but the account is still marked ready afterwards.
+                // A failed password store is passed on and the account is not marked ready.
                 if (cArr != null) {
-                    try {
-                        ((CalDavSync) this.first).credentials.storePassword(str3, cArr);
-                    } catch (RuntimeException unused) {
-                        // a failed password store is passed on and the account is not marked ready
-                        throw unused;
-                    }
+                    ((CalDavSync) this.first).credentials.storePassword(str3, cArr);
                 }
                 ((CalDavSync) this.first).setReadyState((AccountEntity) this.second);
                 return Unit.INSTANCE;

@@ -18,7 +18,6 @@ public abstract class MainDispatcher {
             SchedulerDispatcher defaultDispatcher = Dispatchers.DEFAULT;
             MainThreadDispatcher dispatcher = MainDispatcherLoader.dispatcher;
             sink = dispatcher;
-            MainThreadDispatcher immediate = dispatcher != null ? dispatcher.immediate : null;
             // Falls back to the default when the loader provides no dispatcher.
             if (sink == null) {
                 sink = DefaultMainDispatcher.INSTANCE;

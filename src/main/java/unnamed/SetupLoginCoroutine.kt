@@ -194,7 +194,7 @@ class SetupLoginCoroutine : CoroutineLambda, (Any?, Any?) -> Any? {
                 ui.setActionVisible(false, null)
 
                 // Ordinal 0 closes the screen with RESULT_OK, ordinal 1 keeps it open with the
-                // setup message, and any other ordinal returns null after Logger3.noWhenBranch().
+                // setup message, and any other ordinal throws through Logger3.noWhenBranch().
                 when (outcome.ordinal) {
                     0 -> {
                         activity.setResult(Activity.RESULT_OK)
