@@ -24,7 +24,7 @@ class ConflictConfirmListener(
                     activity.conflict = null
                     activity.contentLayout.visibility = View.GONE
                 }
-                ResolveOutcome.StillConflicted -> activity.showError(details.id)
+                ResolveOutcome.StillConflicted -> activity.showConflict(details.id)
                 else -> activity.messageView.setText(R.string.conflict_error)
             }
         }

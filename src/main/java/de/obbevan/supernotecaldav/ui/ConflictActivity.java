@@ -121,21 +121,22 @@ public final class ConflictActivity extends ActivityHolder {
             Button item = new Button(this);
             item.setText(summary.label);
             item.setEnabled(summary.actionable);
-            item.setOnClickListener(view -> showError(summary.id));
+            item.setOnClickListener(view -> showConflict(summary.id));
             list.addView(item);
         }
     }
 
     /**
-     * The generic error text appears at once. The detailed message is handed on to a coroutine.
+     * The generic error text stands until a coroutine (SuspendTaskLambda body 3) has loaded the
+     * conflict with this id; it then shows the conflict, or that it is not found.
      */
-    public final void showError(String message) {
+    public final void showConflict(String conflictId) {
         TextView textView = this.messageView;
         if (textView == null) {
             AppUtils.throwNotInitialized("message");
             textView = null;
         }
         textView.setText(R.string.conflict_error);
-        AppUtils.launch(this.scope, null, null, new SuspendTaskLambda(this, message, null, 3), 3);
+        AppUtils.launch(this.scope, null, null, new SuspendTaskLambda(this, conflictId, null, 3), 3);
     }
 }

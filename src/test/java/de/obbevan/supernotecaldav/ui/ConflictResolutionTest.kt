@@ -132,7 +132,7 @@ class ConflictResolutionTest {
         assertEquals(0, list.childCount)
 
         // the resolved conflict, opened again, is not found
-        screen.showError(id)
+        screen.showConflict(id)
         settle { screen.messageView.text.toString() == screen.getString(R.string.conflict_not_found) }
         assertEquals(screen.getString(R.string.conflict_not_found), screen.messageView.text.toString())
         assertNull(screen.conflict)
