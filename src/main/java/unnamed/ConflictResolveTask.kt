@@ -3,9 +3,9 @@ package unnamed
 class ConflictResolveTask(
     private val manager: ConflictManager,
     private val syncObject: SyncObjectEntity,
-    private val accountName: String,
+    private val conflictId: String,
     private val conflictStrategy: ConflictStrategy,
-    private val eTag: String
+    private val revision: String
 ) {
     suspend fun invoke(apiClient: ApiClient): ConflictOutcome {
         val syncGateway = manager.clock
@@ -24,10 +24,10 @@ class ConflictResolveTask(
         } else {
             ConflictResolution.KEEP_LOCAL
         }
-        val selfT = ResolveContext(eTag)
+        val selfT = ResolveContext(revision)
 
         val outcome = conflictResolver.resolveById(
-            accountName, remoteConflictStrategy, selfT
+            conflictId, remoteConflictStrategy, selfT
         )
         // A resolution and an already resolved conflict both end it. Only STILL_CONFLICTED leaves
         // it open. This when is used as an expression, so it must stay exhaustive and any new
