@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Rows read from a tablet provider, in cursor order.
+ * Rows read from a tablet provider, in cursor order; the list cannot be changed.
  */
 public final class RowList extends IndexedList {
     private final Object[] rows;
@@ -18,8 +18,8 @@ public final class RowList extends IndexedList {
     }
 
     @Override
-    public Object getItem(int i) {
-        return rows[i];
+    public Object removeAt(int i) {
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -171,7 +171,7 @@ class LocalInventory(private val local: RuntimeLocalGateways) {
             baselines.filter { it.collectionUrl == collection.href && it.providerId != null }
                 .forEach { known[it.providerId] = Triple(Cache(it.type, it.objectKey), it.remoteUid ?: it.objectKey, it.policy) }
             (0 until rows.count()).mapNotNull { index ->
-                val row = rows.getItem(index) as RemoteItem
+                val row = rows[index] as RemoteItem
                 val providerKey = row.etag
                 val (key, uid, policy) = known[providerKey]
                     ?: Triple(
