@@ -6,13 +6,13 @@ package unnamed;
 public final class Priority extends PercentCompleteProperty implements ReadOnlyValue
 {
 
-    public static final Priority LOW = new Priority(0);
+    public static final Priority UNDEFINED = new Priority(0);
 
-    public static final Priority MEDIUM = new Priority(1);
+    public static final Priority HIGH = new Priority(1);
 
-    public static final Priority HIGH = new Priority(5);
+    public static final Priority MEDIUM = new Priority(5);
 
-    public static final Priority URGENT = new Priority(9);
+    public static final Priority LOW = new Priority(9);
 
     /**
      * super("PRIORITY") selects kind 1 in PercentCompleteProperty, so getValueType returns a

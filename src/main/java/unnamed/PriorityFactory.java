@@ -13,23 +13,23 @@ public final class PriorityFactory extends NamedDefinition implements PropertyFa
             try {
                 final int level = Integer.parseInt(s);
                 if (level == 0) {
-                    return Priority.LOW;
+                    return Priority.UNDEFINED;
                 }
                 if (level == 1) {
-                    return Priority.MEDIUM;
-                }
-                if (level == 5) {
                     return Priority.HIGH;
                 }
+                if (level == 5) {
+                    return Priority.MEDIUM;
+                }
                 if (level == 9) {
-                    return Priority.URGENT;
+                    return Priority.LOW;
                 }
             }
             catch (NumberFormatException ex) {
-                // In relaxed mode, non-numeric text becomes LOW. Otherwise the parse error is
+                // In relaxed mode, non-numeric text becomes UNDEFINED. Otherwise the parse error is
                 // rethrown.
                 if (ParsingHints.isEnabled("ical4j.parsing.relaxed")) {
-                    return Priority.LOW;
+                    return Priority.UNDEFINED;
                 }
                 Logger3.rethrow(ex);
                 return null;
@@ -44,8 +44,8 @@ public final class PriorityFactory extends NamedDefinition implements PropertyFa
             if (!ParsingHints.isEnabled("ical4j.parsing.relaxed")) {
                 throw ex;
             }
-            // Relaxed fallback uses LOW's value but keeps the given parameters.
-            percentCompleteProperty.value = Priority.LOW.value;
+            // Relaxed fallback uses UNDEFINED's value but keeps the given parameters.
+            percentCompleteProperty.value = Priority.UNDEFINED.value;
             return percentCompleteProperty;
         }
     }
