@@ -108,7 +108,7 @@ class SyncRepository(val database: AppDatabase) {
             for ((href, failures) in failingResources) {
                 val existing = database.failureDao().find(owner, collectionHref, href)
                 val previousAttempts = existing?.attemptCount ?: 0
-                val message = failures.firstNotNullOfOrNull { it.etag }
+                val etag = failures.firstNotNullOfOrNull { it.etag }
                 // The category is the sorted, distinct type names, so the same set of failure
                 // types always gives the same string, such as "A|B".
                 val category = normalizeField(
@@ -126,7 +126,7 @@ class SyncRepository(val database: AppDatabase) {
                         owner,
                         collectionHref,
                         href,
-                        message,
+                        etag,
                         category,
                         previousAttempts + 1,
                         at,
