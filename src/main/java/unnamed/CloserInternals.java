@@ -10,7 +10,7 @@ public abstract class CloserInternals {
   public static boolean enabled;
   public static ConfigHolder sharedConfig;
 
-  public static final FrameWriter wrapAsFuture(FrameWriter writer, String name, Executor executor, ValueSupplier supplier) {
+  public static final ResultFuture wrapAsFuture(FrameWriter writer, String name, Executor executor, ValueSupplier supplier) {
       UnitValue unit = UnitValue.INSTANCE;
       writer.getClass();
       executor.getClass();
@@ -30,7 +30,7 @@ public abstract class CloserInternals {
          resultFuture.future.handle((Throwable) e);
       }
 
-      return new FrameWriter(10);
+      return resultFuture;
   }
 
   public static final IdentityKind resolveOrigin(ChangeType kind, String identifier, String uid) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Context element holding one source; it is its own entry under KEY, so lookups, plus and minusKey
  * go through the shared helpers.
  */
-public final class ContextElement3 implements ContextElement {
+public final class ContextElement3 implements CoroutineContext.Element {
    public static final CalendarWriter2 KEY = new CalendarWriter2(5);
    public final ContextSource source;
 

@@ -3,9 +3,15 @@ package unnamed;
 // Members moved verbatim out of ProtocolUtils: WorkManager's operation states, worker factory and
 // WorkSpec migrations, Room's open-helper factory (the real libraries supply these) and sumBoth,
 // which nothing calls. This file stays out of the build.
-public final class ProtocolUtilsInternals {
+public final class ProtocolUtilsInternals implements GatewayFactory {
    public static final IndexBase ONE_BASED = new IndexBase(1);
    public static final IndexBase ZERO_BASED = new IndexBase(0);
+   public final int code;
+
+   public ProtocolUtilsInternals(int code) {
+      this.code = code;
+   }
+
    /**
     * A null run sums to 0. Otherwise both results must be Numbers, or the cast throws.
     */
